@@ -1,0 +1,20 @@
+package app.button;
+
+import android.animation.ValueAnimator;
+
+import com.torviria.widget.button.VAnimLinearLayout;
+
+public final class LinearAnimIUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final VAnimLinearLayout layout;
+
+    public LinearAnimIUpdater(VAnimLinearLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Only stores the value; no redraw here, so another listener or later draw must pick it
+        // up.
+        layout.i = (Float) animator.getAnimatedValue();
+    }
+}

@@ -1,0 +1,19 @@
+package app.button;
+
+import android.animation.ValueAnimator;
+
+import com.torviria.widget.button.VAnimLinearLayout;
+
+public final class LinearAnimMUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final VAnimLinearLayout layout;
+
+    public LinearAnimMUpdater(VAnimLinearLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Stores the value without invalidating; the redraw comes from elsewhere.
+        layout.m = (Float) animator.getAnimatedValue();
+    }
+}

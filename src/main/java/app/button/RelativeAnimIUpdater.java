@@ -1,0 +1,19 @@
+package app.button;
+
+import android.animation.ValueAnimator;
+
+import com.torviria.widget.button.VAnimRelativeLayout;
+
+public final class RelativeAnimIUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final VAnimRelativeLayout layout;
+
+    public RelativeAnimIUpdater(VAnimRelativeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Stores i only; nothing is redrawn by this listener.
+        layout.i = (Float) animator.getAnimatedValue();
+    }
+}

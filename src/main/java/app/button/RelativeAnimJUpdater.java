@@ -1,0 +1,19 @@
+package app.button;
+
+import android.animation.ValueAnimator;
+
+import com.torviria.widget.button.VAnimRelativeLayout;
+
+public final class RelativeAnimJUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final VAnimRelativeLayout layout;
+
+    public RelativeAnimJUpdater(VAnimRelativeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Stores j only; nothing is redrawn by this listener.
+        layout.j = (Float) animator.getAnimatedValue();
+    }
+}

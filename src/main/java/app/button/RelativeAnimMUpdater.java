@@ -1,0 +1,19 @@
+package app.button;
+
+import android.animation.ValueAnimator;
+
+import com.torviria.widget.button.VAnimRelativeLayout;
+
+public final class RelativeAnimMUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final VAnimRelativeLayout layout;
+
+    public RelativeAnimMUpdater(VAnimRelativeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Stores m only; nothing is redrawn by this listener.
+        layout.m = (Float) animator.getAnimatedValue();
+    }
+}

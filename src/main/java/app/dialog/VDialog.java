@@ -1,0 +1,865 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Choreographer;
+import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.values.FloatValue;
+
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.dialog.RecycleListView;
+import com.torviria.widget.dialog.VCustomRoundRectLayout;
+
+import torviria.util.FtDeviceTypeUtils;
+import torviria.util.GlobalThemeUtils;
+import torviria.util.RomVersionUtils;
+import torviria.util.TextWeightUtils;
+
+import animation.AnimationHandler;
+import animation.SpringAnimation;
+import animation.SpringBase;
+import animation.SpringForce;
+
+import fling.FlingAnimation;
+import fling.FlingConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog that builds its panels from a VDialogController and, for bottom-gravity windows, lets the
+ * user drag the window up with resistance or down to dismiss it, via a DialogSlideHelper.
+ */
+public final class VDialog extends Dialog implements DialogInterface, ComponentCallbacks {
+    public final VDialogController controller;
+    public final boolean slideEnabled = true;
+    public DialogSlideHelper slideHelper = null;
+    public boolean cancelable = true;
+
+    public static final int DEFAULT_THEME = 0;
+    public final boolean dismissible = true;
+
+    public VDialog(Context context, int i) {
+        super(context, resolveTheme(context, i));
+        RomVersionUtils.logDebugTag("VDialog", "context = " + context.toString());
+        // The controller gets getContext(), which already carries the theme resolved by
+        // resolveTheme, not the raw context passed in.
+        controller = new VDialogController(getContext(), this, getWindow());
+        if (slideHelper == null) {
+            slideHelper = new DialogSlideHelper(this, getContext());
+        }
+        DialogSlideHelper dialogSlideHelper = slideHelper;
+        // The window y read here is the resting position the slide returns to; show() reads it
+        // again, so changes made between construction and show() still count.
+        WindowManager.LayoutParams attributes = dialogSlideHelper.window.getAttributes();
+        dialogSlideHelper.windowParams = attributes;
+        dialogSlideHelper.startWindowY = attributes.y;
+        // The field named velocity holds the window's dim amount as it was before any drag.
+        dialogSlideHelper.velocity = attributes.dimAmount;
+        if (dialogSlideHelper.choreographer == null) {
+            dialogSlideHelper.choreographer = Choreographer.getInstance();
+        }
+        dialogSlideHelper.slideCallback = new DialogSlideHelper.SlideCallback(dialogSlideHelper);
+    }
+
+    // Values without a package byte are no theme ids; fall back to the alertDialogTheme attribute.
+    static int resolveTheme(Context context, int themeResId) {
+        // The top byte of a resource id is its package. For example, 0x7f0a0001 has 0x7f there and
+        // is returned unchanged, while DEFAULT_THEME (0) falls through.
+        if ((themeResId >>> 24 & 0xff) >= 1) {
+            return themeResId;
+        }
+        TypedValue outValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.alertDialogTheme, outValue, true);
+        // If the theme does not define the attribute, resourceId stays 0.
+        return outValue.resourceId;
+    }
+
+    public static final class Builder {
+        public final VDialogController.AlertParams controller;
+        public final int themeResId;
+
+        /**
+         * The wrapped context uses the resolved theme, but themeResId keeps the value as passed,
+         * which may be 0.
+         */
+        public Builder(Context context, int i) {
+            this.controller = new VDialogController.AlertParams(new ContextThemeWrapper(context, VDialog.resolveTheme(context, i)));
+            this.themeResId = i;
+        }
+    }
+
+    @Override
+    public final void dismiss() {
+        if (getContext() instanceof Activity) {
+            Activity activity = (Activity) getContext();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+        }
+        if (this.dismissible) {
+            super.dismiss();
+        }
+        RomVersionUtils.logDebugTag("VDialog", "dismiss dialog = " + hashCode());
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        // isAttributesEnabled is true only while the dialog is attached to a window;
+        // onDetachedFromWindow clears it again.
+        super.onAttachedToWindow();
+        DialogSlideHelper dialogSlideHelper = this.slideHelper;
+        if (dialogSlideHelper != null) {
+            dialogSlideHelper.isAttributesEnabled = true;
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        // The controller is final and set in the constructor, so this null check only guards
+        // against calls made from inside the superclass constructor.
+        VDialogController vDialogController = this.controller;
+        if (vDialogController != null) {
+            vDialogController.isSplitScreenMode = vDialogController.isSplitScreen(vDialogController.mContext, configuration);
+            vDialogController.setWindowSize();
+            // parentPanel is only set in onCreate when the view is a VCustomRoundRectLayout, so it
+            // is looked up again here if needed.
+            if (vDialogController.parentPanel == null) {
+                vDialogController.parentPanel = (VCustomRoundRectLayout) vDialogController.mWindow.findViewById(R.id.parentPanel);
+            }
+            vDialogController.parentPanel.c(configuration);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        VDialogController vDialogController = this.controller;
+        // The content view must be set first; every findViewById below depends on it.
+        vDialogController.mDialog.setContentView(vDialogController.mLayoutResId);
+        Context context = vDialogController.mContext;
+        AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+        boolean touchExploration = accessibilityManager != null && accessibilityManager.isEnabled()
+                && accessibilityManager.isTouchExplorationEnabled();
+        Window window = vDialogController.mWindow;
+        // With touch exploration on, the window title is what gets announced, so the framework's
+        // default popup title string is used.
+        if (touchExploration) {
+            window.setTitle(context.getString(context.getResources().getIdentifier("popup_window_default_title", "string", "android")));
+        }
+        View parent = window.findViewById(R.id.parentPanel);
+        if (parent instanceof VCustomRoundRectLayout) {
+            (vDialogController.parentPanel = (VCustomRoundRectLayout) parent).setMaxFilletLevel(3);
+        }
+        int topPanelId = R.id.topPanel;
+        View defaultTopPanel = parent.findViewById(topPanelId);
+        int contentPanelId = R.id.contentPanel;
+        View defaultContentPanel = parent.findViewById(contentPanelId);
+        int buttonPanelId = R.id.buttonPanel;
+        View defaultButtonPanel = parent.findViewById(buttonPanelId);
+        int customPanelId = R.id.customPanel;
+        ViewGroup customPanel = (ViewGroup) parent.findViewById(customPanelId);
+        vDialogController.mNeedImeAnimation = false;
+        window.setFlags(131072, 131072);
+        // The custom panel starts hidden. The mHasCustomPanel flag below is read from this
+        // visibility after all other changes.
+        customPanel.setVisibility(8);
+        View customTopPanel = customPanel.findViewById(topPanelId);
+        View customContentPanel = customPanel.findViewById(contentPanelId);
+        View customButtonPanel = customPanel.findViewById(buttonPanelId);
+        View topPanel = VDialogController.ensureViewGroup(customTopPanel, defaultTopPanel);
+        View contentPanel = VDialogController.ensureViewGroup(customContentPanel, defaultContentPanel);
+        View buttonPanel = VDialogController.ensureViewGroup(customButtonPanel, defaultButtonPanel);
+        (vDialogController.mScrollView = (ScrollView) window.findViewById(R.id.scrollView)).setFocusable(false);
+        TextView messageView = (TextView) contentPanel.findViewById(android.R.id.message);
+        vDialogController.mMessageView = messageView;
+        if (messageView != null) {
+            CharSequence message = vDialogController.mMessage;
+            if (message != null) {
+                messageView.setText(message);
+            } else {
+                messageView.setVisibility(8);
+                vDialogController.mScrollView.removeView(vDialogController.mMessageView);
+                contentPanel.setVisibility(8);
+            }
+        }
+        if (buttonPanel instanceof LinearLayout) {
+            vDialogController.mButtonPanelTopPadding = (vDialogController.mButtonPanel = (LinearLayout) buttonPanel).getPaddingTop();
+        }
+        VButton positiveButton = vDialogController.mPositiveButton = (VButton) buttonPanel.findViewById(android.R.id.button1);
+        View.OnClickListener buttonHandler = vDialogController.mButtonHandler;
+        positiveButton.setOnClickListener(buttonHandler);
+        boolean empty = TextUtils.isEmpty(vDialogController.mPositiveButtonText);
+        int iconSize = vDialogController.mButtonIconDimen;
+        // bit flags of the visible buttons: 1 positive, 2 negative, 4 neutral
+        int whichButtons;
+        // A button is shown when it has text or an icon; icons are sized to a mButtonIconDimen
+        // square.
+        if (empty && vDialogController.mPositiveButtonIcon == null) {
+            vDialogController.mPositiveButton.setVisibility(8);
+            whichButtons = 0;
+        } else {
+            vDialogController.mPositiveButton.setText(vDialogController.mPositiveButtonText);
+            Drawable positiveIcon = vDialogController.mPositiveButtonIcon;
+            if (positiveIcon != null) {
+                positiveIcon.setBounds(0, 0, iconSize, iconSize);
+                vDialogController.mPositiveButton.setIcon(vDialogController.mPositiveButtonIcon);
+            }
+            vDialogController.mPositiveButton.setVisibility(0);
+            whichButtons = 1;
+        }
+        (vDialogController.mNegativeButton = (VButton) buttonPanel.findViewById(android.R.id.button2)).setOnClickListener(buttonHandler);
+        if (TextUtils.isEmpty(vDialogController.mNegativeButtonText) && vDialogController.mNegativeButtonIcon == null) {
+            vDialogController.mNegativeButton.setVisibility(8);
+        } else {
+            vDialogController.mNegativeButton.setText(vDialogController.mNegativeButtonText);
+            Drawable negativeIcon = vDialogController.mNegativeButtonIcon;
+            if (negativeIcon != null) {
+                negativeIcon.setBounds(0, 0, iconSize, iconSize);
+                vDialogController.mNegativeButton.setIcon(vDialogController.mNegativeButtonIcon);
+            }
+            vDialogController.mNegativeButton.setVisibility(0);
+            whichButtons |= 2;
+        }
+        (vDialogController.mNeutralButton = (VButton) buttonPanel.findViewById(android.R.id.button3)).setOnClickListener(buttonHandler);
+        if (TextUtils.isEmpty(vDialogController.mNeutralButtonText) && vDialogController.mNeutralButtonIcon == null) {
+            vDialogController.mNeutralButton.setVisibility(8);
+        } else {
+            vDialogController.mNeutralButton.setText(vDialogController.mNeutralButtonText);
+            Drawable neutralIcon = vDialogController.mNeutralButtonIcon;
+            if (neutralIcon != null) {
+                neutralIcon.setBounds(0, 0, iconSize, iconSize);
+                vDialogController.mNeutralButton.setIcon(vDialogController.mNeutralButtonIcon);
+            }
+            vDialogController.mNeutralButton.setVisibility(0);
+            whichButtons |= 4;
+        }
+        View buttonPanelStub = buttonPanel.findViewById(R.id.buttonPanelStub);
+        if (buttonPanelStub != null) {
+            ViewGroup windowCustomPanel = (ViewGroup) window.findViewById(customPanelId);
+            boolean hasCustomPanel = windowCustomPanel != null && windowCustomPanel.getVisibility() != 8;
+            // With no message and no visible custom panel, the stub sets the gap above the
+            // buttons; its height depends on whether an icon id is set.
+            if (vDialogController.mMessage == null && !hasCustomPanel) {
+                int stubHeight = vDialogController.mIconId == 0
+                        ? context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_button_panel_top_stub_no_message)
+                        : context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_button_panel_top_stub_has_icon);
+                buttonPanelStub.setVisibility(0);
+                ViewGroup.LayoutParams layoutParams = buttonPanelStub.getLayoutParams();
+                layoutParams.height = stubHeight;
+                buttonPanelStub.setLayoutParams(layoutParams);
+            }
+        }
+        // Only one visible button (mask exactly 1, 2 or 4) gets centered; two or three keep the
+        // panel layout.
+        if (whichButtons == 1) {
+            VDialogController.centerButton(vDialogController.mPositiveButton);
+        }
+        if (whichButtons == 2) {
+            VDialogController.centerButton(vDialogController.mNegativeButton);
+        }
+        if (whichButtons == 4) {
+            VDialogController.centerButton(vDialogController.mNeutralButton);
+        }
+        // With no buttons, the whole button panel is hidden, and mHasButtonPanel below becomes
+        // false.
+        if (whichButtons == 0) {
+            buttonPanel.setVisibility(8);
+        }
+        vDialogController.mTitlePanelTemplate = (LinearLayout) window.findViewById(R.id.title_template);
+        vDialogController.mAlertIcon = (ImageView) window.findViewById(android.R.id.icon);
+        boolean hasTitle = !TextUtils.isEmpty(vDialogController.mTitle);
+        boolean hasSummary = !TextUtils.isEmpty(null);
+        // The top panel is hidden when there is neither a title nor an icon, or when mIsShowTitle
+        // is off, even if a title is set.
+        if (!hasTitle && vDialogController.mIconId == 0 || !vDialogController.mIsShowTitle) {
+            topPanel.setVisibility(8);
+            TextView messageView2 = vDialogController.mMessageView;
+            if (messageView2 != null) {
+                // Without a title, the message is centered and uses the no-title top and bottom
+                // padding instead of its own.
+                messageView2.setTextAlignment(4);
+                TextView messageView3 = vDialogController.mMessageView;
+                messageView3.setPadding(messageView3.getPaddingLeft(),
+                        context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_top_no_title),
+                        vDialogController.mMessageView.getPaddingRight(),
+                        context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_bottom_no_title));
+            }
+        } else {
+            TextView alertTitle = (TextView) window.findViewById(R.id.alertTitle);
+            vDialogController.mAlertTitle = alertTitle;
+            if (hasTitle) {
+                alertTitle.setText(vDialogController.mTitle);
+                TextWeightUtils.setTextWeight(vDialogController.mAlertTitle, 75);
+            } else {
+                alertTitle.setVisibility(8);
+            }
+            if (hasSummary) {
+                (vDialogController.mAlertSummary = (TextView) window.findViewById(R.id.description_title)).setText(null);
+                vDialogController.mAlertSummary.setVisibility(0);
+            }
+            int iconId = vDialogController.mIconId;
+            if (iconId != 0) {
+                vDialogController.mAlertIcon.setImageResource(iconId);
+                // The icon sits above the title; the bottom margin is only added when a title
+                // follows it.
+                if (hasTitle) {
+                    vDialogController.setTitlePanelMargins(-1, context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_icon_title_bottom_margin));
+                } else {
+                    vDialogController.setTitlePanelMargins(-1, 0);
+                }
+                vDialogController.mAlertIcon.setVisibility(0);
+            } else {
+                // Without an icon, the title takes over the icon view's padding so the text starts
+                // where the icon would have.
+                vDialogController.mAlertTitle.setPadding(vDialogController.mAlertIcon.getPaddingLeft(),
+                        vDialogController.mAlertIcon.getPaddingTop(), vDialogController.mAlertIcon.getPaddingRight(),
+                        vDialogController.mAlertIcon.getPaddingBottom());
+                if (hasSummary) {
+                    TextWeightUtils.setTextWeight(vDialogController.mAlertSummary, 55);
+                }
+                vDialogController.mAlertIcon.setVisibility(8);
+            }
+        }
+        if (ScreenUtils.isGlobalThemeEnabled(context)) {
+            int topBackground = GlobalThemeUtils.getResourceId(context, "vigour_dialog_top_light", "drawable");
+            // A lookup result of 0 means the global theme has no such resource, and the default
+            // background stays.
+            if (topBackground != 0) {
+                topPanel.setBackgroundResource(topBackground);
+            }
+            int middleBackground = GlobalThemeUtils.getResourceId(context, "vigour_dialog_middle_light", "drawable");
+            if (middleBackground != 0) {
+                contentPanel.setBackgroundResource(middleBackground);
+            }
+            int bottomBackground = GlobalThemeUtils.getResourceId(context, "vigour_dialog_bottom_light", "drawable");
+            if (bottomBackground != 0) {
+                buttonPanel.setBackgroundResource(bottomBackground);
+            }
+            int textColorId = GlobalThemeUtils.getResourceId(context, "dialog_btn_text_normal_light", "color");
+            if (textColorId != 0) {
+                int color = context.getResources().getColor(textColorId);
+                // If no button uses draw type 2, all three get the theme text colour. Otherwise
+                // only the draw-type-2 buttons get both text and stroke colour.
+                if (vDialogController.mPositiveButton.getDrawType() != 2 && vDialogController.mNeutralButton.getDrawType() != 2
+                        && vDialogController.mNegativeButton.getDrawType() != 2) {
+                    vDialogController.mPositiveButton.setTextColor(color);
+                    vDialogController.mNeutralButton.setTextColor(color);
+                    vDialogController.mNegativeButton.setTextColor(color);
+                } else {
+                    if (vDialogController.mPositiveButton.getDrawType() == 2
+                            && vDialogController.mPositiveButton.getCurrentTextColor() != context.getResources().getColor(R.color.torviria_dialog_btn_del)) {
+                        vDialogController.mPositiveButton.setTextColor(color);
+                        vDialogController.mPositiveButton.setStrokeColor(color);
+                    }
+                    if (vDialogController.mNeutralButton.getDrawType() == 2) {
+                        vDialogController.mNeutralButton.setTextColor(color);
+                        vDialogController.mNeutralButton.setStrokeColor(color);
+                    }
+                    if (vDialogController.mNegativeButton.getDrawType() == 2) {
+                        vDialogController.mNegativeButton.setTextColor(color);
+                        vDialogController.mNegativeButton.setStrokeColor(color);
+                    }
+                }
+            }
+        }
+        // These flags must be computed after every visibility change above; later layout steps
+        // read them.
+        vDialogController.mHasCustomPanel = customPanel.getVisibility() != 8;
+        vDialogController.mHasContentPanel = contentPanel.getVisibility() != 8;
+        vDialogController.mHasTopPanel = topPanel != null && topPanel.getVisibility() != 8;
+        vDialogController.mHasButtonPanel = buttonPanel.getVisibility() != 8;
+        if (vDialogController.mHasTopPanel) {
+            ViewGroup scrollView = vDialogController.mScrollView;
+            if (scrollView != null) {
+                scrollView.setClipToPadding(true);
+            }
+            // A title over buttons alone, with no content or custom panel, drops the button
+            // panel's top padding to 0.
+            if (vDialogController.mHasButtonPanel && !vDialogController.mHasContentPanel && !vDialogController.mHasCustomPanel) {
+                vDialogController.mButtonPanelTopPadding = 0;
+                View buttonPanelView = vDialogController.mButtonPanel;
+                buttonPanelView.setPadding(buttonPanelView.getPaddingLeft(), vDialogController.mButtonPanelTopPadding,
+                        vDialogController.mButtonPanel.getPaddingRight(), vDialogController.mButtonPanel.getPaddingBottom());
+            }
+        }
+        vDialogController.setWindowSize();
+        if (null instanceof RecycleListView) {
+            boolean hasTopPanel = vDialogController.mHasTopPanel;
+            boolean hasButtonPanel = vDialogController.mHasButtonPanel;
+            throw null;
+        }
+        // The IME window animation is used only on phones that are not foldable, with a ROM
+        // version of 13 or higher.
+        if (controller.mNeedImeAnimation && !FtDeviceTypeUtils.isPad() && !ScreenUtils.isFoldScreen(getContext())
+                && RomVersionUtils.getRomVersion(getContext()) >= 13.0F) {
+            getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Menu_Ime);
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        DialogSlideHelper dialogSlideHelper = this.slideHelper;
+        if (dialogSlideHelper != null) {
+            dialogSlideHelper.isAttributesEnabled = false;
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The scroll view gets the key first, so scrolling keys move the message; only keys it
+        // does not consume reach the dialog.
+        ScrollView scrollView = controller.mScrollView;
+        if (scrollView != null && scrollView.executeKeyEvent(event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        ScrollView scrollView = controller.mScrollView;
+        if (scrollView != null && scrollView.executeKeyEvent(event)) {
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public final void onLowMemory() {
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        boolean onTouch;
+        if (this.slideEnabled) {
+            // Read once here and used by the multi-window check below.
+            int i = Build.VERSION.SDK_INT;
+            if (this.slideHelper == null) {
+                this.slideHelper = new DialogSlideHelper(this, getContext());
+            }
+            DialogSlideHelper dialogSlideHelper = this.slideHelper;
+            int action = motionEvent.getAction();
+            Context context = dialogSlideHelper.context;
+            // The slide limit is recomputed on every down, from 95% of the current display height
+            // minus a fixed offset.
+            if (action == 0 && context != null) {
+                WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                dialogSlideHelper.activeSlotY = ((int) (displayMetrics.heightPixels * 0.95f)) - kotlin.reflect.q_2.j(60.0f);
+            }
+            if (dialogSlideHelper.choreographer == null) {
+                dialogSlideHelper.choreographer = Choreographer.getInstance();
+            }
+            Window window = dialogSlideHelper.window;
+            // A drag can only begin with a down inside the dialog; a down outside leaves
+            // isDragging as it was.
+            if (context != null && window != null && motionEvent.getAction() == 0 && !dialogSlideHelper.isOutsideTouch(context, motionEvent)) {
+                dialogSlideHelper.isDragging = true;
+            }
+            if (dialogSlideHelper.isDragging) {
+                // sliding only applies to bottom dialogs without an open keyboard that fit on the screen
+                boolean z2;
+                // An activeSlotY of 0 or less turns off the height check; otherwise a dialog
+                // taller than activeSlotY cannot be dragged.
+                if (window != null && context != null && window.getAttributes().gravity == 80
+                        && (window.getDecorView().getRootWindowInsets() == null
+                        || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))
+                        && (dialogSlideHelper.activeSlotY <= 0 || window.getDecorView().getHeight() <= dialogSlideHelper.activeSlotY)) {
+                    Configuration configuration = context.getResources().getConfiguration();
+                    String obj = configuration.toString();
+                    boolean blocked;
+                    // From API 33 the configuration string is searched for "multi-window", and
+                    // before that for the split-screen markers. Landscape blocks sliding in both
+                    // cases.
+                    if ((i >= 33 ? !obj.contains("multi-window") : !obj.contains("split-screen-primary") && !obj.contains("split-screen-secondary"))
+                            && configuration.orientation != 2) {
+                        boolean z4;
+                        try {
+                            // A missing or unreadable freeform setting counts as off, so sliding
+                            // stays allowed.
+                            z4 = Settings.System.getInt(context.getContentResolver(), "smartmultiwindow_freeform", 0) == 1;
+                        } catch (Exception unused) {
+                            z4 = false;
+                        }
+                        if (!z4 && !ScreenUtils.isFoldScreen(context)) {
+                            int gestureOn;
+                            try {
+                                // Defaults to 1 when the key is missing or cannot be read. Only
+                                // API 30 and lower with the value 0 block sliding.
+                                gestureOn = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 1);
+                            } catch (Exception e) {
+                                RomVersionUtils.logErrorTag("VDialog/VDialogSlideHelper", "error = " + e.toString());
+                                gestureOn = 1;
+                            }
+                            blocked = Build.VERSION.SDK_INT <= 30 && gestureOn == 0;
+                        } else {
+                            blocked = true;
+                        }
+                    } else {
+                        blocked = true;
+                    }
+                    z2 = !blocked;
+                } else {
+                    z2 = false;
+                }
+                if (!z2) {
+                    // A gesture that fails these checks stops dragging, and the event goes on to
+                    // the normal dialog handling.
+                    dialogSlideHelper.isDragging = false;
+                } else {
+                    switch (motionEvent.getAction()) {
+                        case 0:
+                            motionEvent.getRawX();
+                            dialogSlideHelper.touchStartY = motionEvent.getRawY();
+                            // activePointerId holds the window y at the down event, not a pointer
+                            // id; every move is measured from it.
+                            dialogSlideHelper.activePointerId = window.getAttributes().y;
+                            motionEvent.getRawX();
+                            dialogSlideHelper.touchHistoryY = motionEvent.getRawY();
+                            dialogSlideHelper.isBusy = false;
+                            FlingAnimation flingAnimation = dialogSlideHelper.slider;
+                            // A return slide still running is cancelled, so the finger takes over
+                            // from where the window is now.
+                            if (flingAnimation != null && !flingAnimation.isAtRest()) {
+                                dialogSlideHelper.slider.cancel();
+                            }
+                            dialogSlideHelper.velocityTracker = VelocityTracker.obtain();
+                            // isAnimating, which lets the window follow the finger downward, is
+                            // only set when more than 600 ms have passed since show().
+                            if (System.currentTimeMillis() - dialogSlideHelper.lastFrameTime > 600) {
+                                dialogSlideHelper.isAnimating = true;
+                                break;
+                            }
+                            break;
+                        case 1:
+                        case 3:
+                            dialogSlideHelper.touchStartY = 0.0f;
+                            int i2 = window.getAttributes().y;
+                            RomVersionUtils.logDebugTag("VDialog/VDialogSlideHelper",
+                                    "onBackDownAnimator windowFrom: " + i2 + " windowTo:" + dialogSlideHelper.startWindowY);
+                            int startY = dialogSlideHelper.startWindowY;
+                            if (i2 != startY) {
+                                // With bottom gravity, y falls as the window moves down. A drop of
+                                // more than 200 px, released inside the dialog, dismisses it, but
+                                // only when it is cancelable and cancels on touch outside.
+                                if (i2 - startY < -200 && !dialogSlideHelper.isOutsideTouch(context, motionEvent)
+                                        && dialogSlideHelper.isDismissing && dialogSlideHelper.isEnabled) {
+                                    // dragged far enough: spring the dialog off the screen
+                                    dialogSlideHelper.dragState = 0;
+                                    VelocityTracker velocityTracker = dialogSlideHelper.velocityTracker;
+                                    if (velocityTracker != null) {
+                                        dialogSlideHelper.dragState = (int) Math.abs(velocityTracker.getYVelocity());
+                                    }
+                                    int i6 = dialogSlideHelper.dragState;
+                                    // Release speeds of 150 px/s or less count as 0, so a slow
+                                    // release springs with the base values.
+                                    if (i6 <= 150) {
+                                        i6 = 0;
+                                    }
+                                    dialogSlideHelper.dragState = i6;
+                                    // Speed softens the spring. The tracker caps it at 1500 px/s,
+                                    // which gives stiffness 300 - 1500/15000*50 = 295 and damping
+                                    // 0.95 - 0.015 = 0.935; a speed of 0 gives 300 and 0.95.
+                                    float abs = 300.0f - Math.abs(i6) * 1.0f / 15000.0f * 50.0f;
+                                    float abs2 = 0.95f - Math.abs(dialogSlideHelper.dragState) * 1.0f / 15000.0f * 0.15f;
+                                    if (abs < 160.0f && abs2 < 0.5d) {
+                                        abs = 163.0f;
+                                        abs2 = 0.54f;
+                                    }
+                                    float f = window.getAttributes().dimAmount;
+                                    // The target lies the decor height plus 400 px below y 0. For
+                                    // example, an 800 px decor gives -1200, which moves the window
+                                    // fully off the bottom.
+                                    int height = (window.getDecorView().getHeight() + 400) * (-1);
+                                    SpringAnimation springAnimation = new SpringAnimation(new FloatValue(height));
+                                    // The spring starts from the window's current y, not from the
+                                    // value holder, so the check below does not replace it.
+                                    springAnimation.startValue = i2;
+                                    springAnimation.startValueSet = true;
+                                    SpringForce springForce = new SpringForce(height);
+                                    if (abs2 < 0.0f) {
+                                        throw new IllegalArgumentException("Damping ratio must be non-negative");
+                                    }
+                                    springForce.dampingRatio = abs2;
+                                    springForce.initialized = false;
+                                    if (abs <= 0.0f) {
+                                        throw new IllegalArgumentException("Spring stiffness constant must be positive.");
+                                    }
+                                    // The natural frequency is the square root of the stiffness; a
+                                    // stiffness of 300 gives about 17.32.
+                                    springForce.naturalFrequency = Math.sqrt(abs);
+                                    springForce.initialized = false;
+                                    springAnimation.spring = springForce;
+                                    springAnimation.velocity = dialogSlideHelper.dragState;
+                                    DismissUpdateListener updateListener = new DismissUpdateListener(dialogSlideHelper, f, i2, height);
+                                    // Listeners can only be added before the start; the checks
+                                    // below follow the order the spring requires.
+                                    if (springAnimation.started) {
+                                        throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
+                                    }
+                                    ArrayList<SpringBase.OnUpdateListener> arrayList = springAnimation.updateListeners;
+                                    if (!arrayList.contains(updateListener)) {
+                                        arrayList.add(updateListener);
+                                    }
+                                    DismissEndListener endListener = new DismissEndListener(dialogSlideHelper);
+                                    ArrayList<SpringBase.OnEndListener> arrayList2 = springAnimation.endListeners;
+                                    if (!arrayList2.contains(endListener)) {
+                                        arrayList2.add(endListener);
+                                    }
+                                    SpringForce springForce2 = springAnimation.spring;
+                                    if (springForce2 == null) {
+                                        throw new UnsupportedOperationException("Incomplete SpringAnimation: Either final position or a spring force needs to be set.");
+                                    }
+                                    double d2 = (float) springForce2.finalPosition;
+                                    if (d2 > Float.MAX_VALUE) {
+                                        throw new UnsupportedOperationException("Final position of the spring cannot be greater than the max value.");
+                                    }
+                                    if (d2 < -3.4028234663852886E38d) {
+                                        throw new UnsupportedOperationException("Final position of the spring cannot be less than the min value.");
+                                    }
+                                    // Both thresholds come from minimumVisibleChange. For example,
+                                    // a value of 1 gives a value threshold of 0.75 and a velocity
+                                    // threshold of 46.875.
+                                    springForce2.velocityThreshold = (springForce2.valueThreshold = Math.abs((double) (springAnimation.minimumVisibleChange * 0.75f))) * 62.5;
+                                    // Animation frames come from the main thread's Choreographer,
+                                    // so starting from any other thread throws.
+                                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                                        throw new AndroidRuntimeException("Animations may only be started on the main thread");
+                                    }
+                                    if (!springAnimation.started) {
+                                        springAnimation.started = true;
+                                        if (!springAnimation.startValueSet) {
+                                            springAnimation.startValue = springAnimation.valueHolder.holder.value;
+                                        }
+                                        float f2 = springAnimation.startValue;
+                                        if (f2 > Float.MAX_VALUE || f2 < -3.4028235E38f) {
+                                            throw new IllegalArgumentException("Starting value need to be in between min value and max value");
+                                        }
+                                        ThreadLocal<AnimationHandler> threadLocal = AnimationHandler.sThreadLocalHandler;
+                                        if (threadLocal.get() == null) {
+                                            threadLocal.set(new AnimationHandler());
+                                        }
+                                        AnimationHandler animationHandler = threadLocal.get();
+                                        ArrayList<AnimationHandler.EndCallbackList> arrayList3 = animationHandler.animationCallbacks;
+                                        // A frame callback is posted only when this thread's
+                                        // handler has no animations yet; otherwise the spring is
+                                        // just added to its list.
+                                        if (arrayList3.size() == 0) {
+                                            if (animationHandler.frameCallbackProvider == null) {
+                                                animationHandler.frameCallbackProvider = new AnimationHandler.FrameCallbackProvider(animationHandler.frameCallbackTarget);
+                                            }
+                                            AnimationHandler.FrameCallbackProvider frameCallbackProvider = animationHandler.frameCallbackProvider;
+                                            Choreographer.FrameCallback frameCallback = frameCallbackProvider.frameCallback;
+                                            frameCallbackProvider.choreographer.postFrameCallback(frameCallback);
+                                        }
+                                        if (!arrayList3.contains(springAnimation)) {
+                                            arrayList3.add(springAnimation);
+                                        }
+                                    }
+                                    dialogSlideHelper.startTime = System.currentTimeMillis();
+                                } else {
+                                    // otherwise slide back to the start position
+                                    float from = i2;
+                                    float to = dialogSlideHelper.startWindowY;
+                                    FlingAnimation currentSlider = dialogSlideHelper.slider;
+                                    // A new return slide starts only when none is running, so a
+                                    // second release does not restart one already under way.
+                                    if (currentSlider == null || currentSlider.isAtRest()) {
+                                        (dialogSlideHelper.slider = new FlingAnimation()).setConfig(new FlingConfig(300.0, 120.0));
+                                        dialogSlideHelper.slider.setCurrentValue(from);
+                                        dialogSlideHelper.slider.setEndValue(to);
+                                        dialogSlideHelper.slider.setVelocity(0.0);
+                                        dialogSlideHelper.startTime = System.currentTimeMillis();
+                                        dialogSlideHelper.choreographer.postFrameCallback(dialogSlideHelper.springFrameCallback);
+                                    }
+                                }
+                            }
+                            // Every up or cancel ends the drag, whether or not the window moved.
+                            dialogSlideHelper.isDragging = false;
+                            VelocityTracker velocityTracker2 = dialogSlideHelper.velocityTracker;
+                            if (velocityTracker2 != null) {
+                                velocityTracker2.recycle();
+                                break;
+                            }
+                            break;
+                        case 2:
+                            VelocityTracker velocityTracker3 = dialogSlideHelper.velocityTracker;
+                            if (velocityTracker3 != null) {
+                                velocityTracker3.addMovement(motionEvent);
+                                // Velocity is in px/s and capped at 1500, the highest speed the
+                                // dismiss spring can see.
+                                dialogSlideHelper.velocityTracker.computeCurrentVelocity(1000, 1500.0f);
+                            }
+                            float dyFromDown = motionEvent.getRawY() - dialogSlideHelper.touchStartY;
+                            float dy = motionEvent.getRawY() - dialogSlideHelper.touchHistoryY;
+                            // Once the finger has moved more than 10 px up from the down point,
+                            // the gesture is marked busy and its events are consumed until up or
+                            // cancel.
+                            if (dyFromDown < -10.0f) {
+                                dialogSlideHelper.isFrameScheduled = true;
+                                dialogSlideHelper.isBusy = true;
+                            }
+                            WindowManager.LayoutParams attributes2 = window.getAttributes();
+                            float offset = window.getAttributes().y - dialogSlideHelper.activePointerId;
+                            // damp the movement the further the window has been moved already
+                            float f3;
+                            if (offset == 0.0f) {
+                                f3 = 0.3f * dy;
+                            } else {
+                                float distance = Math.abs(offset);
+                                float f4 = 350;
+                                // Resistance grows with distance: at an offset of 175 px, a 20 px
+                                // move gives 0.3 * 0.5 * 20 = 3 px, and from 350 px on, the window
+                                // no longer moves up.
+                                f3 = distance < f4 ? 0.3f * ((1.0f - Math.abs(offset) / f4) * dy) : 0.0f;
+                            }
+                            int i7 = ((int) f3) * (-1);
+                            int i8 = attributes2.y;
+                            int i9 = i8 + i7;
+                            int i10 = dialogSlideHelper.activePointerId;
+                            // Above the start, the damped step applies. At or below it, the window
+                            // follows the finger only when isAnimating is set, and otherwise stays
+                            // pinned at the start.
+                            if (i9 > i10) {
+                                attributes2.y = i9;
+                            } else if (dialogSlideHelper.isAnimating) {
+                                // After an upward move has marked the gesture busy, the window
+                                // follows the move step by step. Before that, it follows the total
+                                // offset from the down point.
+                                if (dialogSlideHelper.isBusy) {
+                                    attributes2.y = (int) (i8 - dy);
+                                } else {
+                                    attributes2.y = (int) (i10 - dyFromDown);
+                                }
+                                dialogSlideHelper.touchHistoryY = motionEvent.getRawY();
+                                window.setFlags(512, 512);
+                            } else {
+                                attributes2.y = i10;
+                            }
+                            window.setAttributes(attributes2);
+                            // The reference point only moves when a step was applied. Small moves,
+                            // which 0.3 * dy truncates to 0 below about 3.34 px, therefore add up
+                            // until they move the window.
+                            if (i7 != 0 && (dy < -3.5f || dy > 0.0f)) {
+                                dialogSlideHelper.touchHistoryY = motionEvent.getRawY();
+                                break;
+                            }
+                            break;
+                    }
+                }
+            } else {
+                dialogSlideHelper.isDragging = false;
+            }
+            DialogSlideHelper dialogSlideHelper2 = this.slideHelper;
+            // Read before the reset, so the up or cancel that ends a consumed gesture is still
+            // consumed too.
+            boolean z5 = dialogSlideHelper2.isFrameScheduled;
+            if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                dialogSlideHelper2.isFrameScheduled = false;
+            }
+            if (z5) {
+                return true;
+            }
+        }
+        // Events not consumed by the slide reach the normal Dialog touch handling, including
+        // cancelling on a touch outside.
+        onTouch = super.onTouchEvent(motionEvent);
+        return onTouch;
+    }
+
+    @Override
+    public final void setCancelable(boolean z) {
+        // Drag-to-dismiss is only possible while the dialog is cancelable, so the flag is mirrored
+        // into the helper.
+        this.cancelable = z;
+        super.setCancelable(z);
+        DialogSlideHelper dialogSlideHelper = this.slideHelper;
+        if (dialogSlideHelper != null) {
+            dialogSlideHelper.isEnabled = z;
+        }
+    }
+
+    @Override
+    public final void setCanceledOnTouchOutside(boolean z) {
+        super.setCanceledOnTouchOutside(z);
+        if (this.slideHelper != null) {
+            // As with the base Dialog, cancelling on touch outside also makes the dialog
+            // cancelable. A drag-to-dismiss also needs this flag set.
+            if (z && !this.cancelable) {
+                setCancelable(true);
+            }
+            this.slideHelper.isDismissing = z;
+        }
+    }
+
+    @Override
+    public final void setTitle(CharSequence charSequence) {
+        super.setTitle(charSequence);
+        VDialogController vDialogController = this.controller;
+        // The title is stored for onCreate and, if the title view already exists, shown right
+        // away.
+        vDialogController.mTitle = charSequence;
+        TextView textView = vDialogController.mAlertTitle;
+        if (textView != null) {
+            textView.setText(charSequence);
+        }
+    }
+
+    @Override
+    public final void show() {
+        DialogSlideHelper dialogSlideHelper = this.slideHelper;
+        if (dialogSlideHelper != null) {
+            Window window = dialogSlideHelper.window;
+            if (window != null) {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                dialogSlideHelper.windowParams = attributes;
+                dialogSlideHelper.startWindowY = attributes.y;
+                dialogSlideHelper.velocity = attributes.dimAmount;
+            }
+            // Starts the 600 ms window after showing during which a downward drag does not move
+            // the window.
+            dialogSlideHelper.lastFrameTime = System.currentTimeMillis();
+        }
+        super.show();
+        RomVersionUtils.logDebugTag("VDialog", "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());
+    }
+}

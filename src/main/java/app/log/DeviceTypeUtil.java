@@ -1,0 +1,106 @@
+package app.log;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.util.FtDeviceInfo;
+import android.view.WindowManager;
+
+import com.vivo.base.player.base.manager.AppContextProvider;
+
+import kotlin.reflect.q_2;
+
+public final class DeviceTypeUtil {
+    public static String deviceType;
+    public static Boolean tabletFlag;
+    public static Boolean foldableFlag;
+
+    /**
+     * Resolves the type once and caches it. It starts as "phone", and any non-vivo manufacturer is
+     * forced to "tablet" whatever the platform reports.
+     */
+    public static String getDeviceType() {
+        if (deviceType != null) {
+            return deviceType;
+        }
+
+        deviceType = "phone";
+        try {
+            deviceType = FtDeviceInfo.getDeviceType();
+        } catch (NoSuchMethodError | NoClassDefFoundError e) {
+            // ignore
+        }
+
+        if (!"vivo".equals(Build.MANUFACTURER)) {
+            deviceType = "tablet";
+        }
+
+        q_2.n("phone", deviceType);
+        // The tablet and foldable flags are filled in here, so isTablet and isNearSquareScreen
+        // skip the comparison once the type is known.
+        tabletFlag = q_2.n("tablet", deviceType);
+        foldableFlag = q_2.n("foldable", deviceType);
+
+        return deviceType;
+    }
+
+    /**
+     * Only foldables can count as near-square. The maximum window bounds come from the activity if
+     * one is given, otherwise from the real metrics of the default display.
+     */
+    public static boolean isNearSquareScreen(Activity activity) {
+        Boolean foldable = foldableFlag;
+        if (foldable != null) {
+            foldable.booleanValue();
+        } else {
+            foldable = q_2.n("foldable", getDeviceType());
+            foldableFlag = foldable;
+        }
+        if (!foldable) {
+            return false;
+        }
+        Rect bounds = null;
+        int height = 0;
+        if (activity != null) {
+            bounds = activity.getWindowManager().getMaximumWindowMetrics().getBounds();
+        }
+        if (bounds != null) {
+            height = bounds.height();
+        } else {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((WindowManager) AppContextProvider.getContext().getSystemService("window")).getDefaultDisplay()
+                    .getRealMetrics(displayMetrics);
+            height = displayMetrics.heightPixels;
+        }
+        float vw = (float) height;
+        if (activity != null) {
+            bounds = activity.getWindowManager().getMaximumWindowMetrics().getBounds();
+        }
+        int width;
+        if (bounds != null) {
+            width = bounds.width();
+        } else {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((WindowManager) AppContextProvider.getContext().getSystemService("window")).getDefaultDisplay()
+                    .getRealMetrics(displayMetrics);
+            width = displayMetrics.widthPixels;
+        }
+        float hw = (float) width;
+        // The ratio is long side over short side, so orientation does not matter. For example,
+        // 2480x2200 gives about 1.13, which is under the 1.8 limit.
+        float whRatio = (vw > hw) ? (vw / hw) : (hw / vw);
+        return whRatio < 1.8f;
+    }
+
+    public static boolean isTablet() {
+        Boolean bool = tabletFlag;
+        if (bool != null) {
+            return bool.booleanValue();
+        } else {
+            bool = q_2.n("tablet", getDeviceType());
+            tabletFlag = bool;
+        }
+        return bool.booleanValue();
+    }
+}

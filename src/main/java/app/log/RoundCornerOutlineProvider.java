@@ -1,0 +1,48 @@
+package app.log;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+public final class RoundCornerOutlineProvider extends ViewOutlineProvider {
+    public final int maxLevel;
+    public final int radius;
+
+    public RoundCornerOutlineProvider(int radius) {
+        this.radius = radius;
+        // The maximum level is fixed at 4, which caps the usable index at 3.
+        this.maxLevel = 4;
+    }
+
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        view.setClipToOutline(true);
+        // The manager singleton is created lazily under double-checked locking.
+        if (MusicThemeIconManager.instance == null) {
+            synchronized (MusicThemeIconManager.class) {
+                if (MusicThemeIconManager.instance == null) {
+                    MusicThemeIconManager.instance = new MusicThemeIconManager();
+                }
+            }
+        }
+        MusicThemeIconManager musicThemeIconManager = MusicThemeIconManager.instance;
+        int i = this.radius;
+        int mMaxLevel = this.maxLevel;
+        float mFilletRadius = i;
+        if (musicThemeIconManager.systemFilletLevel != -1) {
+            // A system level of -1 keeps the raw radius. Other levels are clamped to at most 3,
+            // and a negative level keeps the raw radius.
+            int r1 = Math.min(mMaxLevel - 1, musicThemeIconManager.systemFilletLevel);
+            if (r1 < 0) {
+                mFilletRadius = i;
+            } else if (r1 > 4) {
+                mFilletRadius = i * musicThemeIconManager.filletRadii[4];
+            } else {
+                mFilletRadius = i * musicThemeIconManager.filletRadii[r1];
+            }
+        }
+        // The radius is capped at half the shorter side, so a 100x40 view gets at most 20.
+        float mFilletRadius2 = Math.min(mFilletRadius, Math.min(view.getHeight(), view.getWidth()) / 2.0f);
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), mFilletRadius2);
+    }
+}

@@ -1,0 +1,21 @@
+package app.playout;
+
+import com.vivo.base.player.playoutmusic.LocalTrack;
+
+/**
+ * 本地音乐
+ */
+public final class LocalTrackLauncher implements Attrs {
+    public final MusicLauncher launcher;
+    public final Dimens host;
+
+    /**
+     * LocalTrack is used directly as the MusicLauncher.
+     */
+    public LocalTrackLauncher(final LocalTrack track, final Dimens host) {
+        // No copy is made, so this holds the same launcher object that was passed in.
+        this.launcher = track;
+        this.host = host;
+    }
+
+}

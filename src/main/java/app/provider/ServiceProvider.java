@@ -1,0 +1,21 @@
+package app.provider;
+
+import app.player.PlayLogicContext;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A callable class that returns the shared {@link PlayLogicContext} instance.
+ *
+ */
+public final class ServiceProvider
+    implements Callable {
+
+    @Override // java.util.concurrent.Callable
+    public final Object call()  {
+
+        // Returns whatever instanceHolder currently holds, cast to PlayLogicContext, with no
+        // creation here.
+        return (PlayLogicContext) PlayLogicContext.instanceHolder.get();
+    }
+}

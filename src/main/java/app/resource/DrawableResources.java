@@ -1,0 +1,30 @@
+package app.resource;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.v_2;
+
+import java.util.WeakHashMap;
+
+@SuppressLint("RestrictedAPI")
+public final class DrawableResources {
+
+    public static final Object LOCK;
+
+    static {
+        new ThreadLocal<>();
+        new WeakHashMap<>(0);
+        LOCK = new Object();
+    }
+
+    /**
+     * Resolves the drawable through the shared appcompat manager, so callers get whatever caching
+     * and tinting it applies.
+     */
+    public static Drawable loadDrawable(final Context context, final int n) {
+        return v_2.c().e(context, n);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.storage;
+
+/**
+ * Holds a single default index, reachable through a lazily created holder instance.
+ */
+public final class Defaults {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public static final class SingletonHolder {
+
+        public static final Defaults INSTANCE = new Defaults();
+
+    }
+
+}

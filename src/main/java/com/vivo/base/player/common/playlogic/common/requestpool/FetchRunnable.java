@@ -1,0 +1,109 @@
+package com.vivo.base.player.common.playlogic.common.requestpool;
+
+import app.log.PlayerLog;
+
+import com.vivo.base.player.common.playlogic.common.RetryHelper;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
+import com.vivo.base.player.playlogic.common.entities.MusicType;
+
+public final class FetchRunnable implements Runnable {
+    public final BaseRequestPool pool;
+    public final RequestPriorityDelayTask task;
+
+    public FetchRunnable(BaseRequestPool baseRequestPool, RequestPriorityDelayTask requestPriorityDelayTask) {
+        this.pool = baseRequestPool;
+        this.task = requestPriorityDelayTask;
+    }
+
+    @Override
+    public final void run() {
+        BaseRequestPool baseRequestPool = this.pool;
+        RequestPriorityDelayTask requestPriorityDelayTask = this.task;
+        if (requestPriorityDelayTask == null) {
+            PlayerLog.warn("BASE_PLAYER_RequestPoolBase", "doFetchTask: task is null.");
+            return;
+        }
+        Object obj = requestPriorityDelayTask.task;
+        if (obj == null) {
+            PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "doFetchTask, ignore empty key - " + obj);
+            return;
+        }
+        Object obj2 = baseRequestPool.lock;
+        // Marks the key as loading under the pool lock so concurrent runs of the same key fetch
+        // only once.
+        synchronized (obj2) {
+            Boolean loading = (Boolean) baseRequestPool.loading.get(obj);
+            if (loading == null || !loading.booleanValue()) {
+                baseRequestPool.loading.put(obj, Boolean.TRUE);
+            } else {
+                PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "doFetchTask, already loading, ignore key - " + obj);
+                return;
+            }
+        }
+        baseRequestPool.doFetch(requestPriorityDelayTask.musicType, obj, requestPriorityDelayTask.extra, new RequestPoolCallback() {
+            @Override
+            public void onValueFetched(CommonResult result) {
+                PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "doFetchTask, fetched, value - " + result);
+                MusicType musicType = task.musicType;
+                boolean cached = true;
+                // Cache update and loading flag removal share the pool lock so a new fetch cannot
+                // start between them.
+                synchronized (pool.lock) {
+                    synchronized (pool.cache) {
+                        // Only a non-empty RESULT_OK result is cached; other results leave the
+                        // cache untouched.
+                        if (obj != null && result.getResult() != null && result.getResult().size() > 0
+                                && result.getCode() == CommonResultCode.RESULT_OK) {
+                            // removeCache drops the old entry first so the new value replaces it.
+                            if (task.removeCache) {
+                                PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "onValueFetched: need remove cache of key - " + obj);
+                                pool.cache.remove(obj);
+                            }
+                            pool.cache.add(obj, result.getFirstResult());
+                        } else {
+                            cached = false;
+                        }
+                    }
+                    pool.loading.remove(obj);
+                }
+                if (cached) {
+                    // A successful cache fill is announced with a null result, so listeners read
+                    // the value from the cache.
+                    pool.notifyResult(musicType, obj, task.extra, null);
+                }
+                // Errors that disallow loading more are reported at once without retry.
+                if (result.getCode().isError() && !result.getCode().allowLoadMore()) {
+                    PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "Error and can't load more, code - " + result.getCode());
+                    pool.notifyResult(musicType, obj, task.extra, result);
+                } else if (result.getCode() == CommonResultCode.RESULT_OK) {
+                    pool.retryHelpers.remove(obj);
+                } else {
+                    // One RetryHelper per key keeps the retry count across repeated fetches and is
+                    // removed on success or give-up.
+                    RetryHelper retryHelper = (RetryHelper) pool.retryHelpers.get(obj);
+                    if (retryHelper == null) {
+                        retryHelper = new RetryHelper();
+                        retryHelper.setPolicy(pool.retryPolicy);
+                        pool.retryHelpers.put(obj, retryHelper);
+                    }
+                    if (retryHelper.canRetry()) {
+                        retryHelper.increaseRetryCount();
+                        long delay = retryHelper.getRetryDelay();
+                        PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "retry tryToDoFetch");
+                        // The retry is scheduled with the helper's delay and the final false
+                        // argument, not the original removeCache value.
+                        pool.tryToDoFetch(delay, task.priority, task.source, task.extra, musicType, obj, false);
+                    } else {
+                        PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "No more retry");
+                        pool.retryHelpers.remove(obj);
+                        // Exhausted retries are reported as ERROR_UNSPECIFIED whatever the last
+                        // error was.
+                        result.setCode(CommonResultCode.ERROR_UNSPECIFIED);
+                        pool.notifyResult(musicType, obj, task.extra, result);
+                    }
+                }
+            }
+        });
+    }
+}

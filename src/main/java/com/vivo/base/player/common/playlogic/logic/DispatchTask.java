@@ -1,0 +1,68 @@
+package com.vivo.base.player.common.playlogic.logic;
+
+import android.content.IntentFilter;
+
+import playout.PlayOutHost;
+import receiver.MediaButtonReceiver;
+
+import com.vivo.base.player.MainActivity;
+import com.vivo.base.player.playlogic.common.entities.MusicType;
+import com.vivo.base.player.service.MusicService;
+
+/**
+ * Runnable that chooses its action by kind: 0 reloads the song list, 1 reports a play-out error to
+ * the activity, any other value registers or unregisters the noisy-audio receiver.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final boolean flag;
+    public final Object target;
+
+    public DispatchTask(Object target, boolean flag, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                LoadSongStateMachineBase machine = (LoadSongStateMachineBase) this.target;
+                boolean errorCheck = this.flag;
+                MusicType type = machine.workingMusicType;
+                int pos = type.getPlayPosition();
+                ErrorCheckLoadCallback errorCheckLoadCallback = new ErrorCheckLoadCallback(machine, machine.requestTime, errorCheck);
+                // Reloads at the type's own play position, keeping it and forcing the load.
+                machine.playContext.loadSongList(type, pos, true, true, errorCheckLoadCallback);
+                break;
+            }
+            case 1: {
+                PlayOutHost host = (PlayOutHost) this.target;
+                boolean flag = this.flag;
+                ((MainActivity) host).handlePlayOutError(flag);
+                break;
+            }
+            default: {
+                MusicService mService = (MusicService) this.target;
+                boolean changesToRegister = this.flag;
+                try {
+                    // A true flag registers for audio-becoming-noisy broadcasts; false clears the
+                    // field before unregistering so it is null even if unregistering throws.
+                    if (changesToRegister) {
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
+                        mService.registerReceiver(mService.mediaButtonReceiver, intentFilter);
+                    } else {
+                        MediaButtonReceiver mediaButtonReceiver = mService.mediaButtonReceiver;
+                        mService.mediaButtonReceiver = null;
+                        mService.unregisterReceiver(mediaButtonReceiver);
+                    }
+                } catch (Exception ignored) {
+                    // Ignore
+                }
+            }
+        }
+    }
+
+}

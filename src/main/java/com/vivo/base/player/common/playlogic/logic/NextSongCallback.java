@@ -1,0 +1,54 @@
+package com.vivo.base.player.common.playlogic.logic;
+
+import android.os.Message;
+
+import app.loader.MusicDataSource;
+import app.log.PlayerLog;
+
+import com.vivo.base.player.common.playlogic.common.MusicPlayerStatusManager;
+import com.vivo.base.player.common.playlogic.common.MusicTypeManager;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
+import com.vivo.base.player.common.playlogic.common.entities.MusicSongBeanWrapper;
+import com.vivo.base.player.playlogic.common.entities.MusicType;
+
+import java.util.List;
+
+/**
+ * Handles the next-song load: the given list is removed from the working type's playlist whether
+ * or not loading succeeded.
+ */
+public final class NextSongCallback implements MusicDataSource.ResultCallback {
+    public final LoadSongStateMachineBase machine;
+    public final Message message;
+    public final List list;
+
+    public NextSongCallback(LoadSongStateMachine mLoadSongStateMachine, Message message, List mediaList) {
+        this.machine = mLoadSongStateMachine;
+        this.message = message;
+        this.list = mediaList;
+    }
+
+    @Override
+    public final void onResult(CommonResult commonResult) {
+        MusicSongBeanWrapper mediaWrapper = (MusicSongBeanWrapper) commonResult.getFirstResult();
+        LoadSongStateMachineBase workingMatchine = this.machine;
+        MusicType workingMusicType = workingMatchine.workingMusicType;
+        int arg1 = this.message.arg1;
+        // Removal happens before the null check, so even a failed load drops the listed items.
+        boolean removed = workingMatchine.removePlayItemsAndNotifyChange(workingMusicType, this.list);
+        if (mediaWrapper != null) {
+            List<MusicSongBeanWrapper> playList = workingMatchine.playContext.getPlayList(workingMatchine.workingMusicType);
+            boolean updated = MusicTypeManager.getInstance().updateMusicTypeByWrapper(workingMatchine.workingMusicType, playList, mediaWrapper);
+            if (!updated) {
+                PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
+            }
+            // Song info is sent only when items were actually removed, and it is looked up by the
+            // loaded wrapper's play id.
+            if (removed) {
+                MusicPlayerStatusManager.getInstance().notifySongInfo(workingMatchine.workingMusicType, workingMatchine.playContext.getSongById(workingMatchine.workingMusicType, mediaWrapper.getPlayId()), mediaWrapper.getSongBean(), workingMatchine.playContext.getSongByKey(workingMatchine.workingMusicType, mediaWrapper.getPlayId()));
+            }
+        } else {
+            PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "falied to load next song, should not be here, check reason");
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.vivo.vivoblurview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.BaseObj;
+import android.renderscript.Element;
+import android.renderscript.RSRuntimeException;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+/**
+ * Blurs through the RenderScript intrinsic. The context and script persist across init calls,
+ * while the allocations are created again on each init for the given bitmap.
+ */
+public final class RenderScriptBlur implements BlurStrategy {
+    public static Boolean debuggable;
+    public RenderScript renderScript;
+    public ScriptIntrinsicBlur blurScript = null;
+    public Allocation inputAllocation = null;
+    public Allocation outputAllocation = null;
+
+    @Override // com.vivo.vivoblurview.BlurStrategy
+    public final boolean init(Context context, Bitmap bitmap, float f) {
+        // The script is created only once. Later calls only reset the radius and the allocations.
+        if (this.renderScript == null) {
+            try {
+                RenderScript create = RenderScript.create(context);
+                this.renderScript = create;
+                this.blurScript = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
+            } catch (RSRuntimeException e) {
+                // Only debuggable apps see the failure; release builds fall back quietly.
+                if (debuggable == null && context != null) {
+                    // Flag bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. The result is cached
+                    // statically, so the first non-null context decides it for every instance.
+                    debuggable = Boolean.valueOf((context.getApplicationInfo().flags & 2) != 0);
+                }
+                if (debuggable == Boolean.TRUE) {
+                    throw e;
+                }
+                // Clears any partly created objects, so a later init starts again from a null
+                // renderScript.
+                release();
+                return false;
+            }
+        }
+        this.blurScript.setRadius(f);
+        // The input allocation takes the size and config of this bitmap. Bitmaps passed to blur
+        // must match, or copyFrom fails.
+        Allocation createFromBitmap = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        this.inputAllocation = createFromBitmap;
+        this.outputAllocation = Allocation.createTyped(this.renderScript, createFromBitmap.getType());
+        return true;
+    }
+
+    @Override // com.vivo.vivoblurview.BlurStrategy
+    public final void release() {
+        Allocation allocation = this.inputAllocation;
+        if (allocation != null) {
+            allocation.destroy();
+            this.inputAllocation = null;
+        }
+        Allocation allocation2 = this.outputAllocation;
+        if (allocation2 != null) {
+            allocation2.destroy();
+            this.outputAllocation = null;
+        }
+        BaseObj scriptIntrinsicBlur = this.blurScript;
+        if (scriptIntrinsicBlur != null) {
+            scriptIntrinsicBlur.destroy();
+            this.blurScript = null;
+        }
+        RenderScript renderScript = this.renderScript;
+        if (renderScript != null) {
+            renderScript.destroy();
+            this.renderScript = null;
+        }
+    }
+
+    @Override // com.vivo.vivoblurview.BlurStrategy
+    public final void blur(Bitmap bitmap, Bitmap bitmap2) {
+        // Requires a successful init first. Otherwise the allocations are null.
+        this.inputAllocation.copyFrom(bitmap);
+        this.blurScript.setInput(this.inputAllocation);
+        this.blurScript.forEach(this.outputAllocation);
+        this.outputAllocation.copyTo(bitmap2);
+    }
+
+}
