@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.Objects;
 
-import logging.VLogGuard;
+import player.logging.VLogGuard;
 import vivo.util.VLog;
 
 /**

@@ -264,7 +264,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                 PlayerLog.debug(PlaybackService.TAG, "playlist history changed, responseValue: \n" + responseValue);
                 PlaylistHistoryResponseValue playlistHistoryResponseValue = (PlaylistHistoryResponseValue) responseValue;
 
-                if (!q_2.A(null)) {
+                if (!q_2.A((java.util.Collection<?>) null)) {
                     throw new NullPointerException();
                 }
 

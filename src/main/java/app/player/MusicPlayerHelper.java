@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.bus.EventBus;
 import app.log.PlayerLog;
 import app.session.PlaybackSession;
-import app.singleton.InstanceFactory;
+import app.factory.InstanceFactory;
 
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.base.manager.AppContextProvider;
@@ -51,7 +51,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
 
     public static final InstanceFactory INSTANCE_FACTORY = new InstanceFactory() {
         @Override
-        public final Object createInstance() {
+        public final Object create() {
             return new MusicPlayerHelper();
         }
     };

@@ -9,7 +9,7 @@ import app.init.PlayerModule;
 import app.log.PlayerLog;
 import app.log.ServiceUtil;
 import app.playlogic.PlayLogicComponent;
-import app.singleton.InstanceFactory;
+import app.factory.InstanceFactory;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
@@ -20,7 +20,7 @@ public final class PlayLogicContext {
 
     public static final InstanceFactory INSTANCE_FACTORY = new InstanceFactory() {
         @Override
-        public final Object createInstance() {
+        public final Object create() {
             return new PlayLogicContext();
         }
     };

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.log.MainThreadPoster;
 import app.log.PlayerLog;
-import app.singleton.InstanceFactory;
+import app.factory.InstanceFactory;
 import app.task.InitTask;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
@@ -17,7 +17,7 @@ public final class DirManager {
 
     public static final InstanceFactory INSTANCE_FACTORY = new InstanceFactory() {
         @Override
-        public final Object createInstance() {
+        public final Object create() {
             AppContextProvider.getAppContext();
             return new DirManager();
         }

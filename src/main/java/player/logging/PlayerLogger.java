@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.vivo.base.player.base.manager.ThreadPoolManager;
 
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class PlayerLogger {
                         String message = chunk.trim();
                         // Logging failures are swallowed so they never reach the caller.
                         try {
-                            instance.helper.getClass();
+                            instance.logConfig.getClass();
                             VLog.d(logTag, message);
                         } catch (Exception ignored) {
                         }

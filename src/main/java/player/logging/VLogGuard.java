@@ -2,7 +2,7 @@ package player.logging;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 
 /**
  * Holds the AppContextProvider that PlayerLogger touches before each VLog call.
@@ -14,7 +14,7 @@ public final class VLogGuard {
             return new VLogGuard();
         }
     };
-    public final AppContextProvider helper = new AppContextProvider();
+    public final AppContextProvider logConfig = new AppContextProvider();
 
     public static VLogGuard getInstance() {
         return (VLogGuard) FACTORY.get();

@@ -21,7 +21,7 @@ public final class PauseUseCase extends PolicyUseCase {
         // A null request gets no callback at all, because there is no request value to answer
         // with.
         if (requestValue == null) {
-            PlayerLog.w("BASE_PLAYER_Pause", "executeUseCase, null parameter - " + requestValue);
+            PlayerLog.warn("BASE_PLAYER_Pause", "executeUseCase, null parameter - " + requestValue);
             return;
         }
 
@@ -31,14 +31,14 @@ public final class PauseUseCase extends PolicyUseCase {
         // A policy other than ALLOW refuses the pause before the player is touched, and the
         // response carries that policy back to the caller.
         if(playStrategy.getPauseStrategy() != ControlStrategy.ALLOW) {
-            PlayerLog.w("BASE_PLAYER_Pause", "executeUseCase: Pause is not allowed according to musicType policy!");
+            PlayerLog.warn("BASE_PLAYER_Pause", "executeUseCase: Pause is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PauseResponseValue(musicType, playStrategy.getPauseStrategy()));
             return;
         }
 
         MusicPlayerManager musicPlayerManager = playerManager;
         if (musicPlayerManager == null) {
-            PlayerLog.d("BASE_PLAYER_Pause", "executeUseCase, player init failed");
+            PlayerLog.debug("BASE_PLAYER_Pause", "executeUseCase, player init failed");
             // A missing player manager is reported with the 0x100 response code rather than as a
             // policy refusal.
             callback.onResponse(requestValue, new PauseResponseValue(musicType, 0));
@@ -47,7 +47,7 @@ public final class PauseUseCase extends PolicyUseCase {
         boolean resume = requestValue.resumeAfterFocus;
         boolean tempPause = requestValue.transientPause;
         boolean focusLoss = requestValue.pausedByFocusLoss;
-        PlayerLog.d("BASE_PLAYER_MusicPlayerManager", "requestPause, isTransient: " + tempPause + ", focusLoss: " + focusLoss);
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestPause, isTransient: " + tempPause + ", focusLoss: " + focusLoss);
         BaseServiceProxy musicStateMachine = musicPlayerManager.stateMachine;
         // A non-transient pause resets the retry counters and sends a stop with the user-pause
         // reason. A transient pause leaves the counters untouched and sends a different message.

@@ -17,7 +17,7 @@ public final class PlayByGainFocusUseCase extends PolicyUseCase {
     public void executeUseCase(UseCase.RequestValues requestValues) {
         PlayByGainFocusRequestValue requestValue = (PlayByGainFocusRequestValue) requestValues;
         if (requestValue == null) {
-            PlayerLog.w("BASE_PLAYER_PlayByGainFocus", "executeUseCase, null parameter - " + requestValue);
+            PlayerLog.warn("BASE_PLAYER_PlayByGainFocus", "executeUseCase, null parameter - " + requestValue);
             return;
         }
 
@@ -27,19 +27,19 @@ public final class PlayByGainFocusUseCase extends PolicyUseCase {
         // This shares the play policy, not a separate one, so disallowing play also blocks this
         // path.
         if(playStrategy.getPlayStrategy() != ControlStrategy.ALLOW) {
-            PlayerLog.w("BASE_PLAYER_PlayByGainFocus", "executeUseCase: PlayByGainFocus is not allowed according to musicType policy!");
+            PlayerLog.warn("BASE_PLAYER_PlayByGainFocus", "executeUseCase: PlayByGainFocus is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayByGainFocusResponseValue(musicType, playStrategy.getPlayStrategy()));
             return;
         }
         MusicPlayerManager musicPlayerManager = playerManager;
         if (musicPlayerManager == null) {
-            PlayerLog.d("BASE_PLAYER_PlayByGainFocus", "executeUseCase, player init failed");
+            PlayerLog.debug("BASE_PLAYER_PlayByGainFocus", "executeUseCase, player init failed");
             callback.onResponse(requestValue, new PlayByGainFocusResponseValue(musicType, 0));
             return;
         }
         musicPlayerManager.resetRetryCounters();
         int requestCode = requestValue.requestCode;
-        PlayerLog.d("BASE_PLAYER_MusicPlayerManager", "requestPlayByGainFocus，" + " from: " + requestCode);
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestPlayByGainFocus，" + " from: " + requestCode);
         // Because gainFocus is always false in the request, the first int argument is always 0
         // here.
         musicPlayerManager.stateMachine.sendMessage(requestCode, 67, requestValue.gainFocus ? 1 : 0, 0);

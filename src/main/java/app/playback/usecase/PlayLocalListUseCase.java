@@ -24,7 +24,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
     public void executeUseCase(UseCase.RequestValues requestValues) {
         PlayLocalListRequestValue requestValue = (PlayLocalListRequestValue) requestValues;
         if (requestValue == null) {
-            PlayerLog.w("BASE_PLAYER_PlayLocalList", "executeUseCase, null parameter - " + requestValue);
+            PlayerLog.warn("BASE_PLAYER_PlayLocalList", "executeUseCase, null parameter - " + requestValue);
             return;
         }
 
@@ -33,13 +33,13 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
         ControlStrategySet playStrategy = MusicTypeManager.getControlStrategySet(musicType);
         // Gated by the play-list policy rather than the play policy.
         if(playStrategy.getPlayListStrategy() != ControlStrategy.ALLOW) {
-            PlayerLog.w("BASE_PLAYER_PlayLocalList", "executeUseCase: PlayList is not allowed according to musicType policy!");
+            PlayerLog.warn("BASE_PLAYER_PlayLocalList", "executeUseCase: PlayList is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayLocalListResponseValue(musicType, playStrategy.getPlayListStrategy()));
             return;
         }
         MusicPlayerManager musicPlayerManager = playerManager;
         if (musicPlayerManager == null) {
-            PlayerLog.d("BASE_PLAYER_PlayLocalList",  "executeUseCase, player init failed");
+            PlayerLog.debug("BASE_PLAYER_PlayLocalList",  "executeUseCase, player init failed");
             callback.onResponse(requestValue, new PlayLocalListResponseValue(musicType, 0));
             return;
         }
@@ -49,18 +49,18 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
 
         // A null type is checked only after the policy lookup has already used it.
         if (musicType == null) {
-            PlayerLog.w("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList: null type");
+            PlayerLog.warn("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList: null type");
             callback.onResponse(requestValue, new PlayLocalListResponseValue(musicType));
             return;
         }
         int typeValue = musicType.getType();
-        PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, type: "
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, type: "
                 + typeValue + ", position: " + pos
                 + ", MAX_LOCAL_SONG_LIST: " + MusicPlayerManager.MAX_LOCAL_SONG_LIST);
         musicPlayerManager.resetRetryCounters();
         // An empty or null list is answered as a normal ALLOW response, and nothing is sent.
         if (localList == null || localList.size() <= 0) {
-            PlayerLog.w("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList: invalid parameter");
+            PlayerLog.warn("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList: invalid parameter");
             callback.onResponse(requestValue, new PlayLocalListResponseValue(musicType));
             return;
         }
@@ -76,7 +76,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
             if (pos2 < 0) {
                 pos2 = 0;
             }
-            PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, size: " + localList.size() + ", pos: " + pos2);
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, size: " + localList.size() + ", pos: " + pos2);
             if (localList.size() > 0) {
                 musicStateMachine.sendObjectMessage(28, (new PlayListInfo.Builder())
                         .musicType(musicType)
@@ -90,7 +90,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
                         .tablePosition(tablePosition)
                         .isReplaceCurrent(false).build());
             } else {
-                PlayerLog.w("BASE_PLAYER_MusicPlayerManager",  "no song after filter");
+                PlayerLog.warn("BASE_PLAYER_MusicPlayerManager",  "no song after filter");
             }
         } else {
             // the list is too long: keep a window of MAX_LOCAL_SONG_LIST songs around the play position
@@ -137,7 +137,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
             if (min < 0) {
                 min = 0;
             }
-            PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "filterInvalidLocalSongBean, size: " + list.size() + ", pos: " + min + ", trimPos: " + max);
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "filterInvalidLocalSongBean, size: " + list.size() + ", pos: " + min + ", trimPos: " + max);
             if (list.size() > 0) {
                 musicStateMachine.sendObjectMessage(28, new PlayListInfo.Builder()
                         .musicType(musicType)
@@ -152,7 +152,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
                         .isReplaceCurrent(false)
                         .build());
             } else {
-                PlayerLog.w("BASE_PLAYER_MusicPlayerManager",  "no song after filter");
+                PlayerLog.warn("BASE_PLAYER_MusicPlayerManager",  "no song after filter");
             }
         }
         callback.onResponse(requestValue, new PlayLocalListResponseValue(musicType));

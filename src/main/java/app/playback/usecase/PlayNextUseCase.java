@@ -19,7 +19,7 @@ public final class PlayNextUseCase extends PolicyUseCase {
     public void executeUseCase(UseCase.RequestValues requestValues) {
         PlayNextRequestValue requestValue = (PlayNextRequestValue) requestValues;
         if (requestValue == null) {
-            PlayerLog.w("BASE_PLAYER_PlayNext", "executeUseCase, null parameter - " + requestValue);
+            PlayerLog.warn("BASE_PLAYER_PlayNext", "executeUseCase, null parameter - " + requestValue);
             return;
         }
 
@@ -29,7 +29,7 @@ public final class PlayNextUseCase extends PolicyUseCase {
         // On refusal, the callback is answered first and then a ResultTask(2) is posted to the
         // main thread.
         if(playStrategy.getPlayNextStrategy() != ControlStrategy.ALLOW) {
-            PlayerLog.w("BASE_PLAYER_PlayNext", "executeUseCase: PlayNext is not allowed according to musicType policy!");
+            PlayerLog.warn("BASE_PLAYER_PlayNext", "executeUseCase: PlayNext is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayNextResponseValue(musicType, playStrategy.getPlayNextStrategy()));
             AppContextHolder.getInstance();
             MainThreadPoster.post(new ResultTask(2));
@@ -38,13 +38,13 @@ public final class PlayNextUseCase extends PolicyUseCase {
 
         MusicPlayerManager musicPlayerManager = playerManager;
         if (musicPlayerManager == null) {
-            PlayerLog.d("BASE_PLAYER_PlayNext", "executeUseCase, player init failed");
+            PlayerLog.debug("BASE_PLAYER_PlayNext", "executeUseCase, player init failed");
             callback.onResponse(requestValue, new PlayNextResponseValue(musicType, 0));
             return;
         }
         musicPlayerManager.resetRetryCounters();
         // musicType is dereferenced here without a null check.
-        PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayNext, type: " + musicType.getType());
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "requestPlayNext, type: " + musicType.getType());
         musicPlayerManager.stateMachine.sendEmptyMessage(29);
         callback.onResponse(requestValue, new PlayNextResponseValue(musicType));
     }

@@ -19,7 +19,7 @@ public final class PlayPreviousUseCase extends PolicyUseCase {
     public void executeUseCase(UseCase.RequestValues requestValues) {
         PlayPreviousRequestValue requestValue = (PlayPreviousRequestValue) requestValues;
         if (requestValue == null) {
-            PlayerLog.w("BASE_PLAYER_PlayPrevious", "executeUseCase, null parameter - " + requestValue);
+            PlayerLog.warn("BASE_PLAYER_PlayPrevious", "executeUseCase, null parameter - " + requestValue);
             return;
         }
 
@@ -29,7 +29,7 @@ public final class PlayPreviousUseCase extends PolicyUseCase {
         // On refusal, the callback gets the policy and a ResultTask(2) is posted to the main
         // thread, the same as in the next-song case.
         if(playStrategy.getPlayPreviousStrategy() != ControlStrategy.ALLOW) {
-            PlayerLog.w("BASE_PLAYER_PlayPrevious", "executeUseCase: PlayPrevious is not allowed according to musicType policy!");
+            PlayerLog.warn("BASE_PLAYER_PlayPrevious", "executeUseCase: PlayPrevious is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayPreviousResponseValue(musicType, playStrategy.getPlayPreviousStrategy()));
             AppContextHolder.getInstance();
             MainThreadPoster.post(new ResultTask(2));
@@ -37,13 +37,13 @@ public final class PlayPreviousUseCase extends PolicyUseCase {
         }
         MusicPlayerManager musicPlayerManager = playerManager;
         if (musicPlayerManager == null) {
-            PlayerLog.d("BASE_PLAYER_PlayPrevious",  "executeUseCase, player init failed");
+            PlayerLog.debug("BASE_PLAYER_PlayPrevious",  "executeUseCase, player init failed");
             callback.onResponse(requestValue, new PlayPreviousResponseValue(musicType, 0));
             return;
         }
         // The retry counters are reset before the previous-song message is sent.
         musicPlayerManager.resetRetryCounters();
-        PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayPrevious, type: " + musicType.getType());
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "requestPlayPrevious, type: " + musicType.getType());
         musicPlayerManager.stateMachine.sendEmptyMessage(30);
         callback.onResponse(requestValue, new PlayPreviousResponseValue(musicType));
     }

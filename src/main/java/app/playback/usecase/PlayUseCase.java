@@ -17,7 +17,7 @@ public final class PlayUseCase extends PolicyUseCase {
     public void executeUseCase(UseCase.RequestValues requestValues) {
         PlayRequestValue requestValue = (PlayRequestValue) requestValues;
         if (requestValue == null) {
-            PlayerLog.w("BASE_PLAYER_Play", "executeUseCase, null parameter - " + requestValue);
+            PlayerLog.warn("BASE_PLAYER_Play", "executeUseCase, null parameter - " + requestValue);
             return;
         }
 
@@ -26,13 +26,13 @@ public final class PlayUseCase extends PolicyUseCase {
         ControlStrategySet playStrategy = MusicTypeManager.getControlStrategySet(musicType);
         // A policy other than ALLOW returns that policy in the response, and no message is sent.
         if(playStrategy.getPlayStrategy() != ControlStrategy.ALLOW) {
-            PlayerLog.w("BASE_PLAYER_Play", "executeUseCase: play is not allowed according to musicType policy!");
+            PlayerLog.warn("BASE_PLAYER_Play", "executeUseCase: play is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayResponseValue(musicType, playStrategy.getPlayStrategy()));
             return;
         }
         MusicPlayerManager musicPlayerManager = playerManager;
         if (musicPlayerManager == null) {
-            PlayerLog.d("BASE_PLAYER_Play", "executeUseCase, player init failed");
+            PlayerLog.debug("BASE_PLAYER_Play", "executeUseCase, player init failed");
             // A missing player manager is answered with the 0x100 code and ALLOW, so callers tell
             // it apart from a policy refusal by the code.
             callback.onResponse(requestValue, new PlayResponseValue(musicType, 0));
@@ -42,7 +42,7 @@ public final class PlayUseCase extends PolicyUseCase {
         // were.
         musicPlayerManager.resetRetryCounters();
         int requestSource = requestValue.requestSource;
-        PlayerLog.d("BASE_PLAYER_MusicPlayerManager", "requestPlay，" + " from: " + requestSource);
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestPlay，" + " from: " + requestSource);
         // The source goes in as the message object, and gainFocus is encoded as 1 or 0.
         musicPlayerManager.stateMachine.sendMessage(requestSource, 16, requestValue.gainFocus ? 1 : 0, 0);
         callback.onResponse(requestValue, new PlayResponseValue(musicType));

@@ -19,7 +19,7 @@ import component.AlternateComponent;
 import component.ComponentRegistry;
 import component.PlaybackComponent;
 
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 
 public class MusicApplication extends Application {
 
@@ -60,7 +60,7 @@ public class MusicApplication extends Application {
 
         ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         ServiceProvider serviceProvider = new ServiceProvider();
-        if (PlayerLog.debugEnabled) {
+        if (PlayerLog.logCtrlEnabled) {
             ThreadPoolManager.logDebug("submit(), callable@" + serviceProvider.hashCode());
         }
         // The service provider runs on the pool, off the main thread, so onCreate does not wait on

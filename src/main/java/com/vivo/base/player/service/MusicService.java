@@ -221,7 +221,7 @@ public class MusicService extends PlaybackService {
         this.context = getApplicationContext();
         // Other components reach the service context through this weak reference. It is set before
         // any later step in onCreate can need it.
-        AppContextProvider.contextRef = new WeakReference<>(this);
+        AppContextProvider.musicServiceRef = new WeakReference<>(this);
 
         // Foreground is requested first thing so the service is promoted as early as possible
         // after start.
@@ -242,7 +242,7 @@ public class MusicService extends PlaybackService {
             // newer Android releases. If creation fails, no media session is built.
             mbrIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntent, PendingIntent.FLAG_MUTABLE);
         } catch (Exception e) {
-            PlayerLog.exception(MusicService.class.getSimpleName(), "getSafeBroadcastPendingIntent(), FAIL", e);
+            PlayerLog.errorWithThrowable(MusicService.class.getSimpleName(), "getSafeBroadcastPendingIntent(), FAIL", e);
             mbrIntent = null;
         }
         if (mbrIntent == null) {

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import logging.LogWriter;
 
-import singleton.InstanceFactory;
+import app.factory.InstanceFactory;
 
 import app.log.PlayerLog;
 
@@ -94,7 +94,7 @@ public final class ThreadPoolManager {
     }
 
     public static ThreadPoolManager getInstance() {
-        return (ThreadPoolManager) FACTORY.getInstance();
+        return (ThreadPoolManager) FACTORY.get();
     }
 
     public static FlexThreadPoolExecutor createSingleThreadExecutor(String threadName) {
@@ -115,7 +115,7 @@ public final class ThreadPoolManager {
 
     public static void logEmpty(String s) {
         if (PlayerLog.logCtrlEnabled) {
-            ((LogWriter) LogWriter.FACTORY.getInstance()).print(TAG, s + ", " + ' ' + "<Empty>");
+            ((LogWriter) LogWriter.FACTORY.get()).print(TAG, s + ", " + ' ' + "<Empty>");
         }
     }
 

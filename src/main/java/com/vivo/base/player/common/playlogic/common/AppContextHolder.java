@@ -2,7 +2,7 @@ package com.vivo.base.player.common.playlogic.common;
 
 import android.content.Context;
 
-import app.base.InstanceFactory;
+import app.factory.InstanceFactory;
 import app.player.PlayLogicContext;
 
 /**

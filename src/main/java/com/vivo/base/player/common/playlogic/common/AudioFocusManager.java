@@ -3,7 +3,7 @@ package com.vivo.base.player.common.playlogic.common;
 import android.content.Context;
 import android.media.AudioManager;
 
-import app.base.InstanceFactory;
+import app.factory.InstanceFactory;
 import app.log.PlayerLog;
 import app.player.MusicPlayerHelper;
 

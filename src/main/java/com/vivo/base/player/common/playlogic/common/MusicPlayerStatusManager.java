@@ -7,7 +7,7 @@ import com.vivo.base.player.common.playlogic.logic.LoadSongStateMachineBase;
 import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
-import app.base.InstanceFactory;
+import app.factory.InstanceFactory;
 import app.bus.PlayerEventBus;
 import app.log.PlayerLog;
 import app.player.MusicPlayerApi;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.reflect.q_2;
 
-import singleton.InstanceFactory;
+import app.factory.InstanceFactory;
 
 /**
  * Keeps the playback context (type, list, position, ids, repeat modes, quality flags) in the

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import app.log.PlayerLog;
 import app.player.PlayLogicContext;
 
-import singleton.InstanceFactory;
+import app.factory.InstanceFactory;
 
 public final class WakelockManager {
 

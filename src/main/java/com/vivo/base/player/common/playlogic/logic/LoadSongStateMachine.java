@@ -396,7 +396,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             } else {
               repeatMode = workingType.getRepeatMode();
             }
-            if (PlayerLog.debugEnabled) {
+            if (PlayerLog.logCtrlEnabled) {
               PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",
                   "needRepeatCurrentSong, mode: " + repeatMode + ", workingType: " + workingType);
             }
@@ -1214,7 +1214,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       focusManager.hasAudioFocus = false;
       focusManager.focusState = 0;
       MusicPlayerStatusManager.getInstance().notifyStoppedReason(workingMusicType, stoppedReason);
-      ((WakelockManager) WakelockManager.instanceHolder.getValue()).setRequested(false);
+      ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import bus.EventHub;
 import callback.PlayerCallback;
 import event.PlayerEvents;
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 import app.loader.DataRepositoryImpl;
 import app.log.MainThreadPoster;
 import app.log.PlayerLog;

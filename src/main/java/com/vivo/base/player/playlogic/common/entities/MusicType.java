@@ -201,7 +201,7 @@ public class MusicType implements Parcelable {
      * null or the log line throws.
      */
     public boolean canSingleRepeatCurrentSong(MusicType currentMusicType) {
-        PlayerLog.d(TAG, "canSingleRepeatCurrentSong, type: " + currentMusicType.getType() + ", subType: "
+        PlayerLog.debug(TAG, "canSingleRepeatCurrentSong, type: " + currentMusicType.getType() + ", subType: "
                 + currentMusicType.getSubType());
 
         return true;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import kotlin.reflect.CompatUtils;
 
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 
 public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, RemoteBaseSong> {
     public static final InstanceFactory FACTORY = new InstanceFactory() {

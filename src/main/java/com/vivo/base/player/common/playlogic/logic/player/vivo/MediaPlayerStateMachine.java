@@ -32,7 +32,7 @@ import events.PauseEvents;
 import events.ResumeEvents;
 import events.SeekDoneEvents;
 
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 
 import app.player.MusicPlayerHelper;
 
