@@ -3,7 +3,7 @@ package app.log2;
 import android.os.Build;
 import android.util.Log;
 
-import com.vivo.base.player.base.manager.AppContextProvider;
+import app.log.SystemPropertyUtil;
 
 /**
  * SpringKit日志类
@@ -17,7 +17,7 @@ public final class SpringLog {
         // property set to "true" and log control set to "yes".
         boolean isDebugSpring = false;
         String str = "persist.debug.springkit";
-        if (AppContextProvider.getSystemProperty(str, "false").equals("true")) {
+        if (SystemPropertyUtil.getStringProperty(str, "false").equals("true")) {
             isDebugSpring = true;
         }
 
@@ -29,7 +29,7 @@ public final class SpringLog {
         enabled = false;
         try {
             String str2 = "persist.sys.log.ctrl";
-            boolean ctrlYes = AppContextProvider.getSystemProperty(str2, "no").equals("yes");
+            boolean ctrlYes = SystemPropertyUtil.getStringProperty(str2, "no").equals("yes");
             if (debugging != 0) {
                 enabled = true;
             } else if (ctrlYes && isDebugSpring) {

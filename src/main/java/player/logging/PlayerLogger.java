@@ -88,7 +88,7 @@ public final class PlayerLogger {
                 sb.setLength(sb.length() - 1);
                 sb.append("]");
                 String joined = sb.toString();
-                boolean enabled = PlayerLog.enabled;
+                boolean enabled = PlayerLog.logCtrlEnabled;
                 if (joined != null) {
                     String trimmed = joined.trim();
                     int length = trimmed.length();

@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
             TaskScheduler defaultScheduler = SchedulerHolder.defaultScheduler;
             // The cover is loaded on the shared thread pool. The success or failure callback is
             // then delivered on the main thread, where the notification can be touched.
-            ExecutorScheduler executorScheduler = new ExecutorScheduler(threadPoolManager.executor);
+            ExecutorScheduler executorScheduler = new ExecutorScheduler(threadPoolManager.commExecutor);
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(mapped, executorScheduler);
             MainThreadScheduler mainScheduler = MainSchedulers.mainThread;
             if (mainScheduler == null) {

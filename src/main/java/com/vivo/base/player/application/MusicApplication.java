@@ -61,11 +61,11 @@ public class MusicApplication extends Application {
         ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         ServiceProvider serviceProvider = new ServiceProvider();
         if (PlayerLog.logCtrlEnabled) {
-            ThreadPoolManager.logDebug("submit(), callable@" + serviceProvider.hashCode());
+            ThreadPoolManager.logEmpty("submit(), callable@" + serviceProvider.hashCode());
         }
         // The service provider runs on the pool, off the main thread, so onCreate does not wait on
         // it.
-        threadPoolManager.executor.submit(serviceProvider);
+        threadPoolManager.commExecutor.submit(serviceProvider);
 
         PlayerLog.info("MusicApplication", "createCosts:" + (SystemClock.elapsedRealtime() - createStartTime) + "ms");
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.LogWriter;
+import player.logging.PlayerLogger;
 
 import app.factory.InstanceFactory;
 
@@ -115,7 +115,7 @@ public final class ThreadPoolManager {
 
     public static void logEmpty(String s) {
         if (PlayerLog.logCtrlEnabled) {
-            ((LogWriter) LogWriter.FACTORY.get()).print(TAG, s + ", " + ' ' + "<Empty>");
+            ((PlayerLogger) PlayerLogger.FACTORY.get()).log(TAG, s + ", " + ' ' + "<Empty>");
         }
     }
 

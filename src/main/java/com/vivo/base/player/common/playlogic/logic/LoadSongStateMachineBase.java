@@ -9,7 +9,7 @@ import event.MusicTypeChanged;
 import event.PlayListChanged;
 import event.PlayingInfoChanged;
 import event.SongLoading;
-import executor.TaskExecutor;
+import executor.FlexThreadPoolExecutor;
 import app.player.MusicPlayerHelper;
 import app.loader.MusicDataSource;
 import player.BasePlayerListener;
@@ -57,7 +57,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
     public boolean autoPlay;
     public boolean isLoading;
     public long requestTime;
-    public final TaskExecutor loadExecutor;
+    public final FlexThreadPoolExecutor loadExecutor;
     public final ShuffleState queueLock;
     public final Object playLock;
     public final Object musicTypeLock;
