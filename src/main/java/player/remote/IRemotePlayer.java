@@ -237,7 +237,7 @@ public interface IRemotePlayer extends IInterface {
                     Object supportedType = null;
                     if (0 != data.readInt())
                         supportedType = (MusicType.CREATOR.createFromParcel(data));
-                    boolean supported = isSupported(((MusicType) (supportedType)));
+                    boolean supported = isPaused(((MusicType) (supportedType)));
                     reply.writeNoException();
                     int supportedResult;
                     if (supported)
@@ -337,7 +337,7 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final boolean isSupported(MusicType musictype) throws RemoteException {
+            public final boolean isPaused(MusicType musictype) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -543,7 +543,7 @@ public interface IRemotePlayer extends IInterface {
      */
     public abstract void play(LocalSong localsong, MusicType musictype) throws RemoteException;
 
-    public abstract boolean isSupported(MusicType musictype) throws RemoteException;
+    public abstract boolean isPaused(MusicType musictype) throws RemoteException;
 
     public abstract boolean isPlaying(MusicType musictype)  throws RemoteException;
 

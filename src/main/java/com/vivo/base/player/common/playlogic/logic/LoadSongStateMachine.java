@@ -31,9 +31,9 @@ import app.player.PlayerController;
 
 import app.loader.DataRepositoryImpl;
 
-import h1.PlayRequest;
-import h1.PlayerListener;
-import h1.PlayerRegistry;
+import app.session.PlaybackSession;
+import player.BasePlayerListener;
+import player.PlaySongInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -695,8 +695,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                 try {
                   IRemotePlayer remotePlayer = proxy.remotePlayer;
                   if (remotePlayer != null) {
-                    PlayRequest request = proxy.playerState.playRequest;
-                    isPlaying = remotePlayer.isPlaying(request == null ? null : request.dataSource);
+                    PlaybackSession session = proxy.stateMachine.currentSession;
+                    isPlaying = remotePlayer.isPlaying(session == null ? null : session.token);
                   } else {
                     isPlaying = false;
                   }
@@ -905,12 +905,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           MusicSongBeanWrapper loadedSong = currentSong;
           // The retry resumes from the current playback position.
           loadedSong.setPosition(playerManager.getPlayingInfo().getPosition());
-          PlayerRegistry player = VivoPlayerProxy.getInstance();
+          VivoPlayerProxy player = VivoPlayerProxy.getInstance();
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "safeRetryPlay ");
           MusicPlayerManager.MusicPlayerCallback callback = playerListener;
           if (callback != null) {
             // re-register so the callback is the latest listener
-            Set<PlayerListener> listeners = player.listeners;
+            Set<BasePlayerListener> listeners = player.listeners;
             // Removing and re-adding the callback makes sure it is registered exactly once before
             // the retry plays.
             listeners.remove(callback);
@@ -918,7 +918,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           }
           MusicPlayerStatusManager.getInstance().notifyMediaPlayerState(getCurrentMusicType(),
               MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
-          player.play(new PlayRequest(playContext, loadedSong, getCurrentMusicType(), false, forceUseIjkPlayer), true);
+          player.startPlayback(new PlaySongInfo(playContext, loadedSong, getCurrentMusicType(), false, forceUseIjkPlayer), true);
           break;
         }
 

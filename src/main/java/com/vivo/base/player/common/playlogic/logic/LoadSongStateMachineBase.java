@@ -489,7 +489,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             listeners.add(playListener);
         }
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), true);
-        final MusicSongBeanWrapper infoWrapper = info.wrapper;
+        final MusicSongBeanWrapper infoWrapper = info.songWrapper;
         if (infoWrapper != null) {
             singleton.playSong(info);
             final long position = infoWrapper.getPosition();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import bus.EventHub;
-import callback.PlayerCallback;
+import player.BasePlayerListener;
 import event.PlayerEvents;
 import app.factory.InstanceFactory;
 import app.loader.DataRepositoryImpl;
@@ -233,7 +233,7 @@ public final class MusicPlayerManager {
     /**
      * Receives player events and maps them to state-machine messages and status notifications.
      */
-    public final class MusicPlayerCallback implements PlayerCallback {
+    public final class MusicPlayerCallback implements BasePlayerListener {
         MusicPlayerCallback() {
         }
 

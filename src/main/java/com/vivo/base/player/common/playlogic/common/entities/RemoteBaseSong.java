@@ -9,7 +9,7 @@ import com.vivo.base.player.playlogic.common.entities.MusicType;
 
 import app.log.PlayerLog;
 
-import playback.Colors;
+import player.PlaySongInfo;
 
 import java.util.Objects;
 
@@ -92,7 +92,7 @@ public class RemoteBaseSong implements Parcelable {
      * are filled. playSpeedParams is dereferenced unconditionally, so it must be non-null.
      * updateQuality is only logged here.
      */
-    public RemoteBaseSong(MusicType musicType, Colors playSpeedParams, MusicSongBean song, boolean onlineSong, boolean updateQuality) {
+    public RemoteBaseSong(MusicType musicType, PlaySongInfo playSpeedParams, MusicSongBean song, boolean onlineSong, boolean updateQuality) {
         if (song != null) {
             // Type 1002: local song ids are derived, online ones fall back to the track id
             this.id = musicType.getType() == 1002 ? (!onlineSong ? PlayUtils.calculateLocalSongId(song) : (!q_2.z(song.getId())) ? song.getId() :

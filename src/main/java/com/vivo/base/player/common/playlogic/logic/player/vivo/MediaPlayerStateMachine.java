@@ -416,7 +416,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 						PlayerLog.verbose(TAG, "notifyPlayingInfo, mPlayingInfo: " + playingInfo);
 					}
 					notifyCounter++;
-					service.dispatchPlayingInfo(musicType, playingInfo);
+					service.onPlayingInfo(musicType, playingInfo);
 				} catch (Exception e) {
 					PlayerLog.error(TAG, "notifyPlayingInfo: ignore, " + e);
 				}

@@ -32,6 +32,10 @@ public class VivoPlayerService extends Service {
     public final RemotePlayerService binder = new RemotePlayerService();
 
     public class RemotePlayerService extends IRemotePlayer.RemotePlayerStub {
+        public final MediaPlayerStateMachine getStateMachine() {
+            return VivoPlayerService.this.stateMachine;
+        }
+
         @Override
         public final void setVolume(float f) {
             MediaPlayerStateMachine mediaPlayerStateMachine = VivoPlayerService.this.stateMachine;
@@ -69,7 +73,7 @@ public class VivoPlayerService extends Service {
         @Override
         public final void seekTo(long j) throws RemoteException {
             PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "seekTo, msec - " + j);
-            VivoPlayerService.this.stateMachine.seekTo(j);
+            VivoPlayerService.this.stateMachine.seekTo2(j);
         }
 
         @Override
@@ -95,7 +99,7 @@ public class VivoPlayerService extends Service {
         }
 
         @Override
-        public final boolean isSupported(MusicType musicType) {
+        public final boolean isPaused(MusicType musicType) {
             // True only while the state machine is in its paused state; the music type is not
             // consulted.
             return VivoPlayerService.this.stateMachine.currentState() == VivoPlayerService.this.stateMachine.pausedState;
