@@ -9,7 +9,7 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 
 /**
  * One listener for three uses chosen by mode: modes 0 and 1 scale a VShadowLayout, any other value
- * fades a NestedScrollRefreshLoadMoreLayout; target must match that type or the cast fails.
+ * fades a NestedScrollRefreshLoadMoreLayout's load-more footer; target must match that type or the cast fails.
  */
 public final class ScaleOrRefreshListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
@@ -47,9 +47,9 @@ public final class ScaleOrRefreshListener implements ValueAnimator.AnimatorUpdat
                 return;
             }
             default: {
-                // Fade out the refresh view and reset the content offset once nearly invisible
+                // Fade out the load-more footer and reset the content offset once nearly invisible
                 NestedScrollRefreshLoadMoreLayout layout = (NestedScrollRefreshLoadMoreLayout) target;
-                if (layout.b()) {
+                if (layout.canLoadMore()) {
                     // The animated fraction maps to alpha as 1 minus value, clamped to 0..1; e.g.
                     // 0.85 gives alpha 0.15.
                     float value = (float) animation.getAnimatedValue();
@@ -60,21 +60,21 @@ public final class ScaleOrRefreshListener implements ValueAnimator.AnimatorUpdat
                     if (alpha > 1.0f) {
                         alpha = 1.0f;
                     }
-                    layout.Q.setAlpha(alpha);
-                    // Below 0.2 alpha the view is nearly invisible, so the content offset i is
-                    // undone and translation cleared; f() picks vertical or horizontal.
+                    layout.footerView.setAlpha(alpha);
+                    // Below 0.2 alpha the view is nearly invisible, so the content offset
+                    // moveDistance is undone and translation cleared; isVertical() picks the axis.
                     if (alpha < 0.2f) {
-                        if (layout.f()) {
-                            layout.P.scrollBy(0, (int) -layout.i);
-                            layout.P.setTranslationY(0.0f);
+                        if (layout.isVertical()) {
+                            layout.contentView.scrollBy(0, (int) -layout.moveDistance);
+                            layout.contentView.setTranslationY(0.0f);
                         } else {
-                            layout.P.scrollBy((int) -layout.i, 0);
-                            layout.P.setTranslationX(0.0f);
+                            layout.contentView.scrollBy((int) -layout.moveDistance, 0);
+                            layout.contentView.setTranslationX(0.0f);
                         }
-                        // The undone offset is kept in j and i is zeroed, so later frames scroll
-                        // by zero and the reset does not repeat.
-                        layout.j = layout.i;
-                        layout.i = 0.0f;
+                        // The undone offset is kept in previousMoveDistance and moveDistance is
+                        // zeroed, so later frames scroll by zero and the reset does not repeat.
+                        layout.previousMoveDistance = layout.moveDistance;
+                        layout.moveDistance = 0.0f;
                     }
                 }
                 return;

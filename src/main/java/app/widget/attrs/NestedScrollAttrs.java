@@ -1,5 +1,7 @@
 package app.widget.attrs;
 
+import com.vivo.base.player.R;
+
 /**
  * Styleable attribute tables: each index constant is a position in the matching int array, so
  * array order and constants must change together.
@@ -10,8 +12,8 @@ public final class  NestedScrollAttrs {
      * Two entries, matched by indices 0 and 1 below.
      */
     public static final int[] NestedScrollLayout = {
-            2130903443,
-            2130904334
+            R.attr.disallowintercept_enable,
+            R.attr.touch_enable
     };
     /**
      * Index 0 in NestedScrollLayout.
@@ -23,35 +25,35 @@ public final class  NestedScrollAttrs {
      * later index.
      */
     public static final int[] NestedScrollRefreshLoadMoreLayout = {
-            2130903384,
-            2130903385,
-            2130903458,
-            2130903683,
-            2130903815,
-            2130903816,
-            2130903817,
-            2130903818,
-            2130903819,
-            2130904015,
-            2130904016,
-            2130904017,
-            2130904018,
-            2130904019,
-            2130904024,
-            2130904025,
-            2130904034,
-            2130904035,
-            2130904036,
-            2130904037,
-            2130904038,
-            2130904039,
-            2130904040,
-            2130904041,
-            2130904042,
-            2130904043,
-            2130904182,
-            2130904183,
-            2130904184
+            R.attr.default_to_loading_more_scrolling_duration,
+            R.attr.default_to_refreshing_scrolling_duration,
+            R.attr.drag_ratio,
+            R.attr.is_reverse_order,
+            R.attr.load_more_complete_delay_duration,
+            R.attr.load_more_complete_to_default_scrolling_duration,
+            R.attr.load_more_enabled,
+            R.attr.load_more_final_drag_offset,
+            R.attr.load_more_trigger_offset,
+            R.attr.refresh_complete_delay_duration,
+            R.attr.refresh_complete_to_default_scrolling_duration,
+            R.attr.refresh_enabled,
+            R.attr.refresh_final_drag_offset,
+            R.attr.refresh_trigger_offset,
+            R.attr.release_to_loading_more_scrolling_duration,
+            R.attr.release_to_refreshing_scrolling_duration,
+            R.attr.rl_disallow_intercept_enable,
+            R.attr.rl_load_more_enabled,
+            R.attr.rl_load_more_footer_index,
+            R.attr.rl_load_more_footer_max_offset,
+            R.attr.rl_nested_scrolling_enable,
+            R.attr.rl_refresh_enabled,
+            R.attr.rl_refresh_header_index,
+            R.attr.rl_refresh_header_max_offset,
+            R.attr.rl_swipe_target_index,
+            R.attr.rl_touch_enable,
+            R.attr.swipe_style,
+            R.attr.swiping_to_load_more_to_default_scrolling_duration,
+            R.attr.swiping_to_refresh_to_default_scrolling_duration
     };
     /**
      * Index 0; the last constant, swiping_to_refresh_to_default_scrolling_duration, is 28, one

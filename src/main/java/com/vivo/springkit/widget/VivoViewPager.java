@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import app.log.ScreenSizeUtils;
 import app.log2.SpringLog;
 import scroller.SpringBackScroller;
-
-import com.vivo.base.player.base.manager.AppContextProvider;
 
 /**
  * ViewPager that moves itself with layout() to show an elastic pull past the first or last page,
@@ -322,9 +321,8 @@ public class VivoViewPager extends ViewPager {
         mEdgeThreshold = (int) ((
                 mEdgeThreshold * Resources.getSystem().getDisplayMetrics().density) + 0.5f);
 
-        // Screen width is read after init, and both edges use the same limit.
-        AppContextProvider.init(getContext());
-        mMaxFlingLeft = AppContextProvider.getScreenWidth(getContext());
+        // Both edges use the screen width as their limit.
+        mMaxFlingLeft = ScreenSizeUtils.getScreenWidth(getContext());
         mMaxFlingRight = mMaxFlingLeft;
 
         this.addOnPageChangeListener(mPageChangeListener);
@@ -350,7 +348,7 @@ public class VivoViewPager extends ViewPager {
                     // scroller finishes, the listener removes itself and ends the animator.
                     if (mIsSpringBackRunning) {
                         if (mSpringBackScroller.computeScrollOffset()) {
-                            setTranslationX(mSpringBackScroller.mScrollerX.mCurrentPosition);
+                            setTranslationX(mSpringBackScroller.scrollerX.currentPosition);
                         } else {
                             if (mIsSpringBackRunning) {
                                 SpringLog.logVerbose("VivoViewPager", "endAnimator");

@@ -17,10 +17,9 @@ import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
 
-import b2.SpringBackScroller;
+import scroller.SpringBackScroller;
 
-import com.vivo.base.player.base.manager.AppContextProvider;
-
+import app.log.ScreenSizeUtils;
 import app.log2.SpringLog;
 
 import java.util.ArrayList;
@@ -32,9 +31,9 @@ import app.widget.attrs.NestedScrollAttrs;
 
 import x1.ScrollChangeListener;
 
-import y1.LayoutPrepareListener;
-import y1.LoadMoreHeader;
-import y1.RefreshHeader;
+import refresh.LayoutPrepareListener;
+import refresh.LoadMoreHeader;
+import refresh.RefreshHeader;
 
 /**
  * Pull-to-refresh and load-more container. The content child is translated along the layout's
@@ -105,6 +104,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     public final float curveExponent;
     public final float baseFactor;
     public final float growthExponent;
+    // Fades the footer out after a load-more and turns the content offset into a scroll
+    public final ValueAnimator resetContentAnimator;
 
     public NestedScrollRefreshLoadMoreLayout(Context context) {
         this(context, null);
@@ -368,6 +369,39 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
             }
         });
+        this.resetContentAnimator = animator;
+    }
+
+    /**
+     * Ends a refresh: header and content spring back from the refreshing offset to rest, and the
+     * header's onComplete follows once it is there (computeScroll).
+     */
+    public void finishRefresh() {
+        if (this.status != -3) {
+            return;
+        }
+        this.setStatus(-4);
+        this.overScrolling = true;
+        if (this.isVertical()) {
+            this.scroller.springBackY((int) this.moveDistance, 0);
+        } else {
+            this.scroller.springBackX((int) this.moveDistance, 0);
+        }
+        this.postInvalidateOnAnimation();
+    }
+
+    /**
+     * Ends a load-more: the footer fades out while the content keeps its place, its offset turned
+     * into a scroll; then the footer is reset and its onComplete sees the default status.
+     */
+    public void finishLoadMore() {
+        if (this.status != 3) {
+            return;
+        }
+        this.setStatus(4);
+        this.pendingStatusReset = true;
+        this.overScrolling = true;
+        this.resetContentAnimator.start();
     }
 
     public SpringBackScroller getOverScroller() {
@@ -400,6 +434,19 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
     public long getResetContentViewDuration() {
         return this.resetContentViewDuration;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A layout built in code gets its children here, as an inflated one does at inflation
+        if (this.contentView == null && this.getChildCount() > 0) {
+            this.onFinishInflate();
+        }
+        this.disallowInterceptParents.clear();
+        for (ViewParent parent = this.getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
+            this.disallowInterceptParents.add(parent);
+        }
     }
 
     @Override
@@ -482,8 +529,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             newScroller.scrollerY.overshootEnabled = false;
         }
 
-        int screenHeight = AppContextProvider.getScreenHeight(this.getContext());
-        int screenWidth = AppContextProvider.getScreenWidth(this.getContext());
+        int screenHeight = ScreenSizeUtils.getScreenHeight(this.getContext());
+        int screenWidth = ScreenSizeUtils.getScreenWidth(this.getContext());
         // Each limit is the screen length on its axis, or 0 for a disallowed side. onScroll skips
         // resistance for a limit of 0. The translate methods ignore distances beyond the larger
         // limit.
@@ -1483,9 +1530,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 // The fling is moving toward the leading edge and the content cannot scroll
                 // further, so the header-side overscroll starts. It starts only once, because
                 // startOverScroll sets overScrolling.
-                if (!this.overScrolling && delta < 0 && this.moveDistance >= 0.0F && !AppContextProvider.canScrollUp(this.contentView)) {
+                if (!this.overScrolling && delta < 0 && this.moveDistance >= 0.0F && !this.contentView.canScrollVertically(-1)) {
                     this.startOverScroll(delta, 0);
-                } else if (!this.overScrolling && delta > 0 && this.moveDistance <= 0.0F && !AppContextProvider.canScrollDown(this.contentView)) {
+                } else if (!this.overScrolling && delta > 0 && this.moveDistance <= 0.0F && !this.contentView.canScrollVertically(1)) {
                     this.startOverScroll(delta, 1);
                 } else if (this.overScrolling) {
                     // During an overscroll, the scroller position becomes the absolute offset for
@@ -1502,9 +1549,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 int position = this.scroller.scrollerX.currentPosition;
                 int delta = position - this.lastHorizontalScroll;
                 this.lastHorizontalScroll = position;
-                if (!this.overScrolling && delta < 0 && this.moveDistance >= 0.0F && !AppContextProvider.canScrollLeft(this.contentView)) {
+                if (!this.overScrolling && delta < 0 && this.moveDistance >= 0.0F && !this.contentView.canScrollHorizontally(-1)) {
                     this.startOverScroll(delta, 2);
-                } else if (!this.overScrolling && delta > 0 && this.moveDistance <= 0.0F && !AppContextProvider.canScrollRight(this.contentView)) {
+                } else if (!this.overScrolling && delta > 0 && this.moveDistance <= 0.0F && !this.contentView.canScrollHorizontally(1)) {
                     this.startOverScroll(delta, 3);
                 } else if (this.overScrolling) {
                     if (this.isHeaderMoved()) {
