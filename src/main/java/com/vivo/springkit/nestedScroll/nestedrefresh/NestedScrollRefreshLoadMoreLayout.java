@@ -365,6 +365,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     } else {
                         NestedScrollRefreshLoadMoreLayout.this.footerView.setTranslationX(0.0F);
                     }
+                    NestedScrollRefreshLoadMoreLayout.this.footerCallback.onComplete();
                 }
 
             }
@@ -392,7 +393,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
     /**
      * Ends a load-more: the footer fades out while the content keeps its place, its offset turned
-     * into a scroll; then the footer is reset and its onComplete sees the default status.
+     * into a scroll; at its end the footer is reset and its onComplete sees the default status.
      */
     public void finishLoadMore() {
         if (this.status != 3) {
@@ -400,7 +401,6 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         }
         this.setStatus(4);
         this.pendingStatusReset = true;
-        this.overScrolling = true;
         this.resetContentAnimator.start();
     }
 
