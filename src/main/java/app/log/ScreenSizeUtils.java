@@ -74,4 +74,21 @@ public final class ScreenSizeUtils {
         ((WindowManager) AppContextProvider.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
         return displayMetrics.widthPixels;
     }
+
+    public static int getScreenHeight(Context context) {
+        int screenHeight;
+        Activity activity = CompatUtils.findActivity(context);
+        // Same sources as getScreenWidth: the current window bounds of a valid activity, else the
+        // default display size.
+        Rect bounds = CompatUtils.isActivityValid(activity) ? activity.getWindowManager().getCurrentWindowMetrics().getBounds() : null;
+        if (bounds != null) {
+            screenHeight = bounds.height();
+        } else {
+            Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Point point = new Point();
+            defaultDisplay.getSize(point);
+            screenHeight = point.y;
+        }
+        return screenHeight;
+    }
 }
