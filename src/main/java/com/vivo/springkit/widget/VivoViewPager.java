@@ -15,6 +15,8 @@ import app.log.ScreenSizeUtils;
 import app.log2.SpringLog;
 import scroller.SpringBackScroller;
 
+import com.vivo.base.player.base.manager.AppContextProvider;
+
 /**
  * ViewPager that moves itself with layout() to show an elastic pull past the first or last page,
  * then animates back on release.
@@ -321,7 +323,8 @@ public class VivoViewPager extends ViewPager {
         mEdgeThreshold = (int) ((
                 mEdgeThreshold * Resources.getSystem().getDisplayMetrics().density) + 0.5f);
 
-        // Both edges use the screen width as their limit.
+        // Screen width is read after init, and both edges use the same limit.
+        AppContextProvider.init(getContext());
         mMaxFlingLeft = ScreenSizeUtils.getScreenWidth(getContext());
         mMaxFlingRight = mMaxFlingLeft;
 
