@@ -2,7 +2,7 @@ package app.loader;
 
 import app.log.PlayerLog;
 
-import app.base.BaseServiceProxy;
+import app.statemachine.BaseServiceProxy;
 import app.callback.LoadSongCallback;
 import app.factory.InstanceFactory;
 

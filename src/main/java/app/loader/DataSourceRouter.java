@@ -18,7 +18,7 @@ public final class DataSourceRouter {
     /**
      * Fetched once when the router is built; the same source serves every 1002 request.
      */
-    public final MusicDataSource source = (MusicDataSource) LocalDataSource.factory.get();
+    public final MusicDataSource source = (MusicDataSource) LocalDataSource.FACTORY.get();
 
     // Only music type 1002 is backed by a data source.
     public final MusicDataSource getSourceByType(int i) {

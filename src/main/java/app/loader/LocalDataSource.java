@@ -2,7 +2,7 @@ package app.loader;
 
 import android.text.TextUtils;
 
-import app.callback.LoadCallback;
+import app.callback.LoadSongCallback;
 import app.factory.InstanceFactory;
 import app.log.PlayerLog;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * describe：本地数据源
  */
-public final class LocalDataSource extends AbstractDataSource {
+public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
     private final static String TAG = "BASE_PLAYER_LocalDataSource";
     private final static String CONTAIN_AT_NEXT_SLAG = "_playAtNext";
     private final Object lock = new Object();
@@ -351,7 +351,7 @@ public final class LocalDataSource extends AbstractDataSource {
 
     // 本地数据源不做加载，只记录日志
     @Override
-    public void softLoadPlayingList(MusicType type, LoadCallback callback) {
+    public void softLoadPlayingList(MusicType type, LoadSongCallback callback) {
         // No load happens and the callback is never invoked.
         PlayerLog.debug(TAG,
                 "loadPlayingList, playIds: " + type.getPlayIds() + ", force: false"
@@ -385,7 +385,7 @@ public final class LocalDataSource extends AbstractDataSource {
             removeSongList(type);
 
             if (map != null && map.size() > 0) {
-                LocalMusicListCache.getInstance().insertMap(map);
+                LocalMusicListCache.getInstance().putAll(map);
                 // playIds takes the cache's key order, so list positions follow whatever order
                 // getAllKeys returns.
                 List<String> keysList = LocalMusicListCache.getInstance().getAllKeys();
@@ -627,7 +627,7 @@ public final class LocalDataSource extends AbstractDataSource {
         // Every failure reaches the callback as ERROR_NO_DATA with a null list; the callback
         // always runs exactly once.
         if (invalidPos) {
-            CommonResult<List<MusicSongBeanWrapper>> fr = new CommonResult<>(
+            CommonResult<String, MusicSongBeanWrapper> fr = new CommonResult<>(
                     CommonResultCode.ERROR_NO_DATA,
                     null,
                     null);
@@ -644,7 +644,7 @@ public final class LocalDataSource extends AbstractDataSource {
         wrapper.setOnlineReason(null);
         List<MusicSongBeanWrapper> list = new ArrayList<>(1);
         list.add(wrapper);
-        CommonResult<List<MusicSongBeanWrapper>> fr = new CommonResult<>(
+        CommonResult<String, MusicSongBeanWrapper> fr = new CommonResult<>(
                 CommonResultCode.RESULT_OK,
                 null,
                 list);
@@ -685,13 +685,15 @@ public final class LocalDataSource extends AbstractDataSource {
     }
 
     /**
-     * Replaces the whole playlist; a null or empty song list clears everything and only logs a
-     * warning.
+     * Replaces the whole playlist, or with append adds the new songs after it; a null or empty
+     * song list then clears everything, or keeps the list when appending, and logs a warning.
      */
     @Override
-    public void addNewPlayList(MusicType type, List<MusicSongBean> songs, boolean callback) {
+    public void addNewPlayList(MusicType type, List songs, boolean append) {
         synchronized (lock) {
-            removeSongList(type);
+            if (!append) {
+                removeSongList(type);
+            }
 
             if (songs != null && songs.size() > 0) {
                 PlayerLog.info(TAG,
@@ -699,6 +701,8 @@ public final class LocalDataSource extends AbstractDataSource {
                 //如果是本地的缓存，那么就直接全部缓存
                 LocalMusicListCache.insertList(songs);
                 List<String> keysList = LocalMusicListCache.getInstance().getAllKeys();
+                // Ids already listed keep their place; only new ones are added after them.
+                keysList.removeAll(playIds);
 
                 playIds.addAll(keysList);
 
@@ -707,13 +711,13 @@ public final class LocalDataSource extends AbstractDataSource {
                     //处理随机模式
                     ArrayList<Integer> tempList = new ArrayList<Integer>();
                     // Builds the shuffled order the same way as replacePlayListMap: one random
-                    // permutation of all ids.
-                    for (int i = 0; i < playIds.size(); i++) {
+                    // permutation of the added ids, after those already shuffled.
+                    for (int i = 0; i < keysList.size(); i++) {
                         tempList.add(i);
                     }
                     Collections.shuffle(tempList);
                     for (int i = 0; i < tempList.size(); i++) {
-                        playIdsCopy.add(playIds.get(tempList.get(i)));
+                        playIdsCopy.add(keysList.get(tempList.get(i)));
                     }
                 }
             } else {

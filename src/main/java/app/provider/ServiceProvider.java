@@ -14,8 +14,7 @@ public final class ServiceProvider
     @Override // java.util.concurrent.Callable
     public final Object call()  {
 
-        // Returns whatever instanceHolder currently holds, cast to PlayLogicContext, with no
-        // creation here.
-        return (PlayLogicContext) PlayLogicContext.instanceHolder.get();
+        // Returns the shared instance, which INSTANCE_FACTORY creates on first use.
+        return (PlayLogicContext) PlayLogicContext.INSTANCE_FACTORY.get();
     }
 }

@@ -13,4 +13,14 @@ public final class Defaults {
 
     }
 
+    public static Defaults getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The default index is a constant, so there is nothing to write.
+     */
+    public void save() {
+    }
+
 }

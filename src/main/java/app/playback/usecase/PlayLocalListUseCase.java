@@ -78,7 +78,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
             }
             PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, size: " + localList.size() + ", pos: " + pos2);
             if (localList.size() > 0) {
-                musicStateMachine.sendObjectMessage(28, (new PlayListInfo.Builder())
+                musicStateMachine.sendMessage(28, (new PlayListInfo.Builder())
                         .musicType(musicType)
                         .songBeanList(localList)
                         .songBeanMap(null)
@@ -139,7 +139,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
             }
             PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "filterInvalidLocalSongBean, size: " + list.size() + ", pos: " + min + ", trimPos: " + max);
             if (list.size() > 0) {
-                musicStateMachine.sendObjectMessage(28, new PlayListInfo.Builder()
+                musicStateMachine.sendMessage(28, new PlayListInfo.Builder()
                         .musicType(musicType)
                         .songBeanList(list)
                         .songBeanMap(null)

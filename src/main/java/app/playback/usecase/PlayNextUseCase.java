@@ -45,7 +45,7 @@ public final class PlayNextUseCase extends PolicyUseCase {
         musicPlayerManager.resetRetryCounters();
         // musicType is dereferenced here without a null check.
         PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayNext, type: " + musicType.getType());
-        musicPlayerManager.stateMachine.sendEmptyMessage(29);
+        musicPlayerManager.stateMachine.sendMessage(29);
         callback.onResponse(requestValue, new PlayNextResponseValue(musicType));
     }
 

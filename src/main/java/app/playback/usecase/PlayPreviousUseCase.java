@@ -44,7 +44,7 @@ public final class PlayPreviousUseCase extends PolicyUseCase {
         // The retry counters are reset before the previous-song message is sent.
         musicPlayerManager.resetRetryCounters();
         PlayerLog.d("BASE_PLAYER_MusicPlayerManager",  "requestPlayPrevious, type: " + musicType.getType());
-        musicPlayerManager.stateMachine.sendEmptyMessage(30);
+        musicPlayerManager.stateMachine.sendMessage(30);
         callback.onResponse(requestValue, new PlayPreviousResponseValue(musicType));
     }
 

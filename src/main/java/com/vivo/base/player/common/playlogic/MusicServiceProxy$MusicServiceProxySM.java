@@ -1,6 +1,6 @@
 package com.vivo.base.player.common.playlogic;
 
-import app.service.BaseServiceProxy;
+import app.statemachine.BaseServiceProxy;
 
 class MusicServiceProxy {
 

@@ -13,7 +13,7 @@ public final class AppContextHolder {
     public final Context appContext;
 
     public AppContextHolder() {
-        PlayLogicContext playLogicContext = (PlayLogicContext) PlayLogicContext.factory.get();
+        PlayLogicContext playLogicContext = (PlayLogicContext) PlayLogicContext.INSTANCE_FACTORY.get();
         // Keeps the application context rather than the PlayLogicContext's own context, so this
         // long-lived singleton does not hold on to a shorter-lived context.
         appContext = playLogicContext.appContext.getApplicationContext();

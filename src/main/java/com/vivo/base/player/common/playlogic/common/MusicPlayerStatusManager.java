@@ -345,8 +345,8 @@ public final class MusicPlayerStatusManager {
                 synchronized (stateMachine.lock) {
                     loaderMusicType = stateMachine.musicType;
                 }
-                List<String> idList = SongMainIdHelper.idList;
-                String mainId = loaderMusicType.getType() != 1002 ? "UNKNOWN" : SongMainIdHelper.getMainId(playingSong);
+                List<String> idList = PlayUtils.excludedDirs;
+                String mainId = loaderMusicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(playingSong);
                 manager.playStats.reset();
                 manager.playStats.setMainId(mainId);
             }

@@ -41,7 +41,7 @@ public final class MusicTypeManager {
 
     public MusicTypeManager() {
         mPrefs = q_2.t("music_musicType_info");
-        playListHelper = (DataRepositoryImpl) DataRepositoryImpl.FACTORY.get();
+        playListHelper = (DataRepositoryImpl) DataRepositoryImpl.factory.get();
     }
 
     public static MusicTypeManager getInstance() {

@@ -36,7 +36,7 @@ public final class WakelockManager {
     public final WakelockHandler handler;
 
     public WakelockManager() {
-        handler = new WakelockHandler(((PlayLogicContext) PlayLogicContext.FACTORY.get()).workerThread.getLooper());
+        handler = new WakelockHandler(((PlayLogicContext) PlayLogicContext.INSTANCE_FACTORY.get()).workerThread.getLooper());
     }
 
     /**
@@ -49,7 +49,7 @@ public final class WakelockManager {
             // lock is held, repeat requests do nothing, even if the one-hour timeout has run out.
             boolean wakelockNeeded = wakelockManager.wakeLockState != 1 || oldWakeLock == null;
             if (wakelockNeeded) {
-                wakelockManager.wakeLock = ((PowerManager) ((PlayLogicContext) PlayLogicContext.FACTORY.get()).appContext.getSystemService("power"))
+                wakelockManager.wakeLock = ((PowerManager) ((PlayLogicContext) PlayLogicContext.INSTANCE_FACTORY.get()).appContext.getSystemService("power"))
                         .newWakeLock(
                                 PowerManager.PARTIAL_WAKE_LOCK,
                                 PARTIAL_TAG

@@ -25,6 +25,6 @@ public final class ErrorCheckLoadCallback extends LoadSongStateMachineBase.SongL
         // this result is delivered.
         this.machine.removeMessages(2);
         // Message what is 1, arg1 is the play position and arg2 carries errorCheck as 1 or 0.
-        this.machine.sendArgsMessage(commonResult, 1, this.machine.workingMusicType.getPlayPosition(), errorCheck ? 1 : 0);
+        this.machine.sendMessage(commonResult, 1, this.machine.workingMusicType.getPlayPosition(), errorCheck ? 1 : 0);
     }
 }

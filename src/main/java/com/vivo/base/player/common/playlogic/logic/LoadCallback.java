@@ -24,6 +24,6 @@ public final class LoadCallback extends LoadSongStateMachineBase.SongLoadCallbac
         // Pending what-2 messages are cleared first; the result goes out as what 1 with arg2 set
         // to 1 or 0 from errorCheck.
         this.machine.removeMessages(2);
-        this.machine.sendArgsMessage(commonResult, 1, this.position, this.errorCheck ? 1 : 0);
+        this.machine.sendMessage(commonResult, 1, this.position, this.errorCheck ? 1 : 0);
     }
 }

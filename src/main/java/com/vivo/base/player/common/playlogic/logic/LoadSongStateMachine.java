@@ -46,7 +46,7 @@ import app.playback.usecase.PlayListEvents.PlayListChangedEvent;
 
 import kotlin.reflect.q_2;
 
-import o.ShuffleState;
+import state.ShuffleState;
 
 import player.remote.IRemotePlayer;
 
@@ -90,14 +90,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
     // The root is added first with no parent, and every other state hangs beneath it so unhandled
     // messages fall through to it.
-    this.stateHandler.addState(this.nextState, null);
+    this.handler.addState(this.nextState, null);
     this.addState(this.stateIdle, this.nextState);
     this.addState(this.stateStopped, this.nextState);
     this.addState(this.statePlaying, this.nextState);
     this.addState(this.statePrepared, this.nextState);
     this.addState(this.statePaused, this.nextState);
     this.addState(this.stateError, this.nextState);
-    this.stateHandler.initialState = this.stateStopped;
+    this.handler.initialState = this.stateStopped;
   }
 
   /**
@@ -110,10 +110,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       MusicSongBeanWrapper loadedSong = machine.currentSong;
       if (loadedSong != null && loadedSong.getSongBean() != null) {
         int position = machine.playContext.getNextPlayPosition(machine.workingMusicType, machine.currentSong.getPlayId());
-        machine.sendLoadMessage(Boolean.FALSE, 15, position, 2);
+        machine.sendMessage(Boolean.FALSE, 15, position, 2);
         // The target is set after the load message is queued. The message is still handled in the
         // loading state because transitions take effect before the next message is handled.
-        machine.stateHandler.targetState = machine.statePlaying;
+        machine.handler.destState = machine.statePlaying;
         return;
       }
     }
@@ -135,8 +135,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     MusicSongBeanWrapper loadedSong = machine.currentSong;
     if (loadedSong != null) {
       int position = machine.playContext.getPreviousPosition(machine.workingMusicType, loadedSong.getPlayId());
-      machine.sendLoadMessage(Boolean.FALSE, 15, position, 2);
-      machine.stateHandler.targetState = machine.statePlaying;
+      machine.sendMessage(Boolean.FALSE, 15, position, 2);
+      machine.handler.destState = machine.statePlaying;
     }
   }
 
@@ -226,7 +226,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug(
               "BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateError, msg: EVENT_LOAD_RETRY");
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "Receive event EVENT_LOAD_RETRY!");
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           return true;
         }
 
@@ -247,7 +247,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     public final void enter() {
       // The 6000 ms timeout starts on every entry. Messages 33 and 35 cancel it, and message 34
       // itself stops the machine.
-      sendDelayedMessage(6000L, 34);
+      sendMessageDelayed(6000L, 34);
     }
 
     @Override
@@ -261,8 +261,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               || ((List) msg.obj).size() <= 0) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "Receive event EVENT_LOAD_PLAY_LIST_COMPLETE with null list");
             pausePlayer(true);
-            removeStateMessages(31);
-            stateHandler.targetState = stateStopped;
+            removeMessages(31);
+            handler.destState = stateStopped;
           } else {
             List playList = (List) msg.obj;
             PlayListChangedEvent playListEvent = new PlayListChangedEvent(workingMusicType,
@@ -275,8 +275,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             if (!MusicTypeManager.getInstance().refreshMusicType(workingMusicType, playList, currentSong)) {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "failed to update music type, stop play");
               pausePlayer(true);
-              removeStateMessages(31);
-              stateHandler.targetState = stateStopped;
+              removeMessages(31);
+              handler.destState = stateStopped;
             }
           }
 
@@ -302,14 +302,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 30:
         case 45: {
           deferMessage(msg);
-          stateHandler.targetState = statePrepared;
+          handler.destState = statePrepared;
           break;
         }
 
         case 33: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_PREPARED");
-          removeStateMessages(34);
-          stateHandler.targetState = statePrepared;
+          removeMessages(34);
+          handler.destState = statePrepared;
           break;
         }
 
@@ -317,15 +317,15 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_PREPARED_TIMEOUT");
           // On timeout, pending play requests are dropped so that the stopped state does not start
           // the song that failed to prepare.
-          removeMessages(16);
-          stateHandler.targetState = stateStopped;
+          removeDeferredMessages(16);
+          handler.destState = stateStopped;
           break;
         }
 
         case 35: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_ERROR");
-          removeStateMessages(34);
-          stateHandler.targetState = stateStopped;
+          removeMessages(34);
+          handler.destState = stateStopped;
           break;
         }
 
@@ -352,7 +352,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         PlayerLog.warn(
             "BASE_PLAYER_LoadSongStateMachine", "mLoadedSong is null, should not be here, check reason!");
         sendMessage(3);
-        stateHandler.targetState = stateError;
+        handler.destState = stateError;
       } else {
         MusicPlayerStatusManager.getInstance().notifySongChanged(
             workingMusicType,
@@ -366,7 +366,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     public final void exit() {
       // The 180 s soft-set timeout applies only while in this state or its waiting substate, so it
       // is cancelled on any exit.
-      removeStateMessages(31);
+      removeMessages(31);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               // and announced, so that the stopped state loads under the new type.
               deferMessage(msg);
               pausePlayer(true);
-              removeStateMessages(31);
+              removeMessages(31);
               if (currentSong != null) {
                 MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
                     playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
@@ -426,7 +426,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
               }
 
-              stateHandler.targetState = stateStopped;
+              handler.destState = stateStopped;
             } else {
               boolean fmComplete = false;
               // For FM, a load request on the same type ends playback instead of advancing.
@@ -437,7 +437,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
               if (fmComplete) {
                 pausePlayer(true);
-                removeStateMessages(31);
+                removeMessages(31);
                 if (currentSong != null) {
                   MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
                       playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
@@ -445,15 +445,15 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                       playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
                 }
 
-                stateHandler.targetState = stateStopped;
+                handler.destState = stateStopped;
               } else {
                 PlayerLog.info("BASE_PLAYER_LoadSongStateMachineBase", "doLoadRequestLoaded: Load on same type - "
                     + msg.obj);
                 // On the same type, message 18 is queued before switching to loading, so the
                 // loading state loads the next position.
                 sendMessage(18);
-                removeStateMessages(31);
-                stateHandler.targetState = statePlaying;
+                removeMessages(31);
+                handler.destState = statePlaying;
               }
             }
           } else {
@@ -477,8 +477,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               || ((List) msg.obj).size() <= 0) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "Receive event EVENT_LOAD_PLAY_LIST_COMPLETE with null list");
             pausePlayer(true);
-            removeStateMessages(31);
-            stateHandler.targetState = stateStopped;
+            removeMessages(31);
+            handler.destState = stateStopped;
           } else {
             List playList = (List) msg.obj;
             PlayListChangedEvent playListEvent = new PlayListChangedEvent(workingMusicType,
@@ -487,8 +487,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             if (!MusicTypeManager.getInstance().refreshMusicType(workingMusicType, playList, currentSong)) {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, stop play");
               pausePlayer(true);
-              removeStateMessages(31);
-              stateHandler.targetState = stateStopped;
+              removeMessages(31);
+              handler.destState = stateStopped;
             }
           }
 
@@ -502,7 +502,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // When the storage limit check fails, an ERROR_STORAGE_LIMIT event is posted and the
           // song is neither played nor stopped.
           if (checkStorageLimit()) {
-            removeStateMessages(31);
+            removeMessages(31);
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doPlaySongLoaded");
             boolean requestFocus = safePlayDirectly(needCheckNetwork);
             // safePlayDirectly returning false is treated as a failed focus request. The machine
@@ -510,7 +510,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             if (!requestFocus) {
               stoppedReason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
               pausePlayer(true);
-              stateHandler.targetState = stateStopped;
+              handler.destState = stateStopped;
             }
           } else {
             AppContextHolder.getInstance();
@@ -525,8 +525,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           safeSoftSetSong();
           // After a soft set, a 180000 ms timeout (3 minutes) pauses and forgets the song unless a
           // play or other transition cancels it first.
-          sendDelayedMessage(180000L, 31);
-          stateHandler.targetState = statePaused;
+          sendMessageDelayed(180000L, 31);
+          handler.destState = statePaused;
           break;
         }
 
@@ -566,7 +566,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                   playListInfo.setReplaceCurrent(true);
                 } else {
                   PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "samePlayRequest, send NotifySameSongPlayed");
-                  removeStateMessages(31);
+                  removeMessages(31);
                   handleSamePositionSameList(playListInfo);
                   handled = true;
                 }
@@ -578,8 +578,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // which installs the new list.
           if (!handled) {
             deferMessage(msg);
-            removeStateMessages(31);
-            stateHandler.targetState = stateStopped;
+            removeMessages(31);
+            handler.destState = stateStopped;
           }
 
           break;
@@ -599,9 +599,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               // This path dereferences currentSong without a null check, so it depends on
               // LoadedState.enter having guaranteed a loaded song.
               int position = playContext.getNextPlayPosition(workingMusicType, currentSong.getPlayId());
-              sendLoadMessage(Boolean.FALSE, 15, position, 2);
-              removeStateMessages(31);
-              stateHandler.targetState = statePlaying;
+              sendMessage(Boolean.FALSE, 15, position, 2);
+              removeMessages(31);
+              handler.destState = statePlaying;
             }
           } else if (msg.what == 30) {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doPlayPreviousLoaded in LoadStateLoaded, msg: EVENT_PLAY_PREVIOUS_SONG");
@@ -609,9 +609,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               safePlayRepeat();
             } else {
               int position = playContext.getPreviousPosition(workingMusicType, currentSong.getPlayId());
-              sendLoadMessage(Boolean.FALSE, 15, position, 2);
-              removeStateMessages(31);
-              stateHandler.targetState = statePlaying;
+              sendMessage(Boolean.FALSE, 15, position, 2);
+              removeMessages(31);
+              handler.destState = statePlaying;
             }
           }
 
@@ -623,7 +623,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           // The soft-set timeout forgets the loaded song, so the next play reloads it.
           currentSong = null;
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           break;
         }
 
@@ -656,8 +656,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
           pausePlayer(true);
           currentSong = null;
-          removeStateMessages(31);
-          stateHandler.targetState = stateStopped;
+          removeMessages(31);
+          handler.destState = stateStopped;
           break;
         }
 
@@ -730,10 +730,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                 PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
               }
 
-              removeStateMessages(31);
+              removeMessages(31);
               pausePlayer(true);
               currentSong = null;
-              stateHandler.targetState = stateStopped;
+              handler.destState = stateStopped;
               break;
             }
 
@@ -753,7 +753,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase",
                   "not playing, null loaded song or null stopped reason, go to stopped state");
               pausePlayer(true);
-              removeStateMessages(31);
+              removeMessages(31);
               if (currentSong != null) {
                 MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
                     playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
@@ -761,7 +761,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
               }
 
-              stateHandler.targetState = stateStopped;
+              handler.destState = stateStopped;
             }
 
             break;
@@ -816,11 +816,11 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if (stopPlay) {
             pausePlayer(true);
             currentSong = null;
-            stateHandler.targetState = stateStopped;
+            handler.destState = stateStopped;
           } else if (renew) {
             // A restart goes through the stopped state with a play request queued, so the first
             // song loads fresh.
-            stateHandler.targetState = stateStopped;
+            handler.destState = stateStopped;
             sendMessage(16);
           }
 
@@ -856,9 +856,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           int position = (Integer) msg.obj;
           // Unlike the stopped state's handling of message 45, this sends TRUE as the load's obj
           // argument.
-          sendLoadMessage(Boolean.TRUE, 15, position, 2);
-          removeStateMessages(31);
-          stateHandler.targetState = statePlaying;
+          sendMessage(Boolean.TRUE, 15, position, 2);
+          removeMessages(31);
+          handler.destState = statePlaying;
           break;
         }
 
@@ -872,8 +872,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           playContext.clearPlayListAndNotifyChange(workingMusicType);
           pausePlayer(true);
           currentSong = null;
-          removeStateMessages(31);
-          stateHandler.targetState = stateStopped;
+          removeMessages(31);
+          handler.destState = stateStopped;
           break;
         }
 
@@ -884,7 +884,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
           focusManager.focusState = 0;
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           break;
         }
 
@@ -975,7 +975,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     public final void exit() {
       // Message 2 is the load-failure event, so on leaving, a late failure is not applied to
       // whichever state comes next.
-      removeStateMessages(2);
+      removeMessages(2);
     }
 
     @Override
@@ -1004,7 +1004,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                   currentSong.getSongBean(),
                   playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
             }
-            relayMessage(65, msg);
+            sendMessage(65, msg);
             break;
           }
           doLoadCompleteLoading();
@@ -1014,7 +1014,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 2: {
           pausePlayer(true);
           stoppedReason = MusicStatus.SongStoppedReason.STOPPED_LOAD_FAIL;
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           break;
         }
 
@@ -1040,7 +1040,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if ((workingMusicType.isInvalid()) || (playContext.getPlayList(workingMusicType) == null) || (currentSong == null)) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "load next song with invalid working type or play list is null, working type: "
                 + workingMusicType);
-            stateHandler.targetState = stateStopped;
+            handler.destState = stateStopped;
           } else {
             getSongByPositionLoading(
                 playContext.getNextPlayPosition(workingMusicType, currentSong.getPlayId()),
@@ -1068,7 +1068,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         // stopped state, which stores the list and starts a new load.
         case 28: {
           deferMessage(msg);
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           break;
         }
 
@@ -1144,7 +1144,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             }
           }
 
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           break;
         }
 
@@ -1158,7 +1158,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               new LoadCompleteCallback(LoadSongStateMachine.this));
           // Message 62 sends the machine to stopped if the list completion does not arrive within
           // 3000 ms.
-          sendDelayedMessage(3000L, 62);
+          sendMessageDelayed(3000L, 62);
           return true;
         }
 
@@ -1168,13 +1168,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         }
 
         case 62: {
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           return true;
         }
 
         case 28: {
           deferMessage(msg);
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           return true;
         }
 
@@ -1184,10 +1184,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 67: {
           // Older queued play, next and previous requests are removed, and only the newest one is
           // deferred until restoring ends.
-          removeMessages(16);
-          removeMessages(67);
-          removeMessages(29);
-          removeMessages(30);
+          removeDeferredMessages(16);
+          removeDeferredMessages(67);
+          removeDeferredMessages(29);
+          removeDeferredMessages(30);
           deferMessage(msg);
           break;
         }
@@ -1214,7 +1214,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       focusManager.hasAudioFocus = false;
       focusManager.focusState = 0;
       MusicPlayerStatusManager.getInstance().notifyStoppedReason(workingMusicType, stoppedReason);
-      ((WakelockManager) WakelockManager.instanceHolder.getValue()).setRequested(false);
+      ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
     }
 
     @Override
@@ -1232,7 +1232,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_LOAD_REQUEST");
           // The target is set before message 18 is queued, so message 18 is handled by the loading
           // state, which loads the next position.
-          stateHandler.targetState = statePlaying;
+          handler.destState = statePlaying;
           sendMessage(18);
           break;
         }
@@ -1268,7 +1268,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 67: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_PLAY_SONG");
           // Later copies of message 16 are dropped so that one play request runs per burst.
-          removeStateMessages(16);
+          removeMessages(16);
           if (checkStorageLimit()) {
             doPlaySongStopped(msg.arg1 == 1);
           } else {
@@ -1287,23 +1287,23 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             preparePlayListInfo(playListInfo);
             addNewPlayListAndNotifyChange(workingMusicType, playListInfo);
             int position = playListInfo.getPosition();
-            sendLoadMessage(Boolean.TRUE, 15, position, 2);
+            sendMessage(Boolean.TRUE, 15, position, 2);
           }
 
-          stateHandler.targetState = statePlaying;
+          handler.destState = statePlaying;
           break;
         }
 
         case 29: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_PLAY_NEXT_SONG");
-          removeStateMessages(29);
+          removeMessages(29);
           playNextSong(LoadSongStateMachine.this);
           break;
         }
 
         case 30: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_PLAY_PREVIOUS_SONG");
-          removeStateMessages(30);
+          removeMessages(30);
           playPreviousSong(LoadSongStateMachine.this);
           break;
         }
@@ -1437,7 +1437,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             // so a later play resumes from the new position.
             safeSoftSetSong();
             seekPlayer((Long) msg.obj);
-            stateHandler.targetState = statePrepared;
+            handler.destState = statePrepared;
           } else {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "Seek to, but no loaded song");
           }
@@ -1454,8 +1454,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_PLAY_SPECIFIC_POSITION");
           int index = (Integer) msg.obj;
           // Unlike message 45 in LoadedState, this sends FALSE as the load's obj argument.
-          sendLoadMessage(Boolean.FALSE, 15, index, 2);
-          stateHandler.targetState = statePlaying;
+          sendMessage(Boolean.FALSE, 15, index, 2);
+          handler.destState = statePlaying;
           break;
         }
 
@@ -1534,7 +1534,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                   "BASE_PLAYER_LoadSongStateMachine",
                   "processMessage: audio focus req changes, defer msg and switch to stopped.");
               deferMessage(msg);
-              stateHandler.targetState = stateStopped;
+              handler.destState = stateStopped;
             } else {
               PlayerLog.debug(
                   "BASE_PLAYER_LoadSongStateMachine",
@@ -1548,7 +1548,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               // When the focus need is unchanged, the request type replaces the working type
               // directly and the machine moves to loading without stopping first.
               workingMusicType = requestType;
-              stateHandler.targetState = statePlaying;
+              handler.destState = statePlaying;
             }
           } else {
             PlayerLog.warn(
@@ -1568,7 +1568,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // StopArg gives a null reason.
           stoppedReason = reason;
           pausePlayer(true);
-          stateHandler.targetState = stateStopped;
+          handler.destState = stateStopped;
           break;
         }
         case 10: {

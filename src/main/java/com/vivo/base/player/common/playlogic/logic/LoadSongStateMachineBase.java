@@ -15,7 +15,7 @@ import app.loader.MusicDataSource;
 import player.BasePlayerListener;
 import player.PlaySongInfo;
 import state.ShuffleState;
-import statemachine.BaseServiceProxy;
+import app.statemachine.BaseServiceProxy;
 import app.storage.StorageCheckTask;
 import task.MainThreadTask;
 import app.log.MainThreadPoster;
@@ -97,14 +97,14 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
                 "pausePlayer: player: " + player + ", immediate: " + resetPlayback);
         if (player != null) {
             PlayerLog.debug("BASE_PLAYER_VivoPlayerProxy", "pause, immediate: " + resetPlayback);
-            // Events 5 and 6 are added and removed right away, then state 6 is notified with the
-            // reset flag.
+            // Pending messages 5 and 6, queued or deferred, are dropped, then message 6 is sent
+            // with the reset flag.
             final BaseServiceProxy stateMachine = player.stateMachine;
-            stateMachine.addEvent(5);
-            stateMachine.removeEvent(5);
-            stateMachine.addEvent(6);
-            stateMachine.removeEvent(6);
-            stateMachine.notifyState(6, resetPlayback);
+            stateMachine.removeMessages(5);
+            stateMachine.removeDeferredMessages(5);
+            stateMachine.removeMessages(6);
+            stateMachine.removeDeferredMessages(6);
+            stateMachine.sendMessage(6, resetPlayback);
         }
     }
 
@@ -173,11 +173,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
     public final boolean checkStorageLimit() {
         final Context context = this.context;
         if (System.currentTimeMillis()
-                - MusicStorageManager.lastStorageCheckTime > 60000L) {
+                - MusicStorageManager.lastCheckTime > 60000L) {
             final StorageCheckTask task = new StorageCheckTask(context);
             ThreadPoolManager.getInstance().submitTask(task);
         }
-        if (MusicStorageManager.storageLimitReached) {
+        if (MusicStorageManager.isLowStorage) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "checkStorageLimit, no enough storage space");
             return false;
         }
@@ -211,7 +211,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // A missing result is reported through state 4 and nothing else changes.
         if (this.loadResult == null) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "dealWithLoadCompleteLoading, null load result");
-            notifyState(4, null);
+            sendMessage(4, null);
             return;
         }
 
@@ -303,10 +303,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // Auto play asks the player to start; otherwise event 17 sets the song without starting
         // it.
         if (this.autoPlay) {
-            notifyState(7, Boolean.TRUE);
+            sendMessage(7, Boolean.TRUE);
         } else {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doLoadCompleteLoading: song is ok, set song softly");
-            this.sendEvent(17);
+            this.sendMessage(17);
         }
     }
 
@@ -314,7 +314,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // A placeholder type or a type with empty play ids or play id cannot be replayed, so event
         // 65 is sent instead.
         if (this.workingMusicType.getType() == -1000 || TextUtils.isEmpty(this.workingMusicType.getPlayIds()) || TextUtils.isEmpty(this.workingMusicType.getPlayId())) {
-            this.sendEvent(65);
+            this.sendMessage(65);
             return;
         }
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "play other type");
@@ -336,10 +336,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         this.autoPlay = true;
         // Each load takes a new sequence number so results of older requests can be told apart.
         this.requestTime = RequestSequencer.nextSequence();
-        this.addEvent(2);
+        this.removeMessages(2);
         MusicPlayerStatusManager.getInstance().updateStatus(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         // The load is given 12000 ms before timeout event 2 fires.
-        this.scheduleTimeout(12000L, 2);
+        this.sendMessageDelayed(12000L, 2);
         final com.vivo.base.player.common.playlogic.logic.DispatchTask task = new com.vivo.base.player.common.playlogic.logic.DispatchTask(this, immediate, 0);
         this.loadExecutor.execute(task);
     }
@@ -365,11 +365,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         EventBus.getInstance().post(event);
         // Same sequence as the replay path: mark loading, stamp the request, arm the 12000 ms
         // timeout, then queue the task.
-        this.addEvent(2);
+        this.removeMessages(2);
         this.requestTime = RequestSequencer.nextSequence();
         this.autoPlay = autoPlay;
         MusicPlayerStatusManager.getInstance().updateStatus(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
-        this.scheduleTimeout(12000L, 2);
+        this.sendMessageDelayed(12000L, 2);
         final com.vivo.base.player.common.playlogic.logic.LoadSongTask task = new com.vivo.base.player.common.playlogic.logic.LoadSongTask(this, position, forcePos, withPlayProgress, autoPlay);
         this.loadExecutor.execute(task);
     }
@@ -442,11 +442,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             if (AudioFocusManager.getInstance().hasFocus
                     || AudioFocusManager.getInstance().requestAudioFocus()) {
                 final BaseServiceProxy stateMachine = singleton.stateMachine;
-                stateMachine.addEvent(5);
-                stateMachine.removeEvent(5);
-                stateMachine.addEvent(6);
-                stateMachine.removeEvent(6);
-                stateMachine.sendEvent(5);
+                stateMachine.removeMessages(5);
+                stateMachine.removeDeferredMessages(5);
+                stateMachine.removeMessages(6);
+                stateMachine.removeDeferredMessages(6);
+                stateMachine.sendMessage(5);
                 return true;
             }
             PlayerLog.error("BASE_PLAYER_BasePlayer", "tryToPlayDirectly: Not play now since there is no audio focus");
@@ -465,7 +465,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // Assumes the current song is non null; the position is found by its play id in the
         // working type.
         final int playPosition = this.playContext.getPlayPosition(this.workingMusicType, currentSong.getPlayId());
-        this.replaceQueue(Boolean.FALSE, 15, playPosition, 6);
+        this.sendMessage(Boolean.FALSE, 15, playPosition, 6);
         this.handler.destState = this.statePlaying;
         // The playing progress is reset to 0 so the repeat starts from the beginning before
         // listeners are told.

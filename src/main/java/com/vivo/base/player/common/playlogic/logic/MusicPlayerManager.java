@@ -22,7 +22,7 @@ import com.vivo.base.player.common.playlogic.common.AudioFocusManager;
 import com.vivo.base.player.common.playlogic.common.MusicPlayerStatusManager;
 import com.vivo.base.player.common.playlogic.common.PlayUtils;
 import com.vivo.base.player.common.playlogic.common.PlaybackFailureNotifier;
-import com.vivo.base.player.common.playlogic.common.RetryCounter;
+import com.vivo.base.player.common.playlogic.common.RetryPolicy;
 import com.vivo.base.player.common.playlogic.common.WakelockManager;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus.MediaPlayerState;
@@ -75,8 +75,8 @@ public final class MusicPlayerManager {
             return size() > 5000;
         }
     };
-    public RetryCounter primaryRetryCounter;
-    public RetryCounter secondaryRetryCounter;
+    public RetryPolicy primaryRetryCounter;
+    public RetryPolicy secondaryRetryCounter;
 
     public static MusicPlayerManager getInstance() {
         return (MusicPlayerManager) FACTORY.get();
@@ -89,17 +89,17 @@ public final class MusicPlayerManager {
         this.playingInfo = new PlayingInfo();
         SecureRandom _secureRandom = new SecureRandom();
         MusicPlayerCallback mCallback = new MusicPlayerCallback();
-        this.primaryRetryCounter = new RetryCounter();
-        RetryCounter primaryCounter = this.primaryRetryCounter;
+        this.primaryRetryCounter = new RetryPolicy();
+        RetryPolicy primaryCounter = this.primaryRetryCounter;
         int maxRetries = 3;
         long interval = 0;
         // Both counters are configured with a limit of 3 and a zero interval.
-        primaryCounter.configure("max_retries=" + maxRetries + ", " + interval);
-        this.secondaryRetryCounter = new RetryCounter();
-        RetryCounter secondaryCounter = this.secondaryRetryCounter;
+        primaryCounter.parse("max_retries=" + maxRetries + ", " + interval);
+        this.secondaryRetryCounter = new RetryPolicy();
+        RetryPolicy secondaryCounter = this.secondaryRetryCounter;
         int secondaryMaxRetries = 3;
         long onlineInterval = 0;
-        secondaryCounter.configure("max_retries=" + secondaryMaxRetries + ", " + onlineInterval);
+        secondaryCounter.parse("max_retries=" + secondaryMaxRetries + ", " + onlineInterval);
         this.stateMachine = new LoadSongStateMachine(this, this.playerController, appContext, mCallback);
         // The state machine is started last, after every field it receives or reads through this
         // manager is assigned.
@@ -121,8 +121,8 @@ public final class MusicPlayerManager {
     }
 
     public final void resetRetryCounters() {
-        this.primaryRetryCounter.count = 0;
-        this.secondaryRetryCounter.count = 0;
+        this.primaryRetryCounter.retryCount = 0;
+        this.secondaryRetryCounter.retryCount = 0;
     }
 
     /**
@@ -264,13 +264,13 @@ public final class MusicPlayerManager {
             }
             // The counter is updated here and again in the set-song and play-fail branches, so
             // those errors advance it twice while the decrement below undoes one step.
-            primaryRetryCounter.update();
+            primaryRetryCounter.nextRetry();
             AppContextHolder appContextHolder = AppContextHolder.getInstance();
             MainThreadPoster.post(new PlaybackFailureNotifier(appContextHolder, errorCode));
             MainThreadPoster.post(new DispatchRunnable(2));
-            RetryCounter retryCounter = primaryRetryCounter;
-            if (--retryCounter.count < 0) {
-                retryCounter.count = 0;
+            RetryPolicy retryCounter = primaryRetryCounter;
+            if (--retryCounter.retryCount < 0) {
+                retryCounter.retryCount = 0;
             }
             // A pending stop-after-completion takes precedence: the flag is consumed and no retry,
             // skip or stop is issued.
@@ -289,47 +289,47 @@ public final class MusicPlayerManager {
                     // stop, and the error-code handling below still runs afterwards.
                     loadSongStateMachine2.sendMessage(58);
                     StopArg stopArg = new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason);
-                    loadSongStateMachine2.sendObjectMessage(4, stopArg);
+                    loadSongStateMachine2.sendMessage(4, stopArg);
                 }
             }
             // Error codes are compared against ordinal values, so reordering CommonResultCode
             // would change this routing.
             if (errorCode == CommonResultCode.PLAYER_RESTART.ordinal()) {
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "Player service crashed, just switch to next song!");
-                loadSongStateMachine2.sendObjectMessage(0, musicType);
+                loadSongStateMachine2.sendMessage(0, musicType);
                 MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT, -1);
             } else if (errorCode == CommonResultCode.PLAYER_SET_SONG_FAIL.ordinal()) {
-                primaryRetryCounter.update();
+                primaryRetryCounter.nextRetry();
                 if (primaryRetryCounter.canRetry()) {
                     PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "onError, Need retry for PLAYER_SET_SONG_FAIL");
                     // Retry goes through the arguments message with arg 1 set to 1, unlike the
                     // skip-to-next path that sends the music type with message 0.
-                    loadSongStateMachine2.sendArgsMessage(musicType, 0, 1, 0);
+                    loadSongStateMachine2.sendMessage(musicType, 0, 1, 0);
                     MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT, -1);
                     return;
                 }
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "onError, PLAYER_SET_SONG_FAIL, don't need retry!");
-                loadSongStateMachine2.sendObjectMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason));
+                loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason));
             } else if (errorCode == CommonResultCode.PLAYER_PLAY_SONG_FAIL.ordinal() || errorCode == CommonResultCode.PLAYER_PLAY_NO_ENOUGH_STREAM.ordinal()) {
-                primaryRetryCounter.update();
+                primaryRetryCounter.nextRetry();
                 if (primaryRetryCounter.canRetry() && AudioFocusManager.getInstance().enabled && extra != CommonResultCode.MEDIA_PLAYER_ERROR_IN_PAUSED_STATE.ordinal()) {
                     // Skipping to the next song only makes sense with more than one song; a
                     // single-song list is stopped instead of looping on the failing track.
                     if (MusicPlayerHelper.getInstance().getPlaylistSize() > 1) {
                         MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT, -1);
-                        loadSongStateMachine2.sendObjectMessage(0, musicType);
+                        loadSongStateMachine2.sendMessage(0, musicType);
                         return;
                     }
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "Player fail to play, do not retry current and next, just stop");
-                    loadSongStateMachine2.sendObjectMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
+                    loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
                     return;
                 }
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "onError: fail to play, and not allow to try next.");
-                loadSongStateMachine2.sendObjectMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
+                loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
             } else if (errorCode == CommonResultCode.ERROR_NO_NETWORK.ordinal()) {
-                loadSongStateMachine2.sendObjectMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
+                loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
             } else if (errorCode == CommonResultCode.MEDIA_PLAYER_COMPLETE_TOO_QUICK.ordinal()) {
-                loadSongStateMachine2.sendObjectMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+                loadSongStateMachine2.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
             }
         }
 
@@ -363,13 +363,13 @@ public final class MusicPlayerManager {
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestClearPlayingList");
                     mLoadSongStateMachine.sendMessage(58);
                     MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, SongPausedReason.PAUSED_WHEN_PLAYING.ordinal());
-                    mLoadSongStateMachine.sendObjectMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+                    mLoadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
                 }
             }
             // Paused and stop are sent on every completion; for file-provider external files they
             // were already sent above, so they go out twice.
             MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, SongPausedReason.PAUSED_WHEN_PLAYING.ordinal());
-            mLoadSongStateMachine.sendObjectMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+            mLoadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
         }
 
         @Override

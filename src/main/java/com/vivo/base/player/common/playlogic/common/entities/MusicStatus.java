@@ -202,7 +202,7 @@ public final class MusicStatus implements Cloneable {
         .isEmpty(musicSongBean2.getTrackId())) && !CompatUtils.isEqual(musicSongBean.getTrackId(), musicSongBean2.getTrackId())) {
       return false;
     }
-    return CompatUtils.isEmpty(musicSongBean.getName()) && musicSongBean
+    return !CompatUtils.isEmpty(musicSongBean.getName()) && musicSongBean
         .getName().equals(musicSongBean2.getName());
   }
 

@@ -2,7 +2,7 @@ package com.vivo.base.player.common.playlogic.common.requestpool;
 
 import app.log.PlayerLog;
 
-import com.vivo.base.player.common.playlogic.common.RetryHelper;
+import com.vivo.base.player.common.playlogic.common.RetryPolicy;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
@@ -24,7 +24,7 @@ public final class FetchRunnable implements Runnable {
             PlayerLog.warn("BASE_PLAYER_RequestPoolBase", "doFetchTask: task is null.");
             return;
         }
-        Object obj = requestPriorityDelayTask.task;
+        Object obj = requestPriorityDelayTask.mTask;
         if (obj == null) {
             PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "doFetchTask, ignore empty key - " + obj);
             return;
@@ -41,7 +41,7 @@ public final class FetchRunnable implements Runnable {
                 return;
             }
         }
-        baseRequestPool.doFetch(requestPriorityDelayTask.musicType, obj, requestPriorityDelayTask.extra, new RequestPoolCallback() {
+        baseRequestPool.doFetch(requestPriorityDelayTask.musicType, obj, requestPriorityDelayTask.mExtra, new RequestPoolCallback() {
             @Override
             public void onValueFetched(CommonResult result) {
                 PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "doFetchTask, fetched, value - " + result);
@@ -56,7 +56,7 @@ public final class FetchRunnable implements Runnable {
                         if (obj != null && result.getResult() != null && result.getResult().size() > 0
                                 && result.getCode() == CommonResultCode.RESULT_OK) {
                             // removeCache drops the old entry first so the new value replaces it.
-                            if (task.removeCache) {
+                            if (task.mClearCache) {
                                 PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "onValueFetched: need remove cache of key - " + obj);
                                 pool.cache.remove(obj);
                             }
@@ -70,37 +70,37 @@ public final class FetchRunnable implements Runnable {
                 if (cached) {
                     // A successful cache fill is announced with a null result, so listeners read
                     // the value from the cache.
-                    pool.notifyResult(musicType, obj, task.extra, null);
+                    pool.notifyResult(musicType, obj, task.mExtra, null);
                 }
                 // Errors that disallow loading more are reported at once without retry.
                 if (result.getCode().isError() && !result.getCode().allowLoadMore()) {
                     PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "Error and can't load more, code - " + result.getCode());
-                    pool.notifyResult(musicType, obj, task.extra, result);
+                    pool.notifyResult(musicType, obj, task.mExtra, result);
                 } else if (result.getCode() == CommonResultCode.RESULT_OK) {
                     pool.retryHelpers.remove(obj);
                 } else {
-                    // One RetryHelper per key keeps the retry count across repeated fetches and is
+                    // One RetryPolicy per key keeps the retry count across repeated fetches and is
                     // removed on success or give-up.
-                    RetryHelper retryHelper = (RetryHelper) pool.retryHelpers.get(obj);
+                    RetryPolicy retryHelper = (RetryPolicy) pool.retryHelpers.get(obj);
                     if (retryHelper == null) {
-                        retryHelper = new RetryHelper();
-                        retryHelper.setPolicy(pool.retryPolicy);
+                        retryHelper = new RetryPolicy();
+                        retryHelper.parse(pool.retryPolicy);
                         pool.retryHelpers.put(obj, retryHelper);
                     }
                     if (retryHelper.canRetry()) {
-                        retryHelper.increaseRetryCount();
-                        long delay = retryHelper.getRetryDelay();
+                        retryHelper.nextRetry();
+                        long delay = retryHelper.getDelay();
                         PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "retry tryToDoFetch");
                         // The retry is scheduled with the helper's delay and the final false
                         // argument, not the original removeCache value.
-                        pool.tryToDoFetch(delay, task.priority, task.source, task.extra, musicType, obj, false);
+                        pool.tryToDoFetch(delay, task.mPriority, task.mTaskTimestamp, task.mExtra, musicType, obj, false);
                     } else {
                         PlayerLog.debug("BASE_PLAYER_RequestPoolBase", "No more retry");
                         pool.retryHelpers.remove(obj);
                         // Exhausted retries are reported as ERROR_UNSPECIFIED whatever the last
                         // error was.
                         result.setCode(CommonResultCode.ERROR_UNSPECIFIED);
-                        pool.notifyResult(musicType, obj, task.extra, result);
+                        pool.notifyResult(musicType, obj, task.mExtra, result);
                     }
                 }
             }

@@ -31,7 +31,7 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
     private static final String TAG = "BASE_PLAYER_LocalSongRequestPool";
 
     public LocalSongRequestPool() {
-        super(((PlayLogicContext) PlayLogicContext.FACTORY.get()).workerThread.getLooper());
+        super(((PlayLogicContext) PlayLogicContext.INSTANCE_FACTORY.get()).workerThread.getLooper());
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
                 localSongFormatInfo.setSongType(-1);
             } else {
                 String trackFilePath2 = localSong.getTrackFilePath();
-                List<String> list = PlayUtils.WECHAT_FOLDERS;
+                List<String> list = PlayUtils.excludedDirs;
                 PlayerLog.debug("PlayUtils", "isWeChatPath, path: " + trackFilePath2);
                 PlayerLog.debug("PlayUtils", "isWeChatPath, isWeChatPath: false");
                 String trackFilePath3 = localSong.getTrackFilePath();
                 // Files ending in .pcm are wrapped into a WAV file in the download data directory,
                 // overwriting any earlier conversion.
                 if (trackFilePath3.endsWith(".pcm")) {
-                    String wavPath = DirManager.getInstance().getDownloadDataDir() + "/pcm2wav.tmp";
+                    String wavPath = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
                     // Convert the raw PCM data into a WAV file with a 44-byte header
                     if (!CompatUtils.isEmpty(trackFilePath3) && !CompatUtils.isEmpty(wavPath)) {
                         File pcmFile = new File(trackFilePath3);
@@ -130,7 +130,7 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
                     }
                     // The result is judged by whether the temporary WAV exists, so a file left
                     // from an earlier conversion still counts as success.
-                    trackFilePath = DirManager.getInstance().getDownloadDataDir() + "/pcm2wav.tmp";
+                    trackFilePath = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
                     if (!new File(trackFilePath).exists()) {
                         PlayerLog.warn(TAG, "failed to convert pcm to wav");
                         // An empty play URL marks a failed conversion to later consumers.
@@ -142,7 +142,7 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
                 // Song type is chosen from the original track path, not the converted WAV path.
                 String trackFilePath4 = localSong.getTrackFilePath();
                 // Files under the app music directory are marked as not needing decryption.
-                if (trackFilePath4.contains(DirManager.getInstance().getMusicDir())) {
+                if (trackFilePath4.contains(DirManager.getMusicRootPath())) {
                     localSongFormatInfo.setSongType(3);
                     localSongFormatInfo.setNeedDecrypt(false);
                 } else if (localSong.getTrackFilePath().contains("fileprovider") || localSong.getTrackFilePath().contains("FILEPROVIDER")) {

@@ -6,5 +6,12 @@ public interface RequestPoolCallback<KEY, VALUE> {
     /**
      * Called once per fetch with the result, including error results.
      */
-    void onValueFetched(CommonResult result);
+    default void onValueFetched(CommonResult result) {
+    }
+
+    /**
+     * Answers a request of the pool: the key asked for and its result.
+     */
+    default void onResult(Object key, CommonResult result) {
+    }
 }

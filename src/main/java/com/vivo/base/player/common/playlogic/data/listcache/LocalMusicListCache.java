@@ -18,7 +18,7 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
 
     private static final String TAG = "BASE_PLAYER_LocalMusicListCache";
 
-    public final SynchronizedFifoCache cache = new SynchronizedFifoCache();
+    public final SynchronizedFifoCache<String, MusicSongBean> cache = new SynchronizedFifoCache<>();
 
     public static LocalMusicListCache instance;
 
@@ -194,7 +194,7 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
         return cache.containsKey(key_);
     }
 
-    public final Object getSong(Object key) {
+    public final MusicSongBean getSong(Object key) {
         String key_ = (String) key;
         return (MusicSongBean) cache.getValue(key_);
     }
@@ -211,7 +211,7 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
         return cache.getSnapshot();
     }
 
-    public final Object removeSong(Object key) {
+    public final MusicSongBean removeSong(Object key) {
         String key_ = (String) key;
         return (MusicSongBean) cache.removeValue(key_);
     }

@@ -50,7 +50,7 @@ import playback.SongAndType;
 
 import player.remote.RemotePlayerCallback;
 
-import statemachine.BaseServiceProxy;
+import app.statemachine.BaseServiceProxy;
 
 import app.log.PlayerLog;
 import app.log.SystemPropertyUtil;
@@ -74,7 +74,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 	 */
 	public static final float[] FADE_VOLUMES_25 = new float[25];
 	/**
-	 * Each create() call builds a machine on the application context and runs init() before
+	 * Each create() call builds a machine on the application context and runs start() before
 	 * returning it.
 	 */
 	public static final InstanceFactory<MediaPlayerStateMachine> STATE_MACHINE_FACTORY = new InstanceFactory<MediaPlayerStateMachine>() {
@@ -82,7 +82,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		@Override
 		public MediaPlayerStateMachine create() {
 			MediaPlayerStateMachine machine = new MediaPlayerStateMachine(AppContextProvider.getContext());
-			machine.init();
+			machine.start();
 			return machine;
 		}
 

@@ -98,12 +98,12 @@ public class VivoPlayerService extends Service {
         public final boolean isSupported(MusicType musicType) {
             // True only while the state machine is in its paused state; the music type is not
             // consulted.
-            return VivoPlayerService.this.stateMachine.currentState() == VivoPlayerService.this.stateMachine.pausedState;
+            return VivoPlayerService.this.stateMachine.getCurrentState() == VivoPlayerService.this.stateMachine.pausedState;
         }
 
         @Override
         public final boolean isPlaying(MusicType musicType) {
-            return VivoPlayerService.this.stateMachine.currentState() == VivoPlayerService.this.stateMachine.playingState;
+            return VivoPlayerService.this.stateMachine.getCurrentState() == VivoPlayerService.this.stateMachine.playingState;
         }
 
         @Override
@@ -147,7 +147,7 @@ public class VivoPlayerService extends Service {
         public final void binderDied() {
             PlayerLog.warn("BASE_PLAYER_VivoPlayerService", "client died, re-init music player.");
             // Any registered client dying re-initialises the shared player for all clients.
-            VivoPlayerService.this.stateMachine.reinit(10);
+            VivoPlayerService.this.stateMachine.sendMessage(10);
         }
     }
 
