@@ -396,7 +396,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             } else {
               repeatMode = workingType.getRepeatMode();
             }
-            if (PlayerLog.debugEnabled) {
+            if (PlayerLog.logCtrlEnabled) {
               PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",
                   "needRepeatCurrentSong, mode: " + repeatMode + ", workingType: " + workingType);
             }
