@@ -52,8 +52,9 @@ public final class StorageCheckTask implements Runnable {
             }
         }
 
-        // less than 5 MB free counts as low storage
-        MusicStorageManager.isLowStorage = j < 5242880;
+        // less than 5 MB free counts as low storage; a volume whose state could not be read as
+        // mounted was not measured, so it does not count
+        MusicStorageManager.isLowStorage = j >= 0 && j < 5242880;
         MusicStorageManager.lastCheckTime = System.currentTimeMillis();
     }
 
