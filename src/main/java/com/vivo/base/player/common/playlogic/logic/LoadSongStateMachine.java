@@ -51,7 +51,7 @@ import state.ShuffleState;
 import player.remote.IRemotePlayer;
 
 import s0.ErrorEvent;
-import s0.LoadCompleteCallback;
+import app.callback.LoadSongCallback;
 
 import y2.EventBus;
 
@@ -1155,7 +1155,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               + loadedSong + ", musicType: " + musicType);
           currentSong = loadedSong;
           playContext.softLoadPlayingList(workingMusicType,
-              new LoadCompleteCallback(LoadSongStateMachine.this));
+              new LoadSongCallback(LoadSongStateMachine.this));
           // Message 62 sends the machine to stopped if the list completion does not arrive within
           // 3000 ms.
           sendMessageDelayed(3000L, 62);
