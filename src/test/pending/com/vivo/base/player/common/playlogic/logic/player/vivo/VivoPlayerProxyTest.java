@@ -1,0 +1,159 @@
+package com.vivo.base.player.common.playlogic.logic.player.vivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.vivo.base.player.AppTestRunner;
+import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
+import com.vivo.base.player.common.playlogic.common.entities.MusicSongBeanWrapper;
+import com.vivo.base.player.common.playlogic.common.entities.MusicTypeBuilder;
+import com.vivo.base.player.playlogic.common.entities.MusicType;
+import com.vivo.base.player.playlogic.common.entities.PlayingInfo;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import player.BasePlayerListener;
+import player.PlaySongInfo;
+
+/** A song handed to the proxy plays through the bound VivoPlayerService and its state machine. */
+@RunWith(AppTestRunner.class)
+@Config(application = Application.class)
+public class VivoPlayerProxyTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private volatile long position;
+
+    private final BasePlayerListener recorder = new BasePlayerListener() {
+        public void onError(MusicType musicType, int errorCode, int extra) {
+            events.add("error " + extra);
+        }
+
+        public void onCompletion(MusicType musicType, int code) {
+            events.add("completion");
+        }
+
+        public void onPlayingInfo(PlayingInfo playingInfo) {
+            position = playingInfo.getPosition();
+        }
+
+        public void onPlayerEvent() {
+            events.add("prepared");
+        }
+
+        public void onPlaying(MusicType musicType, int callFrom) {
+            events.add("playing " + callFrom);
+        }
+
+        public void onPaused(MusicType musicType, int reason) {
+            events.add("paused");
+        }
+    };
+
+    @BeforeClass
+    public static void bindRealServices() {
+        // Robolectric creates and binds the service declared in the manifest.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Test
+    public void playsPausesResumesSeeksAndCompletesAFile() throws Exception {
+        File file = folder.newFile("song.wav");
+        writeSilentWav(file, 2000);
+        addMediaInfoFromFile(file);
+        VivoPlayerProxy proxy = start(file);
+
+        await("playing 0");
+        assertEquals(List.of("prepared", "playing 0"), events);
+        proxy.stateMachine.sendMessage(6, Boolean.TRUE);
+        await("paused");
+        proxy.stateMachine.sendMessage(5);
+        await("playing 1");
+        proxy.seekTo(1500);
+        for (int i = 0; i < 50 && position < 1500; i++) {
+            advance(50);
+        }
+        assertTrue("position " + position, position >= 1500);
+        for (int i = 0; i < 50 && !events.contains("completion"); i++) {
+            advance(50);
+        }
+        assertEquals(List.of("prepared", "playing 0", "paused", "playing 1", "completion"), events);
+    }
+
+    @Test
+    public void aMissingFileEndsInTheErrorCallbackWithoutTheTimeout() throws Exception {
+        File missing = new File(folder.getRoot(), "missing.mp3");
+        // What the platform player throws for a path it cannot open.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new FileNotFoundException(missing.getPath()));
+        start(missing);
+
+        // The clock never moves, so no timeout can fire.
+        await("error " + CommonResultCode.SET_DATA_SOURCE_FILE_NOT_EXIST.ordinal());
+        assertEquals(List.of("error " + CommonResultCode.SET_DATA_SOURCE_FILE_NOT_EXIST.ordinal()), events);
+    }
+
+    private VivoPlayerProxy start(File file) {
+        MusicSongBean bean = new MusicSongBean();
+        bean.setTrackFilePath(file.getPath());
+        bean.setTrackId(file.getName());
+        MusicType musicType = new MusicTypeBuilder().type(1002).subType("local_out_file").build();
+        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
+        proxy.listeners.add(recorder);
+        proxy.startPlayback(new PlaySongInfo(null, new MusicSongBeanWrapper(false, bean, file.getName()), musicType, false), true);
+        return proxy;
+    }
+
+    /** Mono 16-bit 8 kHz silence. */
+    private static void writeSilentWav(File file, int millis) throws Exception {
+        int size = millis * 16;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size);
+        Files.write(file.toPath(), wav.array());
+    }
+
+    /** Robolectric's player plays what it has media info for: the duration from the WAV header. */
+    private static void addMediaInfoFromFile(File file) throws Exception {
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(file.toPath()), 0, 44).order(ByteOrder.LITTLE_ENDIAN);
+        int duration = (int) (header.getInt(40) * 1000L / header.getInt(28));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    /** Moves the clock; the player and the state machines run on their own threads. */
+    private static void advance(int millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(20);
+    }
+
+    private void await(String event) throws InterruptedException {
+        for (int i = 0; i < 250 && !events.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(event + " in " + events, events.contains(event));
+    }
+}
