@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
+import com.vivo.base.player.base.manager.ThreadPoolManager;
 import com.vivo.base.player.base.mvvm.single.safebean.SafeIntent;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.reflect.q_2;
+import playout.PlayOutHost;
 
 /**
  * 音频加载器
@@ -24,7 +26,7 @@ public abstract class MusicLauncher {
      */
     public final List<MusicSongBean> songs;
 
-    public Dimens host;
+    public PlayOutHost host;
 
     /**
      * This is always true. It is a constant and nothing changes it.
@@ -71,5 +73,12 @@ public abstract class MusicLauncher {
      */
     public void launch() {
 
+    }
+
+    /**
+     * Plays the launch's songs on the shared pool, with the host set by the screen beforehand.
+     */
+    public void startPlay() {
+        ThreadPoolManager.getInstance().submitTask(new PlayMusicFromOutTask(this, host));
     }
 }

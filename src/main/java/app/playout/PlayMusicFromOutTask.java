@@ -9,15 +9,16 @@ import java.util.List;
 import kotlin.reflect.q_2;
 import app.log.PlayerLog;
 import app.player.MusicPlayerHelper;
+import playout.PlayOutHost;
 
 /**
  * 播放音乐任务
  */
 public final class PlayMusicFromOutTask implements Runnable {
     public final MusicLauncher launcher;
-    public final Dimens host;
+    public final PlayOutHost host;
 
-    public PlayMusicFromOutTask(final MusicLauncher launcher, final Dimens host) {
+    public PlayMusicFromOutTask(final MusicLauncher launcher, final PlayOutHost host) {
         this.launcher = launcher;
         this.host = host;
     }

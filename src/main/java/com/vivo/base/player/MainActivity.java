@@ -33,7 +33,7 @@ import app.log.AdbStateHolder;
 import app.log.BackOrSearchKeyListener;
 import app.log.DensityUtil;
 import app.log.DeviceTypeUtil;
-import app.log.FontHelper;
+import app.log.TypefaceHelper;
 import app.log.FontSizeUtils;
 import app.log.MainThreadPoster;
 import app.log.PermissionDialogClickListener;
@@ -45,7 +45,7 @@ import util.ViewLayoutUtil;
 
 import app.player.MusicPlayerHelper;
 import app.playout.MusicLauncher;
-import playout.PlayoutListener;
+import playout.PlayOutHost;
 import app.music.notification.CoverLoadFailureCallback;
 import app.music.notification.CoverLoadSuccessCallback;
 import app.music.notification.MusicNotificationManager;
@@ -78,10 +78,10 @@ import pms.PmsConstants;
 import notice.NoticeDialog;
 import callbacks.ErrorEvent;
 import callbacks.ExitRunnable;
-import callbacks.PermissionDialogListener;
+import permission.PermissionDialogListener;
 import callbacks.PmsAroundClosure;
 import callbacks.TrackSizeUpdateRunnable;
-import closure.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleObserveOn;
@@ -96,24 +96,25 @@ import java.util.Iterator;
 
 import kotlin.reflect.q_2;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
 
-import joinpoint.JoinPointFactory;
-import joinpoint.MethodJoinPoint;
-import joinpoint.MethodSignature;
+import torviria.util.NightModeUtils;
 
 /**
  * Full-screen player opened from outside the app. It plays the launched track, shows its name,
  * size and album art, and keeps the play button in step with player status events. Which track
  * counts as current is decided by getCurrentSong.
  */
-public class MainActivity extends AppCompatActivity implements PlayoutListener, View.OnClickListener, IPermissionCallBack {
+public class MainActivity extends AppCompatActivity implements PlayOutHost, View.OnClickListener, IPermissionCallBack {
     /**
      * Cached result of looking up the PmsAndPmsDialogCheck annotation on requestPms by reflection,
      * filled on the first call and reused after that.
      */
     public static Annotation requestPmsAnnotation;
-    public static MethodJoinPoint.StaticPart requestPmsJoinPoint;
+    public static JoinPoint.StaticPart requestPmsJoinPoint;
     /**
      * Set in onCreate and onNewIntent for types 1001, 1008 and 1009. onResume then shows a
      * NoticeDialog with mAlertStrID2Show in place of playing.
@@ -140,10 +141,10 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
     static {
         // Builds the static join point that requestPms passes to PmsAndPmsDialogAspect. It must be
         // ready before the first requestPms call.
-        JoinPointFactory factory = new JoinPointFactory(MainActivity.class, "MainActivity.java");
-        MethodSignature signature = factory.makeMethodSig("2", "requestPms", "com.vivo.base.player.MainActivity");
-        requestPmsJoinPoint = new MethodJoinPoint.StaticPart(factory.count++, signature,
-                new androidx.navigation.c_2(406, MainActivity.class, "MainActivity.java"));
+        Factory factory = new Factory("MainActivity.java", MainActivity.class);
+        MethodSignature signature = factory.makeMethodSig("2", "requestPms", "com.vivo.base.player.MainActivity",
+                "", "", "", "void");
+        requestPmsJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, signature, 406);
     }
 
     /**
@@ -193,8 +194,8 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
         if (musicLauncher != null) {
             // The launcher is given this activity as host and context before startPlay, so it
             // holds a reference to the activity.
-            musicLauncher.hostActivity = this;
-            musicLauncher.context = this;
+            musicLauncher.host = this;
+            musicLauncher.activity = this;
             musicLauncher.startPlay();
 
             // 刷新通知栏封面：在线程池中加载，回到主线程回调
@@ -285,10 +286,10 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                     // This branch is never taken, since 0 > 0 is false. A null track therefore
                     // always ends in ErrorEvent.
                     if (0.0d > 0.0d) {
-                        MainThreadPoster.runOnMainThread(new TrackSizeUpdateRunnable(this, 0.0d));
+                        MainThreadPoster.runOnMainThread(new TrackSizeUpdateRunnable(MainActivity.this, 0.0d));
                         return;
                     } else {
-                        MainThreadPoster.runOnMainThread(new ErrorEvent(1, this));
+                        MainThreadPoster.runOnMainThread(new ErrorEvent(1, MainActivity.this));
                         return;
                     }
                 }
@@ -309,9 +310,9 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                     }
                 }
                 if (length > 0.0d) {
-                    MainThreadPoster.runOnMainThread(new TrackSizeUpdateRunnable(this, length));
+                    MainThreadPoster.runOnMainThread(new TrackSizeUpdateRunnable(MainActivity.this, length));
                 } else {
-                    MainThreadPoster.runOnMainThread(new ErrorEvent(1, this));
+                    MainThreadPoster.runOnMainThread(new ErrorEvent(1, MainActivity.this));
                 }
             }
         });
@@ -577,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                 return;
             case R.id.play_pause_btn:
                 // Autoplay counts as playing, so a tap during autoplay pauses. The icon is then
-                // updated with !isPlaying before any status event arrives.
+                // updated for the new state before any status event arrives.
                 boolean isPlaying = MusicPlayerHelper.getInstance().isPlaying()
                         || MusicPlayerHelper.getInstance().isAutoPlay();
                 if (isPlaying) {
@@ -585,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                 } else {
                     MusicPlayerHelper.getInstance().play();
                 }
-                updatePlayButton(!isPlaying);
+                updatePlayButton(isPlaying);
                 break;
             case R.id.play_share_view:
                 // 启动调用分享
@@ -760,38 +761,38 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                 // 适配应用夜间模式
                 mContentLayout = (ConstraintLayout) findViewById(R.id.play_music_content);
                 // 0 is passed to setNightMode on each view, as it stands.
-                mContentLayout.setNightMode(0);
+                NightModeUtils.setNightMode(mContentLayout);
 
                 mBackView = (ImageView) findViewById(R.id.play_back_view);
-                mBackView.setNightMode(0);
+                NightModeUtils.setNightMode(mBackView);
                 mBackView.setOnClickListener(this);
 
                 mShareView = (ImageView) findViewById(R.id.play_share_view);
-                mShareView.setNightMode(0);
+                NightModeUtils.setNightMode(mShareView);
                 mShareView.setOnClickListener(this);
 
                 mPlayPauseButton = (ImageView) findViewById(R.id.play_pause_btn);
-                mPlayPauseButton.setNightMode(0);
+                NightModeUtils.setNightMode(mPlayPauseButton);
                 mPlayPauseButton.setOnClickListener(this);
 
                 mTrackNameView = (TextView) findViewById(R.id.play_track_name);
                 mTrackSizeView = (TextView) findViewById(R.id.play_track_size);
-                mTrackNameView.setNightMode(0);
-                mTrackSizeView.setNightMode(0);
+                NightModeUtils.setNightMode(mTrackNameView);
+                NightModeUtils.setNightMode(mTrackSizeView);
 
                 // 字体适配
-                FontHelper.applyBoldTypeface(mTrackNameView);
-                FontHelper.applyBoldTypeface(mTrackSizeView);
+                TypefaceHelper.applyBoldTypeface(mTrackNameView);
+                TypefaceHelper.applyBoldTypeface(mTrackSizeView);
 
                 // 计算是否需要限制字体
                 TextView trackNameView = mTrackNameView;
                 try {
-                    int fontLevel = FontSizeUtils.fontLevel;
+                    int fontLevel = FontSizeUtils.fontScaleLevel;
                     // Only font levels above 6 are capped. The size is scaled back to scale 1.0
                     // and then multiplied by the level-6 scale in fontScales[5]. Levels past the
                     // end of the array are left unchanged.
                     if (fontLevel > 6 && fontLevel > 0) {
-                        float[] fontScales = FontSizeUtils.fontScales;
+                        float[] fontScales = FontSizeUtils.fontScaleLevels;
                         if (fontLevel <= fontScales.length) {
                             trackNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                     trackNameView.getTextSize()
@@ -839,8 +840,7 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
 
                 updateTrackInfo(); // 播放信息展示
                 updateAlbumImage(); // 专辑图更新
-                // The pause icon is shown at first, on the basis that playback has just been
-                // started.
+                // The play icon is shown at first; the PLAYING status event switches it to pause.
                 updatePlayButton(true); // 播放按钮展示
                 // 根据屏幕高度(dp)调整布局
                 WindowManager wm = (WindowManager) getApplicationContext()
@@ -1096,17 +1096,14 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
     public final void requestPms() {
         // 由切面完成权限检查与申请
         try {
-            MethodJoinPoint.StaticPart staticPart = MainActivity.requestPmsJoinPoint;
-            MethodJoinPoint joinPoint = new MethodJoinPoint(staticPart, this, this, JoinPointFactory.NO_ARGS);
+            JoinPoint.StaticPart staticPart = MainActivity.requestPmsJoinPoint;
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this);
             PmsAndPmsDialogAspect aspectOf = PmsAndPmsDialogAspect.aspectOf();
             Object[] arrayOfObjects = {this, joinPoint};
             AroundClosure aroundClosure = new PmsAroundClosure(0, arrayOfObjects);
             // The join point comes from the last slot of the closure's argument array, and the
-            // closure is attached to it before proceeding.
-            ProceedingJoinPoint point = (ProceedingJoinPoint) arrayOfObjects[arrayOfObjects.length - 1];
-            point.set$AroundClosure(aroundClosure);
-            // The flags passed to the closure are given as they stand.
-            aroundClosure.bitflags = 69648;
+            // closure is attached to it before proceeding. The flags are given as they stand.
+            ProceedingJoinPoint point = aroundClosure.linkClosureAndJoinPoint(69648);
             Annotation annotation = MainActivity.requestPmsAnnotation;
             if (annotation == null) {
                 annotation = MainActivity.class.getDeclaredMethod("requestPms")

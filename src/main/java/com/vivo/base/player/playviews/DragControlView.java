@@ -54,7 +54,7 @@ public class DragControlView extends FrameLayout {
       @Override
       public final void onViewCaptured(View capturedChild, int pointerId) {
          super.onViewCaptured(capturedChild, pointerId);
-         int dragState = DragControlView.this.dragHelper.a;
+         int dragState = DragControlView.this.dragHelper.getViewDragState();
          // Pending dismiss work is cancelled only when an activity is attached, so a new drag does
          // not race a callback posted by the previous release.
          if (DragControlView.this.activity != null) {
@@ -98,9 +98,9 @@ public class DragControlView extends FrameLayout {
          DragControlView.this.handler.postDelayed(DragControlView.this.dismissRunnable, 1500L);
          // Slide back unless dragged past half the screen or flung downwards.
          if (releasedChild.getTop() <= DragControlView.this.screenHeight / 2 && !(yvel > 2000.0F && Math.abs(xvel) < yvel)) {
-            DragControlView.this.dragHelper.v(releasedChild, 0, 0);
+            DragControlView.this.dragHelper.smoothSlideViewTo(releasedChild, 0, 0);
          } else {
-            DragControlView.this.dragHelper.v(releasedChild, 0, DragControlView.this.screenHeight);
+            DragControlView.this.dragHelper.smoothSlideViewTo(releasedChild, 0, DragControlView.this.screenHeight);
          }
 
          // Triggers computeScroll so the settle animation starts stepping.
@@ -139,7 +139,7 @@ public class DragControlView extends FrameLayout {
    }
 
    public final void init() {
-      this.dragHelper = new ViewDragHelper(this.getContext(), this, this.dragCallback);
+      this.dragHelper = ViewDragHelper.create(this, this.dragCallback);
       // If the window service is missing, size stays (0, 0) and screenHeight is 0, so every
       // release takes the slide-off path and any position at top 0 counts as the bottom.
       WindowManager windowManager = (WindowManager)this.getContext().getSystemService("window");
@@ -168,7 +168,7 @@ public class DragControlView extends FrameLayout {
    @Override
    public final void computeScroll() {
       // Reposts an invalidate for each frame until the helper reports the settle is done.
-      if (this.dragHelper.h()) {
+      if (this.dragHelper.continueSettling(true)) {
          ViewCompat.postInvalidateOnAnimation(this);
       }
 
@@ -232,13 +232,13 @@ public class DragControlView extends FrameLayout {
             if (this.isDragging) {
                // Captures the child found on the down event; a null touchedChild reaches the
                // helper as is.
-               this.dragHelper.c(event.getPointerId(0), this.touchedChild);
+               this.dragHelper.captureChildView(this.touchedChild, event.getPointerId(0));
                intercept = true;
             }
          }
       } else if (currentAction == 1 || currentAction == 3) {
          // Cancels the helper on up or cancel so no capture carries over into the next gesture.
-         this.dragHelper.b();
+         this.dragHelper.cancel();
          intercept = false;
       }
 

@@ -28,15 +28,14 @@ import app.eventbus.EventBusBase;
 
 import handlers.EventHandler;
 
-import java.util.Calendar;
-import java.util.Date;
-
 import app.playback.usecase.MusicStatusUseCase;
 import app.playback.usecase.PolicyUseCase;
 import app.playback.usecase.ProgressUpdateUseCase;
 import app.playback.usecase.SeekToUseCase;
 
 import kotlin.reflect.q_2;
+
+import torviria.util.NightModeUtils;
 
 /**
  * Shows playback progress on a 0 to 10000 scale with elapsed and total times, and seeks when the
@@ -109,15 +108,10 @@ public class PlaySeekBarFragment extends Fragment {
       if (MusicPlayerHelper.getInstance().getMusicType() != null) {
          int duration = (int)MusicPlayerHelper.getInstance().getDuration2();
          if (this.timeRightText != null) {
-            // Turning the duration into a Date and reading minute and second fields gives minutes
-            // modulo 60, so an hour-long track reads as under one hour in the spoken description;
-            // the fields also follow the default time zone.
-            Calendar calendar = Calendar.getInstance();
-            Date date = new Date();
-            date.setTime((long)duration);
-            calendar.setTime(date);
-            int minutes = calendar.get(12);
-            int seconds = calendar.get(13);
+            // The spoken description counts whole minutes, so an 80-minute track reads 80 minutes,
+            // in any time zone.
+            int minutes = duration / 60000;
+            int seconds = duration / 1000 % 60;
             TextView textView = this.timeRightText;
             StringBuilder description = new StringBuilder();
             description.append(ResourceUtil.getStringOrEmpty(R.string.talkback_play_play_to));
@@ -140,12 +134,8 @@ public class PlaySeekBarFragment extends Fragment {
          // Integer division drops the millisecond part, so 59999 ms shows as 59 seconds.
          long seconds = (long)(position / 1000);
          DurationFormatter.formatDuration(context, seconds);
-         Calendar calendar = Calendar.getInstance();
-         Date date = new Date();
-         date.setTime((long)position);
-         calendar.setTime(date);
-         int minute = calendar.get(12);
-         int second = calendar.get(13);
+         int minute = position / 60000;
+         int second = position / 1000 % 60;
          TextView textView = this.timeLeftText;
          StringBuilder description = new StringBuilder();
          description.append(ResourceUtil.getStringOrEmpty(R.string.talkback_play_play_to));
@@ -264,11 +254,11 @@ public class PlaySeekBarFragment extends Fragment {
          // this class relies on.
          this.seekBar.setMax(10000);
          this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-         this.seekBar.setNightMode(0);
+         NightModeUtils.setNightMode(this.seekBar);
          this.timeLeftText = (TextView)view.findViewById(R.id.play_time_left);
-         this.timeLeftText.setNightMode(0);
+         NightModeUtils.setNightMode(this.timeLeftText);
          this.timeRightText = (TextView)view.findViewById(R.id.play_time_right);
-         this.timeRightText.setNightMode(0);
+         NightModeUtils.setNightMode(this.timeRightText);
       }
 
       // Subscribes before the first refresh so no progress event sent between the two is lost;

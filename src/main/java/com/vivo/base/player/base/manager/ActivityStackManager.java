@@ -11,7 +11,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Keep;
 
-import event.ErrorEvent;
+import callbacks.ErrorEvent;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

@@ -50,7 +50,7 @@ import state.ShuffleState;
 
 import player.remote.IRemotePlayer;
 
-import s0.ErrorEvent;
+import callbacks.ErrorEvent;
 import app.callback.LoadSongCallback;
 
 import y2.EventBus;
