@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
-import com.vivo.base.player.base.manager.ThreadPoolManager;
 import com.vivo.base.player.base.mvvm.single.safebean.SafeIntent;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.log.MainThreadPoster;
 import kotlin.reflect.q_2;
 import playout.PlayOutHost;
 
@@ -76,9 +76,11 @@ public abstract class MusicLauncher {
     }
 
     /**
-     * Plays the launch's songs on the shared pool, with the host set by the screen beforehand.
+     * Plays the launch's songs, with the host set by the screen beforehand. The task is posted to
+     * the main thread, so it runs once the screen has shown the launch track and registered for
+     * the player's status.
      */
     public void startPlay() {
-        ThreadPoolManager.getInstance().submitTask(new PlayMusicFromOutTask(this, host));
+        MainThreadPoster.mainHandler.post(new PlayMusicFromOutTask(this, host));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.base.mvvm.single.safebean.SafeIntent;
@@ -43,7 +44,13 @@ public final class LocalTrack extends MusicLauncher {
             name = name.substring(0, name.lastIndexOf('.'));
         }
         MusicSongBean bean = new MusicSongBean();
-        bean.setId(uriString);
+        // The URI tells one file from another (the player keys its song cache by it); a media
+        // store URI also ends in the track's numeric id.
+        bean.setTrackId(uriString);
+        String id = uri.getLastPathSegment();
+        if (id != null && TextUtils.isDigitsOnly(id)) {
+            bean.setId(id);
+        }
         bean.setName(name);
         bean.setTrackFilePath(uriString);
         bean.setAbsolutePath(isFile ? uri.getPath() : uriString);
