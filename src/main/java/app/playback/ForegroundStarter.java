@@ -17,7 +17,7 @@ public final class ForegroundStarter implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MusicNotificationManager musicNotificationManager = MusicNotificationManager.Holder.INSTANCE;
+        MusicNotificationManager musicNotificationManager = MusicNotificationManager.InstanceHolder.instance;
         musicNotificationManager.updateNotification();
         Notification notification = musicNotificationManager.buildNotification();
         // It uses notification id 101, the same id as the immediate path in PlaybackService.

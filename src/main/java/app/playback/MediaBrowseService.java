@@ -3,43 +3,47 @@ package app.playback;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import androidx.media.b_2;
-import androidx.media.c_2;
+import androidx.media.MediaBrowserServiceCompat;
 
 import app.log.PlayerLog;
+
+import java.util.List;
 
 import mediabutton.MediaButtonReceiver;
 
 /**
- * Browse callbacks here only log. They never send a result or a root.
+ * Browse callbacks here only log. They never send a result or a root, so no browser client
+ * connects and the load callbacks are not reached.
  */
-public abstract class MediaBrowseService extends c_2 {
+public abstract class MediaBrowseService extends MediaBrowserServiceCompat {
 
     public MediaButtonReceiver receiver;
     public MediaSessionCompat mediaSession;
 
     @Override
-    public final void a(String clientPackageName, int clientUid, Bundle rootHints) {
-        // Nothing is returned or sent for the root request; the arguments are only logged.
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        // No root is given (null refuses the connection); the arguments are only logged.
         PlayerLog.debug("MediaSessionService", "onGetRoot() clientPackageName:" + clientPackageName + " clientUid:" + clientUid + " rootHints:" + rootHints);
+        return null;
     }
 
     @Override
-    public final void c(String parentId) {
+    public final void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         PlayerLog.debug("MediaSessionService", "onLoadChildren() parentId=" + parentId);
     }
 
     @Override
-    public final void b(c_2.f_2 result, String parentId) {
+    public final void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result, Bundle options) {
         // The result object is not used, so nothing is delivered to it here.
         PlayerLog.debug("MediaSessionService", "onLoadChildren() with options parentId=" + parentId);
     }
 
     @Override
-    public final void d(b_2 result, String query) {
+    public final void onSearch(String query, Bundle extras, Result<List<MediaBrowserCompat.MediaItem>> result) {
         // The result is not used; the search query is only logged.
         PlayerLog.debug("MediaSessionService", "onSearch() query=" + query);
     }

@@ -47,7 +47,6 @@ import kotlin.reflect.q_2;
 
 import vivo.util.VLog;
 
-import bus.EventBus;
 import bus.Subscribe;
 
 /**
@@ -74,6 +73,7 @@ public abstract class PlaybackService extends MediaBrowseService {
 
     public final ServiceHandler handler;
     public SharedPreferences preferences;
+    public PlaybackEventListener playbackEventListener;
 
     public PlaybackService() {
         new MusicSongBean();
@@ -107,7 +107,7 @@ public abstract class PlaybackService extends MediaBrowseService {
             // Once the first entry is recorded, the service goes foreground at once. Only the very
             // first start is delayed.
             if (hasFirstEntered || handler == null) {
-                MusicNotificationManager musicNotificationManager = MusicNotificationManager.Holder.INSTANCE;
+                MusicNotificationManager musicNotificationManager = MusicNotificationManager.InstanceHolder.instance;
                 musicNotificationManager.updateNotification();
                 Notification notification = musicNotificationManager.buildNotification();
                 startForeground(101, notification);
@@ -116,7 +116,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                 // instances take the immediate path.
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("preference_is_first_enter", true);
-                SharedPrefsUtil.apply(editor);
+                SharedPrefsUtil.applyOrCommit(editor);
                 hasFirstEntered = true;
                 // The first foreground start is delayed.
                 handler.postDelayed(new ForegroundStarter(this), 3000);
@@ -130,9 +130,10 @@ public abstract class PlaybackService extends MediaBrowseService {
     public void onCreate() {
         super.onCreate();
         // The notification manager needs this service before any notification is built or started.
-        MusicNotificationManager.Holder.INSTANCE.service = this;
+        MusicNotificationManager.InstanceHolder.instance.playerContext = this;
         NotificationHelper.init(getApplicationContext());
-        new PlaybackEventListener().register();
+        playbackEventListener = new PlaybackEventListener();
+        playbackEventListener.register();
         this.preferences = q_2.t("MUSIC_NOTIFY_SP");
         // This must run after preferences is assigned. It restores whether the first foreground
         // start already happened.
@@ -142,19 +143,19 @@ public abstract class PlaybackService extends MediaBrowseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MusicNotificationManager musicNotificationManager = MusicNotificationManager.Holder.INSTANCE;
+        MusicNotificationManager musicNotificationManager = MusicNotificationManager.InstanceHolder.instance;
         try {
-            Bitmap albumArt = musicNotificationManager.albumArt;
+            Bitmap albumArt = musicNotificationManager.coverBitmap;
             // Already recycled art is left alone. Only live art is recycled and then cleared.
             if (albumArt != null && !albumArt.isRecycled()) {
-                musicNotificationManager.albumArt.recycle();
-                musicNotificationManager.albumArt = null;
+                musicNotificationManager.coverBitmap.recycle();
+                musicNotificationManager.coverBitmap = null;
             }
         } catch (Exception e) {
             // recycling failures are ignored
         }
 
-        EventBus.getInstance().unregister(this);
+        playbackEventListener.unregister();
     }
 
     /**
@@ -194,7 +195,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                     String trackName = MusicPlayerHelper.getInstance().getCurrentSongName();
                     PlayerLog.debug(PlaybackService.TAG, "song changed, current: " + str + ", getTrackName:" + trackName + ", getArtistName:" + MusicPlayerHelper.getInstance().getArtistName());
                     musicStatus.getCurrentSong();
-                    MusicNotificationManager.Holder.INSTANCE.updateNotification();
+                    MusicNotificationManager.InstanceHolder.instance.updateNotification();
                 }
 
                 if (musicStatus.isPlayerStateChanged()) {
@@ -203,7 +204,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                     // Playing and resumed are handled the same way. Each one marks the stop as not
                     // by the user.
                     if (MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING == mediaPlayerState || MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_RESUMED == mediaPlayerState) {
-                        MusicNotificationManager.Holder.INSTANCE.updateNotification();
+                        MusicNotificationManager.InstanceHolder.instance.updateNotification();
                         playbackService.stoppedByUser = false;
                         MusicService musicService = AppContextProvider.getMusicService();
 
@@ -213,10 +214,9 @@ public abstract class PlaybackService extends MediaBrowseService {
                             musicService.handler2.removeMessages(17);
                         }
 
-                        AppContextProvider appContextProvider = AppContextProvider.getInstance();
-                        appContextProvider.seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), true, false);
+                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), true, false);
                     } else if (MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED == mediaPlayerState && musicStatus.getMediaPlayerPausedReason() == MusicStatus.SongPausedReason.PAUSED_WHEN_PLAYING.ordinal()) {
-                        MusicNotificationManager.Holder.INSTANCE.updateNotification();
+                        MusicNotificationManager.InstanceHolder.instance.updateNotification();
                         playbackService.stoppedByUser = true;
                         MusicService musicService = AppContextProvider.getMusicService();
 
@@ -224,15 +224,14 @@ public abstract class PlaybackService extends MediaBrowseService {
                             musicService.handler2.removeMessages(17);
                         }
 
-                        AppContextProvider appContextProvider = AppContextProvider.getInstance();
-                        appContextProvider.seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), false, true);
+                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), false, true);
                     }
                 }
 
                 if (musicStatus.isStopReasonChanged()) {
                     PlayerLog.debug(PlaybackService.TAG, "onEvent current stop reason: " + musicStatus.getSongStoppedReason());
 
-                    MusicNotificationManager.Holder.INSTANCE.updateNotification();
+                    MusicNotificationManager.InstanceHolder.instance.updateNotification();
                     playbackService.stoppedByUser = true;
                     MusicService musicService = AppContextProvider.getMusicService();
 
@@ -268,11 +267,11 @@ public abstract class PlaybackService extends MediaBrowseService {
                     throw new NullPointerException();
                 }
 
-                MusicNotificationManager musicNotificationManager = MusicNotificationManager.Holder.INSTANCE;
+                MusicNotificationManager musicNotificationManager = MusicNotificationManager.InstanceHolder.instance;
                 // The album art is cleared under its lock, so a new playlist cannot show the old
                 // art.
-                synchronized (musicNotificationManager.albumArtLock) {
-                    musicNotificationManager.albumArt = null;
+                synchronized (musicNotificationManager.lock) {
+                    musicNotificationManager.coverBitmap = null;
                 }
                 musicNotificationManager.updateNotification();
 
@@ -295,7 +294,7 @@ public abstract class PlaybackService extends MediaBrowseService {
             } else if (responseValue instanceof SeekUseCase.SeekResponseValue) {
                 PlayerLog.debug(PlaybackService.TAG, "seek to , responseValue: \n" + responseValue);
                 SeekUseCase.SeekResponseValue seekResponseValue = (SeekUseCase.SeekResponseValue) responseValue;
-                AppContextProvider.getInstance().seekToPosition(seekResponseValue.position, false, false);
+                MediaSessionManager.getInstance().seekToPosition(seekResponseValue.position, false, false);
             } else if (responseValue instanceof SamePlayUseCase.SamePlayResponseValue) {
                 PlayerLog.debug(PlaybackService.TAG, "same song played , responseValue: \n" + responseValue);
             } else if (responseValue instanceof PlayRepeatUseCase.PlayRepeatResponseValue) {

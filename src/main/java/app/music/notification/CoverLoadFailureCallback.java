@@ -2,7 +2,7 @@ package app.music.notification;
 
 import app.log.PlayerLog;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Clears the cached cover on a failed load so the notification falls back to the default cover art

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.log.PlayerLog;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores a successfully loaded cover so the next built notification can show it; the write is

@@ -38,8 +38,7 @@ public final class MusicNotificationManager {
     public final Context appContext;
     public final Object lock = new Object();
     /**
-     * Last playing state posted; null means nothing has been posted yet, so the first update
-     * always goes through.
+     * Last playing state posted; null means nothing has been posted yet.
      */
     public Boolean playingState = null;
     /**
@@ -134,13 +133,7 @@ public final class MusicNotificationManager {
     public final void updateNotification() {
         boolean isPlaying = MusicPlayerHelper.getInstance().isPlaying();
         PlayerLog.debug("MusicNotificationManager", "updateNotification isPlaying = " + isPlaying + ", mPlayingState: " + playingState);
-        Boolean bool = playingState;
-        // Skips the rebuild when the playing state is unchanged, so a change of song alone does
-        // not repost.
-        if (bool != null && bool == isPlaying) {
-            return;
-        }
-        // Recorded before posting, so a failed post is not retried until the state changes again.
+        // Every call reposts, so a change of song or a newly loaded cover shows too.
         playingState = isPlaying;
         try {
             PlayerLog.debug("MusicNotificationManager", "current channel id" + "101");

@@ -47,6 +47,7 @@ import app.player.MusicPlayerHelper;
 import app.playout.MusicLauncher;
 import playout.PlayoutListener;
 import app.music.notification.CoverLoadFailureCallback;
+import app.music.notification.CoverLoadFunction;
 import app.music.notification.CoverLoadSuccessCallback;
 import app.music.notification.MusicNotificationManager;
 import app.eventbus.EventBusBase;
@@ -69,11 +70,6 @@ import com.vivo.base.player.playviews.DragControlView;
 import com.vivo.base.player.service.MusicService;
 
 import tasks.AlbumImageLoadTask;
-import reactive.SingleTask;
-import reactive.TaskScheduler;
-import schedulers.SchedulerHolder;
-import mainthread.MainSchedulers;
-import mainthread.MainThreadScheduler;
 import pms.PmsConstants;
 import notice.NoticeDialog;
 import callbacks.ErrorEvent;
@@ -83,10 +79,16 @@ import callbacks.PmsAroundClosure;
 import callbacks.TrackSizeUpdateRunnable;
 import closure.AroundClosure;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleObserveOn;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -198,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
             musicLauncher.startPlay();
 
             // 刷新通知栏封面：在线程池中加载，回到主线程回调
-            MusicNotificationManager notificationManager = MusicNotificationManager.Holder.INSTANCE;
+            MusicNotificationManager notificationManager = MusicNotificationManager.InstanceHolder.instance;
             PlayerLog.debug("MusicNotificationManager", "refreshNotificationBitMap, bitmap: ");
             // A fixed, never-null seed, so the null check below can never fire. The mapper does
             // the actual cover loading.
@@ -206,22 +208,22 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
             if (value == null) {
                 throw new NullPointerException("value is null");
             }
-            io.reactivex.internal.operators.single.a_2 source =
-                    new io.reactivex.internal.operators.single.a_2<>(value);
-            android.support.v4.media.a_2 mapper = new android.support.v4.media.a_2();
-            io.reactivex.internal.operators.single.b_2 mapped =
-                    new io.reactivex.internal.operators.single.b_2<>(source, mapper);
+            SingleJust source =
+                    new SingleJust<>(value);
+            CoverLoadFunction mapper = new CoverLoadFunction();
+            SingleMap mapped =
+                    new SingleMap<>(source, mapper);
             ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
-            TaskScheduler defaultScheduler = SchedulerHolder.defaultScheduler;
+            Scheduler defaultScheduler = Schedulers.computation();
             // The cover is loaded on the shared thread pool. The success or failure callback is
             // then delivered on the main thread, where the notification can be touched.
-            ExecutorScheduler executorScheduler = new ExecutorScheduler(threadPoolManager.commExecutor);
+            ExecutorScheduler executorScheduler = new ExecutorScheduler(threadPoolManager.commExecutor, false);
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(mapped, executorScheduler);
-            MainThreadScheduler mainScheduler = MainSchedulers.mainThread;
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             if (mainScheduler == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            SingleTask observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
+            Single observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
             CoverLoadSuccessCallback onSuccess = new CoverLoadSuccessCallback(notificationManager);
             CoverLoadFailureCallback onError = new CoverLoadFailureCallback(notificationManager);
             observeOn.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));

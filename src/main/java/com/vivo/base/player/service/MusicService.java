@@ -17,7 +17,6 @@ import android.widget.Toast;
 import app.log.PlayerLog;
 import app.player.MusicPlayerHelper;
 import app.playback.PlaybackService;
-import playback.SessionCallbacks;
 import app.storage.Defaults;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
@@ -28,7 +27,7 @@ import com.vivo.base.player.common.playlogic.logic.DispatchTask;
 
 import java.lang.ref.WeakReference;
 
-import receiver.MediaButtonReceiver;
+import mediabutton.MediaButtonReceiver;
 
 /**
  * Playback service that owns the media session, the headphone-unplug receiver and a delayed drop
@@ -256,7 +255,7 @@ public class MusicService extends PlaybackService {
             }
 
             mediaSession = new MediaSessionCompat(this, "base_player_media_browser_session");
-            mediaSession.setCallback(new SessionCallbacks.MediaSessionCallback());
+            mediaSession.setCallback(new MediaSessionCallback());
             mediaSession.setMediaButtonReceiver(mbrIntent);
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
 
