@@ -29,7 +29,12 @@ for aar in "$aars"/*.aar; do
     find "$dir/res" -name '*.xml' -print0 | xargs -0 sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#(<attr) format="[^"]*" (name="android:[^"]*")#\1 \2#g' \
-      -e '/android:lStar/d'
+      -e '/android:lStar/d' \
+      -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item type="dimen" format="fraction" name="\1">\2</item>#g'
+    # Android 12 (v31) resources name framework colours that the API 29 framework-res lacks
+    rm -rf "$dir"/res/*-v31
+    # aapt (v1) does not resolve a layout's "@id/x" that is declared further down the file
+    find "$dir/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'
     res_args+=(-S "$dir/res")
   fi
 done

@@ -3,7 +3,9 @@ package com.vivo.vivowidget;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
@@ -50,6 +52,13 @@ public class AnimButton extends Button {
 
     public void setAllowAnim(boolean z) {
         this.allowAnim = z;
+    }
+
+    // The "color" property the press and release animators run: a tint multiplied over the
+    // background, so white leaves it as it is.
+    public void setColor(int color) {
+        setBackgroundTintList(ColorStateList.valueOf(color));
+        setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
     }
 
     public final void readAttributes(Context context, AttributeSet attributeSet) {

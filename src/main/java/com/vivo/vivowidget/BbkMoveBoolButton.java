@@ -83,6 +83,9 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
     public int thumbAlpha;
     public int thumbColor;
     public ColorStateList thumbEndColors;
+    public int thumbStartColor;
+    public int thumbEndColor;
+    public OnCheckedChangeListener onCheckedChangeListener;
     public float thumbRadius;
     public float thumbDrawRadius;
     public ColorStateList thumbStartColors;
@@ -102,6 +105,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
     public Bitmap thumbBitmap;
 
     public interface OnCheckedChangeListener {
+        void onCheckedChanged(BbkMoveBoolButton button, boolean checked);
     }
 
     public BbkMoveBoolButton(Context context) {
@@ -240,6 +244,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
     }
 
     public void setOnBBKCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
+        this.onCheckedChangeListener = onCheckedChangeListener;
     }
 
     @Override
@@ -362,12 +367,18 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 offAnimator.setInterpolator(pathInterpolator);
                 if (touchChanged) {
                     touchState = 0;
+                    if (onCheckedChangeListener != null) {
+                        onCheckedChangeListener.onCheckedChanged(BbkMoveBoolButton.this, checked);
+                    }
                 }
             } else if (animator == onAnimator || animator == releaseOnAnimator) {
                 animating = false;
                 onAnimator.setInterpolator(pathInterpolator);
                 if (touchChanged) {
                     touchState = 0;
+                    if (onCheckedChangeListener != null) {
+                        onCheckedChangeListener.onCheckedChanged(BbkMoveBoolButton.this, checked);
+                    }
                 }
             }
         }
@@ -717,8 +728,6 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                         if (lraSupported) performVibration();
                     }
                     touchChanged = true;
-                    
-                    if (lraSupported) performVibration();
                     lastChecked = checked;
                     return true;
                 }
@@ -742,8 +751,8 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                         releaseOffAnimator.start();
                         checked = false;
                     } else if (progress == 1.0f) {
-                        float totalRadiusDiff = thumbRadiusEnd - thumbMaxRadius;
-                        float currentRadiusDiff = thumbRadiusEnd - thumbOnFeedbackRadius;
+                        float totalRadiusDiff = thumbOnFeedbackRadius - thumbMaxRadius;
+                        float currentRadiusDiff = thumbOnFeedbackRadius - thumbRadiusEnd;
                         // The same proportional start is used for the on side, measured against
                         // the on feedback radius and the max radius.
                         releaseOnAnimator.setCurrentPlayTime((long) (animDuration * currentRadiusDiff / totalRadiusDiff));
@@ -753,7 +762,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 }
                 
                 // touchChanged records that this gesture changed the checked state. onAnimationEnd
-                // reads it to reset touchState back to 0.
+                // reads it to reset touchState back to 0 and to tell the listener.
                 if (checked != lastChecked) {
                     touchChanged = true;
                 }
@@ -847,8 +856,8 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                         releaseOffAnimator.start();
                         checked = false;
                     } else if (progress == 1.0f) {
-                        float totalRadiusDiff = thumbRadiusEnd - thumbMaxRadius;
-                        float currentRadiusDiff = thumbRadiusEnd - thumbOnFeedbackRadius;
+                        float totalRadiusDiff = thumbOnFeedbackRadius - thumbMaxRadius;
+                        float currentRadiusDiff = thumbOnFeedbackRadius - thumbRadiusEnd;
                         releaseOnAnimator.setCurrentPlayTime((long) (animDuration * currentRadiusDiff / totalRadiusDiff));
                         releaseOnAnimator.start();
                         checked = true;

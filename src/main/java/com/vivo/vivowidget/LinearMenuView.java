@@ -71,6 +71,19 @@ public class LinearMenuView extends LinearLayout {
     // menu items in popmenu
     public final List<MenuItem> popupItems = new ArrayList<>();
 
+    public OnMenuItemClickListener menuItemClickListener;
+
+    /**
+     * Told of a tap on an item of the bar or of the overflow popup.
+     */
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(MenuItem item);
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        this.menuItemClickListener = listener;
+    }
+
     public LinearMenuView(Context context) {
         this(context, null);
     }
@@ -178,15 +191,17 @@ public class LinearMenuView extends LinearLayout {
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Item clicks are not dispatched anywhere.
+                if (menuItemClickListener != null) {
+                    menuItemClickListener.onMenuItemClick(item);
+                }
             }
         });
 
         if (needSetAnchor) {
             // The popup is anchored to the icon (mode 2/3) or to the whole item (mode 1).
             final View finalMoreView = anchorView;
-            // This replaces the empty listener above, so the overflow entry opens the popup
-            // instead of doing nothing.
+            // This replaces the item listener above, so the overflow entry opens the popup
+            // instead of reporting itself.
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -291,14 +306,15 @@ public class LinearMenuView extends LinearLayout {
                     inflate(LayoutRes.linearmenuview_pop_menu_item_mid, null);
             TextView popTextView = popView.findViewById(IdRes.popMenuTitle);
             ImageView popIcon = popView.findViewById(IdRes.popMenuIcon);
+            popupWidth = 0;
             for (MenuItem menuItem : popupItems) {
                 popTextView.setText(menuItem.title);
                 popIcon.setImageDrawable(menuItem.icon);
-                // The popup row is measured unconstrained to get its natural width. That width is
-                // capped at popMaxWidth and then raised to at least popMinWidth below.
+                // The popup row is measured unconstrained to get its natural width. The widest row,
+                // capped at popMaxWidth, sets the width; it is raised to at least popMinWidth below.
                 popView.measure(0, 0);
-                popupWidth = popMaxWidth > popView.getMeasuredWidth() ?
-                        popView.getMeasuredWidth() : popMaxWidth;
+                popupWidth = Math.max(popupWidth, popMaxWidth > popView.getMeasuredWidth() ?
+                        popView.getMeasuredWidth() : popMaxWidth);
             }
 
             if (popupWidth < popMinWidth) {

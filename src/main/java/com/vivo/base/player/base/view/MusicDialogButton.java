@@ -27,7 +27,6 @@ public class MusicDialogButton extends AnimRoundRectButton {
      * setRoundCornerType(false) switches colorResId to the negative color, and nothing in this
      * class switches it back.
      */
-    public boolean animEnabled = true;
     public boolean roundCorner = true;
     public int colorResId = R.color.dialog_btn_positive;
 
@@ -60,16 +59,16 @@ public class MusicDialogButton extends AnimRoundRectButton {
     }
 
     @Override
-    public final void b() {
+    public final void animatePress() {
         if (animEnabled) {
-            super.b();
+            super.animatePress();
         }
     }
 
     @Override
-    public final void c() {
+    public final void animateRelease() {
         if (animEnabled) {
-            super.c();
+            super.animateRelease();
         }
     }
 

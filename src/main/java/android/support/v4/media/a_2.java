@@ -1,0 +1,13 @@
+package android.support.v4.media;
+
+/**
+ * The app's small arithmetic helper.
+ */
+public class a_2 {
+    /**
+     * (a − b)·c + d: with b = d it blends linearly from b (c = 0) to a (c = 1).
+     */
+    public static float a(float a, float b, float c, float d) {
+        return ((a - b) * c) + d;
+    }
+}

@@ -1,0 +1,23 @@
+package menu;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.vivo.vivowidget.LinearMenuView;
+
+// A row of the overflow popup was tapped: close the popup and report the row's item.
+public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+    public final LinearMenuView menuView;
+
+    public MenuItemClickListener(LinearMenuView menuView) {
+        this.menuView = menuView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        menuView.popupWindow.dismiss();
+        if (menuView.menuItemClickListener != null) {
+            menuView.menuItemClickListener.onMenuItemClick(menuView.popupItems.get(position));
+        }
+    }
+}
