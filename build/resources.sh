@@ -42,6 +42,10 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$fwres" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
+# AndroidX core reads ColorStateListItem_android_lStar (dropped above with android:lStar) on API
+# 31+ in place of its own lStar: let it name the same index.
+find "$gen" -name R.java -print0 | xargs -0 sed -i -E \
+  's#^( *public static final int ColorStateListItem_)lStar = ([0-9]+);#&\n\1android_lStar = \2;#'
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -1,0 +1,62 @@
+package com.vivo.vivowidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import menu.MenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LinearMenuViewTest {
+
+    @Test
+    public void laysOutItemsOpensOverflowAndReportsClicks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearMenuView menuView = new LinearMenuView(activity);
+        String[] titles = {"Play", "Share", "An overflow entry whose title is much longer than the others", "Info"};
+        List<MenuItem> items = new ArrayList<>();
+        for (int i = titles.length - 1; i >= 0; i--) {
+            MenuItem item = new MenuItem(new ColorDrawable(Color.RED), i);
+            item.title = titles[i];
+            items.add(0, item);
+            menuView.getListMenu().add(item);
+        }
+        List<MenuItem> clicked = new ArrayList<>();
+        menuView.setOnMenuItemClickListener(clicked::add);
+        menuView.setMaxItems(3);
+        activity.setContentView(menuView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Positions 0 and 1 in the bar, then the overflow entry; 2 and 3 in the popup.
+        assertEquals(3, menuView.getChildCount());
+        assertEquals(List.of(items.get(2), items.get(3)), menuView.popupItems);
+        // The popup is as wide as its widest row, not its last one (which the minimum would fit).
+        assertTrue(menuView.popupWidth > menuView.popMinWidth);
+        menuView.getChildAt(1).performClick();
+        assertSame(items.get(1), clicked.get(0));
+
+        menuView.getChildAt(2).performClick();
+        assertTrue(menuView.getPopupWindow().isShowing());
+        assertTrue(menuView.getPopupWindow().performItemClick(1));
+        assertSame(items.get(3), clicked.get(1));
+        assertFalse(menuView.getPopupWindow().isShowing());
+    }
+}
