@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.core.content.ContextCompat;
 
 import app.log.DensityUtil;
-import app.log.FontHelper;
+import app.log.TypefaceHelper;
 
 import com.vivo.base.player.R;
 import com.vivo.base.player.base.manager.AppContextProvider;
@@ -83,25 +83,25 @@ public class MusicDialogButton extends AnimRoundRectButton {
         this.roundCorner = roundCorner;
         if (roundCorner) {
             int _fontweight = 70;
-            if (!FontHelper.isVivoFontInstalled()) {
+            if (!TypefaceHelper.isVivoFontInstalled()) {
                 setTypeface(Typeface.DEFAULT_BOLD);
-            } else if (FontHelper.cachedTypeface == null && !FontHelper.initialized) {
-                Typeface typRequired = FontHelper.getTypefaceByWeight(_fontweight);
+            } else if (TypefaceHelper.cacheTypeface == null && !TypefaceHelper.lazy) {
+                Typeface typRequired = TypefaceHelper.getTypefaceByWeight(_fontweight);
                 if (typRequired == null) {
                     typRequired = Typeface.DEFAULT_BOLD;
                 }
-                FontHelper.cachedTypeface = typRequired;
-                FontHelper.initialized = true;
-                setTypeface(FontHelper.cachedTypeface);
+                TypefaceHelper.cacheTypeface = typRequired;
+                TypefaceHelper.lazy = true;
+                setTypeface(TypefaceHelper.cacheTypeface);
             } else {
-                setTypeface(FontHelper.cachedTypeface);
+                setTypeface(TypefaceHelper.cacheTypeface);
             }
             setShowLineBg(true);
             // Goes through setEnabled so the colorResId color and the animation flag are applied
             // in one place.
             setEnabled(true);
         } else {
-            ConcurrentHashMap<String, Typeface> typefaceCache = FontHelper.typefaceCache;
+            ConcurrentHashMap<String, Typeface> typefaceCache = TypefaceHelper.typefaceCache;
             setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             // The negative style has no animation and no line background. Its color is set
             // directly here because setEnabled only recolors round-corner buttons.
