@@ -2,6 +2,9 @@ package app.bidi;
 
 import android.text.SpannableStringBuilder;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 public final class BidiFormatter {
     public static final String LRM_MARK = Character.toString('\u200e');
     public static final BidiFormatter LTR;
@@ -9,17 +12,17 @@ public final class BidiFormatter {
     public static final BidiFormatter RTL;
     public final boolean isRtl;
     public final int flags;
-    public final TextDirectionHeuristic heuristic;
+    public final TextDirectionHeuristicCompat heuristic;
 
     static {
-        TextDirectionHeuristics.TextDirectionHeuristicImpl defaultHeuristic = TextDirectionHeuristics.DEFAULT;
+        TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         // Both default instances set flag bit 2, so unicodeWrap adds direction marks around
         // wrapped text unless another formatter is built without it.
         LTR = new BidiFormatter(false, 2, defaultHeuristic);
         RTL = new BidiFormatter(true, 2, defaultHeuristic);
     }
 
-    public BidiFormatter(boolean rtlContext, int flags, TextDirectionHeuristics.TextDirectionHeuristicImpl heuristic) {
+    public BidiFormatter(boolean rtlContext, int flags, TextDirectionHeuristicCompat heuristic) {
         this.isRtl = rtlContext;
         this.flags = flags;
         this.heuristic = heuristic;
@@ -192,21 +195,21 @@ public final class BidiFormatter {
     }
 
     /**
-     * The heuristic must be an AbstractHeuristic or the cast throws; a null content returns null.
+     * A null content returns null.
      */
-    public final CharSequence unicodeWrap(CharSequence content, TextDirectionHeuristic heuristic) {
+    public final CharSequence unicodeWrap(CharSequence content, TextDirectionHeuristicCompat heuristic) {
         if (content == null) {
             return null;
         }
-        boolean originalIsRtl = ((TextDirectionHeuristics.AbstractHeuristic) heuristic).isRtl(content, content.length());
+        boolean originalIsRtl = heuristic.isRtl(content, 0, content.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
         boolean addMarks = (this.flags & 2) != 0;
         if (addMarks) {
             boolean isRtl;
             if (originalIsRtl) {
-                isRtl = TextDirectionHeuristics.RTL.isRtl(content, content.length());
+                isRtl = TextDirectionHeuristicsCompat.RTL.isRtl(content, 0, content.length());
             } else {
-                isRtl = TextDirectionHeuristics.LTR.isRtl(content, content.length());
+                isRtl = TextDirectionHeuristicsCompat.LTR.isRtl(content, 0, content.length());
             }
             // Leading mark: in an LTR context an LRM follows text that is or starts RTL; in an RTL
             // context an RLM follows text that is not RTL or starts LTR.
@@ -224,9 +227,9 @@ public final class BidiFormatter {
         }
         boolean isRtl2;
         if (originalIsRtl) {
-            isRtl2 = TextDirectionHeuristics.RTL.isRtl(content, content.length());
+            isRtl2 = TextDirectionHeuristicsCompat.RTL.isRtl(content, 0, content.length());
         } else {
-            isRtl2 = TextDirectionHeuristics.LTR.isRtl(content, content.length());
+            isRtl2 = TextDirectionHeuristicsCompat.LTR.isRtl(content, 0, content.length());
         }
         // Trailing mark uses the exit direction, so text ending opposite to the context does not
         // affect what follows.

@@ -10,11 +10,16 @@ import android.graphics.fonts.FontStyle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.LruCache;
+import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,22 +28,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import kotlin.reflect.q_2;
-
-import lru.ResultCache;
-
 import fontprovider.CallbackDispatcher;
 import fontprovider.CallbackEntry;
 import fontprovider.FailRunnable;
 import fontprovider.FontFetchTask;
 import fontprovider.FontProviderCache;
-import fontprovider.FontRequest;
 import fontprovider.ReplyRunnable;
 import fontprovider.ResultSink;
 import fontprovider.SuccessRunnable;
 import fontprovider.TimedFontTask;
-
-import listener.ResultListener;
 
 /**
  * Fonts loader, it can load font family from either xml or font file resource.
@@ -47,13 +45,27 @@ import listener.ResultListener;
 public final class FontLoader {
 
     /**
-     * Holds the caller's font callback for provider requests.
+     * Holds the caller's font callback for provider requests and hands it their results.
      */
-    public static final class CallbackHolder extends q_2 {
+    public static final class CallbackHolder extends FontsContractCompat.FontRequestCallback {
         public final ResourcesCompat.FontCallback callback;
 
         public CallbackHolder(ResourcesCompat.FontCallback callback) {
             this.callback = callback;
+        }
+
+        @Override
+        public void onTypefaceRetrieved(Typeface typeface) {
+            if (callback != null) {
+                callback.onFontRetrieved(typeface);
+            }
+        }
+
+        @Override
+        public void onTypefaceRequestFailed(int reason) {
+            if (callback != null) {
+                callback.onFontRetrievalFailed(reason);
+            }
         }
     }
 
@@ -87,8 +99,8 @@ public final class FontLoader {
     public static final FontRegistry FAMILY_HELPER = new FontRegistry();
 
     // Cache of loaded typefaces, keyed by package, resource id and style.
-    public static final ResultCache<String, Typeface> cache =
-            new ResultCache<>(16);
+    public static final LruCache<String, Typeface> cache =
+            new LruCache<>(16);
 
     /**
      * Gets a cache key for resource id.
@@ -148,7 +160,7 @@ public final class FontLoader {
             // With isBlocking set, the entry's own strategy decides. Otherwise the fetch blocks
             // only when there is no callback to report to.
             boolean isBlockingFetch = isBlocking ? providerEntry.getFetchStrategy() ==
-                    ProviderResourceEntry.FETCH_STRATEGY_BLOCKING : fontCallback == null;
+                    FontResourcesParserCompat.FETCH_STRATEGY_BLOCKING : fontCallback == null;
             // A timeout of -1 means fetch on this thread with no time limit.
             int timeout = isBlocking ? providerEntry.getTimeout() : -1;
             // The handler is normalised before any runnable is posted to it, so a null handler
@@ -160,10 +172,10 @@ public final class FontLoader {
             final CallbackDispatcher callbackWrapper = new CallbackDispatcher(callbackHolder, handler);
 
             if (isBlockingFetch) {
-                final ResultCache<String, Typeface> provideCache = FontProviderCache.cache;
+                final LruCache<String, Typeface> provideCache = FontProviderCache.cache;
                 // Provider cache keys are the request identifier plus style, a separate key space
                 // from createCacheKey.
-                final String cacheKey = request.identifier + "-" + style;
+                final String cacheKey = request.getIdentifier() + "-" + style;
 
                 typeface = provideCache.get(cacheKey);
 
@@ -204,20 +216,20 @@ public final class FontLoader {
                     }
                 }
             } else {
-                final ResultCache<String, Typeface> provideCache = FontProviderCache.cache;
-                final String cacheKey = request.identifier + "-" + style;
+                final LruCache<String, Typeface> provideCache = FontProviderCache.cache;
+                final String cacheKey = request.getIdentifier() + "-" + style;
 
                 typeface = provideCache.get(cacheKey);
 
                 if (typeface != null) {
                     handler.post(new SuccessRunnable(callbackHolder, typeface));
                 } else {
-                    final ResultListener<FontProviderCache.FetchResult> listener = new CallbackEntry(callbackWrapper);
+                    final Consumer<FontProviderCache.FetchResult> listener = new CallbackEntry(callbackWrapper);
 
                     // The lock keeps the pending check and the insert atomic, so only one fetch
                     // per key is ever started.
                     synchronized (FontProviderCache.lock) {
-                        ArrayList<ResultListener<FontProviderCache.FetchResult>> listeners =
+                        ArrayList<Consumer<FontProviderCache.FetchResult>> listeners =
                                 FontProviderCache.pending.getOrDefault(cacheKey, null);
 
                         // A fetch for this key is already in flight. This listener joins it and

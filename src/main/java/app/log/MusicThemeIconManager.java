@@ -23,7 +23,7 @@ public final class MusicThemeIconManager {
     // registrations are guarded separately, so a failure in one does not prevent the other.
     public MusicThemeIconManager() {
         if (!SystemPropertyUtil.isRomVersionAtLeast14()) {
-            ThemeIconUtils.themeIconEnabled = false;
+            ThemeIconUtils.sThemeIconEnabled = false;
             return;
         }
 

@@ -35,8 +35,8 @@ public final class RoundCornerOutlineProvider extends ViewOutlineProvider {
             int r1 = Math.min(mMaxLevel - 1, musicThemeIconManager.systemFilletLevel);
             if (r1 < 0) {
                 mFilletRadius = i;
-            } else if (r1 > 4) {
-                mFilletRadius = i * musicThemeIconManager.filletRadii[4];
+            } else if (r1 > 3) {
+                mFilletRadius = i * musicThemeIconManager.filletRadii[3];
             } else {
                 mFilletRadius = i * musicThemeIconManager.filletRadii[r1];
             }

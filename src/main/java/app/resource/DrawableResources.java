@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
@@ -24,7 +24,7 @@ public final class DrawableResources {
      * and tinting it applies.
      */
     public static Drawable loadDrawable(final Context context, final int n) {
-        return v_2.c().e(context, n);
+        return ResourceManagerInternal.get().getDrawable(context, n);
     }
 
 }
