@@ -38,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontLoaderTest {
     private static final String PACKAGE = "com.example.fonts";
     private static final byte[] CERT = {1, 2, 3, 4};
@@ -117,7 +119,7 @@ public class FontLoaderTest {
         answer.await();
 
         assertEquals(null, now);
-        assertNotNull(answer.typeface);
+        assertNotNull("reason " + answer.reason, answer.typeface);
         assertSame(answer.typeface, FontProviderCache.cache.get(request.getIdentifier() + "-0"));
     }
 
