@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.core.text.TextDirectionHeuristicsCompat;
 
+import com.vivo.base.player.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BidiFormatterTest {
 
