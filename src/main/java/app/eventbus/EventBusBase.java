@@ -2,7 +2,7 @@ package app.eventbus;
 
 import app.log.PlayerLog;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * EventBus注册
@@ -25,7 +25,7 @@ public abstract class EventBusBase {
                 registered = true;
                 try {
                     // Errors are logged and swallowed; callers are never notified of them.
-                    EventBus.getInstance().register(this);
+                    EventBus.getDefault().register(this);
                 } catch (Exception e) {
                     PlayerLog.errorWithThrowable("EventBusBase","register: ignore",e);
                 }
@@ -43,7 +43,7 @@ public abstract class EventBusBase {
                 // Cleared before the call, so repeated unregister calls reach the bus only once.
                 registered = false;
                 try {
-                    EventBus.getInstance().unregister(this);
+                    EventBus.getDefault().unregister(this);
 
                 } catch (Exception e) {
                     PlayerLog.errorWithThrowable("EventBusBase","unregister: ignore",e);

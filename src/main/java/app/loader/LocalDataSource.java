@@ -513,13 +513,14 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
             int dileverPoint = 0;
             if (type.getRepeatMode() != RepeatMode.SHUFFLE.ordinal()) {
                 // A missing key gives -1, which becomes 0, so an unknown key in normal mode
-                // returns the first position.
+                // returns the first position. Past the last song only REPEAT_ALL starts over; the
+                // other modes get the position past the end, which loadSongList reports as no data.
                 dileverPoint = playIds.indexOf(key);
                 PlayerLog.debug(TAG,
                         "getNextPlayPosition, normal mode, current position: "
                                 + dileverPoint + ", next position: " + (dileverPoint + 1));
                 dileverPoint++;
-                if (dileverPoint >= playIds.size()) {
+                if (dileverPoint >= playIds.size() && type.getRepeatMode() == RepeatMode.REPEAT_ALL.ordinal()) {
                     PlayerLog.debug(TAG, "current is the last one, play from the head");
                     return 0;
                 } else {

@@ -20,17 +20,17 @@ import app.music.notification.MusicNotificationManager;
 
 import app.player.MusicPlayerHelper;
 
-import usecase.LoadStateUseCase;
-import usecase.MusicStatusUseCase;
+import app.playback.usecase.LoadStateUseCase;
+import app.playback.usecase.MusicStatusUseCase;
 import app.playback.usecase.PauseUseCase;
-import usecase.PlayRepeatUseCase;
+import app.playback.usecase.PlayRepeatUseCase;
 import app.playback.usecase.PlayUseCase;
-import usecase.PlayingInfoUseCase;
-import usecase.PlaylistHistoryResponseValue;
+import app.playback.usecase.PlayingInfoUseCase;
+import app.playback.usecase.PlaylistHistoryResponseValue;
 import app.playback.usecase.PolicyUseCase;
-import usecase.SamePlayUseCase;
-import usecase.SeekDoneUseCase;
-import usecase.SeekUseCase;
+import app.playback.usecase.SamePlayUseCase;
+import app.playback.usecase.SeekDoneUseCase;
+import app.playback.usecase.SeekUseCase;
 
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.base.manager.AppContextProvider;
@@ -48,7 +48,8 @@ import kotlin.reflect.q_2;
 import vivo.util.VLog;
 
 import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base playback service; keeps the foreground notification and media session in sync with player events.
@@ -176,7 +177,7 @@ public abstract class PlaybackService extends MediaBrowseService {
 
     public final class PlaybackEventListener extends EventBusBase {
 
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(PolicyUseCase.PolicyResponseValues responseValue) {
             if (responseValue == null) {
                 PlayerLog.warn(PlaybackService.TAG, "null responseValue");
@@ -185,7 +186,7 @@ public abstract class PlaybackService extends MediaBrowseService {
 
             PlaybackService playbackService = PlaybackService.this;
             if (responseValue instanceof MusicStatusUseCase.MusicStatusResponseValue) {
-                MusicStatus musicStatus = ((MusicStatusUseCase.MusicStatusResponseValue) responseValue).status;
+                MusicStatus musicStatus = ((MusicStatusUseCase.MusicStatusResponseValue) responseValue).musicStatus;
                 PlayerLog.debug(PlaybackService.TAG, "music state changed, musicStatus: \n" + musicStatus);
 
                 if (musicStatus.isCurrentSongChanged()) {

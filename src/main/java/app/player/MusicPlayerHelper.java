@@ -2,7 +2,7 @@ package app.player;
 
 import android.net.Uri;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.PlayerLog;
 import app.session.PlaybackSession;
 import app.factory.InstanceFactory;
@@ -74,7 +74,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PauseUseCase.PauseRequestValue requestValue =
                 new PauseUseCase.PauseRequestValue(currentMusicType, i);
         requestValue.resumeAfterFocus = true;
-        EventBus.getInstance().post(requestValue);
+        EventBus.getDefault().post(requestValue);
         currentMusicType.getType();
         currentMusicType.getSubType();
     }
@@ -98,7 +98,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         MusicType musicType = MusicPlayerManager.getInstance().getCurrentMusicType();
         PauseUseCase.PauseRequestValue requestValue =
                 new PauseUseCase.PauseRequestValue(musicType, true);
-        EventBus.getInstance().post(requestValue);
+        EventBus.getDefault().post(requestValue);
         musicType.getType();
         musicType.getSubType();
     }
@@ -132,7 +132,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         HashMap<String, MusicSongBean> playlistByType =
-                MusicPlayerManager.getInstance().playerController.getPlaylistByType(currentMusicType);
+                MusicPlayerManager.getInstance().playerController.queryPlayMap(currentMusicType);
         if (playlistByType != null) {
             linkedHashMap.putAll(playlistByType);
         }
@@ -279,7 +279,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                 new PlayLocalListUseCase.PlayLocalListRequestValue(
                         new MusicTypeBuilder().type(1002).subType("local_out_file").isOnlineList(false)
                                 .playExtraInfo(playExtraInfo).playPosition(i).build(), new ArrayList(list));
-        EventBus.getInstance().post(requestValue);
+        EventBus.getDefault().post(requestValue);
         playExtraInfo.getPlayFrom();
     }
 
@@ -299,7 +299,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
             PlayerLog.warn("BASE_PLAYER_MusicPlayerHelper", "seekTo, invalid position: " + position);
         } else {
             MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-            EventBus.getInstance()
+            EventBus.getDefault()
                     .post(new SeekUseCase.SeekRequestValue(currentMusicType, position));
         }
     }
@@ -313,7 +313,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     public final void playByFocusGain() {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", "playByFocusGain, from: 1336");
         MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-        EventBus.getInstance()
+        EventBus.getDefault()
                 .post(new PlayByGainFocusUseCase.PlayByGainFocusRequestValue(currentMusicType));
         currentMusicType.getType();
         currentMusicType.getSubType();
@@ -325,7 +325,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
         PauseUseCase.PauseRequestValue requestValue =
                 new PauseUseCase.PauseRequestValue(null, false);
-        EventBus.getInstance().post(requestValue);
+        EventBus.getDefault().post(requestValue);
         currentMusicType.getType();
         currentMusicType.getSubType();
     }
@@ -340,7 +340,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper",
                 "stop, from: " + from + ", reason: " + songStoppedReason);
         MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-        EventBus.getInstance().post(new StopUseCase.StopRequestValue(currentMusicType, from,
+        EventBus.getDefault().post(new StopUseCase.StopRequestValue(currentMusicType, from,
                 songStoppedReason));
         currentMusicType.getType();
         currentMusicType.getSubType();
@@ -385,7 +385,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper",
                 "playPrevious, from: " + from + ", manual: " + manual);
         MusicType musicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-        EventBus.getInstance().post(new PlayPreviousUseCase.PlayPreviousRequestValue(musicType,
+        EventBus.getDefault().post(new PlayPreviousUseCase.PlayPreviousRequestValue(musicType,
                 from));
         musicType.getPlayPosition();
         musicType.getType();
@@ -397,7 +397,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper",
                 "playNext, from: " + from + ", manual: " + manual);
         MusicType musicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-        EventBus.getInstance().post(new PlayNextUseCase.PlayNextRequestValue(musicType, from));
+        EventBus.getDefault().post(new PlayNextUseCase.PlayNextRequestValue(musicType, from));
         musicType.getType();
         musicType.getSubType();
     }
@@ -420,7 +420,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         getInstance().getCurrentSong();
         MusicType musicType = MusicPlayerManager.getInstance().getCurrentMusicType();
         // The true flag here matches the "errorCheck: true" in the log; play() passes false.
-        EventBus.getInstance().post(new PlayUseCase.PlayRequestValue(musicType, from, true));
+        EventBus.getDefault().post(new PlayUseCase.PlayRequestValue(musicType, from, true));
         musicType.getType();
         musicType.getSubType();
     }
@@ -430,7 +430,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", "play, from: 1300, manual: false");
         getInstance().getCurrentSong();
         MusicType musicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-        EventBus.getInstance().post(new PlayUseCase.PlayRequestValue(musicType, 1300, false));
+        EventBus.getDefault().post(new PlayUseCase.PlayRequestValue(musicType, 1300, false));
         musicType.getType();
         musicType.getSubType();
     }

@@ -1,6 +1,7 @@
 package app.playout;
 
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
+import com.vivo.base.player.common.playlogic.common.entities.MusicStatus;
 import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
@@ -41,7 +42,7 @@ public final class PlayMusicFromOutTask implements Runnable {
             if (1002 == musicType.getType()) {
                 // Playback is stopped before the shared static fields are cleared and the new list
                 // starts, so the old session does not act on cleared state.
-                MusicPlayerHelper.getInstance().stop(1493);
+                MusicPlayerHelper.getInstance().stop(1493, MusicStatus.SongStoppedReason.STOPPED_UNSPECIFIED);
                 q_2.d = null;
                 q_2.c = null;
                 PlayExtraInfo info = new PlayExtraInfo(null, 1239, false, false);
@@ -49,7 +50,7 @@ public final class PlayMusicFromOutTask implements Runnable {
                 // current queue.
                 info.setForceRenew(true);
                 PlayerLog.debug("BasePlayerMainActivity", "play out local");
-                MusicPlayerHelper.getInstance().play(songs, info);
+                MusicPlayerHelper.getInstance().playLocalOutFileList(songs, info);
             }
         }
     }

@@ -54,12 +54,12 @@ public class LocalDataSourceTest {
   }
 
   @Test
-  public void listOrderWrapsAtBothEndsAndOnlyRepeatAllLoadsPastTheEnd() {
+  public void listOrderWrapsBackAndOnlyRepeatAllGoesPastTheEnd() {
     for (RepeatMode mode : new RepeatMode[] {RepeatMode.REPEAT_ALL, RepeatMode.SINGLE, RepeatMode.ORDER}) {
       MusicType type = type(mode);
       source.addNewPlayList(type, songs("a", "b", "c"), false);
       assertEquals(1, source.getNextPlayPosition(type, "a"));
-      assertEquals(0, source.getNextPlayPosition(type, "c"));
+      assertEquals(mode == RepeatMode.REPEAT_ALL ? 0 : 3, source.getNextPlayPosition(type, "c"));
       assertEquals(1, source.getPreviousPlayPosition(type, "c"));
       assertEquals(2, source.getPreviousPlayPosition(type, "a"));
       assertEquals("b", load(type, 1, true));

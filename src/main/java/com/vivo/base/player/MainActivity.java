@@ -50,8 +50,9 @@ import app.music.notification.CoverLoadFailureCallback;
 import app.music.notification.CoverLoadSuccessCallback;
 import app.music.notification.MusicNotificationManager;
 import app.eventbus.EventBusBase;
-import events.Subscribe;
-import usecase.StatusChangedUseCase;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import app.playback.usecase.MusicStatusUseCase;
 import app.dialog.DialogBuilder;
 import app.dialog.VDialog;
 import app.dialog.VDialogController;
@@ -1135,14 +1136,14 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
      */
     public final class PlayerEventObserver extends EventBusBase {
 
-        @Subscribe
-        public void onEvent(StatusChangedUseCase.ResponseValue responseValue) {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(MusicStatusUseCase.MusicStatusResponseValue responseValue) {
             if (responseValue == null) {
                 PlayerLog.error("BasePlayerMainActivity", "null responseValue");
                 return;
             }
 
-            MusicStatus musicStatus = responseValue.status;
+            MusicStatus musicStatus = responseValue.musicStatus;
             // A song change is checked first. Any state change in the same event is then ignored.
             if (musicStatus.isCurrentSongChanged()) {
                 MusicSongBean currentSong = musicStatus.getCurrentSong();

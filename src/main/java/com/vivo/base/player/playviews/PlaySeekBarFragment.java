@@ -26,15 +26,16 @@ import app.player.MusicPlayerHelper;
 
 import app.eventbus.EventBusBase;
 
-import handlers.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Calendar;
 import java.util.Date;
 
 import app.playback.usecase.MusicStatusUseCase;
 import app.playback.usecase.PolicyUseCase;
-import app.playback.usecase.ProgressUpdateUseCase;
-import app.playback.usecase.SeekToUseCase;
+import app.playback.usecase.PlayingInfoUseCase;
+import app.playback.usecase.SeekUseCase;
 
 import kotlin.reflect.q_2;
 
@@ -280,21 +281,21 @@ public class PlaySeekBarFragment extends Fragment {
    }
 
    public final class EventSubscriber extends EventBusBase {
-      @EventHandler
+      @Subscribe(threadMode = ThreadMode.MAIN)
       public void onEvent(PolicyUseCase.PolicyResponseValues responseValue) {
          if (responseValue == null) {
             PlayerLog.error("PlaySeekBarFragment", "null responseValue");
-         } else if (responseValue instanceof ProgressUpdateUseCase.ResponseValues) {
+         } else if (responseValue instanceof PlayingInfoUseCase.PlayingInfoResponseValue) {
             PlaySeekBarFragment.this.refreshSeekBar();
-         } else if (responseValue instanceof MusicStatusUseCase.ResponseValues) {
-            MusicStatus status = ((MusicStatusUseCase.ResponseValues)responseValue).musicStatus;
+         } else if (responseValue instanceof MusicStatusUseCase.MusicStatusResponseValue) {
+            MusicStatus status = ((MusicStatusUseCase.MusicStatusResponseValue)responseValue).musicStatus;
             if (status.isCurrentSongChanged()) {
                PlaySeekBarFragment.this.updateTimeDisplay();
             } else if (status.isPlayerStateChanged() && MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING == status.getPlayerState()) {
                PlaySeekBarFragment.this.updateTimeDisplay();
             }
-         } else if (responseValue instanceof SeekToUseCase.ResponseValues) {
-            SeekToUseCase.ResponseValues seekValues = (SeekToUseCase.ResponseValues)responseValue;
+         } else if (responseValue instanceof SeekUseCase.SeekResponseValue) {
+            SeekUseCase.SeekResponseValue seekValues = (SeekUseCase.SeekResponseValue)responseValue;
             long buffer = MusicPlayerHelper.getInstance().getCachePercent2();
             long duration = MusicPlayerHelper.getInstance().getDuration2();
             long position = seekValues.position;

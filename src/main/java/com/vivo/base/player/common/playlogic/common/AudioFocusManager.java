@@ -28,7 +28,7 @@ public final class AudioFocusManager {
     /**
      * 音频播放焦点变化的监听事件
      */
-    public final AudioFocusListener focusListener = new AudioFocusListener();
+    public final AudioFocusListener focusChangeListener = new AudioFocusListener();
 
     public AudioFocusManager() {
         Context appContext = AppContextProvider.getContext();
@@ -41,7 +41,7 @@ public final class AudioFocusManager {
      * but leaves focusState unchanged.
      */
     public boolean requestAudioFocus() {
-        if (audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        if (audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             hasAudioFocus = true;
         } else {
@@ -82,12 +82,13 @@ public final class AudioFocusManager {
             hasAudioFocus = true;
             focusState = AudioManager.AUDIOFOCUS_GAIN;
 
+            // Undoes a duck of the loss below.
+            MusicPlayerHelper.getInstance().setVolume(1.0f);
             MusicPlayerHelper.getInstance().playByFocusGain();
             break;
 
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-            // Ducks to 30% volume. Only the GAIN_TRANSIENT_MAY_DUCK case below restores 1.0. The
-            // plain GAIN case does not touch the volume here.
+            // Ducks to 30% volume until focus is gained again.
             MusicPlayerHelper.getInstance().setVolume(0.3f);
             focusState = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK;
             break;
@@ -107,7 +108,7 @@ public final class AudioFocusManager {
 
             // Focus is abandoned on permanent loss, so this listener gets no more focus changes
             // until requestAudioFocus is called again.
-            audioManager.abandonAudioFocus(focusListener);
+            audioManager.abandonAudioFocus(focusChangeListener);
             break;
 
         // 下面是短暂性失去音频焦点

@@ -8,14 +8,14 @@ import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
 import app.factory.InstanceFactory;
-import app.bus.PlayerEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.PlayerLog;
 import app.player.MusicPlayerApi;
 import app.player.MusicPlayerHelper;
-import app.playback.usecase.LoaderEvents;
-import app.playback.usecase.MusicStatusEvents;
-import app.playback.usecase.PlaylistEvents;
-import app.playback.usecase.SongInfoEvents;
+import app.playback.usecase.LoadStateUseCase;
+import app.playback.usecase.MusicStatusUseCase;
+import app.playback.usecase.PlayingInfoUseCase;
+import app.playback.usecase.SamePlayUseCase;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -89,8 +89,8 @@ public final class MusicPlayerStatusManager {
                         "notifyMusicLoaderState, notifyFinishLoading, mBeginLoading: " + this.loading);
 
                 if (!this.loading) {
-                    LoaderEvents.LoaderStateChangedEvent event = new LoaderEvents.LoaderStateChangedEvent(true, false);
-                    PlayerEventBus.getDefault().post(event);
+                    LoadStateUseCase.LoadStateResponseValue event = new LoadStateUseCase.LoadStateResponseValue(true, false);
+                    EventBus.getDefault().post(event);
 
                     this.loading = true;
                 }
@@ -132,8 +132,8 @@ public final class MusicPlayerStatusManager {
                                 + pausedReason);
 
                 if (loading) {
-                    LoaderEvents.LoaderStateChangedEvent event = new LoaderEvents.LoaderStateChangedEvent(false, true);
-                    PlayerEventBus.getDefault().post(event);
+                    LoadStateUseCase.LoadStateResponseValue event = new LoadStateUseCase.LoadStateResponseValue(false, true);
+                    EventBus.getDefault().post(event);
 
                     loading = false;
                 }
@@ -196,8 +196,8 @@ public final class MusicPlayerStatusManager {
                         "notifyMusicState, notifyFinishLoading, mBeginLoading: " + loading);
 
                 if (loading) {
-                    LoaderEvents.LoaderStateChangedEvent event = new LoaderEvents.LoaderStateChangedEvent(false, true);
-                    PlayerEventBus.getDefault().post(event);
+                    LoadStateUseCase.LoadStateResponseValue event = new LoadStateUseCase.LoadStateResponseValue(false, true);
+                    EventBus.getDefault().post(event);
 
                     loading = false;
                 }
@@ -227,11 +227,11 @@ public final class MusicPlayerStatusManager {
             newStatus.setCurrentSongChanged(false);
             newStatus.setNextSongChanged(false);
 
-            // The new status is only posted, not written to statusMap, so getStatus still returns
-            // the earlier stop reason afterwards.
-            MusicStatusEvents.MusicStatusChangedEvent event =
-                    new MusicStatusEvents.MusicStatusChangedEvent(musicType, newStatus.clone());
-            PlayerEventBus.getDefault().post(event);
+            // The new status is stored as well as posted, so getStatus returns the new stop reason.
+            statusMap.put(musicType.getType(), newStatus);
+            MusicStatusUseCase.MusicStatusResponseValue event =
+                    new MusicStatusUseCase.MusicStatusResponseValue(musicType, newStatus.clone());
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -258,9 +258,9 @@ public final class MusicPlayerStatusManager {
             }
 
             if (statusChanged) {
-                MusicStatusEvents.MusicStatusChangedEvent event =
-                        new MusicStatusEvents.MusicStatusChangedEvent(musicType, newStatus.clone());
-                PlayerEventBus.getDefault().post(event);
+                MusicStatusUseCase.MusicStatusResponseValue event =
+                        new MusicStatusUseCase.MusicStatusResponseValue(musicType, newStatus.clone());
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -335,24 +335,24 @@ public final class MusicPlayerStatusManager {
 
         if (currentSongChanged || forceNotify) {
             MusicPlayerManager manager = MusicPlayerManager.getInstance();
-            MusicSongBean playingSong = MusicPlayerHelper.getInstance().getPlayingSong();
-            // Locks nest in the order manager.lock, then stateMachine.lock. The main id is only
+            MusicSongBean playingSong = MusicPlayerHelper.getInstance().getCurrentSong();
+            // Locks nest in the order manager.lock, then stateMachine.musicTypeLock. The main id is only
             // looked up when the loader type is 1002 and is "UNKNOWN" otherwise. Play stats
             // restart on every song change.
             synchronized (manager.lock) {
-                LoadSongStateMachineBase stateMachine = manager.loadSongStateMachine;
+                LoadSongStateMachineBase stateMachine = manager.stateMachine;
                 MusicType loaderMusicType;
-                synchronized (stateMachine.lock) {
-                    loaderMusicType = stateMachine.musicType;
+                synchronized (stateMachine.musicTypeLock) {
+                    loaderMusicType = stateMachine.workingMusicType;
                 }
                 List<String> idList = PlayUtils.excludedDirs;
                 String mainId = loaderMusicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(playingSong);
-                manager.playStats.reset();
-                manager.playStats.setMainId(mainId);
+                manager.playingInfo.reset();
+                manager.playingInfo.setMainId(mainId);
             }
-            PlaylistEvents.PlaylistChangedEvent event =
-                    new PlaylistEvents.PlaylistChangedEvent(MusicPlayerManager.getInstance().getPlayingInfo());
-            PlayerEventBus.getDefault().post(event);
+            PlayingInfoUseCase.PlayingInfoResponseValue event =
+                    new PlayingInfoUseCase.PlayingInfoResponseValue(MusicPlayerManager.getInstance().getPlayingInfo());
+            EventBus.getDefault().post(event);
         }
         // From here on currentSongChanged already includes forceNotify, so the check below fires
         // only for an unchanged song of the same type.
@@ -360,8 +360,8 @@ public final class MusicPlayerStatusManager {
         newStatus.setCurrentSongChanged(currentSongChanged);
         newStatus.setSoftLoad(softLoad);
         if (!currentSongChanged && !forceNotify) {
-            SongInfoEvents.SameSongNotifiedEvent event = new SongInfoEvents.SameSongNotifiedEvent(musicType);
-            PlayerEventBus.getDefault().post(event);
+            SamePlayUseCase.SamePlayResponseValue event = new SamePlayUseCase.SamePlayResponseValue(musicType);
+            EventBus.getDefault().post(event);
         }
 
         // onSongChanged runs only for a non-null current song.
@@ -382,9 +382,9 @@ public final class MusicPlayerStatusManager {
         // Forced notifications post unconditionally, even when the status is equal. The status is
         // stored directly so the next non-forced call compares against it.
         if (forceNotify) {
-            MusicStatusEvents.MusicStatusChangedEvent event =
-                    new MusicStatusEvents.MusicStatusChangedEvent(musicType, newStatus.clone());
-            PlayerEventBus.getDefault().post(event);
+            MusicStatusUseCase.MusicStatusResponseValue event =
+                    new MusicStatusUseCase.MusicStatusResponseValue(musicType, newStatus.clone());
+            EventBus.getDefault().post(event);
 
             //这样做是为了后续的update正常
             statusMap.put(musicType.getType(), newStatus);

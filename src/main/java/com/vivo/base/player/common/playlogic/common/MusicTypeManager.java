@@ -27,8 +27,8 @@ import app.factory.InstanceFactory;
 public final class MusicTypeManager {
 
     public final SharedPreferences mPrefs;
-    public int defaultRepeatMode = RepeatMode.REPEAT_ALL.ordinal();
-    public int defaultOrderMode = RepeatMode.ORDER.ordinal();
+    public int currentRepeatMode = RepeatMode.REPEAT_ALL.ordinal();
+    public int currentAudioBookRepeatMode = RepeatMode.ORDER.ordinal();
     public final DataRepositoryImpl playListHelper;
     private static final String TAG = "BASE_PLAYER_MusicTypeManager";
 
@@ -52,7 +52,7 @@ public final class MusicTypeManager {
      * A null type still yields a usable ControlStrategySet built with no type instead of null, so
      * callers need no null check.
      */
-    public static ControlStrategySet getControlStrategy(MusicType type) {
+    public static ControlStrategySet getControlStrategySet(MusicType type) {
         if (type == null) {
             PlayerLog.warn(TAG, "getControlStrategy: null musicType, return empty Policy set");
             return new ControlStrategySet();

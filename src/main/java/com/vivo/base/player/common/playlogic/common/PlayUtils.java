@@ -35,6 +35,13 @@ public final class PlayUtils {
     }
 
     /**
+     * A path given as a content provider URI, which the player cannot open as a file.
+     */
+    public static boolean isContentUri(String musicPath) {
+        return q_2.C(musicPath) && musicPath.startsWith("content://");
+    }
+
+    /**
      * Prefers the track id, then the id, and returns "UNKNOWN" when both fail the check or the
      * bean is null. The result is never null.
      */

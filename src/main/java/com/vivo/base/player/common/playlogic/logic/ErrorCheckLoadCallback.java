@@ -8,7 +8,7 @@ import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
  * Load callback that forwards the result using the working type's current play position rather
  * than a position fixed at request time.
  */
-public final class ErrorCheckLoadCallback extends LoadSongStateMachineBase.SongLoadCallback {
+public final class ErrorCheckLoadCallback extends LoadSongStateMachineBase.ResultCallbackBase {
     public final boolean errorCheck;
     public final LoadSongStateMachineBase machine;
 

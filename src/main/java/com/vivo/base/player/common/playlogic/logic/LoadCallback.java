@@ -7,7 +7,7 @@ import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
 /**
  * Load callback that forwards the result with the position fixed when the load was requested.
  */
-public final class LoadCallback extends LoadSongStateMachineBase.SongLoadCallback {
+public final class LoadCallback extends LoadSongStateMachineBase.ResultCallbackBase {
     public final boolean errorCheck;
     public final int position;
     public final LoadSongStateMachineBase machine;

@@ -27,13 +27,13 @@ import com.vivo.base.player.common.playlogic.common.entities.RepeatMode;
 import com.vivo.base.player.common.playlogic.logic.player.vivo.VivoPlayerProxy;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
-import app.player.PlayerController;
+import app.player.MusicPlayerHelper;
 
 import app.loader.DataRepositoryImpl;
 
-import h1.PlayRequest;
-import h1.PlayerListener;
-import h1.PlayerRegistry;
+import app.session.PlaybackSession;
+import player.BasePlayerListener;
+import player.PlaySongInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import app.playback.usecase.PlayListEvents.PlayListChangedEvent;
+import app.playback.usecase.PlaylistHistoryResponseValue;
 
 import kotlin.reflect.q_2;
 
@@ -50,10 +50,10 @@ import state.ShuffleState;
 
 import player.remote.IRemotePlayer;
 
-import s0.ErrorEvent;
+import callbacks.ErrorEvent;
 import app.callback.LoadSongCallback;
 
-import y2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Play-logic state machine. DefaultState is the parent of every other state, and the machine
@@ -76,7 +76,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       Context context,
       MusicPlayerManager.MusicPlayerCallback callback) {
     needAudioFocus = true;
-    this.nextState = new DefaultState();
+    this.defaultState = new DefaultState();
     this.stateIdle = new ReloadingState();
     this.stateStopped = new StoppedState();
     this.statePlaying = new LoadingState();
@@ -90,13 +90,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
     // The root is added first with no parent, and every other state hangs beneath it so unhandled
     // messages fall through to it.
-    this.handler.addState(this.nextState, null);
-    this.addState(this.stateIdle, this.nextState);
-    this.addState(this.stateStopped, this.nextState);
-    this.addState(this.statePlaying, this.nextState);
-    this.addState(this.statePrepared, this.nextState);
-    this.addState(this.statePaused, this.nextState);
-    this.addState(this.stateError, this.nextState);
+    this.handler.addState(this.defaultState, null);
+    this.addState(this.stateIdle, this.defaultState);
+    this.addState(this.stateStopped, this.defaultState);
+    this.addState(this.statePlaying, this.defaultState);
+    this.addState(this.statePrepared, this.defaultState);
+    this.addState(this.statePaused, this.defaultState);
+    this.addState(this.stateError, this.defaultState);
     this.handler.initialState = this.stateStopped;
   }
 
@@ -134,7 +134,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     }
     MusicSongBeanWrapper loadedSong = machine.currentSong;
     if (loadedSong != null) {
-      int position = machine.playContext.getPreviousPosition(machine.workingMusicType, loadedSong.getPlayId());
+      int position = machine.playContext.getPreviousPlayPosition(machine.workingMusicType, loadedSong.getPlayId());
       machine.sendMessage(Boolean.FALSE, 15, position, 2);
       machine.handler.destState = machine.statePlaying;
     }
@@ -206,7 +206,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // is posted, so the caller's object changes too.
           musicType.setType(-1000);
         }
-        PlayListChangedEvent playListEvent = new PlayListChangedEvent(musicType, playMap);
+        PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(musicType, playMap);
         EventBus.getDefault().post(playListEvent);
       } else {
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "removePlayListAndNotifyChange, play list not changed");
@@ -265,14 +265,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             handler.destState = stateStopped;
           } else {
             List playList = (List) msg.obj;
-            PlayListChangedEvent playListEvent = new PlayListChangedEvent(workingMusicType,
+            PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(workingMusicType,
                 playContext.queryPlayMap(workingMusicType));
             EventBus.getDefault().post(playListEvent);
-            MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+            MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                 currentSong.getSongBean(),
-                playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
-            if (!MusicTypeManager.getInstance().refreshMusicType(workingMusicType, playList, currentSong)) {
+                playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
+            if (!MusicTypeManager.getInstance().updateMusicTypeByWrapper(workingMusicType, playList, currentSong)) {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "failed to update music type, stop play");
               pausePlayer(true);
               removeMessages(31);
@@ -354,11 +354,11 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         sendMessage(3);
         handler.destState = stateError;
       } else {
-        MusicPlayerStatusManager.getInstance().notifySongChanged(
+        MusicPlayerStatusManager.getInstance().notifySongInfo(
             workingMusicType,
-            playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+            playContext.getSongById(workingMusicType, currentSong.getPlayId()),
             currentSong.getSongBean(),
-            playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
+            playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
       }
     }
 
@@ -420,10 +420,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               pausePlayer(true);
               removeMessages(31);
               if (currentSong != null) {
-                MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                    playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+                MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                    playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                     currentSong.getSongBean(),
-                    playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
+                    playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
               }
 
               handler.destState = stateStopped;
@@ -439,10 +439,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                 pausePlayer(true);
                 removeMessages(31);
                 if (currentSong != null) {
-                  MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                      playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+                  MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                      playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                       currentSong.getSongBean(),
-                      playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
+                      playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
                 }
 
                 handler.destState = stateStopped;
@@ -467,10 +467,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateLoaded, msg: EVENT_SOFT_LOAD_PLAY_LIST_COMPLETE");
 
           if (currentSong != null) {
-            MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+            MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                 currentSong.getSongBean(),
-                playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
+                playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
           }
 
           if (msg.obj == null
@@ -481,10 +481,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             handler.destState = stateStopped;
           } else {
             List playList = (List) msg.obj;
-            PlayListChangedEvent playListEvent = new PlayListChangedEvent(workingMusicType,
+            PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(workingMusicType,
                 playContext.queryPlayMap(workingMusicType));
             EventBus.getDefault().post(playListEvent);
-            if (!MusicTypeManager.getInstance().refreshMusicType(workingMusicType, playList, currentSong)) {
+            if (!MusicTypeManager.getInstance().updateMusicTypeByWrapper(workingMusicType, playList, currentSong)) {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, stop play");
               pausePlayer(true);
               removeMessages(31);
@@ -514,7 +514,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             }
           } else {
             AppContextHolder.getInstance();
-            MainThreadPoster.post(new ErrorEvent(4, CommonResultCode.ERROR_STORAGE_LIMIT));
+            MainThreadPoster.runOnMainThread(new ErrorEvent(4, CommonResultCode.ERROR_STORAGE_LIMIT));
           }
 
           break;
@@ -608,7 +608,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             if (checkRepeat(workingMusicType)) {
               safePlayRepeat();
             } else {
-              int position = playContext.getPreviousPosition(workingMusicType, currentSong.getPlayId());
+              int position = playContext.getPreviousPlayPosition(workingMusicType, currentSong.getPlayId());
               sendMessage(Boolean.FALSE, 15, position, 2);
               removeMessages(31);
               handler.destState = statePlaying;
@@ -643,7 +643,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 37: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateLoaded, msg: EVENT_DELETE_PLAY_LIST");
           int deleteResult = (Integer) msg.obj;
-          MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType, null, null, null);
+          MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType, null, null, null);
           // The play list is removed only when the delete result is 0. The song and the type are
           // cleared in every case.
           if (deleteResult == 0) {
@@ -688,15 +688,15 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             if (deleteKey.equals(playKey)) {
               List playedList = playContext.getPlayList(workingMusicType);
               if (playedList != null && playedList.size() > 1) {
-                nextPosition = playContext.getNextPositionByKey(workingMusicType, playKey);
+                nextPosition = playContext.getNextPlayIndex(workingMusicType, playKey);
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "delete the playing item, nextPos: " + nextPosition);
                 VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
                 boolean isPlaying;
                 try {
                   IRemotePlayer remotePlayer = proxy.remotePlayer;
                   if (remotePlayer != null) {
-                    PlayRequest request = proxy.playerState.playRequest;
-                    isPlaying = remotePlayer.isPlaying(request == null ? null : request.dataSource);
+                    PlaybackSession session = proxy.stateMachine.currentSession;
+                    isPlaying = remotePlayer.isPlaying(session == null ? null : session.token);
                   } else {
                     isPlaying = false;
                   }
@@ -723,7 +723,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
             if (onlyOneItem) {
               PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "only has one item in play list");
-              MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType, null, null, null);
+              MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType, null, null, null);
               removePlayItemsAndNotifyChange(workingMusicType, deleteKeys);
               List playList = playContext.getPlayList(workingMusicType);
               if (!MusicTypeManager.getInstance().updateMusicType(workingMusicType, playList, null)) {
@@ -737,7 +737,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               break;
             }
 
-            playContext.loadSongList(workingMusicType, nextPosition, needLoadNextSong,
+            playContext.loadSongListDefault(workingMusicType, nextPosition, needLoadNextSong,
                 new SongLoadCallback(LoadSongStateMachine.this, msg, deleteKeys));
             // safePlay runs only when the current item was deleted while playing, a song is still
             // loaded and no stop reason is pending.
@@ -749,16 +749,16 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
             // Otherwise, if nothing plays after the delete, the machine pauses, cancels the
             // soft-set timeout and stops.
-            if (!PlayerController.getInstance().isPlaying()) {
+            if (!MusicPlayerHelper.getInstance().isPlaying()) {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase",
                   "not playing, null loaded song or null stopped reason, go to stopped state");
               pausePlayer(true);
               removeMessages(31);
               if (currentSong != null) {
-                MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                    playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+                MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                    playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                     currentSong.getSongBean(),
-                    playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
+                    playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
               }
 
               handler.destState = stateStopped;
@@ -779,7 +779,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
             }
 
-            MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType, null, null, null);
+            MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType, null, null, null);
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "all play list has been deleted, stop playing");
             renew = false;
             stopPlay = true;
@@ -795,7 +795,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType, 0);
               // If the playing item was removed, playback restarts from position 0 only when audio
               // is playing now. Otherwise the first song is only selected.
-              if (PlayerController.getInstance().isPlaying()) {
+              if (MusicPlayerHelper.getInstance().isPlaying()) {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "current playing item has been deleted, play from first");
                 renew = true;
               } else {
@@ -807,8 +807,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
             }
 
-            MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                playContext.getPreviousPlayPosition(workingMusicType, newPlayingFallback), newPlayingFallback,
+            MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                playContext.getPreviousSong(workingMusicType, newPlayingFallback), newPlayingFallback,
                 playContext.getNextSong(workingMusicType, newPlayingFallback));
           }
 
@@ -869,7 +869,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
         case 58: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateLoaded, msg: EVENT_CLEAR_PLAY_LIST");
-          playContext.clearPlayListAndNotifyChange(workingMusicType);
+          removePlayListAndNotifyChange(workingMusicType);
           pausePlayer(true);
           currentSong = null;
           removeMessages(31);
@@ -905,20 +905,20 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           MusicSongBeanWrapper loadedSong = currentSong;
           // The retry resumes from the current playback position.
           loadedSong.setPosition(playerManager.getPlayingInfo().getPosition());
-          PlayerRegistry player = VivoPlayerProxy.getInstance();
+          VivoPlayerProxy player = VivoPlayerProxy.getInstance();
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "safeRetryPlay ");
           MusicPlayerManager.MusicPlayerCallback callback = playerListener;
           if (callback != null) {
             // re-register so the callback is the latest listener
-            Set<PlayerListener> listeners = player.listeners;
+            Set<BasePlayerListener> listeners = player.listeners;
             // Removing and re-adding the callback makes sure it is registered exactly once before
             // the retry plays.
             listeners.remove(callback);
             listeners.add(callback);
           }
-          MusicPlayerStatusManager.getInstance().notifyMediaPlayerState(getCurrentMusicType(),
+          MusicPlayerStatusManager.getInstance().notifyPlayerState(getMusicTypeCopy(),
               MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
-          player.play(new PlayRequest(playContext, loadedSong, getCurrentMusicType(), false, forceUseIjkPlayer), true);
+          player.startPlayback(new PlaySongInfo(playContext, loadedSong, getMusicTypeCopy(), false, forceUseIjkPlayer), true);
           break;
         }
 
@@ -942,7 +942,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             }
           } else {
             AppContextHolder.getInstance();
-            MainThreadPoster.post(new ErrorEvent(4, CommonResultCode.ERROR_STORAGE_LIMIT));
+            MainThreadPoster.runOnMainThread(new ErrorEvent(4, CommonResultCode.ERROR_STORAGE_LIMIT));
           }
 
           break;
@@ -991,7 +991,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           CommonResult result = loadResult = (CommonResult) msg.obj;
           // The previous song is kept before currentSong is replaced with the first load result,
           // which may be null.
-          previousSong = currentSong;
+          lastSong = currentSong;
           MusicSongBeanWrapper firstResult = (MusicSongBeanWrapper) result.getFirstResult();
           currentSong = firstResult;
           // local files on external storage are handled through a separate message
@@ -999,10 +999,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               && q_2.C(currentSong.getSongBean().getTrackFilePath())
               && currentSong.getSongBean().getTrackFilePath().startsWith("/storage/")) {
             if (currentSong != null) {
-              MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-                  playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+              MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+                  playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                   currentSong.getSongBean(),
-                  playContext.getSongPosition(workingMusicType, currentSong.getPlayId()));
+                  playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
             }
             sendMessage(65, msg);
             break;
@@ -1088,13 +1088,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
   public final class ReloadingState extends AppContextProvider {
     @Override
     public final void enter() {
-      MusicPlayerStatusManager.getInstance().notifySongLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_RELOADING_LIST);
-      MusicPlayerStatusManager.getInstance().notifyMediaPlayerState(workingMusicType,
+      MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_RELOADING_LIST);
+      MusicPlayerStatusManager.getInstance().notifyPlayerState(workingMusicType,
           MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_IDLE, -1);
       // restore the last saved music type from preferences
       MusicTypeManager typeManager = MusicTypeManager.getInstance();
       int defaultRepeatMode = RepeatMode.REPEAT_ALL.ordinal();
-      SharedPreferences preferences = typeManager.preferences;
+      SharedPreferences preferences = typeManager.mPrefs;
       // Missing preferences fall back to REPEAT_ALL for songs, ORDER for audio books and type
       // -1000 with play id "-2000". These are the same defaults the builder would otherwise get.
       typeManager.currentRepeatMode = preferences.getInt("repeat_mode", defaultRepeatMode);
@@ -1131,14 +1131,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase",
                 "song loaded, and play list loaded in reloading");
             List playList = (List) msg.obj;
-            PlayListChangedEvent event = new PlayListChangedEvent(workingMusicType,
+            PlaylistHistoryResponseValue event = new PlaylistHistoryResponseValue(workingMusicType,
                 playContext.queryPlayMap(workingMusicType));
             EventBus.getDefault().post(event);
-            MusicPlayerStatusManager.getInstance().notifySongInfoChanged(workingMusicType,
-                playContext.getPlayId(workingMusicType, currentSong.getPlayId()),
+            MusicPlayerStatusManager.getInstance().dispatchSongInfo(workingMusicType,
+                playContext.getSongById(workingMusicType, currentSong.getPlayId()),
                 currentSong.getSongBean(),
-                playContext.getSongPosition(workingMusicType, currentSong.getPlayId()), true);
-            if (!MusicTypeManager.getInstance().refreshMusicType(workingMusicType, playList, currentSong)) {
+                playContext.getSongByKey(workingMusicType, currentSong.getPlayId()), true);
+            if (!MusicTypeManager.getInstance().updateMusicTypeByWrapper(workingMusicType, playList, currentSong)) {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase",
                   "failed to update music type, ignore");
             }
@@ -1213,7 +1213,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
       focusManager.hasAudioFocus = false;
       focusManager.focusState = 0;
-      MusicPlayerStatusManager.getInstance().notifyStoppedReason(workingMusicType, stoppedReason);
+      MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, stoppedReason);
       ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
     }
 
@@ -1222,7 +1222,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       // The reason is cleared on every exit, so a later stop that sets no reason does not report a
       // stale one.
       stoppedReason = null;
-      MusicPlayerStatusManager.getInstance().notifyStoppedReason(workingMusicType, null);
+      MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, null);
     }
 
     @Override
@@ -1239,11 +1239,11 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
         case 4: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_STOP");
-          MusicPlayerStatusManager.getInstance().notifyMediaPlayerState(workingMusicType,
+          MusicPlayerStatusManager.getInstance().notifyPlayerState(workingMusicType,
               MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_IDLE, -1);
           // A null obj leaves the reason null, and the stopped reason is then announced as null.
-          stoppedReason = (msg.obj == null) ? null : ((MusicPlayerManager.StopArg) msg.obj).stoppedReason;
-          MusicPlayerStatusManager.getInstance().notifyStoppedReason(workingMusicType, stoppedReason);
+          stoppedReason = (msg.obj == null) ? null : ((MusicPlayerManager.StopArg) msg.obj).mStoppedReason;
+          MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, stoppedReason);
           break;
         }
 
@@ -1260,7 +1260,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.info("BASE_PLAYER_LoadSongStateMachine", "***network invalid***");
           }
 
-          MusicPlayerStatusManager.getInstance().notifyStoppedReason(workingMusicType, reason);
+          MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, reason);
           break;
         }
 
@@ -1270,10 +1270,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // Later copies of message 16 are dropped so that one play request runs per burst.
           removeMessages(16);
           if (checkStorageLimit()) {
-            doPlaySongStopped(msg.arg1 == 1);
+            playOtherType(msg.arg1 == 1);
           } else {
             AppContextHolder.getInstance();
-            MainThreadPoster.post(new ErrorEvent(4, CommonResultCode.ERROR_STORAGE_LIMIT));
+            MainThreadPoster.runOnMainThread(new ErrorEvent(4, CommonResultCode.ERROR_STORAGE_LIMIT));
           }
 
           break;
@@ -1284,7 +1284,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // The list is stored and the load message queued while holding the play lock, so no
           // other thread sees the new list without its pending load.
           synchronized (playLock) {
-            preparePlayListInfo(playListInfo);
+            constructWorkingType(playListInfo);
             addNewPlayListAndNotifyChange(workingMusicType, playListInfo);
             int position = playListInfo.getPosition();
             sendMessage(Boolean.TRUE, 15, position, 2);
@@ -1321,7 +1321,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 37: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_DELETE_PLAY_LIST");
           int deleteResult = (Integer) msg.obj;
-          MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType, null, null, null);
+          MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType, null, null, null);
           if (deleteResult == 0) {
             removePlayListAndNotifyChange(workingMusicType);
           }
@@ -1358,7 +1358,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             if (deleteKey.equals(playKey)) {
               List playedList = playContext.getPlayList(workingMusicType);
               if (playedList != null && playedList.size() > 1) {
-                nextPosition = playContext.getNextPositionByKey(workingMusicType, playKey);
+                nextPosition = playContext.getNextPlayIndex(workingMusicType, playKey);
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "delete the playing item, working type pos: "
                     + workingMusicType.getPlayPosition() + ", curPos: " + nextPosition);
               } else {
@@ -1375,7 +1375,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             // machine is already stopped, so no transition is needed.
             if (onlyOneItem) {
               PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "only has one item in play list");
-              MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType, null, null, null);
+              MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType, null, null, null);
               removePlayItemsAndNotifyChange(workingMusicType, deleteKeys);
               List playList = playContext.getPlayList(workingMusicType);
               if (!MusicTypeManager.getInstance().updateMusicType(workingMusicType, playList, null)) {
@@ -1384,8 +1384,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               break;
             }
 
-            playContext.loadSongList(workingMusicType, nextPosition, needLoadNextSong,
-                new StoppedSongLoadCallback(LoadSongStateMachine.this, msg, deleteKeys));
+            playContext.loadSongListDefault(workingMusicType, nextPosition, needLoadNextSong,
+                new NextSongCallback(LoadSongStateMachine.this, msg, deleteKeys));
             break;
           }
 
@@ -1397,12 +1397,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
             }
 
-            MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType, null, null, null);
+            MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType, null, null, null);
             break;
           }
 
           // pick a random position, avoiding the previous pick when possible
-          ShuffleState shuffle = shuffleState;
+          ShuffleState shuffle = queueLock;
           int length = playedList.size();
           int rand = 0;
           // length is always at least 1 here because of the empty check above, so rand is always a
@@ -1418,8 +1418,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
           }
 
-          MusicPlayerStatusManager.getInstance().notifySongChanged(workingMusicType,
-              playContext.getPreviousPlayPosition(workingMusicType, musicSongBean),
+          MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,
+              playContext.getPreviousSong(workingMusicType, musicSongBean),
               musicSongBean, playContext.getNextSong(workingMusicType, musicSongBean));
           break;
         }
@@ -1478,7 +1478,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
         case 58: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_CLEAR_PLAY_LIST");
-          playContext.clearPlayListAndNotifyChange(workingMusicType);
+          removePlayListAndNotifyChange(workingMusicType);
           currentSong = null;
           break;
         }
@@ -1563,7 +1563,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               "processMessage in LoadStateDefault, msg: EVENT_STOP");
           MusicStatus.SongStoppedReason reason = (msg.obj == null)
               ? null
-              : ((MusicPlayerManager.StopArg) msg.obj).stoppedReason;
+              : ((MusicPlayerManager.StopArg) msg.obj).mStoppedReason;
           // The reason is stored before the transition, so StoppedState.enter reports it. A null
           // StopArg gives a null reason.
           stoppedReason = reason;
@@ -1582,9 +1582,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if (currentSong != null && currentSong.getSongBean() != null) {
             PlayerLog.debug(
                 "BASE_PLAYER_LoadSongStateMachine", "notify song info change after audio book new page loaded");
-            MusicPlayerStatusManager.getInstance().notifySongInfoChanged(
+            MusicPlayerStatusManager.getInstance().dispatchSongInfo(
                 workingMusicType,
-                playContext.getPreviousPlayPosition(workingMusicType, currentSong.getSongBean()),
+                playContext.getPreviousSong(workingMusicType, currentSong.getSongBean()),
                 currentSong.getSongBean(),
                 playContext.getNextSong(workingMusicType, currentSong.getSongBean()), true);
           }

@@ -3,14 +3,14 @@ package com.vivo.base.player.common.playlogic.logic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bus.EventBus;
-import event.CurrentSongChanged;
-import event.MusicTypeChanged;
-import event.PlayListChanged;
-import event.PlayingInfoChanged;
-import event.SongLoading;
+import org.greenrobot.eventbus.EventBus;
 import executor.FlexThreadPoolExecutor;
 import app.player.MusicPlayerHelper;
+import app.playback.usecase.LoadStateUseCase;
+import app.playback.usecase.PlayRepeatUseCase;
+import app.playback.usecase.PlayingInfoUseCase;
+import app.playback.usecase.PlaylistHistoryResponseValue;
+import app.playback.usecase.SamePlayUseCase;
 import app.loader.MusicDataSource;
 import player.BasePlayerListener;
 import player.PlaySongInfo;
@@ -154,8 +154,8 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
                 if (PlayerLog.debugPlay) {
                     PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "regard it as play list changed");
                 }
-                final PlayListChanged.PlayListChangedEvent event = new PlayListChanged.PlayListChangedEvent(type, this.playContext.queryPlayMap(type));
-                EventBus.getInstance().post(event);
+                final PlaylistHistoryResponseValue event = new PlaylistHistoryResponseValue(type, this.playContext.queryPlayMap(type));
+                EventBus.getDefault().post(event);
 
                 if (playListInfo.isPlayHistory() && playListInfo.getTablePosition() == 0) {
                     PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase",
@@ -219,7 +219,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         final MusicPlayerManager manager = this.playerManager;
         // The check reads the load machine held by the player manager, not this instance, so the
         // two may differ.
-        final LoadSongStateMachineBase loadMachine = manager.loadStateMachine;
+        final LoadSongStateMachineBase loadMachine = manager.stateMachine;
         final MusicSongBeanWrapper loadedSong = loadMachine.currentSong;
         boolean ignoreSong;
         if (loadedSong != null && loadedSong.getSongBean() != null) {
@@ -227,10 +227,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             LinkedHashMap<String, Integer> errorCounts;
             // A track whose error count exceeds 5, so 6 or more recorded failures, is skipped; a
             // blank path never matches.
-            if (!q_2.z(trackFilePath) && (errorCounts = manager.playErrorCounts).containsKey(trackFilePath) && errorCounts.get(trackFilePath).intValue() > 5) {
+            if (!q_2.z(trackFilePath) && (errorCounts = manager.errorPathTimes).containsKey(trackFilePath) && errorCounts.get(trackFilePath).intValue() > 5) {
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "needIgnoreThisSong, ignore!!!, path: " + trackFilePath);
                 ignoreSong = true;
-            } else if (!PlayUtils.isFilteredSong(loadMachine.currentSong.getSongBean())) {
+            } else if (!PlayUtils.isPlaceholderTrack(loadMachine.currentSong.getSongBean())) {
                 ignoreSong = false;
             } else {
                 PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",
@@ -337,7 +337,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // Each load takes a new sequence number so results of older requests can be told apart.
         this.requestTime = RequestSequencer.nextSequence();
         this.removeMessages(2);
-        MusicPlayerStatusManager.getInstance().updateStatus(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
+        MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         // The load is given 12000 ms before timeout event 2 fires.
         this.sendMessageDelayed(12000L, 2);
         final com.vivo.base.player.common.playlogic.logic.DispatchTask task = new com.vivo.base.player.common.playlogic.logic.DispatchTask(this, immediate, 0);
@@ -350,8 +350,8 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // Playback is started before the change event is posted. A failed focus request stops the
         // machine afterwards.
         final boolean safePlayDirectly = this.safePlayDirectly(false);
-        final CurrentSongChanged.CurrentSongChangedEvent event = new CurrentSongChanged.CurrentSongChangedEvent(this.workingMusicType, SameSongChangedReason.REASON_PRESS_SAME_POSITION_WITH_SAME_LIST);
-        EventBus.getInstance().post(event);
+        final SamePlayUseCase.SamePlayResponseValue event = new SamePlayUseCase.SamePlayResponseValue(this.workingMusicType, SameSongChangedReason.REASON_PRESS_SAME_POSITION_WITH_SAME_LIST);
+        EventBus.getDefault().post(event);
         if (!safePlayDirectly) {
             this.stoppedReason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
             pausePlayer(true);
@@ -361,14 +361,14 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public final void getSongByPositionLoading(int position, boolean autoPlay, boolean forcePos, boolean withPlayProgress) {
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "getSongByPositionLoading, position: " + position + ", autoPlay: " + autoPlay + ", forcePos: " + forcePos + ", withPlayProgress: " + withPlayProgress);
-        final SongLoading.SongLoadingEvent event = new SongLoading.SongLoadingEvent(this.workingMusicType);
-        EventBus.getInstance().post(event);
+        final LoadStateUseCase.LoadStateResponseValue event = new LoadStateUseCase.LoadStateResponseValue(this.workingMusicType);
+        EventBus.getDefault().post(event);
         // Same sequence as the replay path: mark loading, stamp the request, arm the 12000 ms
         // timeout, then queue the task.
         this.removeMessages(2);
         this.requestTime = RequestSequencer.nextSequence();
         this.autoPlay = autoPlay;
-        MusicPlayerStatusManager.getInstance().updateStatus(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
+        MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         this.sendMessageDelayed(12000L, 2);
         final com.vivo.base.player.common.playlogic.logic.LoadSongTask task = new com.vivo.base.player.common.playlogic.logic.LoadSongTask(this, position, forcePos, withPlayProgress, autoPlay);
         this.loadExecutor.execute(task);
@@ -394,8 +394,8 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         if (!TextUtils.isEmpty(oldPlayIds) || !TextUtils.isEmpty(newPlayIds)) {
             if (!TextUtils.equals(oldPlayIds, newPlayIds)) {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "play list changed");
-                final PlayListChanged.PlayListChangedEvent event = new PlayListChanged.PlayListChangedEvent(type, this.playContext.queryPlayMap(type));
-                EventBus.getInstance().post(event);
+                final PlaylistHistoryResponseValue event = new PlaylistHistoryResponseValue(type, this.playContext.queryPlayMap(type));
+                EventBus.getDefault().post(event);
                 return true;
             }
         }
@@ -413,8 +413,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             listeners.add(playListener);
         }
         // The type is copied separately for the status update and for the play info.
-        MusicPlayerStatusManager.getInstance().updateMediaPlayerState(this.getMusicTypeCopy(), MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
+        MusicPlayerStatusManager.getInstance().notifyPlayerState(this.getMusicTypeCopy(), MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), false);
+        // Playing takes the audio focus, so a loss of it reaches the focus listener.
+        AudioFocusManager.getInstance().requestAudioFocus();
         singleton.startPlayback(info, forcePlay);
     }
 
@@ -428,18 +430,18 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             listeners.remove(playListener);
             listeners.add(playListener);
         }
-        MusicPlayerStatusManager.getInstance().updateMediaPlayerState(this.getMusicTypeCopy(), MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
+        MusicPlayerStatusManager.getInstance().notifyPlayerState(this.getMusicTypeCopy(), MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
         PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly");
         // -2: focus was lost transiently
-        if (!AudioFocusManager.getInstance().hasFocus && AudioFocusManager.getInstance().lastFocusChange == -2 && checkTransientLoss) {
+        if (!AudioFocusManager.getInstance().hasAudioFocus && AudioFocusManager.getInstance().focusState == -2 && checkTransientLoss) {
             PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly, do not have focus and loss transient state, ignore");
             MusicPlayerStatusManager.getInstance()
-                    .notifySongStopped(MusicPlayerHelper.getInstance().getCurrentMusicType(), MusicStatus.SongStoppedReason.STOPPED_BY_LOSS_TRANSIENT_FOCUS_WHEN_RESUME);
-            MusicPlayerHelper.getInstance().notifyPlayError(1905);
+                    .notifySongStopped(MusicPlayerHelper.getInstance().getMusicType(), MusicStatus.SongStoppedReason.STOPPED_BY_LOSS_TRANSIENT_FOCUS_WHEN_RESUME);
+            MusicPlayerHelper.getInstance().pause(1905);
         } else {
             // Focus already held or newly granted lets playback start through event 5. Otherwise
             // 1904 reports a stop.
-            if (AudioFocusManager.getInstance().hasFocus
+            if (AudioFocusManager.getInstance().hasAudioFocus
                     || AudioFocusManager.getInstance().requestAudioFocus()) {
                 final BaseServiceProxy stateMachine = singleton.stateMachine;
                 stateMachine.removeMessages(5);
@@ -451,10 +453,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             }
             PlayerLog.error("BASE_PLAYER_BasePlayer", "tryToPlayDirectly: Not play now since there is no audio focus");
             final MusicPlayerStatusManager statusManager = MusicPlayerStatusManager.getInstance();
-            final MusicType type = MusicPlayerHelper.getInstance().getCurrentMusicType();
+            final MusicType type = MusicPlayerHelper.getInstance().getMusicType();
             final MusicStatus.SongStoppedReason reason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
             statusManager.notifySongStopped(type, reason);
-            MusicPlayerHelper.getInstance().notifyPlayStopped(1904, reason);
+            MusicPlayerHelper.getInstance().stop(1904, reason);
         }
         return false;
     }
@@ -470,8 +472,8 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // The playing progress is reset to 0 so the repeat starts from the beginning before
         // listeners are told.
         this.playerManager.getPlayingInfo().setPosition(0L);
-        EventBus.getInstance().post(new PlayingInfoChanged.PlaylistChangedEvent(this.playerManager.getPlayingInfo()));
-        EventBus.getInstance().post(new MusicTypeChanged.MusicTypeChangedEvent(this.getMusicTypeCopy()));
+        EventBus.getDefault().post(new PlayingInfoUseCase.PlayingInfoResponseValue(this.playerManager.getPlayingInfo()));
+        EventBus.getDefault().post(new PlayRepeatUseCase.PlayRepeatResponseValue(this.getMusicTypeCopy()));
     }
 
     public final void safeSoftSetSong() {
@@ -489,7 +491,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             listeners.add(playListener);
         }
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), true);
-        final MusicSongBeanWrapper infoWrapper = info.wrapper;
+        final MusicSongBeanWrapper infoWrapper = info.songWrapper;
         if (infoWrapper != null) {
             singleton.playSong(info);
             final long position = infoWrapper.getPosition();

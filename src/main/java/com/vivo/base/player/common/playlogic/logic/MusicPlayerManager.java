@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import bus.EventHub;
-import callback.PlayerCallback;
-import event.PlayerEvents;
+import org.greenrobot.eventbus.EventBus;
+import player.BasePlayerListener;
+import app.playback.usecase.PlayingInfoUseCase;
 import app.factory.InstanceFactory;
 import app.loader.DataRepositoryImpl;
 import app.log.MainThreadPoster;
@@ -61,6 +61,10 @@ public final class MusicPlayerManager {
      */
     public final AtomicBoolean stopAfterCompletion = new AtomicBoolean(false);
     public final Object lock = new Object();
+    /**
+     * Longest local list handed to the state machine; the list cache holds 10000 songs.
+     */
+    public static final int MAX_LOCAL_SONG_LIST = 10000;
     /**
      * Starts at -1 so the first accepted update increments it to 0, and 0 % 5 == 0 broadcasts that
      * first update.
@@ -164,8 +168,8 @@ public final class MusicPlayerManager {
                 // Only every fifth update is broadcast, unless forced
                 this.notifyCount++;
                 if (this.notifyCount % 5 == 0 || info.isForceNotify()) {
-                    PlayerEvents.PlaylistChangedEvent notifyEvent = new PlayerEvents.PlaylistChangedEvent(playingInfo);
-                    EventHub.getInstance().post(notifyEvent);
+                    PlayingInfoUseCase.PlayingInfoResponseValue notifyEvent = new PlayingInfoUseCase.PlayingInfoResponseValue(playingInfo);
+                    EventBus.getDefault().post(notifyEvent);
                 }
             }
         }
@@ -233,7 +237,7 @@ public final class MusicPlayerManager {
     /**
      * Receives player events and maps them to state-machine messages and status notifications.
      */
-    public final class MusicPlayerCallback implements PlayerCallback {
+    public final class MusicPlayerCallback implements BasePlayerListener {
         MusicPlayerCallback() {
         }
 
@@ -266,8 +270,8 @@ public final class MusicPlayerManager {
             // those errors advance it twice while the decrement below undoes one step.
             primaryRetryCounter.nextRetry();
             AppContextHolder appContextHolder = AppContextHolder.getInstance();
-            MainThreadPoster.post(new PlaybackFailureNotifier(appContextHolder, errorCode));
-            MainThreadPoster.post(new DispatchRunnable(2));
+            MainThreadPoster.runOnMainThread(new PlaybackFailureNotifier(appContextHolder, errorCode));
+            MainThreadPoster.runOnMainThread(new DispatchRunnable(2));
             RetryPolicy retryCounter = primaryRetryCounter;
             if (--retryCounter.retryCount < 0) {
                 retryCounter.retryCount = 0;
@@ -312,7 +316,7 @@ public final class MusicPlayerManager {
                 loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason));
             } else if (errorCode == CommonResultCode.PLAYER_PLAY_SONG_FAIL.ordinal() || errorCode == CommonResultCode.PLAYER_PLAY_NO_ENOUGH_STREAM.ordinal()) {
                 primaryRetryCounter.nextRetry();
-                if (primaryRetryCounter.canRetry() && AudioFocusManager.getInstance().enabled && extra != CommonResultCode.MEDIA_PLAYER_ERROR_IN_PAUSED_STATE.ordinal()) {
+                if (primaryRetryCounter.canRetry() && AudioFocusManager.getInstance().hasAudioFocus && extra != CommonResultCode.MEDIA_PLAYER_ERROR_IN_PAUSED_STATE.ordinal()) {
                     // Skipping to the next song only makes sense with more than one song; a
                     // single-song list is stopped instead of looping on the failing track.
                     if (MusicPlayerHelper.getInstance().getPlaylistSize() > 1) {
@@ -364,12 +368,12 @@ public final class MusicPlayerManager {
                     mLoadSongStateMachine.sendMessage(58);
                     MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, SongPausedReason.PAUSED_WHEN_PLAYING.ordinal());
                     mLoadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+                    return;
                 }
             }
-            // Paused and stop are sent on every completion; for file-provider external files they
-            // were already sent above, so they go out twice.
-            MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, SongPausedReason.PAUSED_WHEN_PLAYING.ordinal());
-            mLoadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+            // Any other finished song is a load request: the loaded state repeats it or loads the
+            // next one as the repeat mode says.
+            mLoadSongStateMachine.sendMessage(0, mMusicType);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.common.playlogic.common.AppContextHolder;
@@ -28,9 +28,9 @@ import com.vivo.base.player.playlogic.common.entities.MusicType;
 import com.vivo.base.player.playlogic.common.entities.PlayErrorInfo;
 import com.vivo.base.player.playlogic.common.entities.PlayingInfo;
 
-import events.PauseEvents;
-import events.ResumeEvents;
-import events.SeekDoneEvents;
+import app.playback.usecase.PauseUseCase;
+import app.playback.usecase.PlayUseCase;
+import app.playback.usecase.SeekDoneUseCase;
 
 import app.factory.InstanceFactory;
 
@@ -470,7 +470,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		removeDeferredMessages(EVENT_SEEK_TO);
 
 		sendMessage(musicType, EVENT_PAUSE_SONG, isFirstPrepare ? 1 : 0, 0);
-		EventDispatcher.getDefault().post(new PauseEvents.PauseEvent(this.musicType));
+		EventBus.getDefault().post(new PauseUseCase.PauseResponseValue(this.musicType));
 	}
 
 	/**
@@ -482,7 +482,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 
 		clearPlayMessages();
 		sendMessage(!inPausedState ? EVENT_PLAY_SONG : EVENT_RESUME_SONG, musicType);
-		EventDispatcher.getDefault().post(new ResumeEvents.ResumeEvent(this.musicType));
+		EventBus.getDefault().post(new PlayUseCase.PlayResponseValue(this.musicType));
 	}
 
 	public final void clearPlayMessages() {
@@ -571,7 +571,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 					PlayerLog.debug(TAG, "seek done, but soft set, just pause");
 					handler.destState = pausedState;
 				}
-				EventDispatcher.getDefault().post(new SeekDoneEvents.SeekDoneEvent());
+				EventBus.getDefault().post(new SeekDoneUseCase.SeekDoneResponseValue());
 				break;
 			default:
 				break;
@@ -1158,7 +1158,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 						PlayerLog.errorWithThrowable(TAG, "processMessage: ignore", e);
 					}
 				}
-				EventDispatcher.getDefault().post(new SeekDoneEvents.SeekDoneEvent());
+				EventBus.getDefault().post(new SeekDoneUseCase.SeekDoneResponseValue());
 				PlayerLog.debug(TAG, "send EVENT_NOTIFY_CACHE_PERCENT delayed message, mPlayingInfo: " + playingInfo);
 				removeMessages(EVENT_NOTIFY_CACHE_PERCENT);
 				// The cache percent is refreshed 1 s after the seek.
@@ -1363,7 +1363,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 					seekPending = false;
 				}
 				notifyPlayingInfo("", getPlayer(MediaPlayerStateMachine.this).getDuration(), getPlayer(MediaPlayerStateMachine.this).getCurrentPosition(), -1, -1, -1);
-				EventDispatcher.getDefault().post(new SeekDoneEvents.SeekDoneEvent());
+				EventBus.getDefault().post(new SeekDoneUseCase.SeekDoneResponseValue());
 				sendMessageDelayed(1000L, EVENT_NOTIFY_CACHE_PERCENT);
 				return true;
 			}

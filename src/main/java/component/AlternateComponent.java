@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Component of target 4.
+ */
+public final class AlternateComponent {
+}
