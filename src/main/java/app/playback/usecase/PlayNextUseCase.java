@@ -32,7 +32,7 @@ public final class PlayNextUseCase extends PolicyUseCase {
             PlayerLog.warn("BASE_PLAYER_PlayNext", "executeUseCase: PlayNext is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayNextResponseValue(musicType, playStrategy.getPlayNextStrategy()));
             AppContextHolder.getInstance();
-            MainThreadPoster.post(new ResultTask(2));
+            MainThreadPoster.runOnMainThread(new ResultTask(2));
             return;
         }
 

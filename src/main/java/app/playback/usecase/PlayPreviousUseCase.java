@@ -32,7 +32,7 @@ public final class PlayPreviousUseCase extends PolicyUseCase {
             PlayerLog.warn("BASE_PLAYER_PlayPrevious", "executeUseCase: PlayPrevious is not allowed according to musicType policy!");
             callback.onResponse(requestValue, new PlayPreviousResponseValue(musicType, playStrategy.getPlayPreviousStrategy()));
             AppContextHolder.getInstance();
-            MainThreadPoster.post(new ResultTask(2));
+            MainThreadPoster.runOnMainThread(new ResultTask(2));
             return;
         }
         MusicPlayerManager musicPlayerManager = playerManager;

@@ -701,7 +701,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     isPlaying = false;
                   }
                 } catch (Exception e) {
-                  PlayerLog.error("BASE_PLAYER_VivoPlayerProxy", "Error in isPlaying", e);
+                  PlayerLog.errorWithThrowable("BASE_PLAYER_VivoPlayerProxy", "Error in isPlaying", e);
                   isPlaying = false;
                 }
                 needLoadNextSong = false;

@@ -37,7 +37,7 @@ public final class NextSongCallback implements MusicDataSource.ResultCallback {
         // Removal happens before the null check, so even a failed load drops the listed items.
         boolean removed = workingMatchine.removePlayItemsAndNotifyChange(workingMusicType, this.list);
         if (mediaWrapper != null) {
-            List<MusicSongBeanWrapper> playList = workingMatchine.playContext.getPlayList(workingMatchine.workingMusicType);
+            List playList = workingMatchine.playContext.getPlayList(workingMatchine.workingMusicType);
             boolean updated = MusicTypeManager.getInstance().updateMusicTypeByWrapper(workingMatchine.workingMusicType, playList, mediaWrapper);
             if (!updated) {
                 PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
