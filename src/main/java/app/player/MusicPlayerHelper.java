@@ -57,6 +57,9 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     };
 
     public MusicPlayerHelper() {
+        // The requests posted here are run by the PlayLogicComponent that PlayLogicContext
+        // registers; the context is made on the pool at app start, and waited for here.
+        PlayLogicContext.INSTANCE_FACTORY.get();
         ThreadPoolManager.createSingleThreadExecutor("MusicPlayerHelper");
         new ArrayList();
         new ArrayList();

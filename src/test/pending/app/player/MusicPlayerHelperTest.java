@@ -1,0 +1,187 @@
+package app.player;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.os.Looper;
+
+import app.eventbus.EventBusBase;
+import app.playback.usecase.MusicStatusUseCase;
+
+import com.vivo.base.player.AppTestRunner;
+import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
+import com.vivo.base.player.common.playlogic.common.AudioFocusManager;
+import com.vivo.base.player.common.playlogic.common.entities.MusicStatus.MediaPlayerState;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
+import com.vivo.base.player.common.playlogic.common.entities.RepeatMode;
+import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** MusicPlayerHelper drives the player of the running app; its status comes back on the bus. */
+@RunWith(AppTestRunner.class)
+public class MusicPlayerHelperTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final MusicPlayerApi player = MusicPlayerHelper.getInstance();
+    private final StatusRecorder recorder = new StatusRecorder();
+    private File first;
+    private File second;
+
+    /** A subscriber like the screen's: it keeps every player state change it hears. */
+    public static final class StatusRecorder extends EventBusBase {
+        final List<MediaPlayerState> states = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(MusicStatusUseCase.MusicStatusResponseValue responseValue) {
+            if (responseValue.musicStatus.isPlayerStateChanged()) {
+                states.add(responseValue.musicStatus.getPlayerState());
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Before
+    public void playTwoFiles() throws Exception {
+        recorder.register();
+        first = wav("first.wav", 1000);
+        second = wav("second.wav", 1000);
+        List<MusicSongBean> songs = new ArrayList<>();
+        songs.add(song(first));
+        songs.add(song(second));
+        PlayExtraInfo extraInfo = new PlayExtraInfo(null, 1239, false, false);
+        extraInfo.setForceRenew(true);
+        player.playLocalOutFileList(songs, extraInfo);
+        awaitPlaying(first);
+    }
+
+    @After
+    public void unregister() {
+        recorder.unregister();
+    }
+
+    @Test
+    public void aListOfFilesPlaysTheFirstAndTellsTheSubscribers() {
+        assertTrue(player.isPlaying());
+        assertTrue(recorder.states.toString(), recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING));
+    }
+
+    @Test
+    public void nextAndPreviousMoveInTheList() {
+        player.playNext(1);
+        awaitPlaying(second);
+        player.playPreviousDefault();
+        awaitPlaying(first);
+    }
+
+    @Test
+    public void pauseAndPlayToggle() {
+        player.pause(1);
+        await(() -> player.isPaused() && recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED));
+        player.play();
+        await(() -> player.isPlaying() && recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_RESUMED));
+    }
+
+    @Test
+    public void aFinishedSongGoesOnInTheListAndTheLastToTheFirst() {
+        advanceUntil(() -> isPlaying(second));
+        advanceUntil(() -> isPlaying(first));
+    }
+
+    @Test
+    public void aFinishedSongStartsOverInSingleMode() {
+        MusicPlayerManager.getInstance().stateMachine.workingMusicType.setRepeatMode(RepeatMode.SINGLE.ordinal());
+        advanceUntil(() -> {
+            int completion = recorder.states.indexOf(MediaPlayerState.MEDIA_PLAYER_STATE_COMPLETION);
+            return completion >= 0 && recorder.states.lastIndexOf(MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING) > completion;
+        });
+        awaitPlaying(first);
+    }
+
+    @Test
+    public void aLossOfAudioFocusPauses() {
+        shadowOf(AudioFocusManager.getInstance().audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        await(() -> !player.isPlaying() && recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED));
+    }
+
+    private boolean isPlaying(File file) {
+        MusicSongBean current = player.getCurrentSong();
+        return player.isPlaying() && current != null && file.getPath().equals(current.getTrackFilePath());
+    }
+
+    private void awaitPlaying(File file) {
+        await(() -> isPlaying(file));
+    }
+
+    private static MusicSongBean song(File file) {
+        MusicSongBean song = new MusicSongBean();
+        song.setName(file.getName());
+        song.setTrackId(file.getPath());
+        song.setTrackFilePath(file.getPath());
+        return song;
+    }
+
+    /** Mono 16-bit 8 kHz silence, with its duration given to Robolectric's player. */
+    private File wav(String name, int millis) throws Exception {
+        File file = folder.newFile(name);
+        int size = millis * 16;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size);
+        Files.write(file.toPath(), wav.array());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return file;
+    }
+
+    /** The state machines run on their own threads; the main looper is idled while waiting. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Moves the clock until the condition holds: songs play on. */
+    private static void advanceUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
