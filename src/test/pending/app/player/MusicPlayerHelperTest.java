@@ -18,6 +18,7 @@ import com.vivo.base.player.common.playlogic.common.entities.RepeatMode;
 import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -71,13 +72,22 @@ public class MusicPlayerHelperTest {
         recorder.register();
         first = wav("first.wav", 1000);
         second = wav("second.wav", 1000);
+        play(first, second);
+        awaitPlaying(first);
+    }
+
+    private void play(File... files) {
         List<MusicSongBean> songs = new ArrayList<>();
-        songs.add(song(first));
-        songs.add(song(second));
+        for (File file : files) {
+            MusicSongBean song = new MusicSongBean();
+            song.setName(file.getName());
+            song.setTrackId(file.getPath());
+            song.setTrackFilePath(file.getPath());
+            songs.add(song);
+        }
         PlayExtraInfo extraInfo = new PlayExtraInfo(null, 1239, false, false);
         extraInfo.setForceRenew(true);
         player.playLocalOutFileList(songs, extraInfo);
-        awaitPlaying(first);
     }
 
     @After
@@ -124,6 +134,14 @@ public class MusicPlayerHelperTest {
     }
 
     @Test
+    public void aSongThePlayerCannotOpenIsSkipped() {
+        File missing = new File(folder.getRoot(), "missing.wav");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new FileNotFoundException(missing.getPath()));
+        play(missing, second);
+        awaitPlaying(second);
+    }
+
+    @Test
     public void aLossOfAudioFocusPauses() {
         shadowOf(AudioFocusManager.getInstance().audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         await(() -> !player.isPlaying() && recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED));
@@ -136,14 +154,6 @@ public class MusicPlayerHelperTest {
 
     private void awaitPlaying(File file) {
         await(() -> isPlaying(file));
-    }
-
-    private static MusicSongBean song(File file) {
-        MusicSongBean song = new MusicSongBean();
-        song.setName(file.getName());
-        song.setTrackId(file.getPath());
-        song.setTrackFilePath(file.getPath());
-        return song;
     }
 
     /** Mono 16-bit 8 kHz silence, with its duration given to Robolectric's player. */
