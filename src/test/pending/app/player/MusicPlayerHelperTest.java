@@ -97,8 +97,8 @@ public class MusicPlayerHelperTest {
 
     @Test
     public void aListOfFilesPlaysTheFirstAndTellsTheSubscribers() {
-        assertTrue(player.isPlaying());
-        assertTrue(recorder.states.toString(), recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING));
+        await(() -> recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING));
+        advanceUntil(() -> player.getDuration2() == 1000);
     }
 
     @Test
