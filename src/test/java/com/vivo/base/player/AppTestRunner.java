@@ -21,6 +21,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         InstrumentationConfiguration.Builder builder =
                 new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
         builder.packagesToNotAcquire.remove("kotlin.");
+        // equals() ignores packagesToNotAcquire: a field it compares keeps this sandbox apart from
+        // the plain runner's, which refuses kotlin. classes.
+        builder.doNotAcquireClass(AppTestRunner.class.getName());
         return builder.build();
     }
 }
