@@ -3,9 +3,6 @@ package app.log;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Typeface;
-import android.system.ErrnoException;
-import android.system.Os;
-import android.system.OsConstants;
 import android.widget.TextView;
 
 import com.vivo.base.player.AppTestRunner;
@@ -14,23 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import torviria.util.TextWeightUtils;
 
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class, shadows = TypefaceHelperTest.NoVendorFontOs.class)
+@Config(application = android.app.Application.class)
 public class TypefaceHelperTest {
-
-    /** A device without the vendor font link: readlink fails as it does for a missing path. */
-    @Implements(Os.class)
-    public static class NoVendorFontOs {
-        @Implementation
-        protected static String readlink(String path) throws ErrnoException {
-            throw new ErrnoException("readlink", OsConstants.ENOENT);
-        }
-    }
 
     @Test
     public void givesBoldTypefaceToTextView() {
