@@ -23,7 +23,7 @@ public final class DialogBuilder extends a_2 {
 	 */
 	public final VDialog create() {
 		VDialog.Builder builder = this.builder;
-		VDialogController.AlertParams params = builder.params;
+		VDialogController.AlertParams params = builder.controller;
 		VDialog dialog = new VDialog(params.context, builder.themeResId);
 		VDialogController controller = dialog.controller;
 		CharSequence title = params.title;

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import java.lang.ref.WeakReference;
 
-import animation.FlingAnimation;
+import fling.FlingAnimation;
 import torviria.util.RomVersionUtils;
 
 @TargetApi(30)
@@ -29,6 +29,7 @@ public final class DialogSlideHelper {
 	public boolean isDragging = false;
 	public float touchStartX = 0.0F;
 	public float touchStartY = 0.0F;
+	public float touchHistoryY = 0.0F;
 	public int activePointerId = 0;
 	public WindowManager.LayoutParams windowParams = null;
 	public int startWindowY = 0;

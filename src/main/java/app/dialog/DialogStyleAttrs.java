@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.vivo.base.player.R;
+
 public final class DialogStyleAttrs {
 
     /**
@@ -15,135 +17,135 @@ public final class DialogStyleAttrs {
      * The literal-initialized fields are compile-time constants. Other classes copy the values in
      * when compiled, so changing one here has no effect on them until they are recompiled.
      */
-    public static final int showTitle = 2130904111;
+    public static final int showTitle = R.attr.showTitle;
 
-    public static final int listLayout = 2130903805;
+    public static final int listLayout = R.attr.listLayout;
 
-    public static final int listItemLayout = 2130903804;
+    public static final int listItemLayout = R.attr.listItemLayout;
 
-    public static final int multiChoiceItemLayout = 2130903916;
+    public static final int multiChoiceItemLayout = R.attr.multiChoiceItemLayout;
 
-    public static final int singleChoiceItemLayout = 2130904117;
+    public static final int singleChoiceItemLayout = R.attr.singleChoiceItemLayout;
 
-    public static final int dialogVigourItemDividerHeight = 2130903434;
+    public static final int dialogVigourItemDividerHeight = R.attr.dialogVigourItemDividerHeight;
 
-    public static final int dialogWidth = 2130903435;
+    public static final int dialogWidth = R.attr.dialogWidth;
 
-    public static final int dialogStartMargin = 2130903426;
+    public static final int dialogStartMargin = R.attr.dialogStartMargin;
 
-    public static final int dialogTopMargin = 2130903433;
+    public static final int dialogTopMargin = R.attr.dialogTopMargin;
 
-    public static final int dialogEndMargin = 2130903403;
+    public static final int dialogEndMargin = R.attr.dialogEndMargin;
 
-    public static final int dialogBottomMargin = 2130903391;
+    public static final int dialogBottomMargin = R.attr.dialogBottomMargin;
 
-    public static final int dialogScrollableTopPadding = 2130903425;
+    public static final int dialogScrollableTopPadding = R.attr.dialogScrollableTopPadding;
 
-    public static final int dialogScrollableBottomPadding = 2130903424;
+    public static final int dialogScrollableBottomPadding = R.attr.dialogScrollableBottomPadding;
 
-    public static final int dialogElevation = 2130903402;
+    public static final int dialogElevation = R.attr.dialogElevation;
 
-    public static final int dialogBackground = 2130903390;
+    public static final int dialogBackground = R.attr.dialogBackground;
 
-    public static final int titleBackground = 2130904305;
+    public static final int titleBackground = R.attr.titleBackground;
 
-    public static final int buttonIconDimen = 2130903189;
+    public static final int buttonIconDimen = R.attr.buttonIconDimen;
 
-    public static final int centerBackground = 2130903205;
+    public static final int centerBackground = R.attr.centerBackground;
 
-    public static final int bottomBackground = 2130903164;
+    public static final int bottomBackground = R.attr.bottomBackground;
 
-    public static final int dialogTitleStartMargin = 2130903430;
+    public static final int dialogTitleStartMargin = R.attr.dialogTitleStartMargin;
 
-    public static final int dialogTitleEndMargin = 2130903429;
+    public static final int dialogTitleEndMargin = R.attr.dialogTitleEndMargin;
 
-    public static final int dialogTitleTopMargin = 2130903432;
+    public static final int dialogTitleTopMargin = R.attr.dialogTitleTopMargin;
 
-    public static final int dialogTitleBottomMargin = 2130903428;
+    public static final int dialogTitleBottomMargin = R.attr.dialogTitleBottomMargin;
 
-    public static final int dialogTitleStyle = 2130903431;
+    public static final int dialogTitleStyle = R.attr.dialogTitleStyle;
 
-    public static final int dialogIconStyle = 2130903404;
+    public static final int dialogIconStyle = R.attr.dialogIconStyle;
 
-    public static final int dialogMessageStyle = 2130903420;
+    public static final int dialogMessageStyle = R.attr.dialogMessageStyle;
 
-    public static final int dialogMessageIconTextStyle = 2130903416;
+    public static final int dialogMessageIconTextStyle = R.attr.dialogMessageIconTextStyle;
 
-    public static final int dialogMessageTransportStyle = 2130903421;
+    public static final int dialogMessageTransportStyle = R.attr.dialogMessageTransportStyle;
 
-    public static final int dialogMessageVigourStyle = 2130903422;
+    public static final int dialogMessageVigourStyle = R.attr.dialogMessageVigourStyle;
 
-    public static final int dialogMessageProgressNumStyle = 2130903418;
+    public static final int dialogMessageProgressNumStyle = R.attr.dialogMessageProgressNumStyle;
 
-    public static final int dialogMessageProgressPercentStyle = 2130903419;
+    public static final int dialogMessageProgressPercentStyle = R.attr.dialogMessageProgressPercentStyle;
 
-    public static final int dialogMessageLoadingTextStyle = 2130903417;
+    public static final int dialogMessageLoadingTextStyle = R.attr.dialogMessageLoadingTextStyle;
 
-    public static final int dialogMessageCheckboxStyle = 2130903414;
+    public static final int dialogMessageCheckboxStyle = R.attr.dialogMessageCheckboxStyle;
 
-    public static final int dialogDescriptionStyle = 2130903401;
+    public static final int dialogDescriptionStyle = R.attr.dialogDescriptionStyle;
 
-    public static final int dialogMessageDescriptionStyle = 2130903415;
+    public static final int dialogMessageDescriptionStyle = R.attr.dialogMessageDescriptionStyle;
 
-    public static final int dialogListMainItem = 2130903412;
+    public static final int dialogListMainItem = R.attr.dialogListMainItem;
 
-    public static final int dialogListSubItem = 2130903413;
+    public static final int dialogListSubItem = R.attr.dialogListSubItem;
 
-    public static final int dialogListItemSingleMinHeight = 2130903409;
+    public static final int dialogListItemSingleMinHeight = R.attr.dialogListItemSingleMinHeight;
 
-    public static final int dialogListItemMultiMinHeight = 2130903408;
+    public static final int dialogListItemMultiMinHeight = R.attr.dialogListItemMultiMinHeight;
 
-    public static final int dialogListItemStartPadding = 2130903410;
+    public static final int dialogListItemStartPadding = R.attr.dialogListItemStartPadding;
 
-    public static final int dialogListItemEndPadding = 2130903407;
+    public static final int dialogListItemEndPadding = R.attr.dialogListItemEndPadding;
 
-    public static final int dialogListItemTopPadding = 2130903411;
+    public static final int dialogListItemTopPadding = R.attr.dialogListItemTopPadding;
 
-    public static final int dialogListItemBottomPadding = 2130903405;
+    public static final int dialogListItemBottomPadding = R.attr.dialogListItemBottomPadding;
 
-    public static final int dialogListItemDividerBackground = 2130903406;
+    public static final int dialogListItemDividerBackground = R.attr.dialogListItemDividerBackground;
 
-    public static final int dialogButtonPanelDivider = 2130903395;
+    public static final int dialogButtonPanelDivider = R.attr.dialogButtonPanelDivider;
 
-    public static final int dialogButtonPanelStartMargin = 2130903397;
+    public static final int dialogButtonPanelStartMargin = R.attr.dialogButtonPanelStartMargin;
 
-    public static final int dialogButtonPanelEndMargin = 2130903396;
+    public static final int dialogButtonPanelEndMargin = R.attr.dialogButtonPanelEndMargin;
 
-    public static final int dialogButtonPanelBottomMargin = 2130903392;
+    public static final int dialogButtonPanelBottomMargin = R.attr.dialogButtonPanelBottomMargin;
 
-    public static final int dialogButtonPanelTopMargin = 2130903398;
+    public static final int dialogButtonPanelTopMargin = R.attr.dialogButtonPanelTopMargin;
 
-    public static final int dialogButtonPanelButtonStartMargin = 2130903394;
+    public static final int dialogButtonPanelButtonStartMargin = R.attr.dialogButtonPanelButtonStartMargin;
 
-    public static final int dialogButtonPanelButtonEndMargin = 2130903393;
+    public static final int dialogButtonPanelButtonEndMargin = R.attr.dialogButtonPanelButtonEndMargin;
 
-    public static final int dialogButtonPanelTopStub = 2130903399;
+    public static final int dialogButtonPanelTopStub = R.attr.dialogButtonPanelTopStub;
 
     /**
      * The three button style IDs are consecutive, which matches their order as button 1, button 2
      * and button 3.
      */
-    public static final int VDialogButton1Style = 2130903045;
+    public static final int VDialogButton1Style = R.attr.VDialogButton1Style;
 
-    public static final int VDialogButton2Style = 2130903046;
+    public static final int VDialogButton2Style = R.attr.VDialogButton2Style;
 
-    public static final int VDialogButton3Style = 2130903047;
+    public static final int VDialogButton3Style = R.attr.VDialogButton3Style;
 
     /**
      *没有标题时的顶部内间距
      */
-    public static final int paddingTopNoTitle = 2130903950;
+    public static final int paddingTopNoTitle = R.attr.paddingTopNoTitle;
 
     /**
      *没有按钮时的底部内间距
      */
-    public static final int paddingBottomNoButtons = 2130903944;
+    public static final int paddingBottomNoButtons = R.attr.paddingBottomNoButtons;
 
     static {
         // These must stay assigned exactly once in this block. A second assignment or a missing
         // one fails compilation, because the fields are final.
-        alertDialogStyle = 2130903089;
-        alertDialogTheme = 2130903090;
+        alertDialogStyle = R.attr.alertDialogStyle;
+        alertDialogTheme = R.attr.alertDialogTheme;
     }
 
 }

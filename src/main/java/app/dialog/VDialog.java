@@ -9,10 +9,8 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.AndroidRuntimeException;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Choreographer;
@@ -31,7 +29,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.values.FloatValue;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
+import com.vivo.base.player.R;
 
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.RecycleListView;
@@ -42,15 +44,8 @@ import torviria.util.GlobalThemeUtils;
 import torviria.util.RomVersionUtils;
 import torviria.util.TextWeightUtils;
 
-import animation.AnimationHandler;
-import animation.SpringAnimation;
-import animation.SpringBase;
-import animation.SpringForce;
-
 import fling.FlingAnimation;
 import fling.FlingConfig;
-
-import java.util.ArrayList;
 
 /**
  * Dialog that builds its panels from a VDialogController and, for bottom-gravity windows, lets the
@@ -85,7 +80,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (dialogSlideHelper.choreographer == null) {
             dialogSlideHelper.choreographer = Choreographer.getInstance();
         }
-        dialogSlideHelper.slideCallback = new DialogSlideHelper.SlideCallback(dialogSlideHelper);
+        dialogSlideHelper.handler = new DialogSlideHelper.SlideHandler(dialogSlideHelper);
     }
 
     // Values without a package byte are no theme ids; fall back to the alertDialogTheme attribute.
@@ -134,6 +129,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // isAttributesEnabled is true only while the dialog is attached to a window;
         // onDetachedFromWindow clears it again.
         super.onAttachedToWindow();
+        // Configuration changes reach onConfigurationChanged while the dialog is attached.
+        getContext().registerComponentCallbacks(this);
         DialogSlideHelper dialogSlideHelper = this.slideHelper;
         if (dialogSlideHelper != null) {
             dialogSlideHelper.isAttributesEnabled = true;
@@ -151,14 +148,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // against calls made from inside the superclass constructor.
         VDialogController vDialogController = this.controller;
         if (vDialogController != null) {
-            vDialogController.isSplitScreenMode = vDialogController.isSplitScreen(vDialogController.mContext, configuration);
+            vDialogController.isSplitScreenMode = vDialogController.isSplitScreen(vDialogController.context, configuration);
             vDialogController.setWindowSize();
-            // parentPanel is only set in onCreate when the view is a VCustomRoundRectLayout, so it
+            // roundRectLayout is only set in onCreate when the view is a VCustomRoundRectLayout, so it
             // is looked up again here if needed.
-            if (vDialogController.parentPanel == null) {
-                vDialogController.parentPanel = (VCustomRoundRectLayout) vDialogController.mWindow.findViewById(R.id.parentPanel);
+            if (vDialogController.roundRectLayout == null) {
+                vDialogController.roundRectLayout = (VCustomRoundRectLayout) vDialogController.window.findViewById(R.id.parentPanel);
             }
-            vDialogController.parentPanel.c(configuration);
+            vDialogController.roundRectLayout.c(configuration);
         }
     }
 
@@ -167,12 +164,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         super.onCreate(bundle);
         VDialogController vDialogController = this.controller;
         // The content view must be set first; every findViewById below depends on it.
-        vDialogController.mDialog.setContentView(vDialogController.mLayoutResId);
-        Context context = vDialogController.mContext;
+        vDialogController.dialog.setContentView(vDialogController.layoutResId);
+        Context context = vDialogController.context;
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
         boolean touchExploration = accessibilityManager != null && accessibilityManager.isEnabled()
                 && accessibilityManager.isTouchExplorationEnabled();
-        Window window = vDialogController.mWindow;
+        Window window = vDialogController.window;
         // With touch exploration on, the window title is what gets announced, so the framework's
         // default popup title string is used.
         if (touchExploration) {
@@ -180,7 +177,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         View parent = window.findViewById(R.id.parentPanel);
         if (parent instanceof VCustomRoundRectLayout) {
-            (vDialogController.parentPanel = (VCustomRoundRectLayout) parent).setMaxFilletLevel(3);
+            (vDialogController.roundRectLayout = (VCustomRoundRectLayout) parent).setMaxFilletLevel(3);
         }
         int topPanelId = R.id.topPanel;
         View defaultTopPanel = parent.findViewById(topPanelId);
@@ -192,7 +189,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         ViewGroup customPanel = (ViewGroup) parent.findViewById(customPanelId);
         vDialogController.mNeedImeAnimation = false;
         window.setFlags(131072, 131072);
-        // The custom panel starts hidden. The mHasCustomPanel flag below is read from this
+        // The custom panel starts hidden. The hasCustomView flag below is read from this
         // visibility after all other changes.
         customPanel.setVisibility(8);
         View customTopPanel = customPanel.findViewById(topPanelId);
@@ -201,68 +198,68 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         View topPanel = VDialogController.ensureViewGroup(customTopPanel, defaultTopPanel);
         View contentPanel = VDialogController.ensureViewGroup(customContentPanel, defaultContentPanel);
         View buttonPanel = VDialogController.ensureViewGroup(customButtonPanel, defaultButtonPanel);
-        (vDialogController.mScrollView = (ScrollView) window.findViewById(R.id.scrollView)).setFocusable(false);
+        (vDialogController.messageScrollView = (ScrollView) window.findViewById(R.id.scrollView)).setFocusable(false);
         TextView messageView = (TextView) contentPanel.findViewById(android.R.id.message);
-        vDialogController.mMessageView = messageView;
+        vDialogController.messageView = messageView;
         if (messageView != null) {
-            CharSequence message = vDialogController.mMessage;
+            CharSequence message = vDialogController.message;
             if (message != null) {
                 messageView.setText(message);
             } else {
                 messageView.setVisibility(8);
-                vDialogController.mScrollView.removeView(vDialogController.mMessageView);
+                vDialogController.messageScrollView.removeView(vDialogController.messageView);
                 contentPanel.setVisibility(8);
             }
         }
         if (buttonPanel instanceof LinearLayout) {
-            vDialogController.mButtonPanelTopPadding = (vDialogController.mButtonPanel = (LinearLayout) buttonPanel).getPaddingTop();
+            vDialogController.contentHeight = (vDialogController.buttonPanel = (LinearLayout) buttonPanel).getPaddingTop();
         }
-        VButton positiveButton = vDialogController.mPositiveButton = (VButton) buttonPanel.findViewById(android.R.id.button1);
-        View.OnClickListener buttonHandler = vDialogController.mButtonHandler;
+        VButton positiveButton = vDialogController.positiveButton = (VButton) buttonPanel.findViewById(android.R.id.button1);
+        View.OnClickListener buttonHandler = vDialogController.buttonClickListener;
         positiveButton.setOnClickListener(buttonHandler);
-        boolean empty = TextUtils.isEmpty(vDialogController.mPositiveButtonText);
-        int iconSize = vDialogController.mButtonIconDimen;
+        boolean empty = TextUtils.isEmpty(vDialogController.positiveButtonText);
+        int iconSize = vDialogController.buttonIconSize;
         // bit flags of the visible buttons: 1 positive, 2 negative, 4 neutral
         int whichButtons;
-        // A button is shown when it has text or an icon; icons are sized to a mButtonIconDimen
+        // A button is shown when it has text or an icon; icons are sized to a buttonIconSize
         // square.
-        if (empty && vDialogController.mPositiveButtonIcon == null) {
-            vDialogController.mPositiveButton.setVisibility(8);
+        if (empty && vDialogController.positiveButtonIcon == null) {
+            vDialogController.positiveButton.setVisibility(8);
             whichButtons = 0;
         } else {
-            vDialogController.mPositiveButton.setText(vDialogController.mPositiveButtonText);
-            Drawable positiveIcon = vDialogController.mPositiveButtonIcon;
+            vDialogController.positiveButton.setText(vDialogController.positiveButtonText);
+            Drawable positiveIcon = vDialogController.positiveButtonIcon;
             if (positiveIcon != null) {
                 positiveIcon.setBounds(0, 0, iconSize, iconSize);
-                vDialogController.mPositiveButton.setIcon(vDialogController.mPositiveButtonIcon);
+                vDialogController.positiveButton.setIcon(vDialogController.positiveButtonIcon);
             }
-            vDialogController.mPositiveButton.setVisibility(0);
+            vDialogController.positiveButton.setVisibility(0);
             whichButtons = 1;
         }
-        (vDialogController.mNegativeButton = (VButton) buttonPanel.findViewById(android.R.id.button2)).setOnClickListener(buttonHandler);
-        if (TextUtils.isEmpty(vDialogController.mNegativeButtonText) && vDialogController.mNegativeButtonIcon == null) {
-            vDialogController.mNegativeButton.setVisibility(8);
+        (vDialogController.negativeButton = (VButton) buttonPanel.findViewById(android.R.id.button2)).setOnClickListener(buttonHandler);
+        if (TextUtils.isEmpty(vDialogController.negativeButtonText) && vDialogController.negativeButtonIcon == null) {
+            vDialogController.negativeButton.setVisibility(8);
         } else {
-            vDialogController.mNegativeButton.setText(vDialogController.mNegativeButtonText);
-            Drawable negativeIcon = vDialogController.mNegativeButtonIcon;
+            vDialogController.negativeButton.setText(vDialogController.negativeButtonText);
+            Drawable negativeIcon = vDialogController.negativeButtonIcon;
             if (negativeIcon != null) {
                 negativeIcon.setBounds(0, 0, iconSize, iconSize);
-                vDialogController.mNegativeButton.setIcon(vDialogController.mNegativeButtonIcon);
+                vDialogController.negativeButton.setIcon(vDialogController.negativeButtonIcon);
             }
-            vDialogController.mNegativeButton.setVisibility(0);
+            vDialogController.negativeButton.setVisibility(0);
             whichButtons |= 2;
         }
-        (vDialogController.mNeutralButton = (VButton) buttonPanel.findViewById(android.R.id.button3)).setOnClickListener(buttonHandler);
-        if (TextUtils.isEmpty(vDialogController.mNeutralButtonText) && vDialogController.mNeutralButtonIcon == null) {
-            vDialogController.mNeutralButton.setVisibility(8);
+        (vDialogController.neutralButton = (VButton) buttonPanel.findViewById(android.R.id.button3)).setOnClickListener(buttonHandler);
+        if (TextUtils.isEmpty(vDialogController.neutralButtonText) && vDialogController.neutralButtonIcon == null) {
+            vDialogController.neutralButton.setVisibility(8);
         } else {
-            vDialogController.mNeutralButton.setText(vDialogController.mNeutralButtonText);
-            Drawable neutralIcon = vDialogController.mNeutralButtonIcon;
+            vDialogController.neutralButton.setText(vDialogController.neutralButtonText);
+            Drawable neutralIcon = vDialogController.neutralButtonIcon;
             if (neutralIcon != null) {
                 neutralIcon.setBounds(0, 0, iconSize, iconSize);
-                vDialogController.mNeutralButton.setIcon(vDialogController.mNeutralButtonIcon);
+                vDialogController.neutralButton.setIcon(vDialogController.neutralButtonIcon);
             }
-            vDialogController.mNeutralButton.setVisibility(0);
+            vDialogController.neutralButton.setVisibility(0);
             whichButtons |= 4;
         }
         View buttonPanelStub = buttonPanel.findViewById(R.id.buttonPanelStub);
@@ -271,7 +268,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             boolean hasCustomPanel = windowCustomPanel != null && windowCustomPanel.getVisibility() != 8;
             // With no message and no visible custom panel, the stub sets the gap above the
             // buttons; its height depends on whether an icon id is set.
-            if (vDialogController.mMessage == null && !hasCustomPanel) {
+            if (vDialogController.message == null && !hasCustomPanel) {
                 int stubHeight = vDialogController.mIconId == 0
                         ? context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_button_panel_top_stub_no_message)
                         : context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_button_panel_top_stub_has_icon);
@@ -284,54 +281,54 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // Only one visible button (mask exactly 1, 2 or 4) gets centered; two or three keep the
         // panel layout.
         if (whichButtons == 1) {
-            VDialogController.centerButton(vDialogController.mPositiveButton);
+            VDialogController.centerButton(vDialogController.positiveButton);
         }
         if (whichButtons == 2) {
-            VDialogController.centerButton(vDialogController.mNegativeButton);
+            VDialogController.centerButton(vDialogController.negativeButton);
         }
         if (whichButtons == 4) {
-            VDialogController.centerButton(vDialogController.mNeutralButton);
+            VDialogController.centerButton(vDialogController.neutralButton);
         }
         // With no buttons, the whole button panel is hidden, and mHasButtonPanel below becomes
         // false.
         if (whichButtons == 0) {
             buttonPanel.setVisibility(8);
         }
-        vDialogController.mTitlePanelTemplate = (LinearLayout) window.findViewById(R.id.title_template);
-        vDialogController.mAlertIcon = (ImageView) window.findViewById(android.R.id.icon);
-        boolean hasTitle = !TextUtils.isEmpty(vDialogController.mTitle);
+        vDialogController.titlePanel = (LinearLayout) window.findViewById(R.id.title_template);
+        vDialogController.iconView = (ImageView) window.findViewById(android.R.id.icon);
+        boolean hasTitle = !TextUtils.isEmpty(vDialogController.title);
         boolean hasSummary = !TextUtils.isEmpty(null);
-        // The top panel is hidden when there is neither a title nor an icon, or when mIsShowTitle
+        // The top panel is hidden when there is neither a title nor an icon, or when showTitle
         // is off, even if a title is set.
-        if (!hasTitle && vDialogController.mIconId == 0 || !vDialogController.mIsShowTitle) {
+        if (!hasTitle && vDialogController.mIconId == 0 || !vDialogController.showTitle) {
             topPanel.setVisibility(8);
-            TextView messageView2 = vDialogController.mMessageView;
+            TextView messageView2 = vDialogController.messageView;
             if (messageView2 != null) {
                 // Without a title, the message is centered and uses the no-title top and bottom
                 // padding instead of its own.
                 messageView2.setTextAlignment(4);
-                TextView messageView3 = vDialogController.mMessageView;
+                TextView messageView3 = vDialogController.messageView;
                 messageView3.setPadding(messageView3.getPaddingLeft(),
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_top_no_title),
-                        vDialogController.mMessageView.getPaddingRight(),
+                        vDialogController.messageView.getPaddingRight(),
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_bottom_no_title));
             }
         } else {
             TextView alertTitle = (TextView) window.findViewById(R.id.alertTitle);
-            vDialogController.mAlertTitle = alertTitle;
+            vDialogController.titleView = alertTitle;
             if (hasTitle) {
-                alertTitle.setText(vDialogController.mTitle);
-                TextWeightUtils.setTextWeight(vDialogController.mAlertTitle, 75);
+                alertTitle.setText(vDialogController.title);
+                TextWeightUtils.applyTextWeight(vDialogController.titleView, 75);
             } else {
                 alertTitle.setVisibility(8);
             }
             if (hasSummary) {
-                (vDialogController.mAlertSummary = (TextView) window.findViewById(R.id.description_title)).setText(null);
-                vDialogController.mAlertSummary.setVisibility(0);
+                (vDialogController.summaryView = (TextView) window.findViewById(R.id.description_title)).setText(null);
+                vDialogController.summaryView.setVisibility(0);
             }
             int iconId = vDialogController.mIconId;
             if (iconId != 0) {
-                vDialogController.mAlertIcon.setImageResource(iconId);
+                vDialogController.iconView.setImageResource(iconId);
                 // The icon sits above the title; the bottom margin is only added when a title
                 // follows it.
                 if (hasTitle) {
@@ -339,17 +336,17 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 } else {
                     vDialogController.setTitlePanelMargins(-1, 0);
                 }
-                vDialogController.mAlertIcon.setVisibility(0);
+                vDialogController.iconView.setVisibility(0);
             } else {
                 // Without an icon, the title takes over the icon view's padding so the text starts
                 // where the icon would have.
-                vDialogController.mAlertTitle.setPadding(vDialogController.mAlertIcon.getPaddingLeft(),
-                        vDialogController.mAlertIcon.getPaddingTop(), vDialogController.mAlertIcon.getPaddingRight(),
-                        vDialogController.mAlertIcon.getPaddingBottom());
+                vDialogController.titleView.setPadding(vDialogController.iconView.getPaddingLeft(),
+                        vDialogController.iconView.getPaddingTop(), vDialogController.iconView.getPaddingRight(),
+                        vDialogController.iconView.getPaddingBottom());
                 if (hasSummary) {
-                    TextWeightUtils.setTextWeight(vDialogController.mAlertSummary, 55);
+                    TextWeightUtils.applyTextWeight(vDialogController.summaryView, 55);
                 }
-                vDialogController.mAlertIcon.setVisibility(8);
+                vDialogController.iconView.setVisibility(8);
             }
         }
         if (ScreenUtils.isGlobalThemeEnabled(context)) {
@@ -372,58 +369,58 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 int color = context.getResources().getColor(textColorId);
                 // If no button uses draw type 2, all three get the theme text colour. Otherwise
                 // only the draw-type-2 buttons get both text and stroke colour.
-                if (vDialogController.mPositiveButton.getDrawType() != 2 && vDialogController.mNeutralButton.getDrawType() != 2
-                        && vDialogController.mNegativeButton.getDrawType() != 2) {
-                    vDialogController.mPositiveButton.setTextColor(color);
-                    vDialogController.mNeutralButton.setTextColor(color);
-                    vDialogController.mNegativeButton.setTextColor(color);
+                if (vDialogController.positiveButton.getDrawType() != 2 && vDialogController.neutralButton.getDrawType() != 2
+                        && vDialogController.negativeButton.getDrawType() != 2) {
+                    vDialogController.positiveButton.setTextColor(color);
+                    vDialogController.neutralButton.setTextColor(color);
+                    vDialogController.negativeButton.setTextColor(color);
                 } else {
-                    if (vDialogController.mPositiveButton.getDrawType() == 2
-                            && vDialogController.mPositiveButton.getCurrentTextColor() != context.getResources().getColor(R.color.torviria_dialog_btn_del)) {
-                        vDialogController.mPositiveButton.setTextColor(color);
-                        vDialogController.mPositiveButton.setStrokeColor(color);
+                    if (vDialogController.positiveButton.getDrawType() == 2
+                            && vDialogController.positiveButton.getCurrentTextColor() != context.getResources().getColor(R.color.torviria_dialog_btn_del)) {
+                        vDialogController.positiveButton.setTextColor(color);
+                        vDialogController.positiveButton.setStrokeColor(color);
                     }
-                    if (vDialogController.mNeutralButton.getDrawType() == 2) {
-                        vDialogController.mNeutralButton.setTextColor(color);
-                        vDialogController.mNeutralButton.setStrokeColor(color);
+                    if (vDialogController.neutralButton.getDrawType() == 2) {
+                        vDialogController.neutralButton.setTextColor(color);
+                        vDialogController.neutralButton.setStrokeColor(color);
                     }
-                    if (vDialogController.mNegativeButton.getDrawType() == 2) {
-                        vDialogController.mNegativeButton.setTextColor(color);
-                        vDialogController.mNegativeButton.setStrokeColor(color);
+                    if (vDialogController.negativeButton.getDrawType() == 2) {
+                        vDialogController.negativeButton.setTextColor(color);
+                        vDialogController.negativeButton.setStrokeColor(color);
                     }
                 }
             }
         }
         // These flags must be computed after every visibility change above; later layout steps
         // read them.
-        vDialogController.mHasCustomPanel = customPanel.getVisibility() != 8;
-        vDialogController.mHasContentPanel = contentPanel.getVisibility() != 8;
-        vDialogController.mHasTopPanel = topPanel != null && topPanel.getVisibility() != 8;
+        vDialogController.hasCustomView = customPanel.getVisibility() != 8;
+        vDialogController.hasMessage = contentPanel.getVisibility() != 8;
+        vDialogController.hasTitle = topPanel != null && topPanel.getVisibility() != 8;
         vDialogController.mHasButtonPanel = buttonPanel.getVisibility() != 8;
-        if (vDialogController.mHasTopPanel) {
-            ViewGroup scrollView = vDialogController.mScrollView;
+        if (vDialogController.hasTitle) {
+            ViewGroup scrollView = vDialogController.messageScrollView;
             if (scrollView != null) {
                 scrollView.setClipToPadding(true);
             }
             // A title over buttons alone, with no content or custom panel, drops the button
             // panel's top padding to 0.
-            if (vDialogController.mHasButtonPanel && !vDialogController.mHasContentPanel && !vDialogController.mHasCustomPanel) {
-                vDialogController.mButtonPanelTopPadding = 0;
-                View buttonPanelView = vDialogController.mButtonPanel;
-                buttonPanelView.setPadding(buttonPanelView.getPaddingLeft(), vDialogController.mButtonPanelTopPadding,
-                        vDialogController.mButtonPanel.getPaddingRight(), vDialogController.mButtonPanel.getPaddingBottom());
+            if (vDialogController.mHasButtonPanel && !vDialogController.hasMessage && !vDialogController.hasCustomView) {
+                vDialogController.contentHeight = 0;
+                View buttonPanelView = vDialogController.buttonPanel;
+                buttonPanelView.setPadding(buttonPanelView.getPaddingLeft(), vDialogController.contentHeight,
+                        vDialogController.buttonPanel.getPaddingRight(), vDialogController.buttonPanel.getPaddingBottom());
             }
         }
         vDialogController.setWindowSize();
         if (null instanceof RecycleListView) {
-            boolean hasTopPanel = vDialogController.mHasTopPanel;
+            boolean hasTopPanel = vDialogController.hasTitle;
             boolean hasButtonPanel = vDialogController.mHasButtonPanel;
             throw null;
         }
         // The IME window animation is used only on phones that are not foldable, with a ROM
         // version of 13 or higher.
-        if (controller.mNeedImeAnimation && !FtDeviceTypeUtils.isPad() && !ScreenUtils.isFoldScreen(getContext())
-                && RomVersionUtils.getRomVersion(getContext()) >= 13.0F) {
+        if (controller.mNeedImeAnimation && !FtDeviceTypeUtils.isTablet() && !ScreenUtils.isFoldScreen(getContext())
+                && RomVersionUtils.getRomVersion() >= 13.0F) {
             getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Menu_Ime);
         }
     }
@@ -431,6 +428,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getContext().unregisterComponentCallbacks(this);
         DialogSlideHelper dialogSlideHelper = this.slideHelper;
         if (dialogSlideHelper != null) {
             dialogSlideHelper.isAttributesEnabled = false;
@@ -441,7 +439,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // The scroll view gets the key first, so scrolling keys move the message; only keys it
         // does not consume reach the dialog.
-        ScrollView scrollView = controller.mScrollView;
+        ScrollView scrollView = controller.messageScrollView;
         if (scrollView != null && scrollView.executeKeyEvent(event)) {
             return true;
         }
@@ -450,7 +448,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        ScrollView scrollView = controller.mScrollView;
+        ScrollView scrollView = controller.messageScrollView;
         if (scrollView != null && scrollView.executeKeyEvent(event)) {
             return true;
         }
@@ -610,91 +608,25 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     // example, an 800 px decor gives -1200, which moves the window
                                     // fully off the bottom.
                                     int height = (window.getDecorView().getHeight() + 400) * (-1);
-                                    SpringAnimation springAnimation = new SpringAnimation(new FloatValue(height));
+                                    SpringAnimation springAnimation = new SpringAnimation(new FloatValueHolder(height));
                                     // The spring starts from the window's current y, not from the
-                                    // value holder, so the check below does not replace it.
-                                    springAnimation.startValue = i2;
-                                    springAnimation.startValueSet = true;
+                                    // value holder.
+                                    springAnimation.setStartValue(i2);
                                     SpringForce springForce = new SpringForce(height);
-                                    if (abs2 < 0.0f) {
-                                        throw new IllegalArgumentException("Damping ratio must be non-negative");
-                                    }
-                                    springForce.dampingRatio = abs2;
-                                    springForce.initialized = false;
-                                    if (abs <= 0.0f) {
-                                        throw new IllegalArgumentException("Spring stiffness constant must be positive.");
-                                    }
+                                    springForce.setDampingRatio(abs2);
                                     // The natural frequency is the square root of the stiffness; a
                                     // stiffness of 300 gives about 17.32.
-                                    springForce.naturalFrequency = Math.sqrt(abs);
-                                    springForce.initialized = false;
-                                    springAnimation.spring = springForce;
-                                    springAnimation.velocity = dialogSlideHelper.dragState;
+                                    springForce.setStiffness(abs);
+                                    springAnimation.setSpring(springForce);
+                                    springAnimation.setStartVelocity(dialogSlideHelper.dragState);
                                     DismissUpdateListener updateListener = new DismissUpdateListener(dialogSlideHelper, f, i2, height);
-                                    // Listeners can only be added before the start; the checks
-                                    // below follow the order the spring requires.
-                                    if (springAnimation.started) {
-                                        throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
-                                    }
-                                    ArrayList<SpringBase.OnUpdateListener> arrayList = springAnimation.updateListeners;
-                                    if (!arrayList.contains(updateListener)) {
-                                        arrayList.add(updateListener);
-                                    }
+                                    // Listeners can only be added before the start.
+                                    springAnimation.addUpdateListener(updateListener);
                                     DismissEndListener endListener = new DismissEndListener(dialogSlideHelper);
-                                    ArrayList<SpringBase.OnEndListener> arrayList2 = springAnimation.endListeners;
-                                    if (!arrayList2.contains(endListener)) {
-                                        arrayList2.add(endListener);
-                                    }
-                                    SpringForce springForce2 = springAnimation.spring;
-                                    if (springForce2 == null) {
-                                        throw new UnsupportedOperationException("Incomplete SpringAnimation: Either final position or a spring force needs to be set.");
-                                    }
-                                    double d2 = (float) springForce2.finalPosition;
-                                    if (d2 > Float.MAX_VALUE) {
-                                        throw new UnsupportedOperationException("Final position of the spring cannot be greater than the max value.");
-                                    }
-                                    if (d2 < -3.4028234663852886E38d) {
-                                        throw new UnsupportedOperationException("Final position of the spring cannot be less than the min value.");
-                                    }
-                                    // Both thresholds come from minimumVisibleChange. For example,
-                                    // a value of 1 gives a value threshold of 0.75 and a velocity
-                                    // threshold of 46.875.
-                                    springForce2.velocityThreshold = (springForce2.valueThreshold = Math.abs((double) (springAnimation.minimumVisibleChange * 0.75f))) * 62.5;
+                                    springAnimation.addEndListener(endListener);
                                     // Animation frames come from the main thread's Choreographer,
                                     // so starting from any other thread throws.
-                                    if (Looper.myLooper() != Looper.getMainLooper()) {
-                                        throw new AndroidRuntimeException("Animations may only be started on the main thread");
-                                    }
-                                    if (!springAnimation.started) {
-                                        springAnimation.started = true;
-                                        if (!springAnimation.startValueSet) {
-                                            springAnimation.startValue = springAnimation.valueHolder.holder.value;
-                                        }
-                                        float f2 = springAnimation.startValue;
-                                        if (f2 > Float.MAX_VALUE || f2 < -3.4028235E38f) {
-                                            throw new IllegalArgumentException("Starting value need to be in between min value and max value");
-                                        }
-                                        ThreadLocal<AnimationHandler> threadLocal = AnimationHandler.sThreadLocalHandler;
-                                        if (threadLocal.get() == null) {
-                                            threadLocal.set(new AnimationHandler());
-                                        }
-                                        AnimationHandler animationHandler = threadLocal.get();
-                                        ArrayList<AnimationHandler.EndCallbackList> arrayList3 = animationHandler.animationCallbacks;
-                                        // A frame callback is posted only when this thread's
-                                        // handler has no animations yet; otherwise the spring is
-                                        // just added to its list.
-                                        if (arrayList3.size() == 0) {
-                                            if (animationHandler.frameCallbackProvider == null) {
-                                                animationHandler.frameCallbackProvider = new AnimationHandler.FrameCallbackProvider(animationHandler.frameCallbackTarget);
-                                            }
-                                            AnimationHandler.FrameCallbackProvider frameCallbackProvider = animationHandler.frameCallbackProvider;
-                                            Choreographer.FrameCallback frameCallback = frameCallbackProvider.frameCallback;
-                                            frameCallbackProvider.choreographer.postFrameCallback(frameCallback);
-                                        }
-                                        if (!arrayList3.contains(springAnimation)) {
-                                            arrayList3.add(springAnimation);
-                                        }
-                                    }
+                                    springAnimation.start();
                                     dialogSlideHelper.startTime = System.currentTimeMillis();
                                 } else {
                                     // otherwise slide back to the start position
@@ -709,7 +641,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                         dialogSlideHelper.slider.setEndValue(to);
                                         dialogSlideHelper.slider.setVelocity(0.0);
                                         dialogSlideHelper.startTime = System.currentTimeMillis();
-                                        dialogSlideHelper.choreographer.postFrameCallback(dialogSlideHelper.springFrameCallback);
+                                        dialogSlideHelper.choreographer.postFrameCallback(dialogSlideHelper.frameCallback);
                                     }
                                 }
                             }
@@ -837,8 +769,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         VDialogController vDialogController = this.controller;
         // The title is stored for onCreate and, if the title view already exists, shown right
         // away.
-        vDialogController.mTitle = charSequence;
-        TextView textView = vDialogController.mAlertTitle;
+        vDialogController.title = charSequence;
+        TextView textView = vDialogController.titleView;
         if (textView != null) {
             textView.setText(charSequence);
         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewStub;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -80,6 +81,9 @@ public final class VDialogController {
 	public boolean isSplitScreenMode = false;
 	public boolean isFullScreen = false;
 	public boolean isScrollableMessage;
+	public boolean mNeedImeAnimation;
+	public int mIconId;
+	public boolean mHasButtonPanel;
 	/**
 	 * Sends a copy of the matching button's message, then dismisses the dialog through the
 	 * handler.
@@ -224,6 +228,18 @@ public final class VDialogController {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Sizes the window to the dialog width, at most the screen width, then lays the content out
+	 * for the current split-screen mode.
+	 */
+	public final void setWindowSize() {
+		WindowManager.LayoutParams params = this.window.getAttributes();
+		params.width = Math.min(this.context.getResources().getDimensionPixelSize(DialogDimens.torviria_dialog_width), this.context.getResources().getDisplayMetrics().widthPixels);
+		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		this.window.setAttributes(params);
+		this.updateScrollLayout();
 	}
 
 	/**

@@ -518,16 +518,16 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
 
             DialogBuilder builder = new DialogBuilder(this);
             // 标题
-            builder.flags |= 1;
-            VDialog.Builder alertBuilder = builder.alertBuilder;
-            VDialogController.Params titleParams = alertBuilder.params;
+            builder.a |= 1;
+            VDialog.Builder alertBuilder = builder.builder;
+            VDialogController.AlertParams titleParams = alertBuilder.controller;
             titleParams.title = titleParams.context.getText(R.string.play_tips);
-            builder.alertBuilder = alertBuilder;
+            builder.builder = alertBuilder;
             // 内容
-            builder.flags |= 0x10;
-            VDialogController.Params messageParams = alertBuilder.params;
+            builder.a |= 0x10;
+            VDialogController.AlertParams messageParams = alertBuilder.controller;
             messageParams.message = messageParams.context.getText(R.string.play_out_error_msg);
-            builder.alertBuilder = alertBuilder;
+            builder.builder = alertBuilder;
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() { // 取消
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -535,13 +535,13 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                     finish();
                 }
             };
-            builder.flags |= 0x100000;
-            VDialogController.Params buttonParams = alertBuilder.params;
+            builder.a |= 0x100000;
+            VDialogController.AlertParams buttonParams = alertBuilder.controller;
             // The only button is the positive one, with the label "cancel", and it closes the
             // activity.
-            buttonParams.positiveText = buttonParams.context.getText(R.string.cancel);
-            buttonParams.positiveListener = cancelListener;
-            builder.alertBuilder = alertBuilder;
+            buttonParams.positiveButtonText = buttonParams.context.getText(R.string.cancel);
+            buttonParams.positiveButtonListener = cancelListener;
+            builder.builder = alertBuilder;
             mDialog = builder.create();
             mDialog.create();
             // Back and search keys are swallowed, and touching outside does nothing. The button is
@@ -1010,10 +1010,10 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
 
                     DialogBuilder contentBuilder = new DialogBuilder(context);
                     // 标题
-                    contentBuilder.flags |= 1;
-                    VDialog.Builder titleBuilder = contentBuilder.alertBuilder;
-                    titleBuilder.params.title = title;
-                    contentBuilder.alertBuilder = titleBuilder;
+                    contentBuilder.a |= 1;
+                    VDialog.Builder titleBuilder = contentBuilder.builder;
+                    titleBuilder.controller.title = title;
+                    contentBuilder.builder = titleBuilder;
 
                     // 根据系统版本选择提示文案
                     int messageResId;
@@ -1039,10 +1039,10 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                     }
 
                     // 内容
-                    contentBuilder.flags |= 0x10;
-                    VDialog.Builder messageBuilder = contentBuilder.alertBuilder;
-                    messageBuilder.params.message = permStr;
-                    contentBuilder.alertBuilder = messageBuilder;
+                    contentBuilder.a |= 0x10;
+                    VDialog.Builder messageBuilder = contentBuilder.builder;
+                    messageBuilder.controller.message = permStr;
+                    contentBuilder.builder = messageBuilder;
 
                     // 去设置
                     String settingText = AppContextProvider.getContext()
@@ -1050,12 +1050,12 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                             .getString(R.string.go_to_setting);
                     PermissionDialogClickListener settingListener =
                             new PermissionDialogClickListener(permissionDialogListener, this);
-                    contentBuilder.flags |= 0x100000;
-                    VDialog.Builder positiveBuilder = contentBuilder.alertBuilder;
-                    VDialogController.Params positiveParams = positiveBuilder.params;
-                    positiveParams.positiveText = settingText;
-                    positiveParams.positiveListener = settingListener;
-                    contentBuilder.alertBuilder = positiveBuilder;
+                    contentBuilder.a |= 0x100000;
+                    VDialog.Builder positiveBuilder = contentBuilder.builder;
+                    VDialogController.AlertParams positiveParams = positiveBuilder.controller;
+                    positiveParams.positiveButtonText = settingText;
+                    positiveParams.positiveButtonListener = settingListener;
+                    contentBuilder.builder = positiveBuilder;
 
                     // 取消
                     String cancelText = AppContextProvider.getContext()
@@ -1063,12 +1063,12 @@ public class MainActivity extends AppCompatActivity implements PlayoutListener, 
                             .getString(R.string.cancel);
                     // 0x200000 marks the negative button as set, alongside 0x100000 for the
                     // positive one.
-                    contentBuilder.flags |= 0x200000;
-                    VDialog.Builder negativeBuilder = contentBuilder.alertBuilder;
-                    VDialogController.Params negativeParams = negativeBuilder.params;
-                    negativeParams.negativeText = cancelText;
-                    negativeParams.negativeListener = permissionDialogListener;
-                    contentBuilder.alertBuilder = negativeBuilder;
+                    contentBuilder.a |= 0x200000;
+                    VDialog.Builder negativeBuilder = contentBuilder.builder;
+                    VDialogController.AlertParams negativeParams = negativeBuilder.controller;
+                    negativeParams.negativeButtonText = cancelText;
+                    negativeParams.negativeButtonListener = permissionDialogListener;
+                    contentBuilder.builder = negativeBuilder;
 
                     VDialog dialog = contentBuilder.create();
                     dialog.create();

@@ -234,21 +234,21 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 // The holder is always non-null here, so the shared static dialog is dismissed and
                 // cleared.
                 if (adbStateHolder != null) {
-                    Dialog shownDialog = AdbStateHolder.dialog;
+                    Dialog shownDialog = AdbStateHolder.adbSettings;
                     if (shownDialog != null && shownDialog.isShowing()) {
-                        AdbStateHolder.dialog.dismiss();
+                        AdbStateHolder.adbSettings.dismiss();
                     }
-                    AdbStateHolder.dialog = null;
+                    AdbStateHolder.adbSettings = null;
                 } else if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
                 finish();
             }
         };
-        Dialog previousDialog = AdbStateHolder.dialog;
+        Dialog previousDialog = AdbStateHolder.adbSettings;
         // A dialog left from an earlier request is canceled so two never overlap.
         if (previousDialog != null && previousDialog.isShowing()) {
-            AdbStateHolder.dialog.cancel();
+            AdbStateHolder.adbSettings.cancel();
         }
         // With an empty name or a failed activity check, nothing is shown and the activity stays
         // open with no callback.
@@ -260,27 +260,27 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 String title = getResources().getString(R.string.permission_request);
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
                 // flags 记录已设置的内容
-                dialogBuilder.flags |= 0x1;
-                dialogBuilder.builder.params.title = title;
+                dialogBuilder.a |= 0x1;
+                dialogBuilder.builder.controller.title = title;
                 // The message template takes the function name first, then the permission name.
                 String message = String.format(getString(R.string.permission_notification), functionName, permissionName);
-                dialogBuilder.flags |= 0x10;
-                dialogBuilder.builder.params.message = message;
+                dialogBuilder.a |= 0x10;
+                dialogBuilder.builder.controller.message = message;
                 String positiveText = getResources().getString(R.string.enter_agree_text);
-                dialogBuilder.flags |= 0x100000;
-                dialogBuilder.builder.params.positiveButtonText = positiveText;
-                dialogBuilder.builder.params.positiveButtonListener = dialogOnClickListener;
+                dialogBuilder.a |= 0x100000;
+                dialogBuilder.builder.controller.positiveButtonText = positiveText;
+                dialogBuilder.builder.controller.positiveButtonListener = dialogOnClickListener;
                 String negativeText = getResources().getString(R.string.mobile_data_dialog_cancel);
-                dialogBuilder.flags |= 0x200000;
-                dialogBuilder.builder.params.negativeButtonText = negativeText;
-                dialogBuilder.builder.params.negativeButtonListener = dialogOnClickListener;
-                AdbStateHolder.dialog = dialogBuilder.create();
+                dialogBuilder.a |= 0x200000;
+                dialogBuilder.builder.controller.negativeButtonText = negativeText;
+                dialogBuilder.builder.controller.negativeButtonListener = dialogOnClickListener;
+                AdbStateHolder.adbSettings = dialogBuilder.create();
                 // Back key, outside touch and cancel are all blocked, so only the two buttons can
                 // close it.
-                AdbStateHolder.dialog.setOnKeyListener(new BackOrSearchKeyHandler());
-                AdbStateHolder.dialog.setCanceledOnTouchOutside(false);
-                AdbStateHolder.dialog.setCancelable(false);
-                AdbStateHolder.dialog.show();
+                AdbStateHolder.adbSettings.setOnKeyListener(new BackOrSearchKeyHandler());
+                AdbStateHolder.adbSettings.setCanceledOnTouchOutside(false);
+                AdbStateHolder.adbSettings.setCancelable(false);
+                AdbStateHolder.adbSettings.show();
             }
         } else {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, para or activity invalid");
