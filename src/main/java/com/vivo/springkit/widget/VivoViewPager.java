@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import app.log.ScreenSizeUtils;
 import app.log2.SpringLog;
 import scroller.SpringBackScroller;
 
@@ -324,7 +325,7 @@ public class VivoViewPager extends ViewPager {
 
         // Screen width is read after init, and both edges use the same limit.
         AppContextProvider.init(getContext());
-        mMaxFlingLeft = AppContextProvider.getScreenWidth(getContext());
+        mMaxFlingLeft = ScreenSizeUtils.getScreenWidth(getContext());
         mMaxFlingRight = mMaxFlingLeft;
 
         this.addOnPageChangeListener(mPageChangeListener);
@@ -350,7 +351,7 @@ public class VivoViewPager extends ViewPager {
                     // scroller finishes, the listener removes itself and ends the animator.
                     if (mIsSpringBackRunning) {
                         if (mSpringBackScroller.computeScrollOffset()) {
-                            setTranslationX(mSpringBackScroller.mScrollerX.mCurrentPosition);
+                            setTranslationX(mSpringBackScroller.scrollerX.currentPosition);
                         } else {
                             if (mIsSpringBackRunning) {
                                 SpringLog.logVerbose("VivoViewPager", "endAnimator");

@@ -32,6 +32,10 @@ public class VivoPlayerService extends Service {
     public final RemotePlayerService binder = new RemotePlayerService();
 
     public class RemotePlayerService extends IRemotePlayer.RemotePlayerStub {
+        public final MediaPlayerStateMachine getStateMachine() {
+            return VivoPlayerService.this.stateMachine;
+        }
+
         @Override
         public final void setVolume(float f) {
             MediaPlayerStateMachine mediaPlayerStateMachine = VivoPlayerService.this.stateMachine;
@@ -69,7 +73,7 @@ public class VivoPlayerService extends Service {
         @Override
         public final void seekTo(long j) throws RemoteException {
             PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "seekTo, msec - " + j);
-            VivoPlayerService.this.stateMachine.seekTo(j);
+            VivoPlayerService.this.stateMachine.seekTo2(j);
         }
 
         @Override
@@ -95,15 +99,15 @@ public class VivoPlayerService extends Service {
         }
 
         @Override
-        public final boolean isSupported(MusicType musicType) {
+        public final boolean isPaused(MusicType musicType) {
             // True only while the state machine is in its paused state; the music type is not
             // consulted.
-            return VivoPlayerService.this.stateMachine.currentState() == VivoPlayerService.this.stateMachine.pausedState;
+            return VivoPlayerService.this.stateMachine.getCurrentState() == VivoPlayerService.this.stateMachine.pausedState;
         }
 
         @Override
         public final boolean isPlaying(MusicType musicType) {
-            return VivoPlayerService.this.stateMachine.currentState() == VivoPlayerService.this.stateMachine.playingState;
+            return VivoPlayerService.this.stateMachine.getCurrentState() == VivoPlayerService.this.stateMachine.playingState;
         }
 
         @Override
@@ -147,7 +151,7 @@ public class VivoPlayerService extends Service {
         public final void binderDied() {
             PlayerLog.warn("BASE_PLAYER_VivoPlayerService", "client died, re-init music player.");
             // Any registered client dying re-initialises the shared player for all clients.
-            VivoPlayerService.this.stateMachine.reinit(10);
+            VivoPlayerService.this.stateMachine.sendMessage(10);
         }
     }
 
