@@ -11,7 +11,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Keep;
 
-import event.ErrorEvent;
+import callbacks.ErrorEvent;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -63,6 +63,12 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
                             isMusicAppForeground = foregoungActivities;
                             PlayerLog.warn(TAG, "onForegroundActivitiesChanged: is Music App Forgound = " + isMusicAppForeground);
                         }
+                    }
+
+                    @Override
+                    public final void onProcessStarted(final int pid, final int processUid, final int packageUid,
+                                                       final String packageName, final String processName) throws RemoteException {
+                        PlayerLog.info(TAG, "onProcessStarted: pid = " + pid + " , uid = " + processUid + " , processName = " + processName);
                     }
 
                     @Keep

@@ -39,7 +39,7 @@ public final class PermissionManager {
             this.hasAgreedTeamService = true;
         }
         PlayerLog.debug(TAG, "hasAgreeTeamService==" + this.hasAgreedTeamService);
-        if (PermissionRequestUtil.checkPermission(AppManager.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionRequestUtil.checkPermission(AppContextProvider.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }

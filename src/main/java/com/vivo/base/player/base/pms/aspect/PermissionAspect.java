@@ -7,7 +7,7 @@ import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.base.pms.IPermissionCallBack;
 import com.vivo.base.player.base.pms.annotation.PermissionCheck;
 import com.vivo.base.player.base.pms.utils.IActivityPmsCallBack;
-import com.vivo.base.player.base.pms.utils.PermissionActivity;
+import com.vivo.base.player.base.pms.utils.PmsAndPmsDialogActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import org.aspectj.lang.annotation.Pointcut;
 public class PermissionAspect {
   private static final String TAG = "PermissionAspect";
 
-  @Pointcut("execution(@com.vivo.base.player.base.pms.annotation.Permission * *(..)) && @annotation(permission)")
+  @Pointcut("execution(@com.vivo.base.player.base.pms.annotation.PermissionCheck * *(..)) && @annotation(permission)")
   public void pointActionMethod(PermissionCheck permission) {
 
   }
@@ -83,7 +83,7 @@ public class PermissionAspect {
     // The full value() list is requested, not just the missing ones.
     final int requestCode = permission.requestCode();
     // The method runs later, inside granted(), if at all; this aspect returns before that happens.
-    PermissionActivity
+    PmsAndPmsDialogActivity
         .requestPermissionAction(AppContextProvider.getContext(), permission.value(), requestCode,
             new IActivityPmsCallBack() {
               @Override

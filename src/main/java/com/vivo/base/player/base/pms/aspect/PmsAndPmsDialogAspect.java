@@ -22,6 +22,14 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class PmsAndPmsDialogAspect {
   private static final String TAG = "PmsAndPmsDialogAspect";
+  /**
+   * The one instance the woven callers use, as the aspect compiler makes for a singleton aspect.
+   */
+  private static final PmsAndPmsDialogAspect INSTANCE = new PmsAndPmsDialogAspect();
+
+  public static PmsAndPmsDialogAspect aspectOf() {
+    return INSTANCE;
+  }
 
   @Pointcut("execution(@com.vivo.base.player.base.pms.annotation.PmsAndPmsDialogCheck * *(..)) && @annotation(permission)")
   public void pointActionMethod(PmsAndPmsDialogCheck permission) {
@@ -77,7 +85,7 @@ public class PmsAndPmsDialogAspect {
         PlayerLog.debug(TAG, "proceedJointPoint: 2");
         proceed(joinPoint);
         return;
-      } else if (PermissionManager.Holder.INSTANCE.isPermissionGranted(moduleName)) {
+      } else if (PermissionManager.InstanceHolder.INSTANCE.isPermissionGranted(moduleName)) {
         PlayerLog.debug(TAG, "proceedJointPoint: 3");
         proceed(joinPoint);
         return;
@@ -115,14 +123,14 @@ public class PmsAndPmsDialogAspect {
     // Requests permission.value() as written, not the remapped name used for the check above. A
     // READ request therefore records READ, while the check looks for WRITE.
     PmsAndPmsDialogActivity
-        .requestPermissionAction(AppContextProvider.getContext(), permission.value(), requestCode,
+        .requestPermissionAction(AppContextProvider.getContext(), new String[]{permission.value()}, requestCode,
             new IActivityPmsCallBack() {
               @Override
               public void granted() {
                 PlayerLog.debug(TAG,
                     emitter.getClass().getSimpleName() + " pms check , proceed ");
                 // The grant is recorded before proceeding, so later calls can skip the dialog.
-                PermissionManager.Holder.INSTANCE.markPermissionGranted(permission.value());
+                PermissionManager.InstanceHolder.INSTANCE.markPermissionGranted(permission.value());
                 proceed(joinPoint);
               }
 
@@ -166,7 +174,7 @@ public class PmsAndPmsDialogAspect {
                     emitter.getClass().getSimpleName() + " pms dialog check , proceed ");
                 // Recording the grant here means later calls run directly while the system grant
                 // still holds.
-                PermissionManager.Holder.INSTANCE.markPermissionGranted(permission.value());
+                PermissionManager.InstanceHolder.INSTANCE.markPermissionGranted(permission.value());
                 proceed(joinPoint);
               }
 

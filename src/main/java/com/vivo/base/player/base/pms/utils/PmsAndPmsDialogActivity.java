@@ -21,6 +21,7 @@ import app.log.PlayerLog;
 
 import com.vivo.base.player.R;
 import com.vivo.base.player.base.manager.ActivityStackManager;
+import com.vivo.base.player.base.manager.AppContextProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,10 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
     private static final String PARAM_PMS_NAME_ID = "param_pms_name_id";
 
     private String permission;
+    /**
+     * All permissions of the request; permission is the first of them.
+     */
+    private String[] permissions;
     private int requestCode;
     private boolean shouldShowRequestPermissionRationale;
     /**
@@ -117,13 +122,16 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         setContentView(R.layout.activity_permission);
 
         int dialogType = getIntent().getIntExtra(PARAM_DIALOG_TYPE, 0);
-        permission = getIntent().getStringExtra(PARAM_PERMISSION);
+        permissions = getIntent().getStringArrayExtra(PARAM_PERMISSION);
         // 只读权限按读写权限申请
-        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
-            // The request is upgraded to write, and later checks and results use the upgraded
-            // permission.
-            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        for (int i = 0; i < permissions.length; i++) {
+            if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[i])) {
+                // The request is upgraded to write, and later checks and results use the upgraded
+                // permission.
+                permissions[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            }
         }
+        permission = permissions[0];
         requestCode = getIntent().getIntExtra(PARAM_REQUEST_CODE, PARAM_REQUEST_CODE_DEFAULT);
         // Captured before the request so denied() reports the state before the user answered;
         // afterwards it shows whether "never ask again" was chosen.
@@ -200,16 +208,18 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
             finish();
             return;
         }
+        boolean allGranted = true;
+        for (String pms : permissions) {
+            allGranted &= PermissionRequestUtil.checkPermission(this, pms);
+        }
         // Already granted: report at once without prompting.
-        if (PermissionRequestUtil.checkPermission(this, permission)) {
+        if (allGranted) {
             permissionListener.granted();
             finish();
             return;
         }
-        String[] permissionsStr = new String[1];
-        permissionsStr[0] = permission;
-        // The single-element array holds the permission after the read-to-write upgrade.
-        ActivityCompat.a(requestCode, this, permissionsStr);
+        // The array holds the permissions after the read-to-write upgrade.
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     private void requestDialog() {
@@ -234,21 +244,21 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 // The holder is always non-null here, so the shared static dialog is dismissed and
                 // cleared.
                 if (adbStateHolder != null) {
-                    Dialog shownDialog = AdbStateHolder.dialog;
+                    Dialog shownDialog = AdbStateHolder.adbSettings;
                     if (shownDialog != null && shownDialog.isShowing()) {
-                        AdbStateHolder.dialog.dismiss();
+                        AdbStateHolder.adbSettings.dismiss();
                     }
-                    AdbStateHolder.dialog = null;
+                    AdbStateHolder.adbSettings = null;
                 } else if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
                 finish();
             }
         };
-        Dialog previousDialog = AdbStateHolder.dialog;
+        Dialog previousDialog = AdbStateHolder.adbSettings;
         // A dialog left from an earlier request is canceled so two never overlap.
         if (previousDialog != null && previousDialog.isShowing()) {
-            AdbStateHolder.dialog.cancel();
+            AdbStateHolder.adbSettings.cancel();
         }
         // With an empty name or a failed activity check, nothing is shown and the activity stays
         // open with no callback.
@@ -274,13 +284,13 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 dialogBuilder.flags |= 0x200000;
                 dialogBuilder.builder.params.negativeButtonText = negativeText;
                 dialogBuilder.builder.params.negativeButtonListener = dialogOnClickListener;
-                AdbStateHolder.dialog = dialogBuilder.create();
+                AdbStateHolder.adbSettings = dialogBuilder.create();
                 // Back key, outside touch and cancel are all blocked, so only the two buttons can
                 // close it.
-                AdbStateHolder.dialog.setOnKeyListener(new BackOrSearchKeyHandler());
-                AdbStateHolder.dialog.setCanceledOnTouchOutside(false);
-                AdbStateHolder.dialog.setCancelable(false);
-                AdbStateHolder.dialog.show();
+                AdbStateHolder.adbSettings.setOnKeyListener(new BackOrSearchKeyHandler());
+                AdbStateHolder.adbSettings.setCanceledOnTouchOutside(false);
+                AdbStateHolder.adbSettings.setCancelable(false);
+                AdbStateHolder.adbSettings.show();
             }
         } else {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, para or activity invalid");
@@ -290,17 +300,17 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
     /**
      * 使用系统授权对话框的方法
      */
-    public static void requestPermissionAction(Context context, String permission, int requestCode, IActivityPmsCallBack permissionListenerTemp) {
+    public static void requestPermissionAction(Context context, String[] permissions, int requestCode, IActivityPmsCallBack permissionListenerTemp) {
         PlayerLog.debug(TAG, "requestPermissionAction with pms request");
         // Set before launch because onCreate registers it with the new instance.
         permissionListener = permissionListenerTemp;
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
-        ActivityStackManager activityStackManager = ActivityStackManager.SingletonHolder.INSTANCE;
+        ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         // Foreground state is computed once and cached on the manager.
-        if (activityStackManager.musicAppForeground == null) {
-            activityStackManager.musicAppForeground = !q_2.A(activityStackManager.context);
+        if (activityStackManager.isMusicAppForeground == null) {
+            activityStackManager.isMusicAppForeground = !q_2.A(AppContextProvider.getContext());
         }
-        if (activityStackManager.musicAppForeground) {
+        if (activityStackManager.isMusicAppForeground) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             // In the background the activity goes into its own task, removed again by
@@ -310,7 +320,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(PARAM_DIALOG_TYPE, 0);
         bundle.putInt(PARAM_REQUEST_CODE, requestCode);
-        bundle.putString(PARAM_PERMISSION, permission);
+        bundle.putStringArray(PARAM_PERMISSION, permissions);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -322,11 +332,11 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         PlayerLog.debug(TAG, "requestPermissionAction with dialog");
         permissionListener = permissionListenerTemp;
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
-        ActivityStackManager activityStackManager = ActivityStackManager.SingletonHolder.INSTANCE;
-        if (activityStackManager.musicAppForeground == null) {
-            activityStackManager.musicAppForeground = !q_2.A(activityStackManager.context);
+        ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
+        if (activityStackManager.isMusicAppForeground == null) {
+            activityStackManager.isMusicAppForeground = !q_2.A(AppContextProvider.getContext());
         }
-        if (activityStackManager.musicAppForeground) {
+        if (activityStackManager.isMusicAppForeground) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -335,7 +345,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         // Type 1 picks the explanation dialog path in onCreate.
         bundle.putInt(PARAM_DIALOG_TYPE, 1);
         bundle.putInt(PARAM_REQUEST_CODE, requestCode);
-        bundle.putString(PARAM_PERMISSION, permission);
+        bundle.putStringArray(PARAM_PERMISSION, new String[]{permission});
         bundle.putInt(PARAM_PMS_FUNCTION_NAME_ID, functionNameStrId);
         bundle.putInt(PARAM_PMS_NAME_ID, permissionNameStrId);
         intent.putExtras(bundle);
