@@ -19,7 +19,7 @@ import component.AlternateComponent;
 import component.ComponentRegistry;
 import component.PlaybackComponent;
 
-import factory.InstanceFactory;
+import app.factory.InstanceFactory;
 
 public class MusicApplication extends Application {
 
@@ -60,12 +60,12 @@ public class MusicApplication extends Application {
 
         ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         ServiceProvider serviceProvider = new ServiceProvider();
-        if (PlayerLog.debugEnabled) {
-            ThreadPoolManager.logDebug("submit(), callable@" + serviceProvider.hashCode());
+        if (PlayerLog.logCtrlEnabled) {
+            ThreadPoolManager.logEmpty("submit(), callable@" + serviceProvider.hashCode());
         }
         // The service provider runs on the pool, off the main thread, so onCreate does not wait on
         // it.
-        threadPoolManager.executor.submit(serviceProvider);
+        threadPoolManager.commExecutor.submit(serviceProvider);
 
         PlayerLog.info("MusicApplication", "createCosts:" + (SystemClock.elapsedRealtime() - createStartTime) + "ms");
     }
