@@ -10,4 +10,13 @@ public class a_2 {
     public static float a(float a, float b, float c, float d) {
         return ((a - b) * c) + d;
     }
+
+    /**
+     * Appends both parts to the builder and returns the whole text.
+     */
+    public static String g(StringBuilder sb, String a, String b) {
+        sb.append(a);
+        sb.append(b);
+        return sb.toString();
+    }
 }
