@@ -1,6 +1,7 @@
 package com.vivo.base.player.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -103,9 +105,16 @@ public class MusicServiceTest {
         assertEquals("First song.wav", text(notification));
         assertEquals(R.drawable.ic_icon_pause, button(notification));
 
+        command("next");
+        await(() -> "Second song.wav".equals(text(posted())));
         command("togglepause");
         await(() -> !player.isPlaying() && button(posted()) == R.drawable.ic_icon_play);
-        assertEquals("First song.wav", text(posted()));
+    }
+
+    @Test
+    public void destroyingTheServiceUnregistersItsListener() {
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.playbackEventListener));
     }
 
     @Test
@@ -120,13 +129,20 @@ public class MusicServiceTest {
         await(() -> isPlaying(first));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        command("stop");
-        await(() -> !player.isPlaying() && player.getPosition2() == 0);
-
         command("play_position");
-        Intent broadcast = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("com.android.intent.FLOAT_PLAY_TIME_POSITION", broadcast.getAction());
-        assertEquals(0L, broadcast.getLongExtra("timeposition", -1));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent position = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("com.android.intent.FLOAT_PLAY_TIME_POSITION", position.getAction());
+        assertEquals(player.getPosition2(), position.getLongExtra("timeposition", -1));
+        assertTrue(player.getPosition2() >= 1000);
+
+        // stop pauses and goes back to the start.
+        command("stop");
+        await(() -> !player.isPlaying());
+        command("togglepause");
+        await(() -> isPlaying(first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> player.getPosition2() < 1000);
     }
 
     @Test
