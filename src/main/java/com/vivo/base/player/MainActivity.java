@@ -47,11 +47,13 @@ import app.player.MusicPlayerHelper;
 import app.playout.MusicLauncher;
 import playout.PlayOutHost;
 import app.music.notification.CoverLoadFailureCallback;
+import app.music.notification.CoverLoadFunction;
 import app.music.notification.CoverLoadSuccessCallback;
 import app.music.notification.MusicNotificationManager;
 import app.eventbus.EventBusBase;
-import events.Subscribe;
-import usecase.StatusChangedUseCase;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import app.playback.usecase.MusicStatusUseCase;
 import app.dialog.DialogBuilder;
 import app.dialog.VDialog;
 import app.dialog.VDialogController;
@@ -69,11 +71,6 @@ import com.vivo.base.player.playviews.DragControlView;
 import com.vivo.base.player.service.MusicService;
 
 import tasks.AlbumImageLoadTask;
-import reactive.SingleTask;
-import reactive.TaskScheduler;
-import schedulers.SchedulerHolder;
-import mainthread.MainSchedulers;
-import mainthread.MainThreadScheduler;
 import pms.PmsConstants;
 import notice.NoticeDialog;
 import callbacks.ErrorEvent;
@@ -83,10 +80,16 @@ import callbacks.PmsAroundClosure;
 import callbacks.TrackSizeUpdateRunnable;
 import org.aspectj.runtime.internal.AroundClosure;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleObserveOn;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -199,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             musicLauncher.startPlay();
 
             // 刷新通知栏封面：在线程池中加载，回到主线程回调
-            MusicNotificationManager notificationManager = MusicNotificationManager.Holder.INSTANCE;
+            MusicNotificationManager notificationManager = MusicNotificationManager.InstanceHolder.instance;
             PlayerLog.debug("MusicNotificationManager", "refreshNotificationBitMap, bitmap: ");
             // A fixed, never-null seed, so the null check below can never fire. The mapper does
             // the actual cover loading.
@@ -207,22 +210,22 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             if (value == null) {
                 throw new NullPointerException("value is null");
             }
-            io.reactivex.internal.operators.single.a_2 source =
-                    new io.reactivex.internal.operators.single.a_2<>(value);
-            android.support.v4.media.a_2 mapper = new android.support.v4.media.a_2();
-            io.reactivex.internal.operators.single.b_2 mapped =
-                    new io.reactivex.internal.operators.single.b_2<>(source, mapper);
+            SingleJust source =
+                    new SingleJust<>(value);
+            CoverLoadFunction mapper = new CoverLoadFunction();
+            SingleMap mapped =
+                    new SingleMap<>(source, mapper);
             ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
-            TaskScheduler defaultScheduler = SchedulerHolder.defaultScheduler;
+            Scheduler defaultScheduler = Schedulers.computation();
             // The cover is loaded on the shared thread pool. The success or failure callback is
             // then delivered on the main thread, where the notification can be touched.
-            ExecutorScheduler executorScheduler = new ExecutorScheduler(threadPoolManager.commExecutor);
+            ExecutorScheduler executorScheduler = new ExecutorScheduler(threadPoolManager.commExecutor, false);
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(mapped, executorScheduler);
-            MainThreadScheduler mainScheduler = MainSchedulers.mainThread;
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             if (mainScheduler == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            SingleTask observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
+            Single observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
             CoverLoadSuccessCallback onSuccess = new CoverLoadSuccessCallback(notificationManager);
             CoverLoadFailureCallback onError = new CoverLoadFailureCallback(notificationManager);
             observeOn.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
@@ -519,16 +522,16 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
             DialogBuilder builder = new DialogBuilder(this);
             // 标题
-            builder.flags |= 1;
-            VDialog.Builder alertBuilder = builder.alertBuilder;
-            VDialogController.Params titleParams = alertBuilder.params;
+            builder.a |= 1;
+            VDialog.Builder alertBuilder = builder.builder;
+            VDialogController.AlertParams titleParams = alertBuilder.controller;
             titleParams.title = titleParams.context.getText(R.string.play_tips);
-            builder.alertBuilder = alertBuilder;
+            builder.builder = alertBuilder;
             // 内容
-            builder.flags |= 0x10;
-            VDialogController.Params messageParams = alertBuilder.params;
+            builder.a |= 0x10;
+            VDialogController.AlertParams messageParams = alertBuilder.controller;
             messageParams.message = messageParams.context.getText(R.string.play_out_error_msg);
-            builder.alertBuilder = alertBuilder;
+            builder.builder = alertBuilder;
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() { // 取消
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -536,13 +539,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     finish();
                 }
             };
-            builder.flags |= 0x100000;
-            VDialogController.Params buttonParams = alertBuilder.params;
+            builder.a |= 0x100000;
+            VDialogController.AlertParams buttonParams = alertBuilder.controller;
             // The only button is the positive one, with the label "cancel", and it closes the
             // activity.
-            buttonParams.positiveText = buttonParams.context.getText(R.string.cancel);
-            buttonParams.positiveListener = cancelListener;
-            builder.alertBuilder = alertBuilder;
+            buttonParams.positiveButtonText = buttonParams.context.getText(R.string.cancel);
+            buttonParams.positiveButtonListener = cancelListener;
+            builder.builder = alertBuilder;
             mDialog = builder.create();
             mDialog.create();
             // Back and search keys are swallowed, and touching outside does nothing. The button is
@@ -1010,10 +1013,10 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
                     DialogBuilder contentBuilder = new DialogBuilder(context);
                     // 标题
-                    contentBuilder.flags |= 1;
-                    VDialog.Builder titleBuilder = contentBuilder.alertBuilder;
-                    titleBuilder.params.title = title;
-                    contentBuilder.alertBuilder = titleBuilder;
+                    contentBuilder.a |= 1;
+                    VDialog.Builder titleBuilder = contentBuilder.builder;
+                    titleBuilder.controller.title = title;
+                    contentBuilder.builder = titleBuilder;
 
                     // 根据系统版本选择提示文案
                     int messageResId;
@@ -1039,10 +1042,10 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     }
 
                     // 内容
-                    contentBuilder.flags |= 0x10;
-                    VDialog.Builder messageBuilder = contentBuilder.alertBuilder;
-                    messageBuilder.params.message = permStr;
-                    contentBuilder.alertBuilder = messageBuilder;
+                    contentBuilder.a |= 0x10;
+                    VDialog.Builder messageBuilder = contentBuilder.builder;
+                    messageBuilder.controller.message = permStr;
+                    contentBuilder.builder = messageBuilder;
 
                     // 去设置
                     String settingText = AppContextProvider.getContext()
@@ -1050,12 +1053,12 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                             .getString(R.string.go_to_setting);
                     PermissionDialogClickListener settingListener =
                             new PermissionDialogClickListener(permissionDialogListener, this);
-                    contentBuilder.flags |= 0x100000;
-                    VDialog.Builder positiveBuilder = contentBuilder.alertBuilder;
-                    VDialogController.Params positiveParams = positiveBuilder.params;
-                    positiveParams.positiveText = settingText;
-                    positiveParams.positiveListener = settingListener;
-                    contentBuilder.alertBuilder = positiveBuilder;
+                    contentBuilder.a |= 0x100000;
+                    VDialog.Builder positiveBuilder = contentBuilder.builder;
+                    VDialogController.AlertParams positiveParams = positiveBuilder.controller;
+                    positiveParams.positiveButtonText = settingText;
+                    positiveParams.positiveButtonListener = settingListener;
+                    contentBuilder.builder = positiveBuilder;
 
                     // 取消
                     String cancelText = AppContextProvider.getContext()
@@ -1063,12 +1066,12 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                             .getString(R.string.cancel);
                     // 0x200000 marks the negative button as set, alongside 0x100000 for the
                     // positive one.
-                    contentBuilder.flags |= 0x200000;
-                    VDialog.Builder negativeBuilder = contentBuilder.alertBuilder;
-                    VDialogController.Params negativeParams = negativeBuilder.params;
-                    negativeParams.negativeText = cancelText;
-                    negativeParams.negativeListener = permissionDialogListener;
-                    contentBuilder.alertBuilder = negativeBuilder;
+                    contentBuilder.a |= 0x200000;
+                    VDialog.Builder negativeBuilder = contentBuilder.builder;
+                    VDialogController.AlertParams negativeParams = negativeBuilder.controller;
+                    negativeParams.negativeButtonText = cancelText;
+                    negativeParams.negativeButtonListener = permissionDialogListener;
+                    contentBuilder.builder = negativeBuilder;
 
                     VDialog dialog = contentBuilder.create();
                     dialog.create();
@@ -1132,14 +1135,14 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
      */
     public final class PlayerEventObserver extends EventBusBase {
 
-        @Subscribe
-        public void onEvent(StatusChangedUseCase.ResponseValue responseValue) {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(MusicStatusUseCase.MusicStatusResponseValue responseValue) {
             if (responseValue == null) {
                 PlayerLog.error("BasePlayerMainActivity", "null responseValue");
                 return;
             }
 
-            MusicStatus musicStatus = responseValue.status;
+            MusicStatus musicStatus = responseValue.musicStatus;
             // A song change is checked first. Any state change in the same event is then ignored.
             if (musicStatus.isCurrentSongChanged()) {
                 MusicSongBean currentSong = musicStatus.getCurrentSong();

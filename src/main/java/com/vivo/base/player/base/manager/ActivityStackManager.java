@@ -65,6 +65,12 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
                         }
                     }
 
+                    @Override
+                    public final void onProcessStarted(final int pid, final int processUid, final int packageUid,
+                                                       final String packageName, final String processName) throws RemoteException {
+                        PlayerLog.info(TAG, "onProcessStarted: pid = " + pid + " , uid = " + processUid + " , processName = " + processName);
+                    }
+
                     @Keep
                     public void onProcessStateChanged(final int pid, final int uid, final int procState) throws RemoteException {
                         PlayerLog.info(TAG, "onProcessStateChanged: pid = " + pid + " , uid = " + uid + " , serviceTypes = " + procState);
