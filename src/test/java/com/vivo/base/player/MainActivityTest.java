@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.log.DensityUtil;
 import app.log.DeviceTypeUtil;
 import app.player.MusicPlayerHelper;
 
@@ -52,7 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The player screen as another app opens it: MainActivity launched by an intent, playing through the app's own engine. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = NoVendorFontOs.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class MainActivityTest {
     private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -65,8 +66,10 @@ public class MainActivityTest {
         System.setProperty("robolectric.bindRealServices", "true");
     }
 
+    /** The device caches of earlier tests' applications are cleared: a phone of this test's size. */
     @Before
     public void phone() {
+        DensityUtil.density = null;
         DeviceTypeUtil.deviceType = "phone";
         DeviceTypeUtil.tabletFlag = false;
         DeviceTypeUtil.foldableFlag = false;

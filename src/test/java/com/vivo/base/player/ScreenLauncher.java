@@ -58,7 +58,7 @@ import org.robolectric.shadows.util.DataSource;
  * file. Not a test: surefire runs it only when named with -Dtest=ScreenLauncher.
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = NoVendorFontOs.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLauncher {
     private final List<String> toasts = new ArrayList<>();
