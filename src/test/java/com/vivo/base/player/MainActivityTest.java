@@ -158,17 +158,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aMissingFileDropsTheLaunchTrack() {
+    public void aMissingFileShowsNoSizeAndThePlaybackFailure() {
         File missing = new File(folder.getRoot(), "gone.wav");
         ShadowMediaPlayer.addException(DataSource.toDataSource(Uri.fromFile(missing).toString()),
                 new java.io.FileNotFoundException(missing.getPath()));
         MainActivity activity = open(missing);
         assertEquals("gone", text(activity, R.id.play_track_name));
-        // ErrorEvent kind 1: no size, and the screen follows the player's song from then on.
-        await(() -> q_2.c == null && q_2.d == null);
-        run(500);
+        run(1000);
+        // ErrorEvent kind 1: no size; the screen stays and follows the player, which reports the failure.
         assertEquals("", text(activity, R.id.play_track_size));
-        assertTrue(!playing());
+        assertNull(q_2.c);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!playing() && !activity.isFinishing());
+        assertEquals(activity.getString(R.string.playback_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
