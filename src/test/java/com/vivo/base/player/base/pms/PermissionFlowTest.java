@@ -16,6 +16,7 @@ import app.log.AdbStateHolder;
 
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.R;
+import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.base.manager.PermissionManager;
 import com.vivo.base.player.base.pms.annotation.PermissionCheck;
 import com.vivo.base.player.base.pms.annotation.PmsAndPmsDialogCheck;
@@ -39,8 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The storage-permission flow through PmsAndPmsDialogAspect (and PermissionAspect) with real aspectjrt
- * join points, and through PmsAndPmsDialogActivity as the aspect starts it. Waits in src/test/pending
- * until ActivityStackManager compiles with the compile cycle (its background runnable is ErrorEvent).
+ * join points, and through PmsAndPmsDialogActivity as the aspect starts it.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
@@ -80,6 +80,9 @@ public class PermissionFlowTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
+    // An earlier test's MusicApplication stored itself in the context provider: this test's own one is used.
+    AppContextProvider.attached = false;
+    AppContextProvider.contextRef = null;
     PermissionManager.InstanceHolder.INSTANCE.preferences.edit().clear().commit();
   }
 
