@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +48,7 @@ public class VivoPlayerProxyTest {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private volatile long position;
+    private final List<BasePlayerListener> others = new ArrayList<>();
 
     private final BasePlayerListener recorder = new BasePlayerListener() {
         public void onError(MusicType musicType, int errorCode, int extra) {
@@ -77,6 +80,22 @@ public class VivoPlayerProxyTest {
     public static void bindRealServices() {
         // Robolectric creates and binds the service declared in the manifest.
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /**
+     * The proxy outlives earlier tests' applications, and their play logic still listens to it: on
+     * this song's completion it would load its own song. It hears nothing while this test runs.
+     */
+    @Before
+    public void detachOtherListeners() {
+        others.addAll(VivoPlayerProxy.getInstance().listeners);
+        VivoPlayerProxy.getInstance().listeners.clear();
+    }
+
+    @After
+    public void restoreListeners() {
+        VivoPlayerProxy.getInstance().listeners.remove(recorder);
+        VivoPlayerProxy.getInstance().listeners.addAll(others);
     }
 
     @Test
