@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -121,14 +122,29 @@ public class ScreenLauncher {
         }
     }
 
-    /** Moves the clock in steps, giving the app's own threads time to work, and starts the services it asks for. */
+    /**
+     * Moves the clock in steps and starts the services the app asks for. After each step the app's
+     * own looper threads (play logic, engine) finish what is due before the clock moves on, so
+     * what the screen shows does not depend on how busy the machine is; pool threads get a pause.
+     */
     private static void run(int millis) throws InterruptedException {
         for (int t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idleAppThreads();
             Thread.sleep(20);
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(service);
+            }
+        }
+        // Delivers what the threads posted to the main thread in the last step.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleAppThreads() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
             }
         }
     }
