@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.R;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
+import com.vivo.base.player.common.playlogic.logic.player.vivo.MediaPlayerStateMachine;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -73,6 +76,9 @@ public class MusicServiceTest {
 
     @Before
     public void startTheServiceAndPlay() throws Exception {
+        // An earlier test class may have left the bus's main-thread poster waiting for a message
+        // that Robolectric dropped: the poster gets its message, and posts again from then on.
+        ((Handler) ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster")).handleMessage(Message.obtain());
         shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE);
         controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
@@ -92,8 +98,16 @@ public class MusicServiceTest {
         await(() -> isPlaying(first));
     }
 
+    /**
+     * The player and the event bus outlive the test's application: the player is left paused and
+     * the bus's main-thread queue drained (Robolectric drops what is left in the main looper, and
+     * the bus would then wait for it forever).
+     */
     @After
     public void destroy() {
+        player.pause(0);
+        await(() -> !player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         controller.destroy();
     }
 
@@ -129,6 +143,8 @@ public class MusicServiceTest {
         await(() -> isPlaying(first));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The player's thread catches up with the clock before the position is asked for.
+        shadowOf(MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get().handler.getLooper()).idle();
         command("play_position");
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent position = broadcasts.get(broadcasts.size() - 1);
@@ -207,10 +223,13 @@ public class MusicServiceTest {
         return file;
     }
 
-    /** The play logic runs on its own threads; the main looper is idled while waiting. */
+    /**
+     * The play logic runs on its own threads, whose delayed steps (preparing, volume fades) wait for
+     * the clock: the clock moves while waiting.
+     */
     private static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
