@@ -224,7 +224,7 @@ public class MusicServiceTest {
     }
 
     /**
-     * The play logic runs on its own threads, whose delayed steps (preparing, volume fades) wait for
+     * The play logic runs on its own threads, whose delayed steps (volume fades, position ticks) wait for
      * the clock: the clock moves while waiting.
      */
     private static void await(BooleanSupplier condition) {
