@@ -36,43 +36,39 @@ public final class StyleableIds {
     public static final int ShadowLayout_shadowRightShow = 9;
     public static final int ShadowLayout_shadowTopShow = 10;
     public static final int ShadowLayout_shadowmIsIntercept = 11;
-    /**
-     * The framework android attributes come first in VButton because the array is kept in
-     * ascending ID order, which is why these indices (0 to 6) do not follow the declaration order.
-     */
-    public static final int VButton_android_enabled = 0;
-    public static final int VButton_android_includeFontPadding = 6;
-    public static final int VButton_android_maxLines = 5;
-    public static final int VButton_android_maxWidth = 3;
-    public static final int VButton_android_text = 4;
-    public static final int VButton_android_textColor = 2;
-    public static final int VButton_android_textSize = 1;
-    public static final int VButton_drawType = 7;
-    public static final int VButton_enableAnim = 8;
-    public static final int VButton_fillColor = 9;
-    public static final int VButton_fillet = 10;
-    public static final int VButton_followColor = 11;
-    public static final int VButton_followFillet = 12;
-    public static final int VButton_fontWeight = 13;
-    public static final int VButton_icon = 14;
-    public static final int VButton_isDialogButton = 15;
-    public static final int VButton_isInterceptFastClick = 16;
-    public static final int VButton_isInterceptStateColorComp = 17;
-    public static final int VButton_scaleX = 18;
-    public static final int VButton_scaleY = 19;
-    public static final int VButton_stateButtonDefaultAnim = 20;
-    public static final int VButton_stateButtonDefaultColor = 21;
-    public static final int VButton_stateButtonDefaultSelected = 22;
-    public static final int VButton_stateButtonDefaultTextColor = 23;
-    public static final int VButton_stateButtonSelectedColor = 24;
-    public static final int VButton_stateButtonSelectedTextColor = 25;
-    public static final int VButton_strokeColor = 26;
-    public static final int VButton_strokeScaleWidth = 27;
-    public static final int VButton_strokeWidth = 28;
-    public static final int VButton_vButtonAnimType = 29;
-    public static final int VButton_vbuttonIconMargin = 30;
-    public static final int VButton_vfollowColorAlpha = 31;
-    public static final int VButton_vlimitFontSize = 32;
+    public static final int VButton_android_enabled = com.vivo.base.player.R.styleable.VButton_android_enabled;
+    public static final int VButton_android_includeFontPadding = com.vivo.base.player.R.styleable.VButton_android_includeFontPadding;
+    public static final int VButton_android_maxLines = com.vivo.base.player.R.styleable.VButton_android_maxLines;
+    public static final int VButton_android_maxWidth = com.vivo.base.player.R.styleable.VButton_android_maxWidth;
+    public static final int VButton_android_text = com.vivo.base.player.R.styleable.VButton_android_text;
+    public static final int VButton_android_textColor = com.vivo.base.player.R.styleable.VButton_android_textColor;
+    public static final int VButton_android_textSize = com.vivo.base.player.R.styleable.VButton_android_textSize;
+    public static final int VButton_drawType = com.vivo.base.player.R.styleable.VButton_drawType;
+    public static final int VButton_enableAnim = com.vivo.base.player.R.styleable.VButton_enableAnim;
+    public static final int VButton_fillColor = com.vivo.base.player.R.styleable.VButton_fillColor;
+    public static final int VButton_fillet = com.vivo.base.player.R.styleable.VButton_fillet;
+    public static final int VButton_followColor = com.vivo.base.player.R.styleable.VButton_followColor;
+    public static final int VButton_followFillet = com.vivo.base.player.R.styleable.VButton_followFillet;
+    public static final int VButton_fontWeight = com.vivo.base.player.R.styleable.VButton_fontWeight;
+    public static final int VButton_icon = com.vivo.base.player.R.styleable.VButton_icon;
+    public static final int VButton_isDialogButton = com.vivo.base.player.R.styleable.VButton_isDialogButton;
+    public static final int VButton_isInterceptFastClick = com.vivo.base.player.R.styleable.VButton_isInterceptFastClick;
+    public static final int VButton_isInterceptStateColorComp = com.vivo.base.player.R.styleable.VButton_isInterceptStateColorComp;
+    public static final int VButton_scaleX = com.vivo.base.player.R.styleable.VButton_scaleX;
+    public static final int VButton_scaleY = com.vivo.base.player.R.styleable.VButton_scaleY;
+    public static final int VButton_stateButtonDefaultAnim = com.vivo.base.player.R.styleable.VButton_stateButtonDefaultAnim;
+    public static final int VButton_stateButtonDefaultColor = com.vivo.base.player.R.styleable.VButton_stateButtonDefaultColor;
+    public static final int VButton_stateButtonDefaultSelected = com.vivo.base.player.R.styleable.VButton_stateButtonDefaultSelected;
+    public static final int VButton_stateButtonDefaultTextColor = com.vivo.base.player.R.styleable.VButton_stateButtonDefaultTextColor;
+    public static final int VButton_stateButtonSelectedColor = com.vivo.base.player.R.styleable.VButton_stateButtonSelectedColor;
+    public static final int VButton_stateButtonSelectedTextColor = com.vivo.base.player.R.styleable.VButton_stateButtonSelectedTextColor;
+    public static final int VButton_strokeColor = com.vivo.base.player.R.styleable.VButton_strokeColor;
+    public static final int VButton_strokeScaleWidth = com.vivo.base.player.R.styleable.VButton_strokeScaleWidth;
+    public static final int VButton_strokeWidth = com.vivo.base.player.R.styleable.VButton_strokeWidth;
+    public static final int VButton_vButtonAnimType = com.vivo.base.player.R.styleable.VButton_vButtonAnimType;
+    public static final int VButton_vbuttonIconMargin = com.vivo.base.player.R.styleable.VButton_vbuttonIconMargin;
+    public static final int VButton_vfollowColorAlpha = com.vivo.base.player.R.styleable.VButton_vfollowColorAlpha;
+    public static final int VButton_vlimitFontSize = com.vivo.base.player.R.styleable.VButton_vlimitFontSize;
     /**
      * Arrays are passed to obtainStyledAttributes; their order defines the index constants above.
      */
@@ -85,9 +81,8 @@ public final class StyleableIds {
         AnimLayout = animLayoutAttrs;
         int[] shadowLayoutAttrs = new int[]{2130904085,2130904086,2130904087,2130904088,2130904090,2130904091,2130904092,2130904093,2130904094,2130904095,2130904097,2130904098};
         ShadowLayout = shadowLayoutAttrs;
-        // Sorted ascending; the first seven entries are framework attribute IDs, the rest app
-        // attributes. Adding an entry shifts every later index constant.
-        int[] vButtonAttrs = new int[]{16842766,16842901,16842904,16843039,16843087,16843091,16843103,2130903460,2130903486,2130903543,2130903547,2130903583,2130903584,2130903604,2130903640,2130903676,2130903678,2130903679,2130904054,2130904055,2130904143,2130904144,2130904145,2130904146,2130904147,2130904148,2130904159,2130904162,2130904163,2130904356,2130904358,2130904361,2130904367};
+        // Attribute ids can't be pinned, so VButton's array and indices are aapt's, read by name.
+        int[] vButtonAttrs = com.vivo.base.player.R.styleable.VButton;
         VButton = vButtonAttrs;
     }
 }
