@@ -9,6 +9,7 @@ import android.os.Looper;
 import app.eventbus.EventBusBase;
 import app.playback.usecase.MusicStatusUseCase;
 
+import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.common.playlogic.common.AudioFocusManager;
@@ -19,9 +20,6 @@ import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,12 +157,7 @@ public class MusicPlayerHelperTest {
     /** Mono 16-bit 8 kHz silence, with its duration given to Robolectric's player. */
     private File wav(String name, int millis) throws Exception {
         File file = folder.newFile(name);
-        int size = millis * 16;
-        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(size);
-        Files.write(file.toPath(), wav.array());
+        SilentWav.write(file, millis);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
         return file;
     }

@@ -27,9 +27,6 @@ import com.vivo.base.player.base.pms.utils.PmsAndPmsDialogActivity;
 import com.vivo.base.player.playviews.PlaySeekBarFragment;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -273,12 +270,7 @@ public class MainActivityTest {
     /** A mono 16-bit 8 kHz WAV of the given length, which Robolectric's player can play. */
     private static File wav(File dir, String name, int millis) throws Exception {
         File file = new File(dir, name + ".wav");
-        int size = millis * 16;
-        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(size);
-        Files.write(file.toPath(), wav.array());
+        SilentWav.write(file, millis);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()),
                 new ShadowMediaPlayer.MediaInfo(millis, 0));
         return file;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import app.player.MusicPlayerApi;
 import app.player.MusicPlayerHelper;
 
+import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.R;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
@@ -33,9 +34,6 @@ import com.vivo.base.player.common.playlogic.logic.player.vivo.MediaPlayerStateM
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,12 +211,7 @@ public class MusicServiceTest {
     /** A minute of mono 16-bit 8 kHz silence, with its duration given to Robolectric's player. */
     private File wav(String name) throws Exception {
         File file = folder.newFile(name);
-        int size = 60000 * 16;
-        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(size);
-        Files.write(file.toPath(), wav.array());
+        SilentWav.write(file, 60000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         return file;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
@@ -101,7 +102,7 @@ public class VivoPlayerProxyTest {
     @Test
     public void playsPausesResumesSeeksAndCompletesAFile() throws Exception {
         File file = folder.newFile("song.wav");
-        writeSilentWav(file, 2000);
+        SilentWav.write(file, 2000);
         addMediaInfoFromFile(file);
         VivoPlayerProxy proxy = start(file);
 
@@ -143,16 +144,6 @@ public class VivoPlayerProxyTest {
         proxy.listeners.add(recorder);
         proxy.startPlayback(new PlaySongInfo(null, new MusicSongBeanWrapper(false, bean, file.getName()), musicType, false), true);
         return proxy;
-    }
-
-    /** Mono 16-bit 8 kHz silence. */
-    private static void writeSilentWav(File file, int millis) throws Exception {
-        int size = millis * 16;
-        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(size);
-        Files.write(file.toPath(), wav.array());
     }
 
     /** Robolectric's player plays what it has media info for: the duration from the WAV header. */
