@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * A fetch run on the executor while the caller waits for it with a timeout.
  */
-public final class TimedFontTask implements Callable<FontProviderCache.FetchResult> {
+public class TimedFontTask implements Callable<FontProviderCache.FetchResult> {
     public final String cacheKey;
     public final Context context;
     public final FontRequest request;
