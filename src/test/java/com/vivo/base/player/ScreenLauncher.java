@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -29,7 +34,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
@@ -40,9 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -59,10 +72,30 @@ import org.robolectric.shadows.util.DataSource;
  * file. Not a test: surefire runs it only when named with -Dtest=ScreenLauncher.
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi")
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = ScreenLauncher.BindMarkingInstrumentation.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLauncher {
     private final List<String> toasts = new ArrayList<>();
+    /** The services the host started, one running instance a class, as on a device. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The app's MediaPlayers: music is active while one of them plays. */
+    private static final List<MediaPlayer> players = new ArrayList<>();
+    private static int startId;
+
+    /**
+     * Robolectric's Instrumentation, which also lists a bind's intent among the started services;
+     * this one marks those intents, since a device starts no service for a bind.
+     */
+    @Implements(Instrumentation.class)
+    public static class BindMarkingInstrumentation extends ShadowInstrumentation {
+        static final Set<Intent> binds = Collections.newSetFromMap(new IdentityHashMap<>());
+
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            binds.add(intent);
+            return super.bindService(intent, connection, flags);
+        }
+    }
 
     @BeforeClass
     public static void host() {
@@ -82,6 +115,7 @@ public class ScreenLauncher {
         ShadowMediaPlayer.MediaInfo mediaInfo = new ShadowMediaPlayer.MediaInfo(durationOf(file), 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri.toString()), mediaInfo);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), mediaInfo);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         String device = System.getProperty("screen.device", "phone");
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
@@ -123,13 +157,16 @@ public class ScreenLauncher {
     }
 
     /**
-     * Moves the clock in steps and starts the services the app asks for. After each step the app's
+     * Moves the clock in steps, starts the services the app asks for and reports music active while
+     * one of the app's MediaPlayers plays, as a device does. After each step the app's
      * own looper threads (play logic, engine) finish what is due before the clock moves on, so
      * what the screen shows does not depend on how busy the machine is; pool threads get a pause.
      */
     private static void run(int millis) throws InterruptedException {
         for (int t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                    .setIsMusicActive(players.stream().anyMatch(MediaPlayer::isPlaying));
             idleAppThreads();
             Thread.sleep(20);
             Intent service;
@@ -149,11 +186,20 @@ public class ScreenLauncher {
         }
     }
 
+    /** Creates a started service once and hands each later start intent to that instance; skips binds. */
     @SuppressWarnings("unchecked")
     private static void startService(Intent intent) {
+        if (BindMarkingInstrumentation.binds.remove(intent)) {
+            return;
+        }
         try {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
         } catch (Exception e) {
             System.out.println("service not started: " + intent + ": " + e);
         }
