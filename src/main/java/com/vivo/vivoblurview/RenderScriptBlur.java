@@ -11,8 +11,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 /**
  * Blurs through the RenderScript intrinsic. The context and script persist across init calls,
- * while the allocations are created again on each init for the given bitmap. Where RenderScript
- * cannot start, it blurs in Java (boxBlur) instead.
+ * while the allocations are created again on each init for the given bitmap.
  */
 public final class RenderScriptBlur implements BlurStrategy {
     public static Boolean debuggable;
@@ -20,7 +19,6 @@ public final class RenderScriptBlur implements BlurStrategy {
     public ScriptIntrinsicBlur blurScript = null;
     public Allocation inputAllocation = null;
     public Allocation outputAllocation = null;
-    public float radius;
 
     @Override // com.vivo.vivoblurview.BlurStrategy
     public final boolean init(Context context, Bitmap bitmap, float f) {
@@ -41,10 +39,9 @@ public final class RenderScriptBlur implements BlurStrategy {
                     throw e;
                 }
                 // Clears any partly created objects, so a later init starts again from a null
-                // renderScript, and blur() blurs in Java at this radius.
+                // renderScript.
                 release();
-                this.radius = f;
-                return true;
+                return false;
             }
         }
         this.blurScript.setRadius(f);
@@ -82,50 +79,11 @@ public final class RenderScriptBlur implements BlurStrategy {
 
     @Override // com.vivo.vivoblurview.BlurStrategy
     public final void blur(Bitmap bitmap, Bitmap bitmap2) {
-        // Requires a successful init first. Without RenderScript the blur is done in Java.
-        if (this.renderScript == null) {
-            boxBlur(bitmap, bitmap2, Math.round(this.radius));
-            return;
-        }
+        // Requires a successful init first. Otherwise the allocations are null.
         this.inputAllocation.copyFrom(bitmap);
         this.blurScript.setInput(this.inputAllocation);
         this.blurScript.forEach(this.outputAllocation);
         this.outputAllocation.copyTo(bitmap2);
-    }
-
-    /**
-     * Averages each pixel's channels with its neighbours up to radius away, first along rows, then
-     * along columns; the edge pixels stand in for those beyond the border.
-     */
-    public static void boxBlur(Bitmap input, Bitmap output, int radius) {
-        int width = input.getWidth();
-        int height = input.getHeight();
-        int[] pixels = new int[width * height];
-        int[] rowBlurred = new int[width * height];
-        input.getPixels(pixels, 0, width, 0, 0, width, height);
-        boxPass(pixels, rowBlurred, width, height, radius, 1, width);
-        boxPass(rowBlurred, pixels, height, width, radius, width, 1);
-        output.setPixels(pixels, 0, width, 0, 0, width, height);
-    }
-
-    // One pass over `lines` lines of `length` pixels: neighbours lie `step` apart, lines start
-    // `lineStep` apart.
-    public static void boxPass(int[] from, int[] to, int length, int lines, int radius, int step, int lineStep) {
-        int count = 2 * radius + 1;
-        for (int line = 0; line < lines; line++) {
-            int start = line * lineStep;
-            for (int i = 0; i < length; i++) {
-                int alpha = 0, red = 0, green = 0, blue = 0;
-                for (int k = i - radius; k <= i + radius; k++) {
-                    int color = from[start + Math.min(length - 1, Math.max(0, k)) * step];
-                    alpha += color >>> 24;
-                    red += color >> 16 & 255;
-                    green += color >> 8 & 255;
-                    blue += color & 255;
-                }
-                to[start + i * step] = alpha / count << 24 | red / count << 16 | green / count << 8 | blue / count;
-            }
-        }
     }
 
 }
