@@ -11,7 +11,7 @@ import com.vivo.base.player.service.MusicService;
 
 /**
  * Runnable that chooses its action by kind: 0 reloads the song list, 1 reports a play-out error to
- * the activity, any other value registers or unregisters the media-button receiver.
+ * the activity, any other value registers or unregisters the noisy-audio receiver.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -47,12 +47,11 @@ public final class DispatchTask implements Runnable {
                 MusicService mService = (MusicService) this.target;
                 boolean changesToRegister = this.flag;
                 try {
-                    // A true flag registers for media-button broadcasts; false clears the field
-                    // before unregistering so it is null even if unregistering throws. Unplugging
-                    // is NoisyReceiver's.
+                    // A true flag registers for audio-becoming-noisy broadcasts; false clears the
+                    // field before unregistering so it is null even if unregistering throws.
                     if (changesToRegister) {
                         IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("android.intent.action.MEDIA_BUTTON");
+                        intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
                         mService.registerReceiver(mService.mediaButtonReceiver, intentFilter);
                     } else {
                         MediaButtonReceiver mediaButtonReceiver = mService.mediaButtonReceiver;
