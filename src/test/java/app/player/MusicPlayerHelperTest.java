@@ -17,6 +17,7 @@ import com.vivo.base.player.common.playlogic.common.entities.MusicStatus.MediaPl
 import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.common.entities.RepeatMode;
 import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
+import com.vivo.base.player.common.playlogic.logic.player.vivo.MediaPlayerStateMachine;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -136,6 +137,16 @@ public class MusicPlayerHelperTest {
         File missing = new File(folder.getRoot(), "missing.wav");
         ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new FileNotFoundException(missing.getPath()));
         play(missing, second);
+        // The engine stops the first song and waits for the missing one to prepare before the clock
+        // moves, so the first song's end cannot be what moves the list on.
+        MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        await(() -> engine.getCurrentState() == engine.waitPrepareState);
+        // The missing file never prepares; the engine gives up on it after 20 s. Steps shorter than
+        // the second song let it be seen playing.
+        for (int i = 0; i < 60 && !isPlaying(second); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            sleep();
+        }
         awaitPlaying(second);
     }
 

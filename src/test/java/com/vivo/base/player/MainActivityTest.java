@@ -161,7 +161,11 @@ public class MainActivityTest {
                 new java.io.FileNotFoundException(missing.getPath()));
         MainActivity activity = open(missing);
         assertEquals("gone", text(activity, R.id.play_track_name));
-        run(1000);
+        // The player never prepares the file; the engine gives up on it after 20 s.
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            run(50);
+        }
         // ErrorEvent kind 1: no size; the screen stays and follows the player, which reports the failure.
         assertEquals("", text(activity, R.id.play_track_size));
         assertNull(q_2.c);

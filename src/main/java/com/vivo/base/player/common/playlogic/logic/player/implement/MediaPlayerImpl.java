@@ -16,7 +16,6 @@ import app.log.PlayerLog;
 import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.common.playlogic.common.VersionedItem;
 
-import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -265,7 +264,8 @@ public class MediaPlayerImpl extends PlayerImpl {
             }
         } catch (Exception e) {
             if (this.mOnErrorListener != null) {
-                // A failure here is reported to the error listener with -99999 for both codes.
+                // Unlike the String overload, a failure here is also reported to the error
+                // listener with -99999 for both codes.
                 this.mOnErrorListener.onError(this, -99999, -99999);
             }
             PlayerLog.errorWithThrowable(TAG, "setDataSource: error", e);
@@ -396,11 +396,6 @@ public class MediaPlayerImpl extends PlayerImpl {
             PlayerLog.warn(TAG, "setDataSource: null player");
         } catch (Exception e) {
             PlayerLog.errorWithThrowable(TAG, "setDataSource: error", e);
-            // Reported at once rather than left to the prepare timeout; -99998 is a missing file.
-            int code = e instanceof FileNotFoundException ? -99998 : -99999;
-            if (this.mOnErrorListener != null) {
-                this.mOnErrorListener.onError(this, code, code);
-            }
         }
     }
 }

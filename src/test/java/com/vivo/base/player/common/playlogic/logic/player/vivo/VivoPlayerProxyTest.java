@@ -124,15 +124,27 @@ public class VivoPlayerProxyTest {
     }
 
     @Test
-    public void aMissingFileEndsInTheErrorCallbackWithoutTheTimeout() throws Exception {
+    public void aMissingFileEndsInTheErrorCallbackAtThePrepareTimeout() throws Exception {
         File missing = new File(folder.getRoot(), "missing.mp3");
         // What the platform player throws for a path it cannot open.
         ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new FileNotFoundException(missing.getPath()));
         start(missing);
 
-        // The clock never moves, so no timeout can fire.
-        await("error " + CommonResultCode.SET_DATA_SOURCE_FILE_NOT_EXIST.ordinal());
-        assertEquals(List.of("error " + CommonResultCode.SET_DATA_SOURCE_FILE_NOT_EXIST.ordinal()), events);
+        // The failure is only logged: the song never prepares, and the engine gives up after 20 s.
+        MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        for (int i = 0; i < 250 && engine.getCurrentState() != engine.waitPrepareState; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String timeout = "error " + CommonResultCode.PLAYER_PLAY_NO_ENOUGH_STREAM.ordinal();
+        for (int i = 0; i < 19; i++) {
+            advance(1000);
+        }
+        assertEquals(List.of(), events);
+        for (int i = 0; i < 5 && !events.contains(timeout); i++) {
+            advance(1000);
+        }
+        assertEquals(List.of(timeout), events);
     }
 
     private VivoPlayerProxy start(File file) {
