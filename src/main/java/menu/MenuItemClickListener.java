@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.vivo.vivowidget.LinearMenuView;
 
-// A row of the overflow popup was tapped: close the popup and report the row's item.
+// A row of the overflow popup was tapped: close the popup. Item clicks are not dispatched anywhere.
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final LinearMenuView menuView;
 
@@ -16,8 +16,5 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         menuView.popupWindow.dismiss();
-        if (menuView.menuItemClickListener != null) {
-            menuView.menuItemClickListener.onMenuItemClick(menuView.popupItems.get(position));
-        }
     }
 }

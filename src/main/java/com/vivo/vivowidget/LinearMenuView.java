@@ -71,19 +71,6 @@ public class LinearMenuView extends LinearLayout {
     // menu items in popmenu
     public final List<MenuItem> popupItems = new ArrayList<>();
 
-    public OnMenuItemClickListener menuItemClickListener;
-
-    /**
-     * Told of a tap on an item of the bar or of the overflow popup.
-     */
-    public interface OnMenuItemClickListener {
-        void onMenuItemClick(MenuItem item);
-    }
-
-    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
-        this.menuItemClickListener = listener;
-    }
-
     public LinearMenuView(Context context) {
         this(context, null);
     }
@@ -191,17 +178,15 @@ public class LinearMenuView extends LinearLayout {
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (menuItemClickListener != null) {
-                    menuItemClickListener.onMenuItemClick(item);
-                }
+                // Item clicks are not dispatched anywhere.
             }
         });
 
         if (needSetAnchor) {
             // The popup is anchored to the icon (mode 2/3) or to the whole item (mode 1).
             final View finalMoreView = anchorView;
-            // This replaces the item listener above, so the overflow entry opens the popup
-            // instead of reporting itself.
+            // This replaces the empty listener above, so the overflow entry opens the popup
+            // instead of doing nothing.
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

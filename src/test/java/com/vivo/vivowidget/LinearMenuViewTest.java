@@ -2,7 +2,6 @@ package com.vivo.vivowidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,7 @@ import menu.MenuItem;
 public class LinearMenuViewTest {
 
     @Test
-    public void laysOutItemsOpensOverflowAndReportsClicks() {
+    public void laysOutItemsAndOpensOverflowAsWideAsItsWidestRow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearMenuView menuView = new LinearMenuView(activity);
         String[] titles = {"Play", "Share", "An overflow entry whose title is much longer than the others", "Info"};
@@ -39,8 +38,6 @@ public class LinearMenuViewTest {
             items.add(0, item);
             menuView.getListMenu().add(item);
         }
-        List<MenuItem> clicked = new ArrayList<>();
-        menuView.setOnMenuItemClickListener(clicked::add);
         menuView.setMaxItems(3);
         activity.setContentView(menuView);
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,13 +47,10 @@ public class LinearMenuViewTest {
         assertEquals(List.of(items.get(2), items.get(3)), menuView.popupItems);
         // The popup is as wide as its widest row, not its last one (which the minimum would fit).
         assertTrue(menuView.popupWidth > menuView.popMinWidth);
-        menuView.getChildAt(1).performClick();
-        assertSame(items.get(1), clicked.get(0));
 
         menuView.getChildAt(2).performClick();
         assertTrue(menuView.getPopupWindow().isShowing());
         assertTrue(menuView.getPopupWindow().performItemClick(1));
-        assertSame(items.get(3), clicked.get(1));
         assertFalse(menuView.getPopupWindow().isShowing());
     }
 }
