@@ -10,6 +10,11 @@ import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.vivoblurview.IdRes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +57,35 @@ public class LinearMenuViewTest {
         assertTrue(menuView.getPopupWindow().isShowing());
         assertTrue(menuView.getPopupWindow().performItemClick(1));
         assertFalse(menuView.getPopupWindow().isShowing());
+    }
+
+    @Test
+    public void inTitleBottomModeATapOnTheOverflowIconOpensThePopup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearMenuView menuView = new LinearMenuView(activity);
+        menuView.setMode(2);
+        for (int i = 0; i < 5; i++) {
+            MenuItem item = new MenuItem(new ColorDrawable(Color.RED), i);
+            item.title = "Item " + i;
+            menuView.getListMenu().add(item);
+        }
+        menuView.setMaxItems(3);
+        activity.setContentView(menuView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The tap goes to the window at the icon's centre, as a finger's would.
+        View icon = menuView.getChildAt(2).findViewById(IdRes.icon);
+        int[] location = new int[2];
+        icon.getLocationInWindow(location);
+        float x = location[0] + icon.getWidth() / 2f;
+        float y = location[1] + icon.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(menuView.getPopupWindow().isShowing());
+        // Nor does the icon take focus from its item.
+        assertFalse(icon.requestFocus());
     }
 }
