@@ -8,11 +8,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Real touch events and animation frames for the spring layout tests. */
-final class Gestures {
+/** Real touch events and animation frames for the spring layout and tab layout tests. */
+public final class Gestures {
 
     /** Finger down at (x0, y0), moves in ten steps 10 ms apart to (x1, y1), then up if release. */
-    static void swipe(View view, float x0, float y0, float x1, float y1, boolean release) {
+    public static void swipe(View view, float x0, float y0, float x1, float y1, boolean release) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
