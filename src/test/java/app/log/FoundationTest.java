@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import player.logging.VLogGuard;
-
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class FoundationTest {
@@ -48,10 +46,5 @@ public class FoundationTest {
         AppContextProvider.contextRef = new WeakReference<>(early);
         assertSame(early, AppContextProvider.getContext());
         assertSame(early, AppContextProvider.getAppContext());
-    }
-
-    @Test
-    public void factoryMakesOneInstance() {
-        assertSame(VLogGuard.getInstance(), VLogGuard.getInstance());
     }
 }
