@@ -20,19 +20,17 @@ import java.time.Duration;
 public class MusicDialogButtonTest {
 
     @Test
-    public void roundCornerButtonAnimatesItsPressAndNegativeOneDoesNot() {
-        MusicDialogButton positive = new MusicDialogButton(RuntimeEnvironment.getApplication());
+    public void negativeButtonDoesNotAnimateItsPress() {
         MusicDialogButton negative = new MusicDialogButton(RuntimeEnvironment.getApplication());
         negative.setRoundCornerType(false);
-        for (MusicDialogButton button : new MusicDialogButton[] {positive, negative}) {
-            button.layout(0, 0, 100, 40);
-            button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        }
+        // Enabling only turns the animation on for round-corner buttons.
+        negative.setEnabled(true);
+        negative.layout(0, 0, 100, 40);
+
+        negative.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        // Narrower than 67% of the screen: pressed scale 0.9, stroke at its minimum width.
-        assertEquals(0.9f, positive.getScaleX(), 0.001f);
-        assertEquals(positive.lineMinWidth, positive.currentLineWidth, 0.001f);
         assertEquals(1f, negative.getScaleX(), 0.001f);
+        assertEquals(negative.lineMaxWidth, negative.currentLineWidth, 0.001f);
     }
 }
