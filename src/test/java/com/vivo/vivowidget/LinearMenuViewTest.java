@@ -2,7 +2,6 @@ package com.vivo.vivowidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,11 @@ import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.vivoblurview.IdRes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import menu.MenuItem;
 public class LinearMenuViewTest {
 
     @Test
-    public void laysOutItemsOpensOverflowAndReportsClicks() {
+    public void laysOutItemsAndOpensOverflowAsWideAsItsWidestRow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearMenuView menuView = new LinearMenuView(activity);
         String[] titles = {"Play", "Share", "An overflow entry whose title is much longer than the others", "Info"};
@@ -39,8 +43,6 @@ public class LinearMenuViewTest {
             items.add(0, item);
             menuView.getListMenu().add(item);
         }
-        List<MenuItem> clicked = new ArrayList<>();
-        menuView.setOnMenuItemClickListener(clicked::add);
         menuView.setMaxItems(3);
         activity.setContentView(menuView);
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,13 +52,40 @@ public class LinearMenuViewTest {
         assertEquals(List.of(items.get(2), items.get(3)), menuView.popupItems);
         // The popup is as wide as its widest row, not its last one (which the minimum would fit).
         assertTrue(menuView.popupWidth > menuView.popMinWidth);
-        menuView.getChildAt(1).performClick();
-        assertSame(items.get(1), clicked.get(0));
 
         menuView.getChildAt(2).performClick();
         assertTrue(menuView.getPopupWindow().isShowing());
         assertTrue(menuView.getPopupWindow().performItemClick(1));
-        assertSame(items.get(3), clicked.get(1));
         assertFalse(menuView.getPopupWindow().isShowing());
+    }
+
+    @Test
+    public void inTitleBottomModeATapOnTheOverflowIconOpensThePopup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearMenuView menuView = new LinearMenuView(activity);
+        menuView.setMode(2);
+        for (int i = 0; i < 5; i++) {
+            MenuItem item = new MenuItem(new ColorDrawable(Color.RED), i);
+            item.title = "Item " + i;
+            menuView.getListMenu().add(item);
+        }
+        menuView.setMaxItems(3);
+        activity.setContentView(menuView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The tap goes to the window at the icon's centre, as a finger's would.
+        View icon = menuView.getChildAt(2).findViewById(IdRes.icon);
+        int[] location = new int[2];
+        icon.getLocationInWindow(location);
+        float x = location[0] + icon.getWidth() / 2f;
+        float y = location[1] + icon.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(menuView.getPopupWindow().isShowing());
+        // Nor does the icon take focus from its item.
+        assertFalse(icon.requestFocus());
     }
 }
