@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,10 +133,7 @@ public class VivoPlayerProxyTest {
 
         // The failure is only logged: the song never prepares, and the engine gives up after 20 s.
         MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
-        for (int i = 0; i < 250 && engine.getCurrentState() != engine.waitPrepareState; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> engine.getCurrentState() == engine.waitPrepareState);
         String timeout = "error " + CommonResultCode.PLAYER_PLAY_NO_ENOUGH_STREAM.ordinal();
         for (int i = 0; i < 19; i++) {
             advance(1000);
@@ -172,10 +170,14 @@ public class VivoPlayerProxyTest {
     }
 
     private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 250 && !events.contains(event); i++) {
+        await(() -> events.contains(event));
+        assertTrue(event + " in " + events, events.contains(event));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(event + " in " + events, events.contains(event));
     }
 }
