@@ -290,10 +290,11 @@ public final class MusicPlayerManager {
                     resetRetryCounters();
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestClearPlayingList");
                     // Message 58 clears the playing list; file-provider paths get this before the
-                    // stop, and the error-code handling below still runs afterwards.
+                    // stop, and no retry or skip follows on the cleared list.
                     loadSongStateMachine2.sendMessage(58);
                     StopArg stopArg = new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason);
                     loadSongStateMachine2.sendMessage(4, stopArg);
+                    return;
                 }
             }
             // Error codes are compared against ordinal values, so reordering CommonResultCode
