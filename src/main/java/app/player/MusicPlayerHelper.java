@@ -214,11 +214,11 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                     String name = musicSongBean.getName();
                     // With no song name, the name is taken from the text between the last "/" and
                     // the last "." of the URI, and falls back to "unknownSongName" when either is
-                    // missing.
+                    // missing or no "." follows the last "/".
                     if (q_2.z(name)) {
                         int lastIndexOf = trackFilePath.lastIndexOf("/");
                         int lastIndexOf2 = trackFilePath.lastIndexOf(".");
-                        if (lastIndexOf == -1 || lastIndexOf2 == -1) {
+                        if (lastIndexOf == -1 || lastIndexOf2 < lastIndexOf) {
                             name = "unknownSongName";
                         } else {
                             name = trackFilePath.substring(lastIndexOf + 1, lastIndexOf2);
@@ -327,7 +327,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", "pauseByFocusLoss, from: 1464");
         MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
         PauseUseCase.PauseRequestValue requestValue =
-                new PauseUseCase.PauseRequestValue(null, false);
+                new PauseUseCase.PauseRequestValue(currentMusicType, false);
         EventBus.getDefault().post(requestValue);
         currentMusicType.getType();
         currentMusicType.getSubType();

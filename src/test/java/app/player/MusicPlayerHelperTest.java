@@ -1,18 +1,23 @@
 package app.player;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.eventbus.EventBusBase;
 import app.playback.usecase.MusicStatusUseCase;
+import app.playback.usecase.PauseUseCase;
 
 import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.common.playlogic.common.AudioFocusManager;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus.MediaPlayerState;
 import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.common.entities.RepeatMode;
@@ -20,12 +25,15 @@ import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 import com.vivo.base.player.common.playlogic.logic.player.vivo.MediaPlayerStateMachine;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import kotlin.reflect.q_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -35,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,15 +58,21 @@ public class MusicPlayerHelperTest {
     private File first;
     private File second;
 
-    /** A subscriber like the screen's: it keeps every player state change it hears. */
+    /** A subscriber like the screen's: it keeps every player state change and pause answer it hears. */
     public static final class StatusRecorder extends EventBusBase {
         final List<MediaPlayerState> states = new CopyOnWriteArrayList<>();
+        final List<PauseUseCase.PauseResponseValue> pauses = new CopyOnWriteArrayList<>();
 
         @Subscribe
         public void onEvent(MusicStatusUseCase.MusicStatusResponseValue responseValue) {
             if (responseValue.musicStatus.isPlayerStateChanged()) {
                 states.add(responseValue.musicStatus.getPlayerState());
             }
+        }
+
+        @Subscribe
+        public void onEvent(PauseUseCase.PauseResponseValue responseValue) {
+            pauses.add(responseValue);
         }
     }
 
@@ -78,12 +93,20 @@ public class MusicPlayerHelperTest {
     private void play(File... files) {
         List<MusicSongBean> songs = new ArrayList<>();
         for (File file : files) {
-            MusicSongBean song = new MusicSongBean();
-            song.setName(file.getName());
-            song.setTrackId(file.getPath());
-            song.setTrackFilePath(file.getPath());
-            songs.add(song);
+            songs.add(song(file.getName(), file.getPath()));
         }
+        play(songs);
+    }
+
+    private static MusicSongBean song(String name, String path) {
+        MusicSongBean song = new MusicSongBean();
+        song.setName(name);
+        song.setTrackId(path);
+        song.setTrackFilePath(path);
+        return song;
+    }
+
+    private void play(List<MusicSongBean> songs) {
         PlayExtraInfo extraInfo = new PlayExtraInfo(null, 1239, false, false);
         extraInfo.setForceRenew(true);
         player.playLocalOutFileList(songs, extraInfo);
@@ -154,6 +177,38 @@ public class MusicPlayerHelperTest {
     public void aLossOfAudioFocusPauses() {
         shadowOf(AudioFocusManager.getInstance().audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         await(() -> !player.isPlaying() && recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED));
+        // The pause is asked for the type that plays.
+        assertFalse(recorder.pauses.isEmpty());
+        for (PauseUseCase.PauseResponseValue pause : recorder.pauses) {
+            assertNotNull(pause.musicType);
+        }
+    }
+
+    @Test
+    public void aProviderUriWithoutNameOrExtensionIsCopiedAndPlayed() throws Exception {
+        // The only dot of the URI is in its authority.
+        String uri = "content://com.example.fileprovider/music/42";
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.parse(uri), new FileInputStream(second));
+        File copy = new File(q_2.q(RuntimeEnvironment.getApplication(), ".providerfile"), "unknownSongName.providerfile");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MusicSongBean> songs = new ArrayList<>();
+        songs.add(song(null, uri));
+        play(songs);
+        awaitPlaying(copy);
+    }
+
+    @Test
+    public void aProviderFileThatFailsIsStoppedWithoutATryAgain() {
+        // Without a stream for it the URI is not copied; the player opens it as it is.
+        String uri = "content://com.example.fileprovider/music/provided.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MusicSongBean> songs = new ArrayList<>();
+        songs.add(song("provided", uri));
+        play(songs);
+        await(() -> player.isPlaying() && uri.equals(player.getCurrentSong().getTrackFilePath()));
+        MusicPlayerManager.getInstance().stateMachine.playerListener.onError(player.getMusicType(), CommonResultCode.PLAYER_SET_SONG_FAIL.ordinal(), 0);
+        assertFalse(recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT));
+        await(() -> !player.isPlaying());
     }
 
     private boolean isPlaying(File file) {
