@@ -785,9 +785,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             stopPlay = true;
           } else {
             MusicSongBean newPlayingFallback;
-            // The contains test runs on the joined id string, so it matches substrings of other
-            // ids as well as whole ids.
-            if (playContext.getPlayIds(workingMusicType).contains(restorePtKey)) {
+            // The playing item survived when its id still has a position in the list.
+            if (playContext.getPlayPosition(workingMusicType, restorePtKey) >= 0) {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType,
                   playContext.getPlayPosition(workingMusicType, restorePtKey));
               renew = false;
