@@ -302,6 +302,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 30:
         case 45: {
           deferMessage(msg);
+          removeMessages(34);
           handler.destState = statePrepared;
           break;
         }
