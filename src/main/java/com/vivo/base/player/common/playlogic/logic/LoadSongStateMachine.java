@@ -366,8 +366,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     @Override
     public final void exit() {
       // The 180 s soft-set timeout applies only while in this state or its waiting substate, so it
-      // is cancelled on any exit.
-      removeMessages(31);
+      // is cancelled on any exit but the soft set's own move to that substate.
+      if (handler.currentMessage.what != 17) {
+        removeMessages(31);
+      }
     }
 
     @Override
@@ -1215,6 +1217,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       focusManager.focusState = 0;
       MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, stoppedReason);
       ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
+      // A soft-set timeout left pending by the waiting state is cancelled, so that it cannot fire
+      // in a later loaded state.
+      removeMessages(31);
     }
 
     @Override
