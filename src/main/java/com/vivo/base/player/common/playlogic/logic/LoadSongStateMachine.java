@@ -1235,6 +1235,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       switch (msg.what) {
         case 0: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_LOAD_REQUEST");
+          // A request of another type, replayed here by the loaded state, loads under that type.
+          if (((MusicType) msg.obj).getType() != workingMusicType.getType()) {
+            workingMusicType = (MusicType) msg.obj;
+          }
           // The target is set before message 18 is queued, so message 18 is handled by the loading
           // state, which loads the next position.
           handler.destState = statePlaying;
