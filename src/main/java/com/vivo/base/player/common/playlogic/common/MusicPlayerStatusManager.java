@@ -369,8 +369,8 @@ public final class MusicPlayerStatusManager {
             onSongChanged(musicType, newStatus.getCurrentSong());
         }
 
-        newStatus.setNextSong(nextSong);
         nextSong = nextSong != null ? nextSong.copy() : null;
+        newStatus.setNextSong(nextSong);
         boolean nextSongChanged = !newStatus.musicSongBeanEquals(status.getNextSong(), newStatus.getNextSong())
                 || forceNotify;
         newStatus.setNextSongChanged(nextSongChanged);
