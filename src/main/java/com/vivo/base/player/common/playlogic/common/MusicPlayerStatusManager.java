@@ -287,109 +287,111 @@ public final class MusicPlayerStatusManager {
      */
     public final void dispatchSongInfo(MusicType musicType, MusicSongBean previousSong, MusicSongBean currentSong,
             MusicSongBean nextSong, boolean softLoad) {
-        if (musicType == null) {
-            PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
-                    "notifySongInfo, musicType is null!");
-            return;
-        }
-        // 非法的音乐类型，直接忽略即可
-        if (musicType.getType() == -1000) {
-            PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
-                    "notifySongInfo, ignore invalid musicType notify");
-            return;
-        }
-
-        // Switching music type marks every song as changed and bypasses updateStatus. The first
-        // call always forces, because currentMusicType starts null and equals(null) is false.
-        boolean forceNotify = !musicType.equals(currentMusicType);
-
-        currentMusicType = musicType;
-
-        MusicStatus status = getStatus(musicType);
-        MusicStatus newStatus = status.clone();
-
-        // For types 1005 and 1006 the previous song is always null. For all other types it is a
-        // copy of the caller's bean.
-        previousSong = 1005 != musicType.getType()
-                && 1006 != musicType.getType() && previousSong != null
-                        ? previousSong.copy()
-                        : null;
-        newStatus.setPreviousSong(previousSong);
-        boolean previousSongChanged =
-                !newStatus.musicSongBeanEquals(status.getPreviousSong(), newStatus.getPreviousSong()) ||
-                        forceNotify;
-        newStatus.setPreviousSongChanged(previousSongChanged);
-
-        newStatus.setCurrentSong(currentSong);
-        PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
-                "notifyMusicState, notifySongInfo: new currentSong: " + currentSong);
-
-        boolean currentSongChanged = !newStatus.musicSongBeanEquals(status.getCurrentSong(),
-                newStatus.getCurrentSong());
-
-        PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
-                "notifySongInfo, songChanged: " + currentSongChanged + ", forceNotify: " + forceNotify);
-
-        // newStatus keeps the caller's instance, while this field keeps a copy.
-        this.currentSong = currentSong != null ? currentSong.copy() : null;
-
-        if (currentSongChanged || forceNotify) {
-            MusicPlayerManager manager = MusicPlayerManager.getInstance();
-            MusicSongBean playingSong = MusicPlayerHelper.getInstance().getCurrentSong();
-            // Locks nest in the order manager.lock, then stateMachine.musicTypeLock. The main id is only
-            // looked up when the loader type is 1002 and is "UNKNOWN" otherwise. Play stats
-            // restart on every song change.
-            synchronized (manager.lock) {
-                LoadSongStateMachineBase stateMachine = manager.stateMachine;
-                MusicType loaderMusicType;
-                synchronized (stateMachine.musicTypeLock) {
-                    loaderMusicType = stateMachine.workingMusicType;
-                }
-                List<String> idList = PlayUtils.excludedDirs;
-                String mainId = loaderMusicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(playingSong);
-                manager.playingInfo.reset();
-                manager.playingInfo.setMainId(mainId);
+        synchronized (lock) {
+            if (musicType == null) {
+                PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
+                        "notifySongInfo, musicType is null!");
+                return;
             }
-            PlayingInfoUseCase.PlayingInfoResponseValue event =
-                    new PlayingInfoUseCase.PlayingInfoResponseValue(MusicPlayerManager.getInstance().getPlayingInfo());
-            EventBus.getDefault().post(event);
-        }
-        // From here on currentSongChanged already includes forceNotify, so the check below fires
-        // only for an unchanged song of the same type.
-        currentSongChanged |= forceNotify;
-        newStatus.setCurrentSongChanged(currentSongChanged);
-        newStatus.setSoftLoad(softLoad);
-        if (!currentSongChanged && !forceNotify) {
-            SamePlayUseCase.SamePlayResponseValue event = new SamePlayUseCase.SamePlayResponseValue(musicType);
-            EventBus.getDefault().post(event);
-        }
+            // 非法的音乐类型，直接忽略即可
+            if (musicType.getType() == -1000) {
+                PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
+                        "notifySongInfo, ignore invalid musicType notify");
+                return;
+            }
 
-        // onSongChanged runs only for a non-null current song.
-        if (newStatus.isCurrentSongChanged() && newStatus.getCurrentSong() != null) {
-            onSongChanged(musicType, newStatus.getCurrentSong());
-        }
+            // Switching music type marks every song as changed and bypasses updateStatus. The first
+            // call always forces, because currentMusicType starts null and equals(null) is false.
+            boolean forceNotify = !musicType.equals(currentMusicType);
 
-        nextSong = nextSong != null ? nextSong.copy() : null;
-        newStatus.setNextSong(nextSong);
-        boolean nextSongChanged = !newStatus.musicSongBeanEquals(status.getNextSong(), newStatus.getNextSong())
-                || forceNotify;
-        newStatus.setNextSongChanged(nextSongChanged);
+            currentMusicType = musicType;
 
-        newStatus.setStopReasonChanged(false);
-        newStatus.setPlayerStateChanged(false);
-        newStatus.setSongLoaderStateChanged(false);
+            MusicStatus status = getStatus(musicType);
+            MusicStatus newStatus = status.clone();
 
-        // Forced notifications post unconditionally, even when the status is equal. The status is
-        // stored directly so the next non-forced call compares against it.
-        if (forceNotify) {
-            MusicStatusUseCase.MusicStatusResponseValue event =
-                    new MusicStatusUseCase.MusicStatusResponseValue(musicType, newStatus.clone());
-            EventBus.getDefault().post(event);
+            // For types 1005 and 1006 the previous song is always null. For all other types it is a
+            // copy of the caller's bean.
+            previousSong = 1005 != musicType.getType()
+                    && 1006 != musicType.getType() && previousSong != null
+                            ? previousSong.copy()
+                            : null;
+            newStatus.setPreviousSong(previousSong);
+            boolean previousSongChanged =
+                    !newStatus.musicSongBeanEquals(status.getPreviousSong(), newStatus.getPreviousSong()) ||
+                            forceNotify;
+            newStatus.setPreviousSongChanged(previousSongChanged);
 
-            //这样做是为了后续的update正常
-            statusMap.put(musicType.getType(), newStatus);
-        } else {
-            updateStatus(musicType, newStatus);
+            newStatus.setCurrentSong(currentSong);
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
+                    "notifyMusicState, notifySongInfo: new currentSong: " + currentSong);
+
+            boolean currentSongChanged = !newStatus.musicSongBeanEquals(status.getCurrentSong(),
+                    newStatus.getCurrentSong());
+
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
+                    "notifySongInfo, songChanged: " + currentSongChanged + ", forceNotify: " + forceNotify);
+
+            // newStatus keeps the caller's instance, while this field keeps a copy.
+            this.currentSong = currentSong != null ? currentSong.copy() : null;
+
+            if (currentSongChanged || forceNotify) {
+                MusicPlayerManager manager = MusicPlayerManager.getInstance();
+                MusicSongBean playingSong = MusicPlayerHelper.getInstance().getCurrentSong();
+                // Locks nest in the order manager.lock, then stateMachine.musicTypeLock. The main id is only
+                // looked up when the loader type is 1002 and is "UNKNOWN" otherwise. Play stats
+                // restart on every song change.
+                synchronized (manager.lock) {
+                    LoadSongStateMachineBase stateMachine = manager.stateMachine;
+                    MusicType loaderMusicType;
+                    synchronized (stateMachine.musicTypeLock) {
+                        loaderMusicType = stateMachine.workingMusicType;
+                    }
+                    List<String> idList = PlayUtils.excludedDirs;
+                    String mainId = loaderMusicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(playingSong);
+                    manager.playingInfo.reset();
+                    manager.playingInfo.setMainId(mainId);
+                }
+                PlayingInfoUseCase.PlayingInfoResponseValue event =
+                        new PlayingInfoUseCase.PlayingInfoResponseValue(MusicPlayerManager.getInstance().getPlayingInfo());
+                EventBus.getDefault().post(event);
+            }
+            // From here on currentSongChanged already includes forceNotify, so the check below fires
+            // only for an unchanged song of the same type.
+            currentSongChanged |= forceNotify;
+            newStatus.setCurrentSongChanged(currentSongChanged);
+            newStatus.setSoftLoad(softLoad);
+            if (!currentSongChanged && !forceNotify) {
+                SamePlayUseCase.SamePlayResponseValue event = new SamePlayUseCase.SamePlayResponseValue(musicType);
+                EventBus.getDefault().post(event);
+            }
+
+            // onSongChanged runs only for a non-null current song.
+            if (newStatus.isCurrentSongChanged() && newStatus.getCurrentSong() != null) {
+                onSongChanged(musicType, newStatus.getCurrentSong());
+            }
+
+            nextSong = nextSong != null ? nextSong.copy() : null;
+            newStatus.setNextSong(nextSong);
+            boolean nextSongChanged = !newStatus.musicSongBeanEquals(status.getNextSong(), newStatus.getNextSong())
+                    || forceNotify;
+            newStatus.setNextSongChanged(nextSongChanged);
+
+            newStatus.setStopReasonChanged(false);
+            newStatus.setPlayerStateChanged(false);
+            newStatus.setSongLoaderStateChanged(false);
+
+            // Forced notifications post unconditionally, even when the status is equal. The status is
+            // stored directly so the next non-forced call compares against it.
+            if (forceNotify) {
+                MusicStatusUseCase.MusicStatusResponseValue event =
+                        new MusicStatusUseCase.MusicStatusResponseValue(musicType, newStatus.clone());
+                EventBus.getDefault().post(event);
+
+                //这样做是为了后续的update正常
+                statusMap.put(musicType.getType(), newStatus);
+            } else {
+                updateStatus(musicType, newStatus);
+            }
         }
     }
 
