@@ -275,11 +275,14 @@ public final class DataRepositoryImpl implements MusicDataSource {
 
     @Override
     public final void loadSongList(MusicType musicType, int i, boolean flag, boolean flag1, ResultCallback resultcallback) {
-        // With no source the callback is never invoked and nothing is logged, so callers waiting
-        // on it get no result.
+        // With no source the callback gets ERROR_NO_DATA, as a source with no song for the
+        // position would answer.
         MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
         if (datasourcebase != null) {
             datasourcebase.loadSongList(musicType, i, flag, flag1, resultcallback);
+        } else {
+            PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "loadSongList: fail to find music source for musicType: " + musicType);
+            resultcallback.onResult(new CommonResult(CommonResultCode.ERROR_NO_DATA, null, null));
         }
     }
 
