@@ -63,6 +63,7 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
                 // overwriting any earlier conversion.
                 if (trackFilePath3.endsWith(".pcm")) {
                     String wavPath = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
+                    new File(wavPath).delete();
                     // Convert the raw PCM data into a WAV file with a 44-byte header
                     if (!CompatUtils.isEmpty(trackFilePath3) && !CompatUtils.isEmpty(wavPath)) {
                         File pcmFile = new File(trackFilePath3);
@@ -128,8 +129,8 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
                         PlayerLog.warn("PlayUtils",
                                 "pcm3Wav, invalid src or target, src: " + trackFilePath3 + ", target: " + wavPath);
                     }
-                    // The result is judged by whether the temporary WAV exists, so a file left
-                    // from an earlier conversion still counts as success.
+                    // The result is judged by whether the temporary WAV exists; one left from an
+                    // earlier conversion was deleted above.
                     trackFilePath = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
                     if (!new File(trackFilePath).exists()) {
                         PlayerLog.warn(TAG, "failed to convert pcm to wav");
