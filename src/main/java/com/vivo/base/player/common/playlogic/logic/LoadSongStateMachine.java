@@ -302,6 +302,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 30:
         case 45: {
           deferMessage(msg);
+          removeMessages(34);
           handler.destState = statePrepared;
           break;
         }
@@ -365,8 +366,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     @Override
     public final void exit() {
       // The 180 s soft-set timeout applies only while in this state or its waiting substate, so it
-      // is cancelled on any exit.
-      removeMessages(31);
+      // is cancelled on any exit but the soft set's own move to that substate.
+      if (handler.currentMessage.what != 17) {
+        removeMessages(31);
+      }
     }
 
     @Override
@@ -785,9 +788,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             stopPlay = true;
           } else {
             MusicSongBean newPlayingFallback;
-            // The contains test runs on the joined id string, so it matches substrings of other
-            // ids as well as whole ids.
-            if (playContext.getPlayIds(workingMusicType).contains(restorePtKey)) {
+            // The playing item survived when its id still has a position in the list.
+            if (playContext.getPlayPosition(workingMusicType, restorePtKey) >= 0) {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType,
                   playContext.getPlayPosition(workingMusicType, restorePtKey));
               renew = false;
@@ -1215,6 +1217,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       focusManager.focusState = 0;
       MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, stoppedReason);
       ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
+      // A soft-set timeout left pending by the waiting state is cancelled, so that it cannot fire
+      // in a later loaded state.
+      removeMessages(31);
     }
 
     @Override
@@ -1230,6 +1235,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       switch (msg.what) {
         case 0: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateStopped, msg: EVENT_LOAD_REQUEST");
+          // A request of another type, replayed here by the loaded state, loads under that type.
+          if (((MusicType) msg.obj).getType() != workingMusicType.getType()) {
+            workingMusicType = (MusicType) msg.obj;
+          }
           // The target is set before message 18 is queued, so message 18 is handled by the loading
           // state, which loads the next position.
           handler.destState = statePlaying;
