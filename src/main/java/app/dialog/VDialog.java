@@ -618,7 +618,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     // stiffness of 300 gives about 17.32.
                                     springForce.setStiffness(abs);
                                     springAnimation.setSpring(springForce);
-                                    springAnimation.setStartVelocity(dialogSlideHelper.dragState);
+                                    // y falls as the window moves down, so the release speed
+                                    // starts the spring downward, toward its target.
+                                    springAnimation.setStartVelocity(-dialogSlideHelper.dragState);
                                     DismissUpdateListener updateListener = new DismissUpdateListener(dialogSlideHelper, f, i2, height);
                                     // Listeners can only be added before the start.
                                     springAnimation.addUpdateListener(updateListener);
