@@ -90,13 +90,21 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
             map = new HashMap();
         }
         // A leftover entry means an earlier request is still pending; it is finished and its
-        // listener gets canceled() before this one registers.
+        // listener gets canceled() before this one registers. An entry with the current listener
+        // is this request's own instance before a recreation, so it is neither finished nor
+        // canceled.
         if (map.entrySet().size() == 1) {
             for (Object o : map.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 IActivityPmsCallBack permissionListenerPre = (IActivityPmsCallBack) entry.getValue();
                 final Activity activity = (Activity) entry.getKey();
-                if (null != activity && activity != this) {
+                if (null != activity && activity != this && permissionListenerPre != permissionListener) {
+                    // The earlier request's explanation dialog goes with it.
+                    Dialog previousDialog = AdbStateHolder.adbSettings;
+                    if (previousDialog != null && previousDialog.isShowing()) {
+                        previousDialog.dismiss();
+                    }
+                    AdbStateHolder.adbSettings = null;
                     Runnable runnable = new Runnable() {
                         public void run() {
                             // Delayed by 300 ms, presumably to let the new activity show before
@@ -107,7 +115,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                     MainThreadPoster.mainHandler.postDelayed(runnable, 300);
                     PlayerLog.warn(TAG, "onCreate: clear pre act");
                 }
-                if (null != permissionListenerPre) {
+                if (null != permissionListenerPre && permissionListenerPre != permissionListener) {
                     permissionListenerPre.canceled();
                     PlayerLog.warn(TAG, "onCreate: clear pre permissionListener");
                 }
