@@ -268,8 +268,8 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         if (previousDialog != null && previousDialog.isShowing()) {
             AdbStateHolder.adbSettings.cancel();
         }
-        // With an empty name or a failed activity check, nothing is shown and the activity stays
-        // open with no callback.
+        // With an empty name or a failed activity check, nothing is shown; a live activity then
+        // reports the request as canceled and closes.
         if (!q_2.z(functionName) && !q_2.z(permissionName) && q_2.d(this)) {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, functionName: " + functionName + ", permissionName: " + permissionName);
             // The 200 ms delay lets the activity start finishing first; showing a dialog then
@@ -302,6 +302,10 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
             }
         } else {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, para or activity invalid");
+            if (q_2.d(this) && permissionListener != null) {
+                permissionListener.canceled();
+                finish();
+            }
         }
     }
 
