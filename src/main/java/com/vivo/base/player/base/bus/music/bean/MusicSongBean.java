@@ -110,12 +110,12 @@ public class MusicSongBean implements Serializable, Cloneable {
         } else {
             id = 0L;
         }
-        // Only a positive numeric id compares ids. Any other id makes the beans count as equal,
-        // for example "abc" versus anything.
+        // A positive numeric id must match as well as the track id; any other id compares only the
+        // track ids, so equal beans always share the track id that hashCode uses.
         if (id > 0L && getId() != null) {
-            return getId().equals(bean.getId());
+            return getId().equals(bean.getId()) && CompatUtils.isEqual(getTrackId(), bean.getTrackId());
         }
-        return true;
+        return CompatUtils.isEqual(getTrackId(), bean.getTrackId());
     }
 
     public String getAbsolutePath() {
@@ -168,7 +168,6 @@ public class MusicSongBean implements Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        // The hash uses trackId while equals uses id, so equal beans may hash differently.
         return 31 + (trackId == null ? 0 : trackId.hashCode());
     }
 
