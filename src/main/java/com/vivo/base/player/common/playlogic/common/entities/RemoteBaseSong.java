@@ -270,11 +270,10 @@ public class RemoteBaseSong implements Parcelable {
         // A null id contributes 0.
         ht = id != null ? id.hashCode() : ht;
         int result = ht * 31;
-        // Combines id, albumId, source and the player flag with multiplier 31. For example, a null
-        // id, a null albumId and source 2 give 31*(31*0+0)+2 = 2, plus 1 if the player flag is
-        // set.
-        int hashCode = (31 * ((31 * (result + (albumId != null ? albumId.hashCode() : 0))) + source));
-        return hashCode + (forceUseIjkPlayer ? 1 : 0);
+        // Combines id, trackId and source, the fields equals compares, with multiplier 31. For
+        // example, a null id, a null trackId and source 2 give 31*(31*(0+0)+2) = 62.
+        int hashCode = (31 * ((31 * (result + (trackId != null ? trackId.hashCode() : 0))) + source));
+        return hashCode;
     }
 
     public String getPlayUrl() {
