@@ -512,19 +512,13 @@ public class MusicType implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Mixes mPlayIds, mShufflePlayIds and mPlayExtraFrom, which equals does not compare. Two
-        // objects that are equal but differ in those fields can get different hash codes, so
-        // hash-based collections may treat them as distinct.
         int result = mType;
         result = 31 * result + mPlayPosition;
         result = 31 * result + (mPlayId != null ? mPlayId.hashCode() : 0);
         result = 31 * result + (mSubType != null ? mSubType.hashCode() : 0);
-        result = 31 * result + (mPlayIds != null ? mPlayIds.hashCode() : 0);
-        result = 31 * result + (mShufflePlayIds != null ? mShufflePlayIds.hashCode() : 0);
         result = 31 * result + (mExtra != null ? mExtra.hashCode() : 0);
         result = 31 * result + (mIsLossLess ? 1 : 0);
         result = 31 * result + (mIsHiRes ? 1 : 0);
-        result = 31 * result + (mPlayExtraFrom != null ? mPlayExtraFrom.hashCode() : 0);
         result = 31 * result + (mOnlineList ? 1 : 0);
         return result;
     }

@@ -1,10 +1,14 @@
 package com.vivo.base.player.playlogic.common.entities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
 import com.vivo.base.player.common.playlogic.common.entities.MusicTypeBuilder;
+
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +34,14 @@ public class MusicTypeTest {
         assertEquals("list", copy.getListId());
         assertEquals(42L, copy.getCreateTime());
         assertEquals(true, copy.isAllMusicIsLocal());
+    }
+
+    @Test
+    public void typesEqualButForTheirPlayIdsAndSourceAreFoundInAHashSet() {
+        MusicType type = new MusicTypeBuilder().type(1002).playId("1").playIds("1,2").build();
+        MusicType grown = new MusicTypeBuilder().type(1002).playId("1").playIds("1,2,3")
+                .shufflePlayIds("3,1,2").setPlayExtraFrom("widget").build();
+        assertEquals(type, grown);
+        assertTrue(new HashSet<>(Collections.singleton(type)).contains(grown));
     }
 }
