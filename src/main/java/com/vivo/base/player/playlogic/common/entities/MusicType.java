@@ -240,8 +240,8 @@ public class MusicType implements Parcelable {
 
     /**
      * Overwrites every field of this object with the values from musicType, keeping this
-     * instance's identity. mPlayCallFrom is copied only when musicType carries a PlayExtraInfo;
-     * otherwise this object's old value stays. mPlayExtraInfo is shared, not copied.
+     * instance's identity. mPlayCallFrom comes from musicType's PlayExtraInfo when it carries one,
+     * else from musicType itself. mPlayExtraInfo is shared, not copied.
      */
     public void reconstructMusicType(MusicType musicType) {
         this.mType = musicType.mType;
@@ -261,6 +261,8 @@ public class MusicType implements Parcelable {
         this.mPlayExtraInfo = musicType.mPlayExtraInfo;
         if (mPlayExtraInfo != null) {
             this.mPlayCallFrom = mPlayExtraInfo.getPlayFrom();
+        } else {
+            this.mPlayCallFrom = musicType.mPlayCallFrom;
         }
         this.allMusicIsLocal = musicType.allMusicIsLocal;
         this.createTime = musicType.createTime;
