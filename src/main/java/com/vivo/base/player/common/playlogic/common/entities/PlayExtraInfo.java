@@ -27,7 +27,7 @@ public class PlayExtraInfo {
     public static final int PLAY_LOCAL_LIST_1208 = 1208;
     public static final int PLAY_LOCAL_LIST_1209 = 1209;
     public static final int PLAY_LOCAL_LIST_1210 = 1210;
-    public static final int PLAY_LOCAL_LIST_1211 = 1103;
+    public static final int PLAY_LOCAL_LIST_1211 = 1211;
 
     /**
      * Action codes fall in the 1300 range; gaps in the numbering are intentional only as far as no
