@@ -90,7 +90,7 @@ public class PlayExtraInfo {
     public static final int PLAY_NEXT_ACTION_1522 = 1522;
     public static final int PLAY_NEXT_ACTION_1523 = 1523;
     public static final int PLAY_NEXT_ACTION_1524 = 1524;
-    public static final int PLAY_NEXT_ACTION_1525 = 1526;
+    public static final int PLAY_NEXT_ACTION_1525 = 1525;
     public static final int PLAY_NEXT_ACTION_1527 = 1527;
     public static final int PLAY_NEXT_ACTION_1528 = 1528;
     public static final int PLAY_NEXT_ACTION_1529 = 1529;
