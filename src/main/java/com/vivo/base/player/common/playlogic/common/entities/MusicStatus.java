@@ -54,7 +54,7 @@ public final class MusicStatus implements Cloneable {
 
   /**
    * Song beans are duplicated with copy(), so changing a copy's songs leaves this instance's beans
-   * alone. Enums, flags and the paused reason are copied by value.
+   * alone. Enums, flags and the paused reason are copied by value; the play extra info is shared.
    */
   public MusicStatus(MusicStatus that) {
     this.mMediaPlayerState = that.mMediaPlayerState;
@@ -62,6 +62,7 @@ public final class MusicStatus implements Cloneable {
     this.mCurrentSong = that.mCurrentSong == null ? null : that.mCurrentSong.copy();
     this.mPreviousSong = that.mPreviousSong == null ? null : that.mPreviousSong.copy();
     this.mNextSong = that.mNextSong != null ? that.mNextSong.copy() : null;
+    this.mPlayExtraInfo = that.mPlayExtraInfo;
     this.mSongStoppedReason = that.mSongStoppedReason;
 
     this.mMediaPlayerStateChanged = that.mMediaPlayerStateChanged;
