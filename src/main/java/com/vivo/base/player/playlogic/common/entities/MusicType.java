@@ -240,8 +240,8 @@ public class MusicType implements Parcelable {
 
     /**
      * Overwrites every field of this object with the values from musicType, keeping this
-     * instance's identity. mPlayCallFrom is copied only when musicType carries a PlayExtraInfo;
-     * otherwise this object's old value stays. mPlayExtraInfo is shared, not copied.
+     * instance's identity. mPlayCallFrom comes from musicType's PlayExtraInfo when it carries one,
+     * else from musicType itself. mPlayExtraInfo is shared, not copied.
      */
     public void reconstructMusicType(MusicType musicType) {
         this.mType = musicType.mType;
@@ -261,6 +261,8 @@ public class MusicType implements Parcelable {
         this.mPlayExtraInfo = musicType.mPlayExtraInfo;
         if (mPlayExtraInfo != null) {
             this.mPlayCallFrom = mPlayExtraInfo.getPlayFrom();
+        } else {
+            this.mPlayCallFrom = musicType.mPlayCallFrom;
         }
         this.allMusicIsLocal = musicType.allMusicIsLocal;
         this.createTime = musicType.createTime;
@@ -512,19 +514,13 @@ public class MusicType implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Mixes mPlayIds, mShufflePlayIds and mPlayExtraFrom, which equals does not compare. Two
-        // objects that are equal but differ in those fields can get different hash codes, so
-        // hash-based collections may treat them as distinct.
         int result = mType;
         result = 31 * result + mPlayPosition;
         result = 31 * result + (mPlayId != null ? mPlayId.hashCode() : 0);
         result = 31 * result + (mSubType != null ? mSubType.hashCode() : 0);
-        result = 31 * result + (mPlayIds != null ? mPlayIds.hashCode() : 0);
-        result = 31 * result + (mShufflePlayIds != null ? mShufflePlayIds.hashCode() : 0);
         result = 31 * result + (mExtra != null ? mExtra.hashCode() : 0);
         result = 31 * result + (mIsLossLess ? 1 : 0);
         result = 31 * result + (mIsHiRes ? 1 : 0);
-        result = 31 * result + (mPlayExtraFrom != null ? mPlayExtraFrom.hashCode() : 0);
         result = 31 * result + (mOnlineList ? 1 : 0);
         return result;
     }

@@ -27,7 +27,7 @@ public class PlayExtraInfo {
     public static final int PLAY_LOCAL_LIST_1208 = 1208;
     public static final int PLAY_LOCAL_LIST_1209 = 1209;
     public static final int PLAY_LOCAL_LIST_1210 = 1210;
-    public static final int PLAY_LOCAL_LIST_1211 = 1103;
+    public static final int PLAY_LOCAL_LIST_1211 = 1211;
 
     /**
      * Action codes fall in the 1300 range; gaps in the numbering are intentional only as far as no
@@ -90,7 +90,7 @@ public class PlayExtraInfo {
     public static final int PLAY_NEXT_ACTION_1522 = 1522;
     public static final int PLAY_NEXT_ACTION_1523 = 1523;
     public static final int PLAY_NEXT_ACTION_1524 = 1524;
-    public static final int PLAY_NEXT_ACTION_1525 = 1526;
+    public static final int PLAY_NEXT_ACTION_1525 = 1525;
     public static final int PLAY_NEXT_ACTION_1527 = 1527;
     public static final int PLAY_NEXT_ACTION_1528 = 1528;
     public static final int PLAY_NEXT_ACTION_1529 = 1529;
