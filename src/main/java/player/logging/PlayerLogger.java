@@ -48,7 +48,7 @@ public final class PlayerLogger {
          * The pending list is swapped out before printing, so lines added later go to the new
          * list, not the one being printed.
          */
-        public final void flush() {
+        public final synchronized void flush() {
             this.flushScheduled = false;
             final List<String> lines = this.pending;
             this.pending = new ArrayList<>();
@@ -116,7 +116,7 @@ public final class PlayerLogger {
         }
     }
 
-    public final void log(String tag, String message) {
+    public final synchronized void log(String tag, String message) {
         long currentTimeMillis = System.currentTimeMillis();
         int myTid = android.os.Process.myTid();
         StringBuilder sb = new StringBuilder("{");
@@ -138,12 +138,12 @@ public final class PlayerLogger {
             long length = (long) entry.length();
             synchronized (logBuffer) {
                 // Length is counted in chars; with 2500 buffered and a 400-char entry, 2900
-                // exceeds 2800, so the old batch is flushed and the entry starts the next one.
+                // exceeds 2800, so the old batch is flushed and the entry starts the next one,
+                // which gets its own delayed flush.
                 if (logBuffer.bufferedBytes + length > 2800) {
                     logBuffer.flush();
-                } else {
-                    logBuffer.scheduleFlush();
                 }
+                logBuffer.scheduleFlush();
                 logBuffer.pending.add(entry);
                 logBuffer.bufferedBytes += length;
             }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import player.logging.PlayerLogger;
 
@@ -64,5 +65,22 @@ public class ThreadPoolManagerTest {
         }
         assertEquals(1, printed.size());
         assertEquals(2, printed.get(0).msg.split("detail:").length - 1);
+    }
+
+    @Test
+    public void loggerPrintsTheEntryThatStartedANewBatch30SecondsLater() throws Exception {
+        PlayerLogger logger = (PlayerLogger) PlayerLogger.FACTORY.get();
+        String line = new String(new char[2000]).replace('\0', 'x');
+        logger.log("LateTest", line);
+        // Overflows the first batch: that one prints now, this one starts the next.
+        logger.log("LateTest", line);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        long deadline = System.currentTimeMillis() + 10000;
+        List<ShadowLog.LogItem> printed = ShadowLog.getLogsForTag("BasePlayer/LateTest");
+        while (printed.size() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            printed = ShadowLog.getLogsForTag("BasePlayer/LateTest");
+        }
+        assertEquals(2, printed.size());
     }
 }
