@@ -25,6 +25,10 @@ public class CommonResult<K, V> {
         }
     }
 
+    public K getKey() {
+        return key;
+    }
+
     public List<V> getResult() {
         return result;
     }

@@ -308,9 +308,10 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 
 		RemoteBaseSong song = (RemoteBaseSong) result.getFirstResult();
 		// A newer setSong may have replaced requestSong while this fetch was in flight. A stale
-		// result is ignored, and the state stays put.
-		if (song != null && !song.getId().equals(requestSong.getId())) {
-			PlayerLog.warn(TAG, "ignore old get song result, request id: " + requestSong.getId() + ", song result id: " + song.getId());
+		// result, found or failed, is ignored, and the state stays put.
+		RemoteBaseSong asked = song != null ? song : (RemoteBaseSong) result.getKey();
+		if (asked != null && !asked.getId().equals(requestSong.getId())) {
+			PlayerLog.warn(TAG, "ignore old get song result, request id: " + requestSong.getId() + ", song result id: " + asked.getId());
 			return;
 		}
 

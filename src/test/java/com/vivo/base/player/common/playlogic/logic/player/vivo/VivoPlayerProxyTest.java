@@ -10,9 +10,12 @@ import android.os.Looper;
 import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicSongBeanWrapper;
 import com.vivo.base.player.common.playlogic.common.entities.MusicTypeBuilder;
+import com.vivo.base.player.common.playlogic.common.entities.RemoteBaseSong;
+import com.vivo.base.player.playlogic.common.entities.LocalSong;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 import com.vivo.base.player.playlogic.common.entities.PlayingInfo;
 
@@ -145,15 +148,41 @@ public class VivoPlayerProxyTest {
         assertEquals(List.of(timeout), events);
     }
 
+    @Test
+    public void aSongChosenWhileTheOlderFetchFailsStillPlays() throws Exception {
+        File first = SilentWav.write(folder.newFile("first.wav"), 2000);
+        File second = SilentWav.write(folder.newFile("second.wav"), 2000);
+        addMediaInfoFromFile(first);
+        addMediaInfoFromFile(second);
+        start(first);
+        await("playing 0");
+
+        MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        RemoteBaseSong older = engine.requestSong;
+        PlaySongInfo next = info(second);
+        engine.setSong(new LocalSong(new RemoteBaseSong(next.musicType, next, next.songWrapper.getSongBean(), false, false)), next.musicType);
+        // The first song's fetch answers late, with nothing found.
+        engine.getSongCallback.onResult(older, new CommonResult(CommonResultCode.ERROR_UNSPECIFIED, older, null));
+        engine.resumeSong(next.musicType);
+
+        await(() -> events.size() >= 5);
+        assertEquals(List.of("prepared", "playing 0", "paused", "prepared", "playing 0"), events);
+        assertEquals(second.getPath(), engine.currentSong.getPlayUrl());
+    }
+
     private VivoPlayerProxy start(File file) {
+        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
+        proxy.listeners.add(recorder);
+        proxy.startPlayback(info(file), true);
+        return proxy;
+    }
+
+    private static PlaySongInfo info(File file) {
         MusicSongBean bean = new MusicSongBean();
         bean.setTrackFilePath(file.getPath());
         bean.setTrackId(file.getName());
         MusicType musicType = new MusicTypeBuilder().type(1002).subType("local_out_file").build();
-        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
-        proxy.listeners.add(recorder);
-        proxy.startPlayback(new PlaySongInfo(null, new MusicSongBeanWrapper(false, bean, file.getName()), musicType, false), true);
-        return proxy;
+        return new PlaySongInfo(null, new MusicSongBeanWrapper(false, bean, file.getName()), musicType, false);
     }
 
     /** Robolectric's player plays what it has media info for: the duration from the WAV header. */
