@@ -223,10 +223,10 @@ public interface IRemotePlayer extends IInterface {
                 case 12: // '\f'
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    // -1 unless the current player is a MediaPlayerImpl
-                    int audioSessionId = 0;
-                    if (!(((RemotePlayerService) this).getStateMachine().player instanceof MediaPlayerImpl)) {
-                        audioSessionId = -1;
+                    // -1 unless the current player is a MediaPlayerImpl, whose session id it is
+                    int audioSessionId = -1;
+                    if (((RemotePlayerService) this).getStateMachine().player instanceof MediaPlayerImpl) {
+                        audioSessionId = ((RemotePlayerService) this).getStateMachine().player.getAudioSessionId();
                     }
                     reply.writeNoException();
                     reply.writeInt(audioSessionId);

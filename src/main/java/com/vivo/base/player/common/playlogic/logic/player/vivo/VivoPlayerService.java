@@ -119,11 +119,12 @@ public class VivoPlayerService extends Service {
             if (rpc != null) {
                 try {
                     CallbackDeathWatcher callbackDeathWatcher = new CallbackDeathWatcher();
-                    // The entry is stored before linkToDeath; if linking throws, the callback
-                    // stays registered without a death watcher.
+                    // The entry is stored before linkToDeath; if linking throws, the client is
+                    // already dead and the entry is removed again.
                     VivoPlayerService.this.remoteCallbacks.put(rpc, callbackDeathWatcher);
                     rpc.asBinder().linkToDeath(callbackDeathWatcher, 0);
                 } catch (Exception e) {
+                    VivoPlayerService.this.remoteCallbacks.remove(rpc);
                     PlayerLog.errorWithThrowable("BASE_PLAYER_VivoPlayerService", "error in addRemotePlayerCallback", e);
                 }
             }
@@ -145,11 +146,12 @@ public class VivoPlayerService extends Service {
         }
     }
 
-    /** Re-initialises the player when a registered client process dies. */
+    /** Drops the callback and re-initialises the player when a registered client process dies. */
     public final class CallbackDeathWatcher implements IBinder.DeathRecipient {
         @Override // android.os.IBinder.DeathRecipient
         public final void binderDied() {
             PlayerLog.warn("BASE_PLAYER_VivoPlayerService", "client died, re-init music player.");
+            VivoPlayerService.this.remoteCallbacks.values().remove(this);
             // Any registered client dying re-initialises the shared player for all clients.
             VivoPlayerService.this.stateMachine.sendMessage(10);
         }

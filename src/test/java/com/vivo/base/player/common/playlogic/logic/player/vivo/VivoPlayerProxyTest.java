@@ -1,11 +1,14 @@
 package com.vivo.base.player.common.playlogic.logic.player.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import player.BasePlayerListener;
 import player.PlaySongInfo;
+import player.remote.RemotePlayerCallback;
 
 /** A song handed to the proxy plays through the bound VivoPlayerService and its state machine. */
 @RunWith(AppTestRunner.class)
@@ -168,6 +172,30 @@ public class VivoPlayerProxyTest {
         await(() -> events.size() >= 5);
         assertEquals(List.of("prepared", "playing 0", "paused", "prepared", "playing 0"), events);
         assertEquals(second.getPath(), engine.currentSong.getPlayUrl());
+    }
+
+    @Test
+    public void theServiceAnswersThePlayersAudioSessionAndForgetsADeadClient() throws Exception {
+        // A name of its own: the engine keeps what it found for a song id, which is the name.
+        File file = SilentWav.write(folder.newFile("session.wav"), 2000);
+        addMediaInfoFromFile(file);
+        VivoPlayerProxy proxy = start(file);
+        await("playing 0");
+
+        MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
+        proxy.remotePlayer.asBinder().transact(12, data, reply, 0);
+        reply.readException();
+        assertEquals(engine.player.getAudioSessionId(), reply.readInt());
+
+        VivoPlayerService service = engine.serviceRef.get();
+        // A client in another process, as the service holds it.
+        RemotePlayerCallback client = new RemotePlayerCallback.Stub.Proxy(new Binder());
+        service.binder.addCallback(client);
+        service.remoteCallbacks.get(client).binderDied();
+        assertFalse(service.remoteCallbacks.containsKey(client));
     }
 
     private VivoPlayerProxy start(File file) {
