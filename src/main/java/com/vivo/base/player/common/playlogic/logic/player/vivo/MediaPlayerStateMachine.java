@@ -1082,6 +1082,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 				// it is cancelled and the volume is faded back in from 0.
 				if (handler == null || !handler.hasMessages(EVENT_PAUSE_SONG)) {
 					PlayerLog.debug(TAG, "has no EVENT_PAUSE_SONG, ignore this msg, just restore volume");
+					volumeFadeOutRetry.retryCount = 0;
 					getPlayer(MediaPlayerStateMachine.this).setVolume(1.0f);
 				} else {
 
