@@ -307,13 +307,13 @@ public class MusicService extends PlaybackService {
         mNotificationManager.cancel(101);
         ThreadPoolManager.getInstance()
                 .submitTask(new DispatchTask(this, false, 2));
-        // The session is released before setActive(false), and the field is then cleared so no
+        // The session is deactivated before it is released, and the field is then cleared so no
         // later code reuses it.
         audioManager.unregisterRemoteControlClient(null);
 
         if (mediaSession != null) {
-            mediaSession.release();
             mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
     }
