@@ -281,9 +281,9 @@ public class MediaPlayerImpl extends PlayerImpl {
     public void setSpeed(float speed) {
         // Speeds within 1e-6 of the current one are ignored. mNeedSetSpeed is still remembered, so
         // start() can apply it again.
+        this.mNeedSetSpeed = speed;
         if (((double) Math.abs(this.mCurrentSpeed - speed)) >= 1.0E-6d) {
             PlayerLog.info(TAG, "setSpeed: toSet=" + speed + ", current=" + this.mCurrentSpeed);
-            this.mNeedSetSpeed = speed;
             try {
                 PlaybackParams params = new PlaybackParams();
                 params.allowDefaults();
