@@ -383,6 +383,7 @@ public class MediaPlayerImpl extends PlayerImpl {
                     if (bundle != null) {
                         pfd = (ParcelFileDescriptor) bundle.getParcelable("xspace_hide_file_fd");
                         this.mPlayer.setDataSource(pfd.getFileDescriptor());
+                        pfd.close();
                     } else if (this.mOnErrorListener != null) {
                         this.mOnErrorListener.onError(this, -99999, -99999);
                     }
