@@ -1,18 +1,24 @@
 package com.vivo.base.player.common.playlogic.logic.player.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.vivo.base.player.SilentWav;
 import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
+import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicSongBeanWrapper;
 import com.vivo.base.player.common.playlogic.common.entities.MusicTypeBuilder;
+import com.vivo.base.player.common.playlogic.common.entities.RemoteBaseSong;
+import com.vivo.base.player.playlogic.common.entities.LocalSong;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 import com.vivo.base.player.playlogic.common.entities.PlayingInfo;
 
@@ -40,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import player.BasePlayerListener;
 import player.PlaySongInfo;
+import player.remote.RemotePlayerCallback;
 
 /** A song handed to the proxy plays through the bound VivoPlayerService and its state machine. */
 @RunWith(AppTestRunner.class)
@@ -145,15 +152,65 @@ public class VivoPlayerProxyTest {
         assertEquals(List.of(timeout), events);
     }
 
+    @Test
+    public void aSongChosenWhileTheOlderFetchFailsStillPlays() throws Exception {
+        File first = SilentWav.write(folder.newFile("first.wav"), 2000);
+        File second = SilentWav.write(folder.newFile("second.wav"), 2000);
+        addMediaInfoFromFile(first);
+        addMediaInfoFromFile(second);
+        start(first);
+        await("playing 0");
+
+        MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        RemoteBaseSong older = engine.requestSong;
+        PlaySongInfo next = info(second);
+        engine.setSong(new LocalSong(new RemoteBaseSong(next.musicType, next, next.songWrapper.getSongBean(), false, false)), next.musicType);
+        // The first song's fetch answers late, with nothing found.
+        engine.getSongCallback.onResult(older, new CommonResult(CommonResultCode.ERROR_UNSPECIFIED, older, null));
+        engine.resumeSong(next.musicType);
+
+        await(() -> events.size() >= 5);
+        assertEquals(List.of("prepared", "playing 0", "paused", "prepared", "playing 0"), events);
+        assertEquals(second.getPath(), engine.currentSong.getPlayUrl());
+    }
+
+    @Test
+    public void theServiceAnswersThePlayersAudioSessionAndForgetsADeadClient() throws Exception {
+        // A name of its own: the engine keeps what it found for a song id, which is the name.
+        File file = SilentWav.write(folder.newFile("session.wav"), 2000);
+        addMediaInfoFromFile(file);
+        VivoPlayerProxy proxy = start(file);
+        await("playing 0");
+
+        MediaPlayerStateMachine engine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
+        proxy.remotePlayer.asBinder().transact(12, data, reply, 0);
+        reply.readException();
+        assertEquals(engine.player.getAudioSessionId(), reply.readInt());
+
+        VivoPlayerService service = engine.serviceRef.get();
+        // A client in another process, as the service holds it.
+        RemotePlayerCallback client = new RemotePlayerCallback.Stub.Proxy(new Binder());
+        service.binder.addCallback(client);
+        service.remoteCallbacks.get(client).binderDied();
+        assertFalse(service.remoteCallbacks.containsKey(client));
+    }
+
     private VivoPlayerProxy start(File file) {
+        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
+        proxy.listeners.add(recorder);
+        proxy.startPlayback(info(file), true);
+        return proxy;
+    }
+
+    private static PlaySongInfo info(File file) {
         MusicSongBean bean = new MusicSongBean();
         bean.setTrackFilePath(file.getPath());
         bean.setTrackId(file.getName());
         MusicType musicType = new MusicTypeBuilder().type(1002).subType("local_out_file").build();
-        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
-        proxy.listeners.add(recorder);
-        proxy.startPlayback(new PlaySongInfo(null, new MusicSongBeanWrapper(false, bean, file.getName()), musicType, false), true);
-        return proxy;
+        return new PlaySongInfo(null, new MusicSongBeanWrapper(false, bean, file.getName()), musicType, false);
     }
 
     /** Robolectric's player plays what it has media info for: the duration from the WAV header. */
