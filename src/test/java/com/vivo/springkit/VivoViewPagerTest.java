@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,5 +79,17 @@ public class VivoViewPagerTest {
         assertTrue(peak[0] > 50);
         assertEquals(0f, pager.getTranslationX(), 0f);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTapReachesTheClickableViewOfAPage() {
+        VivoViewPager pager = pager();
+        int[] clicks = {0};
+        pager.getChildAt(0).setOnClickListener(v -> clicks[0]++);
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        up(pager, 100, 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks[0]);
     }
 }

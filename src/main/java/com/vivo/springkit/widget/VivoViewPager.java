@@ -125,8 +125,9 @@ public class VivoViewPager extends ViewPager {
             mInitialMotionX = (int) ev.getY();
             mInitialMotionX = mLastMotionX;
             mCurrentPage = getCurrentItem();
-            // Set on every down, so this method always returns true on ACTION_DOWN.
-            mIsBeingDragged = true;
+            // A down starts no drag, so a page's views get the touch until ViewPager's own check
+            // takes a horizontal drag.
+            mIsBeingDragged = false;
         }
         return super.onInterceptTouchEvent(ev) || mIsBeingDragged;
     }
