@@ -82,6 +82,21 @@ public class VivoViewPagerTest {
     }
 
     @Test
+    public void smallOutwardStepsOfAnEdgePullAreDampedToo() {
+        VivoViewPager pager = pager();
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        int left = pager.getLeft();
+        assertTrue(left > 0);
+        for (int i = 1; i <= 20; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 + 10 * i, MotionEvent.ACTION_MOVE, 140 + 3 * i, 100, 0));
+        }
+        // 60 px of finger in 3 px steps pull the pager on by less than 60 px, as one large step would
+        assertTrue(pager.getLeft() - left < 60);
+    }
+
+    @Test
     public void aTapReachesTheClickableViewOfAPage() {
         VivoViewPager pager = pager();
         int[] clicks = {0};

@@ -159,7 +159,8 @@ public class VivoViewPager extends ViewPager {
                 final float delta = (currX - mLastMotionX);
                 mLastMotionX = currX;
                 // Elastic offset of this step's delta; comparing it with the threshold decides
-                // whether the step counts as an edge pull.
+                // whether the step starts an edge pull. Once a pull is on, every outward step is
+                // damped the same way, whatever its size.
                 int offSet = (int) computeElasticOffset(delta);
                 int currentDelta = mLastMotionX - mInitialMotionX;
                 int mCurrentOffset = offSet;
@@ -169,7 +170,8 @@ public class VivoViewPager extends ViewPager {
                         SpringLog.logVerbose("VivoViewPager", "Single Page");
                     }
 
-                    if (mCurrentOffset > mEdgeThreshold || mCurrentOffset < -mEdgeThreshold) {
+                    if (mCurrentOffset > mEdgeThreshold || mCurrentOffset < -mEdgeThreshold
+                            || !mIsSnappedBack && (getLeft() - mSpringBackBounds.left) * delta > 0) {
                         applyEdgeDrag(delta);
                         mIsEdgeDragging = true;
                     } else if (!mIsSnappedBack) {
@@ -189,7 +191,7 @@ public class VivoViewPager extends ViewPager {
                                 SpringLog.logVerbose("VivoViewPager", "First Page");
                             }
 
-                            if (mCurrentOffset > mEdgeThreshold && currentDelta >= 0) {
+                            if ((mCurrentOffset > mEdgeThreshold || !mIsSnappedBack && delta > 0) && currentDelta >= 0) {
                                 applyEdgeDrag(delta);
                                 mIsEdgeDragging = true;
                             } else if (!mIsSnappedBack) {
@@ -211,7 +213,7 @@ public class VivoViewPager extends ViewPager {
                                 SpringLog.logVerbose("VivoViewPager", "Last Page");
                             }
 
-                            if (mCurrentOffset < -mEdgeThreshold && currentDelta <= 0) {
+                            if ((mCurrentOffset < -mEdgeThreshold || !mIsSnappedBack && delta < 0) && currentDelta <= 0) {
                                 applyEdgeDrag(delta);
                                 mIsEdgeDragging = true;
                             } else if (!mIsSnappedBack) {
