@@ -31,11 +31,23 @@ public class NestedScrollRefreshLoadMoreLayoutTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     static class Header extends RefreshHeaderLayoutAdapter {
+        int prepares;
+        int releases;
         int refreshes;
         int completes;
 
         Header(Activity context) {
             super(context);
+        }
+
+        @Override
+        public void onPrepare() {
+            prepares++;
+        }
+
+        @Override
+        public void onRelease() {
+            releases++;
         }
 
         @Override
@@ -92,6 +104,8 @@ public class NestedScrollRefreshLoadMoreLayoutTest {
         NestedScrollRefreshLoadMoreLayout layout = layout(header, content, new Footer(activity));
 
         swipe(layout, 100, 50, 100, 400, true);
+        assertEquals(1, header.prepares);
+        assertEquals(1, header.releases);
         assertEquals(1, header.refreshes);
         frames(60, layout);
         assertEquals(layout.getRefreshHeaderMaxOffset(), content.getTranslationY(), 1f);

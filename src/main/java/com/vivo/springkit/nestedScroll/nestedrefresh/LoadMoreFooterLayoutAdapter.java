@@ -8,8 +8,8 @@ import refresh.LayoutPrepareListener;
 import refresh.LoadMoreHeader;
 
 /**
- * Footer base view whose load-more callbacks are all final and empty, so subclasses cannot react
- * to them by overriding.
+ * Footer base view whose load-more callbacks are all empty, so subclasses override only those they
+ * react to.
  */
 public class LoadMoreFooterLayoutAdapter extends FrameLayout implements LoadMoreHeader, LayoutPrepareListener {
 
@@ -29,33 +29,33 @@ public class LoadMoreFooterLayoutAdapter extends FrameLayout implements LoadMore
      * No-op; the state and flags passed in are ignored.
      */
     @Override
-    public final void onStateChanged(int newState, boolean hasEnabledLoadMore,
+    public void onStateChanged(int newState, boolean hasEnabledLoadMore,
             boolean isFingerReleased, boolean isOverThreshold) {
 
     }
 
     @Override
-    public final void onRelease() {
+    public void onRelease() {
 
     }
 
     @Override
-    public final void onPrepare() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public final void onStart() {
+    public void onStart() {
 
     }
 
     @Override
-    public final void onFinish() {
+    public void onFinish() {
 
     }
 
     @Override
-    public final void onReset() {
+    public void onReset() {
 
     }
 }

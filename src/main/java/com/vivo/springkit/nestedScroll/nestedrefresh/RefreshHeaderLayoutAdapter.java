@@ -8,8 +8,8 @@ import refresh.LayoutPrepareListener;
 import refresh.RefreshHeader;
 
 /**
- * Header base view whose refresh callbacks are all final and empty, so subclasses cannot react to
- * them by overriding.
+ * Header base view whose refresh callbacks are all empty, so subclasses override only those they
+ * react to.
  */
 public class RefreshHeaderLayoutAdapter extends FrameLayout implements RefreshHeader, LayoutPrepareListener {
 
@@ -29,33 +29,33 @@ public class RefreshHeaderLayoutAdapter extends FrameLayout implements RefreshHe
      * No-op; the state and flags passed in are ignored.
      */
     @Override
-    public final void onStateChanged(int newState, boolean hasEnabledRefresh, boolean isFingerReleased,
+    public void onStateChanged(int newState, boolean hasEnabledRefresh, boolean isFingerReleased,
             boolean isOverThreshold) {
 
     }
 
     @Override
-    public final void onRelease() {
+    public void onRelease() {
 
     }
 
     @Override
-    public final void onPrepare() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public final void onStart() {
+    public void onStart() {
 
     }
 
     @Override
-    public final void onFinish() {
+    public void onFinish() {
 
     }
 
     @Override
-    public final void onReset() {
+    public void onReset() {
 
     }
 }
