@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
@@ -134,5 +135,30 @@ public class NestedScrollRefreshLoadMoreLayoutTest {
         assertEquals(0f, footer.getTranslationY(), 0f);
         assertEquals(1, footer.completes);
         assertEquals("status_default", layout.getCurrentStatus());
+    }
+
+    @Test
+    public void horizontalLayoutForwardsAHorizontalNestedScrollToItsParent() {
+        int[] outerAxes = {0};
+        FrameLayout outer = new FrameLayout(activity) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                outerAxes[0] = axes;
+                return true;
+            }
+        };
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rl_nested_scrolling_enable, "true")
+                .build();
+        NestedScrollRefreshLoadMoreLayout layout = new NestedScrollRefreshLoadMoreLayout(activity, attrs);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        View content = new View(activity);
+        layout.addView(content, new LinearLayout.LayoutParams(-1, -1));
+        outer.addView(layout);
+        activity.setContentView(outer);
+
+        assertTrue(layout.onStartNestedScroll(content, content, View.SCROLL_AXIS_HORIZONTAL));
+        layout.onNestedScrollAccepted(content, content, View.SCROLL_AXIS_HORIZONTAL);
+        assertEquals(View.SCROLL_AXIS_HORIZONTAL, outerAxes[0]);
     }
 }

@@ -665,7 +665,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     @Override
     public final void onNestedScrollAccepted(View child, View target, int axes) {
         this.parentHelper.onNestedScrollAccepted(child, target, axes);
-        this.childHelper.startNestedScroll(axes & 2);
+        this.childHelper.startNestedScroll(axes & (this.isVertical() ? 2 : 1));
     }
 
     @Override
