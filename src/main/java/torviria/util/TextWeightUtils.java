@@ -239,9 +239,9 @@ public final class TextWeightUtils {
                     textView.setTypeface(typeface);
                 }
             }
+            return;
         }
-        // Runs even after the branch above has set a typeface, so the result set below replaces
-        // it.
+        // Only without the active font is the typeface picked from the raw weight below.
         if (textView == null) {
             return;
         }
