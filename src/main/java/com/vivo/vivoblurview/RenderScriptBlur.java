@@ -11,7 +11,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 /**
  * Blurs through the RenderScript intrinsic. The context and script persist across init calls,
- * while the allocations are created again on each init for the given bitmap.
+ * while the allocations are created again on each init for the given bitmap, the earlier ones
+ * destroyed first.
  */
 public final class RenderScriptBlur implements BlurStrategy {
     public static Boolean debuggable;
@@ -45,6 +46,10 @@ public final class RenderScriptBlur implements BlurStrategy {
             }
         }
         this.blurScript.setRadius(f);
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.outputAllocation.destroy();
+        }
         // The input allocation takes the size and config of this bitmap. Bitmaps passed to blur
         // must match, or copyFrom fails.
         Allocation createFromBitmap = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
