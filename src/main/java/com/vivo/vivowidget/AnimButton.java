@@ -132,9 +132,8 @@ public class AnimButton extends Button {
                         this.upAnimatorSet = animatorSet2;
                         // Duration scales with how far the press got. For example, with upDuration
                         // 250, pressScaleX 0.95 and xScale 0.95, the duration is 250 ms. A
-                        // pressScaleX of 0.98 gives about 257 ms. pressScaleX starts at 0, so a
-                        // release before any press update gives 0 ms.
-                        animatorSet2.setDuration((int) (upDuration * this.pressScaleX / xScale));
+                        // pressScaleX of 0.98 gives about 100 ms.
+                        animatorSet2.setDuration((int) (upDuration * (1.0f - this.pressScaleX) / (1.0f - xScale)));
                         this.upAnimatorSet.setInterpolator(upInterpolator);
                         this.upAnimatorSet.playTogether(ofArgb, ofFloat, ofFloat2);
                         ofArgb.addUpdateListener(new ColorReleaseUpdateListener(this));
