@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
@@ -31,11 +32,23 @@ public class NestedScrollRefreshLoadMoreLayoutTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     static class Header extends RefreshHeaderLayoutAdapter {
+        int prepares;
+        int releases;
         int refreshes;
         int completes;
 
         Header(Activity context) {
             super(context);
+        }
+
+        @Override
+        public void onPrepare() {
+            prepares++;
+        }
+
+        @Override
+        public void onRelease() {
+            releases++;
         }
 
         @Override
@@ -92,6 +105,8 @@ public class NestedScrollRefreshLoadMoreLayoutTest {
         NestedScrollRefreshLoadMoreLayout layout = layout(header, content, new Footer(activity));
 
         swipe(layout, 100, 50, 100, 400, true);
+        assertEquals(1, header.prepares);
+        assertEquals(1, header.releases);
         assertEquals(1, header.refreshes);
         frames(60, layout);
         assertEquals(layout.getRefreshHeaderMaxOffset(), content.getTranslationY(), 1f);
@@ -120,5 +135,30 @@ public class NestedScrollRefreshLoadMoreLayoutTest {
         assertEquals(0f, footer.getTranslationY(), 0f);
         assertEquals(1, footer.completes);
         assertEquals("status_default", layout.getCurrentStatus());
+    }
+
+    @Test
+    public void horizontalLayoutForwardsAHorizontalNestedScrollToItsParent() {
+        int[] outerAxes = {0};
+        FrameLayout outer = new FrameLayout(activity) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                outerAxes[0] = axes;
+                return true;
+            }
+        };
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rl_nested_scrolling_enable, "true")
+                .build();
+        NestedScrollRefreshLoadMoreLayout layout = new NestedScrollRefreshLoadMoreLayout(activity, attrs);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        View content = new View(activity);
+        layout.addView(content, new LinearLayout.LayoutParams(-1, -1));
+        outer.addView(layout);
+        activity.setContentView(outer);
+
+        assertTrue(layout.onStartNestedScroll(content, content, View.SCROLL_AXIS_HORIZONTAL));
+        layout.onNestedScrollAccepted(content, content, View.SCROLL_AXIS_HORIZONTAL);
+        assertEquals(View.SCROLL_AXIS_HORIZONTAL, outerAxes[0]);
     }
 }

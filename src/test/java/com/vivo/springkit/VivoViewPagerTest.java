@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,5 +79,32 @@ public class VivoViewPagerTest {
         assertTrue(peak[0] > 50);
         assertEquals(0f, pager.getTranslationX(), 0f);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void smallOutwardStepsOfAnEdgePullAreDampedToo() {
+        VivoViewPager pager = pager();
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        int left = pager.getLeft();
+        assertTrue(left > 0);
+        for (int i = 1; i <= 20; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 + 10 * i, MotionEvent.ACTION_MOVE, 140 + 3 * i, 100, 0));
+        }
+        // 60 px of finger in 3 px steps pull the pager on by less than 60 px, as one large step would
+        assertTrue(pager.getLeft() - left < 60);
+    }
+
+    @Test
+    public void aTapReachesTheClickableViewOfAPage() {
+        VivoViewPager pager = pager();
+        int[] clicks = {0};
+        pager.getChildAt(0).setOnClickListener(v -> clicks[0]++);
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        up(pager, 100, 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks[0]);
     }
 }
