@@ -30,7 +30,7 @@ public abstract class BaseRequestPool<K, V> {
     /**
      * The remove flag of this pool's requests (GetResInfo.isRemove).
      */
-    public boolean key;
+    public boolean removeFlag;
     private final HashMap<K, GetResInfo> requests = new HashMap<>();
     private final PriorityQueue<RequestPriorityDelayTask<K>> tasks = new PriorityQueue<>();
     private final Handler handler;

@@ -271,7 +271,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		if (!preferCache) {
 			BaseRequestPool poll = q_2.u(requestSong);
 			if (poll != null) {
-				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.key, 4611686018427387903L, false, false, getSongCallback));
+				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.removeFlag, 4611686018427387903L, false, false, getSongCallback));
 			} else {
 				PlayerLog.warn(TAG, "doFetch, null poll or key");
 				sendMessage(EVENT_GET_SONG_COMPLETED, null);
@@ -280,7 +280,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		} else {
 			BaseRequestPool poll = q_2.u(requestSong);
 			if (poll != null) {
-				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.key, 4611686018427387903L, false, false, getSongCallback));
+				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.removeFlag, 4611686018427387903L, false, false, getSongCallback));
 			} else {
 				PlayerLog.warn(TAG, "doFetch, null poll or key");
 				sendMessage(EVENT_GET_SONG_COMPLETED, null);
