@@ -3,7 +3,6 @@ package com.vivo.base.player.common.playlogic.common.requestpool;
 import app.log.PlayerLog;
 import app.player.PlayLogicContext;
 import app.storage.DirManager;
-import com.vivo.base.player.common.playlogic.common.PlayUtils;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResult;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.LocalSongFormatInfo;
@@ -15,7 +14,6 @@ import com.vivo.base.player.playlogic.common.entities.MusicType;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import kotlin.reflect.CompatUtils;
 
@@ -40,33 +38,29 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
     }
 
     @Override
-    public final void doFetch(MusicType musicType, RemoteBaseSong remoteBaseSong, RemoteBaseSong remoteBaseSong2, RequestPoolCallback<RemoteBaseSong, RemoteBaseSong> fetchCallback) {
-        RemoteBaseSong remoteBaseSong3 = remoteBaseSong;
-        RemoteBaseSong remoteBaseSong4 = remoteBaseSong2;
-        LocalSong localSong = new LocalSong(remoteBaseSong4);
+    public final void doFetch(MusicType musicType, RemoteBaseSong key, RemoteBaseSong extra, RequestPoolCallback<RemoteBaseSong, RemoteBaseSong> fetchCallback) {
+        LocalSong localSong = new LocalSong(extra);
         if (musicType != null) {
             LocalSongFormatInfo localSongFormatInfo = new LocalSongFormatInfo();
-            String trackFilePath = localSong.getTrackFilePath();
+            String playUrl = localSong.getTrackFilePath();
             // Offline radio and type 1007 skip path inspection and PCM conversion, keeping the
             // track path as the play URL.
             if ("offline_radio".equals(musicType.getSubType())) {
-                localSongFormatInfo.setSongType(6);
-            } else if (1007 == musicType.getType()) {
-                localSongFormatInfo.setSongType(-1);
+                localSongFormatInfo.setSongType(LocalSongFormatInfo.IS_OFFLINE_RADIO_SONG);
+            } else if (MusicType.CUE_FILE_TYPE_ID == musicType.getType()) {
+                localSongFormatInfo.setSongType(LocalSongFormatInfo.IS_INVALID);
             } else {
-                String trackFilePath2 = localSong.getTrackFilePath();
-                List<String> list = PlayUtils.excludedDirs;
-                PlayerLog.debug("PlayUtils", "isWeChatPath, path: " + trackFilePath2);
+                PlayerLog.debug("PlayUtils", "isWeChatPath, path: " + localSong.getTrackFilePath());
                 PlayerLog.debug("PlayUtils", "isWeChatPath, isWeChatPath: false");
-                String trackFilePath3 = localSong.getTrackFilePath();
+                String sourcePath = localSong.getTrackFilePath();
                 // Files ending in .pcm are wrapped into a WAV file in the download data directory,
                 // overwriting any earlier conversion.
-                if (trackFilePath3.endsWith(".pcm")) {
+                if (sourcePath.endsWith(".pcm")) {
                     String wavPath = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
                     new File(wavPath).delete();
                     // Convert the raw PCM data into a WAV file with a 44-byte header
-                    if (!CompatUtils.isEmpty(trackFilePath3) && !CompatUtils.isEmpty(wavPath)) {
-                        File pcmFile = new File(trackFilePath3);
+                    if (!CompatUtils.isEmpty(sourcePath) && !CompatUtils.isEmpty(wavPath)) {
+                        File pcmFile = new File(sourcePath);
                         if (pcmFile.exists()) {
                             FileInputStream inputStream = null;
                             FileOutputStream outputStream = null;
@@ -127,43 +121,42 @@ public final class LocalSongRequestPool extends RequestPool<RemoteBaseSong, Remo
                         }
                     } else {
                         PlayerLog.warn("PlayUtils",
-                                "pcm3Wav, invalid src or target, src: " + trackFilePath3 + ", target: " + wavPath);
+                                "pcm3Wav, invalid src or target, src: " + sourcePath + ", target: " + wavPath);
                     }
                     // The result is judged by whether the temporary WAV exists; one left from an
                     // earlier conversion was deleted above.
-                    trackFilePath = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
-                    if (!new File(trackFilePath).exists()) {
+                    playUrl = DirManager.getDownloadDataPath() + "/pcm2wav.tmp";
+                    if (!new File(playUrl).exists()) {
                         PlayerLog.warn(TAG, "failed to convert pcm to wav");
                         // An empty play URL marks a failed conversion to later consumers.
-                        trackFilePath = "";
+                        playUrl = "";
                     }
                 } else {
-                    trackFilePath = trackFilePath3;
+                    playUrl = sourcePath;
                 }
                 // Song type is chosen from the original track path, not the converted WAV path.
-                String trackFilePath4 = localSong.getTrackFilePath();
                 // Files under the app music directory are marked as not needing decryption.
-                if (trackFilePath4.contains(DirManager.getMusicRootPath())) {
-                    localSongFormatInfo.setSongType(3);
+                if (localSong.getTrackFilePath().contains(DirManager.getMusicRootPath())) {
+                    localSongFormatInfo.setSongType(LocalSongFormatInfo.IS_IMUSIC_LOCAL_NORMAL_SONG);
                     localSongFormatInfo.setNeedDecrypt(false);
                 } else if (localSong.getTrackFilePath().contains("fileprovider") || localSong.getTrackFilePath().contains("FILEPROVIDER")) {
-                    localSongFormatInfo.setSongType(4);
+                    localSongFormatInfo.setSongType(LocalSongFormatInfo.IS_FILEPROVIDER_SONG);
                 } else if (localSong.getTrackFilePath().startsWith("http")) {
-                    localSongFormatInfo.setSongType(5);
+                    localSongFormatInfo.setSongType(LocalSongFormatInfo.IS_HTTP_URL_SONG);
                 } else {
-                    localSongFormatInfo.setSongType(7);
+                    localSongFormatInfo.setSongType(LocalSongFormatInfo.IS_LOCAL_STORAGE_SONG);
                 }
             }
-            localSong.setPlayUrl(trackFilePath);
+            localSong.setPlayUrl(playUrl);
             localSong.setErrorCode(0);
-            localSongFormatInfo.setPlayUrl(trackFilePath);
+            localSongFormatInfo.setPlayUrl(playUrl);
             localSongFormatInfo.setRemoteBaseSong(localSong);
             localSong.setLocalSongFormatInfo(localSongFormatInfo);
         } else {
             PlayerLog.warn(TAG, "doFetch, null musicType");
         }
         // The original key is passed through so the callback can match the result to its request.
-        CommonResult commonResult2 = new CommonResult(CommonResultCode.RESULT_OK, remoteBaseSong3, localSong);
-        fetchCallback.onValueFetched(commonResult2);
+        CommonResult result = new CommonResult(CommonResultCode.RESULT_OK, key, localSong);
+        fetchCallback.onValueFetched(result);
     }
 }
