@@ -17,11 +17,11 @@ public abstract class RequestPool<K, V> extends BaseRequestPool<K, V> {
     public static class FIFOLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
         int mCapacityLimit;
 
-        public FIFOLinkedHashMap(int i) {
+        public FIFOLinkedHashMap(int capacityLimit) {
             // One slot above the limit so the map can briefly hold limit + 1 entries before
             // eviction.
-            super(i + 1);
-            this.mCapacityLimit = i;
+            super(capacityLimit + 1);
+            this.mCapacityLimit = capacityLimit;
         }
 
         private void removeEldest() {
@@ -32,14 +32,14 @@ public abstract class RequestPool<K, V> extends BaseRequestPool<K, V> {
         }
 
         @Override
-        public V put(K k, V v) {
-            V v2 = super.put(k, v);
+        public V put(K key, V value) {
+            V previous = super.put(key, value);
             // Re-putting an existing key keeps its original position and size, so it never
             // triggers eviction.
             if (size() > this.mCapacityLimit) {
                 removeEldest();
             }
-            return v2;
+            return previous;
         }
     }
 
@@ -59,26 +59,26 @@ public abstract class RequestPool<K, V> extends BaseRequestPool<K, V> {
         }
 
         @Override
-        public final void add(K k, V v) {
+        public final void add(K key, V value) {
             // Null values are dropped so containsKey, which tests get() != null, stays consistent
             // with what was added.
-            if (v == null) {
+            if (value == null) {
                 PlayerLog.warn(RequestPool.TAG, "ignore add since values is empty!");
             } else {
-                this.cache.put(k, v);
+                this.cache.put(key, value);
             }
         }
 
-        public final boolean containsKey(K k) {
-            return this.cache.get(k) != null;
+        public final boolean containsKey(K key) {
+            return this.cache.get(key) != null;
         }
 
-        public final Object get(Object obj) {
-            return this.cache.get(obj);
+        public final Object get(Object key) {
+            return this.cache.get(key);
         }
 
-        public final V remove(K k) {
-            return this.cache.remove(k);
+        public final V remove(K key) {
+            return this.cache.remove(key);
         }
     }
 }

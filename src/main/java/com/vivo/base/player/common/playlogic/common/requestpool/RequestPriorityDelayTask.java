@@ -34,14 +34,14 @@ public final class RequestPriorityDelayTask<T> implements Comparable<RequestPrio
     @Override
     public int compareTo(RequestPriorityDelayTask<T> another) {
         //返回值：-1更优先；1更劣先；0随便
-        long my_anotherTime = mScheduledAt - another.mScheduledAt;
-        long my_anotherPriority = another.mPriority - mPriority;
-        long anotherTimestamp = another.mTaskTimestamp - mTaskTimestamp;
+        long timeDiff = mScheduledAt - another.mScheduledAt;
+        long priorityDiff = another.mPriority - mPriority;
+        long timestampDiff = another.mTaskTimestamp - mTaskTimestamp;
 
         // 如果时延相同，先比较优先级，再比较时间戳
-        long value = my_anotherTime == 0 ?
-                (my_anotherPriority != 0 ? my_anotherPriority : anotherTimestamp)
-                : my_anotherTime;
+        long value = timeDiff == 0 ?
+                (priorityDiff != 0 ? priorityDiff : timestampDiff)
+                : timeDiff;
         return (int) value;
     }
 

@@ -18,9 +18,8 @@ public final class RequestSequencer {
      */
     public synchronized static long nextSequence() {
         long value;
-        SequenceCounter sequenceCounter = counter;
-        synchronized (sequenceCounter) {
-            value = sequenceCounter.value.getAndIncrement();
+        synchronized (counter) {
+            value = counter.value.getAndIncrement();
         }
         return value;
     }
