@@ -30,8 +30,8 @@ public class ControlStrategySet {
         // A null musicType throws NullPointerException here; unlisted type values get the
         // all-ALLOW default.
         switch (musicType.getType()) {
-            case 1005:
-            case 1006:
+            case MusicType.NORMAL_RADIO_TYPE_ID:
+            case MusicType.PRIVATE_RADIO_TYPE_ID:
                 // 不支持上一首和循环模式
                 mSeekToStrategy = ControlStrategy.ALLOW;
                 mPlayNextStrategy = ControlStrategy.ALLOW;
@@ -43,7 +43,7 @@ public class ControlStrategySet {
                 mPlayPreviousStrategy = mSetRepeatModeStrategy = ControlStrategy.NOT_ALLOW;
                 break;
 
-            case 1003:
+            case MusicType.FM_TYPE_ID:
                 mPlayListStrategy = ControlStrategy.ALLOW;
                 mPauseStrategy = ControlStrategy.ALLOW;
                 mPlayStrategy = ControlStrategy.ALLOW;

@@ -44,7 +44,7 @@ public class PlayListHistoryInfo {
      */
     public boolean playLocalDirectly() {
         return ((playListHistory.size() > 0 && playListHistory.get(0).size() > 0)
-            && (playListType.size() > 0 && (playListType.get(0).getType() == 1002
+            && (playListType.size() > 0 && (playListType.get(0).getType() == MusicType.LOCAL_SONG_TYPE_ID
             && playListType.get(0).isAllMusicIsLocal())));
     }
 
@@ -54,8 +54,8 @@ public class PlayListHistoryInfo {
      */
     public boolean playOnlineDirectly() {
         return ((playListHistory.size() > 0 && playListHistory.get(0).size() > 0)
-            && (playListType.size() > 0 && (playListType.get(0).getType() != 1002
-            || (playListType.get(0).getType() == 1002 && !playListType.get(0).isAllMusicIsLocal()))));
+            && (playListType.size() > 0 && (playListType.get(0).getType() != MusicType.LOCAL_SONG_TYPE_ID
+            || (playListType.get(0).getType() == MusicType.LOCAL_SONG_TYPE_ID && !playListType.get(0).isAllMusicIsLocal()))));
     }
 
     /**
@@ -64,7 +64,7 @@ public class PlayListHistoryInfo {
      */
     public int findFirstLocalList() {
         for (int i = 0; i < playListType.size() && i < playListHistory.size(); i++) {
-            if (playListType.get(i).getType() == 1002 && playListType.get(i).isAllMusicIsLocal()) {
+            if (playListType.get(i).getType() == MusicType.LOCAL_SONG_TYPE_ID && playListType.get(i).isAllMusicIsLocal()) {
                 Map<String, MusicSongBean> maps = playListHistory.get(i);
                 ArrayList<MusicSongBean> songBeanArrayList = new ArrayList<>(maps.values());
                 for (int k = 0; k < songBeanArrayList.size(); k++) {
@@ -89,8 +89,8 @@ public class PlayListHistoryInfo {
      */
     public int findFirstOnlineList() {
         for (int i = 0; i < playListType.size() && i < playListHistory.size(); i++) {
-            if ((playListType.get(i).getType() != 1002)
-                || (playListType.get(i).getType() == 1002 && !playListType.get(i).isAllMusicIsLocal())) {
+            if ((playListType.get(i).getType() != MusicType.LOCAL_SONG_TYPE_ID)
+                || (playListType.get(i).getType() == MusicType.LOCAL_SONG_TYPE_ID && !playListType.get(i).isAllMusicIsLocal())) {
                 PlayerLog.debug(TAG, "findFirstOnlineList, i: " + i);
                 return i;
             }
