@@ -17,7 +17,7 @@ import kotlin.reflect.q_2;
 
 /**
  * Playback-side song record passed across processes as a Parcelable. Its fields are a subset of
- * the song bean plus play flags taken from the speed params.
+ * the song bean plus play flags taken from its PlaySongInfo.
  */
 public class RemoteBaseSong implements Parcelable {
     private static final String TAG = "BASE_PLAYER_RemoteBaseSong";
@@ -89,13 +89,13 @@ public class RemoteBaseSong implements Parcelable {
 
     /**
      * When song is null, every song field keeps its default and only the flags and seek position
-     * are filled. playSpeedParams is dereferenced unconditionally, so it must be non-null.
+     * are filled. playSongInfo is dereferenced unconditionally, so it must be non-null.
      * updateQuality is only logged here.
      */
-    public RemoteBaseSong(MusicType musicType, PlaySongInfo playSpeedParams, MusicSongBean song, boolean onlineSong, boolean updateQuality) {
+    public RemoteBaseSong(MusicType musicType, PlaySongInfo playSongInfo, MusicSongBean song, boolean onlineSong, boolean updateQuality) {
         if (song != null) {
             // Type 1002: local song ids are derived, online ones fall back to the track id
-            this.id = musicType.getType() == 1002 ? (!onlineSong ? PlayUtils.calculateLocalSongId(song) : (!q_2.z(song.getId())) ? song.getId() :
+            this.id = musicType.getType() == MusicType.LOCAL_SONG_TYPE_ID ? (!onlineSong ? PlayUtils.calculateLocalSongId(song) : (!q_2.z(song.getId())) ? song.getId() :
                     !q_2.z(song.getTrackId()) ? song.getTrackId() : "UNKNOWN") : "UNKNOWN";
 
             // The song's error state is reset here. The error code starts at 0 and the try-url
@@ -112,15 +112,15 @@ public class RemoteBaseSong implements Parcelable {
             this.current = 0L;
         }
 
-        isSoftSet = playSpeedParams.isSoftSet;
-        forceUseIjkPlayer = playSpeedParams.forceUseIjkPlayer;
+        isSoftSet = playSongInfo.isSoftSet;
+        forceUseIjkPlayer = playSongInfo.forceUseIjkPlayer;
 
-        MusicSongBeanWrapper playParams = playSpeedParams.songWrapper;
+        MusicSongBeanWrapper songWrapper = playSongInfo.songWrapper;
         // The resume point comes from the wrapper when one is present. Otherwise playback starts
         // from 0.
-        this.seekPosition = playParams != null ? playParams.getPosition() : 0L;
+        this.seekPosition = songWrapper != null ? songWrapper.getPosition() : 0L;
         if (PlayerLog.debugPlay) {
-            PlayerLog.debug(TAG, "RemoteBaseSong, isSoftSet: " + playSpeedParams.isSoftSet + ", isDjOpened: " + playSpeedParams.isDjOpened + ", onlineSong: " + onlineSong + ", updateQuality: " + updateQuality + ", RemoteBaseSong: " + this);
+            PlayerLog.debug(TAG, "RemoteBaseSong, isSoftSet: " + playSongInfo.isSoftSet + ", isDjOpened: " + playSongInfo.isDjOpened + ", onlineSong: " + onlineSong + ", updateQuality: " + updateQuality + ", RemoteBaseSong: " + this);
         }
     }
 
@@ -153,7 +153,7 @@ public class RemoteBaseSong implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.id);
         parcel.writeString(this.albumId);
         parcel.writeString(this.trackId);
@@ -266,14 +266,13 @@ public class RemoteBaseSong implements Parcelable {
 
     @Override
     public int hashCode() {
-        int ht = 0;
+        int idHash = 0;
         // A null id contributes 0.
-        ht = id != null ? id.hashCode() : ht;
-        int result = ht * 31;
+        idHash = id != null ? id.hashCode() : idHash;
+        int result = idHash * 31;
         // Combines id, trackId and source, the fields equals compares, with multiplier 31. For
         // example, a null id, a null trackId and source 2 give 31*(31*(0+0)+2) = 62.
-        int hashCode = (31 * ((31 * (result + (trackId != null ? trackId.hashCode() : 0))) + source));
-        return hashCode;
+        return (31 * ((31 * (result + (trackId != null ? trackId.hashCode() : 0))) + source));
     }
 
     public String getPlayUrl() {
