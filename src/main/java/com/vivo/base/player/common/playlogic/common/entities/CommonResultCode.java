@@ -75,8 +75,8 @@ public enum CommonResultCode
         // The ordinal is the wire value, so inserting or reordering constants changes what every
         // stored or sent int means; e.g. 0 maps to RESULT_OK, while -1 or values().length maps to
         // ERROR_UNSPECIFIED.
-        boolean val = code < CommonResultCode.values().length && code >= 0;
-        return val ? CommonResultCode.values()[code] : ERROR_UNSPECIFIED;
+        boolean inRange = code < CommonResultCode.values().length && code >= 0;
+        return inRange ? CommonResultCode.values()[code] : ERROR_UNSPECIFIED;
     }
 
     /**

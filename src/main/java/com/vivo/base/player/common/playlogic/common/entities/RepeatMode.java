@@ -15,7 +15,6 @@ public enum RepeatMode {
         int temp = 0;
         ordinal = ordinal >= length ? temp : ordinal;
         ordinal = ordinal >= 0 ? ordinal : temp;
-        RepeatMode repeatMode = values()[ordinal];
-        return repeatMode;
+        return values()[ordinal];
     }
 }

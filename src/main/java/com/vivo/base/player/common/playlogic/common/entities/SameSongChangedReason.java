@@ -13,7 +13,6 @@ public enum SameSongChangedReason {
         int temp = 0;
         ordinal = ordinal >= length ? temp : ordinal;
         ordinal = ordinal >= 0 ? ordinal : temp;
-        SameSongChangedReason sameSongChangedReason = values()[ordinal];
-        return sameSongChangedReason;
+        return values()[ordinal];
     }
 }
