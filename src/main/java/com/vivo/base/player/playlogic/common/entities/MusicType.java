@@ -299,8 +299,8 @@ public class MusicType implements Parcelable {
         return mListId;
     }
 
-    public void setListId(String albumId) {
-        this.mListId = albumId;
+    public void setListId(String listId) {
+        this.mListId = listId;
     }
 
     /**
@@ -309,7 +309,7 @@ public class MusicType implements Parcelable {
      * two disagree. mPlayExtraInfo is passed by reference.
      */
     public MusicType getCopy() {
-        MusicType musicType = new MusicTypeBuilder()
+        return new MusicTypeBuilder()
                 .type(mType)
                 .listId(mListId)
                 .subType(mSubType)
@@ -331,7 +331,6 @@ public class MusicType implements Parcelable {
                 .allMusicIsLocal(allMusicIsLocal)
                 .createTime(createTime)
                 .build();
-        return musicType;
     }
 
     public String getPlayIds() {
@@ -354,8 +353,8 @@ public class MusicType implements Parcelable {
         return mShufflePlayIds;
     }
 
-    public void setShufflePlayIds(String uncheckedPlayIds) {
-        this.mShufflePlayIds = uncheckedPlayIds;
+    public void setShufflePlayIds(String shufflePlayIds) {
+        this.mShufflePlayIds = shufflePlayIds;
     }
 
     public String getPlayId() {

@@ -66,15 +66,15 @@ public class MusicSongBean implements Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        Object obj;
+        Object cloned;
         try {
             // The clone is shallow. If cloning fails, a blank bean is returned instead of a copy.
-            obj = super.clone();
+            cloned = super.clone();
         } catch (CloneNotSupportedException e) {
             PlayerLog.errorWithThrowable(TAG, "clone CloneNotSupportedException:", e);
-            obj = new MusicSongBean();
+            cloned = new MusicSongBean();
         }
-        return obj;
+        return cloned;
     }
 
     /**

@@ -177,34 +177,34 @@ public final class MusicStatus implements Cloneable {
    * Both null is equal and exactly one null is unequal. Otherwise the beans' own equals must hold
    * before any of the field checks below run.
    */
-  public boolean musicSongBeanEquals(MusicSongBean musicSongBean, MusicSongBean musicSongBean2) {
-    if (musicSongBean == null && musicSongBean2 == null) {
+  public boolean musicSongBeanEquals(MusicSongBean first, MusicSongBean second) {
+    if (first == null && second == null) {
       return true;
     }
-    if (musicSongBean == null || musicSongBean2 == null) {
+    if (first == null || second == null) {
       return false;
     }
-    if (!musicSongBean.equals(musicSongBean2)) {
+    if (!first.equals(second)) {
       return false;
     }
     // When both names are empty, the pair counts as equal without looking at ids or track ids.
-    if (TextUtils.isEmpty(musicSongBean.getName()) && TextUtils.isEmpty(musicSongBean2.getName())) {
+    if (TextUtils.isEmpty(first.getName()) && TextUtils.isEmpty(second.getName())) {
       return true;
     }
     // Ids fail the match only when at least one side is empty and the two differ. Two non-empty
     // ids pass this step even if they differ.
-    if ((CompatUtils.isEmpty(musicSongBean.getId()) || CompatUtils.isEmpty(musicSongBean2.getId())) && !CompatUtils
-        .isEqual(musicSongBean.getId(), musicSongBean2.getId())) {
+    if ((CompatUtils.isEmpty(first.getId()) || CompatUtils.isEmpty(second.getId())) && !CompatUtils
+        .isEqual(first.getId(), second.getId())) {
       return false;
     }
     // Track ids follow the same rule as ids: this step rejects only when one side is empty and
     // they differ.
-    if ((CompatUtils.isEmpty(musicSongBean.getTrackId()) || CompatUtils
-        .isEmpty(musicSongBean2.getTrackId())) && !CompatUtils.isEqual(musicSongBean.getTrackId(), musicSongBean2.getTrackId())) {
+    if ((CompatUtils.isEmpty(first.getTrackId()) || CompatUtils
+        .isEmpty(second.getTrackId())) && !CompatUtils.isEqual(first.getTrackId(), second.getTrackId())) {
       return false;
     }
-    return !CompatUtils.isEmpty(musicSongBean.getName()) && musicSongBean
-        .getName().equals(musicSongBean2.getName());
+    return !CompatUtils.isEmpty(first.getName()) && first
+        .getName().equals(second.getName());
   }
 
   public void setCurrentSong(MusicSongBean musicSongBean) {

@@ -127,9 +127,9 @@ public class WaveHeader {
      * Writes only the low 8 bits of each char, so tags must be ASCII. Each tag should be exactly 4
      * chars to keep the header at 44 bytes.
      */
-    private void writeChar(ByteArrayOutputStream output, char[] ID) {
-		for (int i = 0; i < ID.length; i++) {
-			output.write(ID[i]);
+    private void writeChar(ByteArrayOutputStream output, char[] tag) {
+		for (int i = 0; i < tag.length; i++) {
+			output.write(tag[i]);
 		}
 	}
 
