@@ -8,6 +8,7 @@ import app.log.PlayerLog;
 import app.player.MusicPlayerHelper;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 
 /**
  * One shared instance is created lazily through factory and reached through getInstance().
@@ -117,7 +118,7 @@ public final class AudioFocusManager {
             focusState = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
             // Focus is not abandoned on a transient loss, so the system can later send GAIN to the
             // same listener.
-            MusicPlayerHelper.getInstance().pauseTransient(1462);
+            MusicPlayerHelper.getInstance().pauseTransient(PlayExtraInfo.PAUSE_ACTION_1462);
             break;
         // Any other change, such as GAIN_TRANSIENT, leaves hasAudioFocus and focusState as they
         // were.

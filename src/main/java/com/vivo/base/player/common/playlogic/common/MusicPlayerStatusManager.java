@@ -17,7 +17,6 @@ import app.playback.usecase.MusicStatusUseCase;
 import app.playback.usecase.PlayingInfoUseCase;
 import app.playback.usecase.SamePlayUseCase;
 
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -82,9 +81,9 @@ public final class MusicPlayerStatusManager {
     public final void notifyMusicLoaderState(MusicStatus.SongLoaderState loaderState) {
         // Only SONG_LOADER_LOADING is acted on; all other loader states are ignored.
         synchronized (lock) {
-            boolean loading = loaderState == MusicStatus.SongLoaderState.SONG_LOADER_LOADING;
+            boolean loadingState = loaderState == MusicStatus.SongLoaderState.SONG_LOADER_LOADING;
 
-            if (loading) {
+            if (loadingState) {
                 PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
                         "notifyMusicLoaderState, notifyFinishLoading, mBeginLoading: " + this.loading);
 
@@ -112,7 +111,7 @@ public final class MusicPlayerStatusManager {
                 return;
             }
             // 非法的音乐类型，直接忽略即可
-            if (musicType.getType() == -1000) {
+            if (musicType.getType() == MusicType.INVALID_TYPE_ID) {
                 PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
                         "notifyMusicState, ignore invalid musicType mediaPlayerState notify");
                 return;
@@ -211,11 +210,11 @@ public final class MusicPlayerStatusManager {
 
             // These two reasons are flagged as changed even when equal to the previous reason, so
             // repeated cancellations still reach listeners.
-            boolean usedMobile =
+            boolean alwaysChanged =
                     songStoppedReason != null &&
                             (songStoppedReason.ordinal() == MusicStatus.SongStoppedReason.STOPPED_NEED_MOBILE_NET_BUT_USER_CANCELED.ordinal() ||
                                     songStoppedReason.ordinal() == MusicStatus.SongStoppedReason.STOPPED_BY_YOUTH_MODE_CHECK.ordinal());
-            stopReasonChanged = stopReasonChanged || usedMobile;
+            stopReasonChanged = stopReasonChanged || alwaysChanged;
 
             newStatus.setStopReasonChanged(stopReasonChanged);
 
@@ -294,7 +293,7 @@ public final class MusicPlayerStatusManager {
                 return;
             }
             // 非法的音乐类型，直接忽略即可
-            if (musicType.getType() == -1000) {
+            if (musicType.getType() == MusicType.INVALID_TYPE_ID) {
                 PlayerLog.debug("BASE_PLAYER_MusicPlayerStatusManager",
                         "notifySongInfo, ignore invalid musicType notify");
                 return;
@@ -311,8 +310,8 @@ public final class MusicPlayerStatusManager {
 
             // For types 1005 and 1006 the previous song is always null. For all other types it is a
             // copy of the caller's bean.
-            previousSong = 1005 != musicType.getType()
-                    && 1006 != musicType.getType() && previousSong != null
+            previousSong = MusicType.NORMAL_RADIO_TYPE_ID != musicType.getType()
+                    && MusicType.PRIVATE_RADIO_TYPE_ID != musicType.getType() && previousSong != null
                             ? previousSong.copy()
                             : null;
             newStatus.setPreviousSong(previousSong);
@@ -346,8 +345,7 @@ public final class MusicPlayerStatusManager {
                     synchronized (stateMachine.musicTypeLock) {
                         loaderMusicType = stateMachine.workingMusicType;
                     }
-                    List<String> idList = PlayUtils.excludedDirs;
-                    String mainId = loaderMusicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(playingSong);
+                    String mainId = loaderMusicType.getType() != MusicType.LOCAL_SONG_TYPE_ID ? "UNKNOWN" : PlayUtils.calculateLocalSongId(playingSong);
                     manager.playingInfo.reset();
                     manager.playingInfo.setMainId(mainId);
                 }
