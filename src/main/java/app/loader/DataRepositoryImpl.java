@@ -28,7 +28,7 @@ public final class DataRepositoryImpl implements MusicDataSource {
     /**
      * Shared router singleton; every instance of this class routes through the same source.
      */
-    public final DataSourceRouter source = DataSourceRouter.SingletonHolder.instance;
+    public final DataSourceRouter router = DataSourceRouter.SingletonHolder.instance;
 
     /**
      * Creates a new repository on each create() call.
@@ -45,19 +45,19 @@ public final class DataRepositoryImpl implements MusicDataSource {
         PlayerLog.debug("BASE_PLAYER_DataRepositoryImpl", "removePlayItems");
         // Only the router's type lookup decides the target; musicType itself must be non-null or
         // getType() throws.
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.removePlayItems(musicType, list);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.removePlayItems(musicType, list);
         } else {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "removePlayItems: fail to find music source for musicType: " + musicType);
         }
     }
 
     @Override
-    public final int getPlayPosition(MusicType musicType, String s) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getPlayPosition(musicType, s);
+    public final int getPlayPosition(MusicType musicType, String playId) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getPlayPosition(musicType, playId);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getPlayPosition: fail to find music source for musicType: " + musicType);
         // -1 means not found, the same as indexOf on a missing id.
@@ -65,73 +65,73 @@ public final class DataRepositoryImpl implements MusicDataSource {
     }
 
     @Override
-    public final String getKeyByPosition(MusicType musicType, int i) {
+    public final String getKeyByPosition(MusicType musicType, int position) {
         PlayerLog.debug("BASE_PLAYER_DataRepositoryImpl", "getKeyByPosition");
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getKeyByPosition(musicType, i);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getKeyByPosition(musicType, position);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getKeyByPosition: fail to find music source for musicType: " + musicType);
         return null;
     }
 
     @Override
-    public final MusicSongBean getSongByPosition(MusicType musicType, int i) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getSongByPosition(musicType, i);
+    public final MusicSongBean getSongByPosition(MusicType musicType, int position) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getSongByPosition(musicType, position);
         }
         return null;
     }
 
     @Override
     public final HashMap<String, MusicSongBean> queryPlayMap(MusicType musicType) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.queryPlayMap(musicType);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.queryPlayMap(musicType);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "queryPlayMap: fail to find music source for musicType: " + musicType);
         return null;
     }
 
     @Override
-    public final MusicSongBean getSongByKey(MusicType musicType, String s) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getSongByKey(musicType, s);
+    public final MusicSongBean getSongByKey(MusicType musicType, String key) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getSongByKey(musicType, key);
         }
         return null;
     }
 
     @Override
     public final void softLoadPlayingList(MusicType musicType, LoadSongCallback callback) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.softLoadPlayingList(musicType, callback);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.softLoadPlayingList(musicType, callback);
         } else {
             // With no source, a successful empty result is built so the load state machine still
             // advances instead of waiting forever.
-            CommonResult commonresult = new CommonResult(CommonResultCode.RESULT_OK, null, new ArrayList());
+            CommonResult result = new CommonResult(CommonResultCode.RESULT_OK, null, new ArrayList());
             // The callback's stateMachine must be a LoadSongStateMachineBase, or this cast throws
             // ClassCastException.
-            BaseServiceProxy loadsongstatemachinebase = (LoadSongStateMachineBase) callback.stateMachine;
+            BaseServiceProxy stateMachine = (LoadSongStateMachineBase) callback.stateMachine;
             // The code is always RESULT_OK here, so only the else branch runs; message 12 carries
             // the empty list.
-            if (commonresult.getCode() != CommonResultCode.RESULT_OK) {
+            if (result.getCode() != CommonResultCode.RESULT_OK) {
                 PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "softLoadPlayingList, success, but load null play list, should not be here, check reason");
-                loadsongstatemachinebase.sendMessage(12, null);
+                stateMachine.sendMessage(12, null);
             } else {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "softLoadPlayingList, success");
-                loadsongstatemachinebase.sendMessage(12, commonresult.getResult());
+                stateMachine.sendMessage(12, result.getResult());
             }
         }
     }
 
     @Override
-    public final MusicSongBean getSongById(MusicType musicType, String s) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getSongById(musicType, s);
+    public final MusicSongBean getSongById(MusicType musicType, String id) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getSongById(musicType, id);
         }
         return null;
     }
@@ -144,9 +144,9 @@ public final class DataRepositoryImpl implements MusicDataSource {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "null musicType, return null");
             return null;
         }
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getSongListWrapper(musicType);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getSongListWrapper(musicType);
         }
         return null;
     }
@@ -154,9 +154,9 @@ public final class DataRepositoryImpl implements MusicDataSource {
     @Override
     public final void updatePayStatus(MusicType musicType, List list) {
         PlayerLog.debug("BASE_PLAYER_DataRepositoryImpl", "updatePayStatus");
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.updatePayStatus(musicType, list);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.updatePayStatus(musicType, list);
         } else {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "updatePayStatus: fail to find music source for musicType: " + musicType);
         }
@@ -164,29 +164,29 @@ public final class DataRepositoryImpl implements MusicDataSource {
 
     @Override
     public final void replacePlayListMap(MusicType musicType, Map map) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.replacePlayListMap(musicType, map);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.replacePlayListMap(musicType, map);
         } else {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "replacePlayListMap: fail to find music source for musicType: " + musicType);
         }
     }
 
     @Override
-    public final String getPlayId(MusicType musicType, MusicSongBean musicsongbean) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getPlayId(musicType, musicsongbean);
+    public final String getPlayId(MusicType musicType, MusicSongBean song) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getPlayId(musicType, song);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getPlayId: fail to find music source for musicType: " + musicType);
         return null;
     }
 
     @Override
-    public final List<MusicSongBeanWrapper> getShufflePlayList(MusicType musicType, MusicSongBean musicsongbean) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getShufflePlayList(musicType, musicsongbean);
+    public final List<MusicSongBeanWrapper> getShufflePlayList(MusicType musicType, MusicSongBean song) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getShufflePlayList(musicType, song);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getShufflePlayIds: fail to find music source for musicType: " + musicType);
         // Returns an empty list rather than null, so callers may iterate without a null check.
@@ -194,20 +194,20 @@ public final class DataRepositoryImpl implements MusicDataSource {
     }
 
     @Override
-    public final int getPreviousPlayPosition(MusicType musicType, String s) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getPreviousPlayPosition(musicType, s);
+    public final int getPreviousPlayPosition(MusicType musicType, String key) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getPreviousPlayPosition(musicType, key);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getPreviousPlayPosition: fail to find music source for musicType: " + musicType);
         return -1;
     }
 
     @Override
-    public final int getSongPosition(MusicType musicType, MusicSongBean musicsongbean) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getSongPosition(musicType, musicsongbean);
+    public final int getSongPosition(MusicType musicType, MusicSongBean song) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getSongPosition(musicType, song);
         }
         // The log tag names getPlayPosition although this method is getSongPosition.
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getPlayPosition: fail to find music source for musicType: " + musicType);
@@ -216,9 +216,9 @@ public final class DataRepositoryImpl implements MusicDataSource {
 
     @Override
     public final List getPlayList(MusicType musicType) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getPlayList(musicType);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getPlayList(musicType);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getPlayList: fail to find music source for musicType: " + musicType);
         return null;
@@ -226,19 +226,19 @@ public final class DataRepositoryImpl implements MusicDataSource {
 
     @Override
     public final String getShufflePlayIds(MusicType musicType) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getShufflePlayIds(musicType);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getShufflePlayIds(musicType);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getShufflePlayIds: fail to find music source for musicType: " + musicType);
         return null;
     }
 
     @Override
-    public final int getNextPlayIndex(MusicType musicType, String s) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getNextPlayIndex(musicType, s);
+    public final int getNextPlayIndex(MusicType musicType, String key) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getNextPlayIndex(musicType, key);
         }
         // The log says getNextPlayPosition but this method is getNextPlayIndex.
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getNextPlayPosition: fail to find music source for musicType: " + musicType);
@@ -246,57 +246,57 @@ public final class DataRepositoryImpl implements MusicDataSource {
     }
 
     @Override
-    public final MusicSongBean getPreviousSong(MusicType musicType, MusicSongBean musicsongbean) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getPreviousSong(musicType, musicsongbean);
+    public final MusicSongBean getPreviousSong(MusicType musicType, MusicSongBean song) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getPreviousSong(musicType, song);
         }
         return null;
     }
 
     @Override
-    public final MusicSongBean getNextSong(MusicType musicType, MusicSongBean musicsongbean) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getNextSong(musicType, musicsongbean);
+    public final MusicSongBean getNextSong(MusicType musicType, MusicSongBean song) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getNextSong(musicType, song);
         }
         return null;
     }
 
     @Override
-    public final int getNextPlayPosition(MusicType musicType, String s) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getNextPlayPosition(musicType, s);
+    public final int getNextPlayPosition(MusicType musicType, String key) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getNextPlayPosition(musicType, key);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getNextPlayPosition: fail to find music source for musicType: " + musicType);
         return -1;
     }
 
     @Override
-    public final void loadSongList(MusicType musicType, int i, boolean flag, boolean flag1, ResultCallback resultcallback) {
+    public final void loadSongList(MusicType musicType, int position, boolean keepPosition, boolean forceLoad, ResultCallback callback) {
         // With no source the callback gets ERROR_NO_DATA, as a source with no song for the
         // position would answer.
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.loadSongList(musicType, i, flag, flag1, resultcallback);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.loadSongList(musicType, position, keepPosition, forceLoad, callback);
         } else {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "loadSongList: fail to find music source for musicType: " + musicType);
-            resultcallback.onResult(new CommonResult(CommonResultCode.ERROR_NO_DATA, null, null));
+            callback.onResult(new CommonResult(CommonResultCode.ERROR_NO_DATA, null, null));
         }
     }
 
     @Override
-    public final void loadSongListDefault(MusicType musicType, int i, boolean flag, ResultCallback resultcallback) {
+    public final void loadSongListDefault(MusicType musicType, int position, boolean keepPosition, ResultCallback callback) {
         // The fourth loadSongList flag is always false for the default load.
-        loadSongList(musicType, i, flag, false, resultcallback);
+        loadSongList(musicType, position, keepPosition, false, callback);
     }
 
     @Override
     public final String getPlayIds(MusicType musicType) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            return datasourcebase.getPlayIds(musicType);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            return dataSource.getPlayIds(musicType);
         }
         PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "getPlayIds: fail to find music source for musicType: " + musicType);
         return null;
@@ -304,19 +304,19 @@ public final class DataRepositoryImpl implements MusicDataSource {
 
     @Override
     public final void removeSongList(MusicType musicType) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.removeSongList(musicType);
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.removeSongList(musicType);
         } else {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "removeSongList: fail to find music source for musicType: " + musicType);
         }
     }
 
     @Override
-    public final void addNewPlayList(MusicType musicType, List list, boolean flag) {
-        MusicDataSource datasourcebase = source.getSourceByType(musicType.getType());
-        if (datasourcebase != null) {
-            datasourcebase.addNewPlayList(musicType, list, flag);
+    public final void addNewPlayList(MusicType musicType, List list, boolean append) {
+        MusicDataSource dataSource = router.getSourceByType(musicType.getType());
+        if (dataSource != null) {
+            dataSource.addNewPlayList(musicType, list, append);
         } else {
             PlayerLog.warn("BASE_PLAYER_DataRepositoryImpl", "addNewPlayList: fail to find music source for musicType: " + musicType);
         }

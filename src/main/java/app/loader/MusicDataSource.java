@@ -22,7 +22,7 @@ public interface MusicDataSource<T>
      */
     public static interface ResultCallback {
 
-        void onResult(CommonResult commonresult);
+        void onResult(CommonResult result);
     }
 
 
@@ -30,64 +30,64 @@ public interface MusicDataSource<T>
      * This method-level T shadows the interface's type parameter, so the list element type is not
      * tied to T.
      */
-    public abstract <T> void addNewPlayList(MusicType musictype, List<T> list, boolean flag);
+    public abstract <T> void addNewPlayList(MusicType musicType, List<T> list, boolean append);
 
-    public abstract int getNextPlayIndex(MusicType musictype, String s);
+    public abstract int getNextPlayIndex(MusicType musicType, String key);
 
-    public abstract int getNextPlayPosition(MusicType musictype, String s);
+    public abstract int getNextPlayPosition(MusicType musicType, String key);
 
-    public abstract MusicSongBean getNextSong(MusicType musictype, MusicSongBean musicsongbean);
+    public abstract MusicSongBean getNextSong(MusicType musicType, MusicSongBean song);
 
-    public abstract String getKeyByPosition(MusicType musictype, int i);
+    public abstract String getKeyByPosition(MusicType musicType, int position);
 
-    public abstract String getPlayId(MusicType musictype, MusicSongBean musicsongbean);
+    public abstract String getPlayId(MusicType musicType, MusicSongBean song);
 
-    public abstract List<T> getPlayList(MusicType musictype);
+    public abstract List<T> getPlayList(MusicType musicType);
 
-    public abstract int getPlayPosition(MusicType musictype, String s);
+    public abstract int getPlayPosition(MusicType musicType, String playId);
 
-    public abstract String getPlayIds(MusicType musictype);
+    public abstract String getPlayIds(MusicType musicType);
 
-    public abstract int getPreviousPlayPosition(MusicType musictype, String s);
+    public abstract int getPreviousPlayPosition(MusicType musicType, String key);
 
-    public abstract MusicSongBean getPreviousSong(MusicType musictype, MusicSongBean musicsongbean);
+    public abstract MusicSongBean getPreviousSong(MusicType musicType, MusicSongBean song);
 
-    public abstract String getShufflePlayIds(MusicType musictype);
+    public abstract String getShufflePlayIds(MusicType musicType);
 
-    public abstract List<MusicSongBeanWrapper> getShufflePlayList(MusicType musictype, MusicSongBean musicsongbean);
+    public abstract List<MusicSongBeanWrapper> getShufflePlayList(MusicType musicType, MusicSongBean song);
 
-    public abstract MusicSongBean getSongById(MusicType musictype, String s);
+    public abstract MusicSongBean getSongById(MusicType musicType, String id);
 
-    public abstract MusicSongBean getSongByKey(MusicType musictype, String s);
+    public abstract MusicSongBean getSongByKey(MusicType musicType, String key);
 
-    public abstract MusicSongBean getSongByPosition(MusicType musictype, int i);
+    public abstract MusicSongBean getSongByPosition(MusicType musicType, int position);
 
-    public abstract int getSongPosition(MusicType musictype, MusicSongBean musicsongbean);
+    public abstract int getSongPosition(MusicType musicType, MusicSongBean song);
 
-    public abstract MusicSongBeanWrapper getSongListWrapper(MusicType musictype);
+    public abstract MusicSongBeanWrapper getSongListWrapper(MusicType musicType);
 
     /**
-     * The result is reported through resultcallback rather than returned.
+     * The result is reported through callback rather than returned.
      */
-    public abstract void loadSongList(MusicType musictype, int i, boolean flag, boolean flag1, ResultCallback resultcallback);
+    public abstract void loadSongList(MusicType musicType, int position, boolean keepPosition, boolean forceLoad, ResultCallback callback);
 
-    public abstract void loadSongListDefault(MusicType musictype, int i, boolean flag, ResultCallback resultcallback);
+    public abstract void loadSongListDefault(MusicType musicType, int position, boolean keepPosition, ResultCallback callback);
 
-    public abstract HashMap<String, MusicSongBean> queryPlayMap(MusicType musictype);
+    public abstract HashMap<String, MusicSongBean> queryPlayMap(MusicType musicType);
 
     /**
      * The list holds the play ids of the items to remove.
      */
-    public abstract void removePlayItems(MusicType musictype, List<String> list);
+    public abstract void removePlayItems(MusicType musicType, List<String> playIds);
 
-    public abstract void removeSongList(MusicType musictype);
+    public abstract void removeSongList(MusicType musicType);
 
-    public abstract void replacePlayListMap(MusicType musictype, Map<String, MusicSongBean> map);
+    public abstract void replacePlayListMap(MusicType musicType, Map<String, MusicSongBean> map);
 
-    public abstract void softLoadPlayingList(MusicType musictype, LoadSongCallback callback);
+    public abstract void softLoadPlayingList(MusicType musicType, LoadSongCallback callback);
 
     /**
      * Declares its own T, like addNewPlayList, independent of the interface's T.
      */
-    public abstract <T> void updatePayStatus(MusicType musictype, List<T> list);
+    public abstract <T> void updatePayStatus(MusicType musicType, List<T> list);
 }
