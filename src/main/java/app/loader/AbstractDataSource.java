@@ -14,24 +14,24 @@ import java.util.List;
  */
 public abstract class AbstractDataSource<T> implements MusicDataSource<T> {
     public final List<String> playIds = new ArrayList<>();
-    public final List<String> playIdsCopy = new ArrayList<>();
+    public final List<String> shufflePlayIds = new ArrayList<>();
     /**
      * Removes only the first occurrence from each list; a duplicate id stays behind after one
      * call.
      */
-    public final void removeId(String str) {
-        if (playIds.contains(str)) {
-            playIds.remove(str);
+    public final void removeId(String playId) {
+        if (playIds.contains(playId)) {
+            playIds.remove(playId);
         }
-        if (this.playIdsCopy.contains(str)) {
-            this.playIdsCopy.remove(str);
+        if (this.shufflePlayIds.contains(playId)) {
+            this.shufflePlayIds.remove(playId);
         }
     }
     @Override
-    public final int getPlayPosition(MusicType musicType, String s) {
-        // Position is the first index of the id in playIds, or -1 when absent or when s is null
+    public final int getPlayPosition(MusicType musicType, String playId) {
+        // Position is the first index of the id in playIds, or -1 when absent or when playId is null
         // and no null id is stored.
-        return playIds.indexOf(s);
+        return playIds.indexOf(playId);
     }
     /**
      * Intentionally a no-op here; being final, subclasses cannot supply pay status updates.
@@ -43,7 +43,7 @@ public abstract class AbstractDataSource<T> implements MusicDataSource<T> {
      * Always empty and final, so shuffle lists cannot come from subclasses of this base.
      */
     @Override
-    public final List<MusicSongBeanWrapper> getShufflePlayList(MusicType musicType, MusicSongBean musicsongbean) {
+    public final List<MusicSongBeanWrapper> getShufflePlayList(MusicType musicType, MusicSongBean song) {
         return new ArrayList<>();
     }
     public AbstractDataSource() {

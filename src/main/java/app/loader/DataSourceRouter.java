@@ -1,5 +1,7 @@
 package app.loader;
 
+import com.vivo.base.player.playlogic.common.entities.MusicType;
+
 public final class DataSourceRouter {
 
     public static final class SingletonHolder {
@@ -21,12 +23,12 @@ public final class DataSourceRouter {
     public final MusicDataSource source = (MusicDataSource) LocalDataSource.FACTORY.get();
 
     // Only music type 1002 is backed by a data source.
-    public final MusicDataSource getSourceByType(int i) {
-        switch (i) {
+    public final MusicDataSource getSourceByType(int type) {
+        switch (type) {
             // Type 1001 has no source, so callers take their fallback path.
-            case 1001:
+            case MusicType.ONLINE_SONG_TYPE_ID:
                 return null;
-            case 1002:
+            case MusicType.LOCAL_SONG_TYPE_ID:
                 return source;
         }
         return null;

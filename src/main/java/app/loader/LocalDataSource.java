@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
     private final static String TAG = "BASE_PLAYER_LocalDataSource";
-    private final static String CONTAIN_AT_NEXT_SLAG = "_playAtNext";
+    private final static String PLAY_AT_NEXT_SUFFIX = "_playAtNext";
     private final Object lock = new Object();
 
     public final static InstanceFactory<AbstractDataSource> FACTORY =
@@ -82,56 +82,56 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
             }
 
             // Plain next in list order with wrap-around; with 5 ids, position 4 gives index 0.
-            int dileverPoint = position;
-            ++dileverPoint;
-            if (dileverPoint >= playIds.size()) {
-                dileverPoint = 0;//循环
+            int nextIndex = position;
+            ++nextIndex;
+            if (nextIndex >= playIds.size()) {
+                nextIndex = 0;//循环
             }
 
-            String key = playIds.get(dileverPoint);
+            String key = playIds.get(nextIndex);
             return LocalMusicListCache.getInstance().getSong(key);
         } else {
-            // Shuffle navigation walks playIdsCopy, the shuffled order, but the caller's position
+            // Shuffle navigation walks shufflePlayIds, the shuffled order, but the caller's position
             // indexes playIds, so the current id is looked up in playIds and then located in the
             // shuffled list.
-            if (playIdsCopy.size() < 3) {
-                if (playIdsCopy.size() == 1) {
+            if (shufflePlayIds.size() < 3) {
+                if (shufflePlayIds.size() == 1) {
                     //只有一首歌的时候有point, 是当前的，那么就取之一首歌
                     PlayerLog.warn(TAG,
                             "getNextSong, only has one current song, return it");
-                    return LocalMusicListCache.getInstance().getSong(playIdsCopy.get(0));
+                    return LocalMusicListCache.getInstance().getSong(shufflePlayIds.get(0));
                 }
 
                 // Here the shuffled list has exactly two entries; the current song is found by id,
                 // so its shuffled index decides which of the two is returned.
-                String currnetSongId = playIds.get(position);
-                int currnetSongIndex = playIdsCopy.indexOf(currnetSongId);
-                // A negative index means playIds and playIdsCopy disagree about their contents;
+                String currentSongId = playIds.get(position);
+                int currentSongIndex = shufflePlayIds.indexOf(currentSongId);
+                // A negative index means playIds and shufflePlayIds disagree about their contents;
                 // null is returned instead of guessing a neighbour.
-                if (currnetSongIndex < 0) {
+                if (currentSongIndex < 0) {
                     PlayerLog.warn(TAG,
                             "current song bean in play list but not in shuffle play list, should not be here, check reason");
                     return null;
                 }
 
-                if (currnetSongIndex <= 0) {
+                if (currentSongIndex <= 0) {
                     //当前歌曲是第一首歌, 那么下一曲是第二首歌
                     PlayerLog.debug(TAG, "getNextSong, "
                             + "only has two songs, and current shuffle song is the first song, return the second one");
-                    return LocalMusicListCache.getInstance().getSong(playIdsCopy.get(1));
+                    return LocalMusicListCache.getInstance().getSong(shufflePlayIds.get(1));
                 } else {
                     //当前歌曲是第二首歌, 那么下一曲是第一首歌
                     PlayerLog.warn(TAG, "getNextSong, "
                             + "only has two songs, and current shuffle song is the second song, return the first one");
-                    return LocalMusicListCache.getInstance().getSong(playIdsCopy.get(0));
+                    return LocalMusicListCache.getInstance().getSong(shufflePlayIds.get(0));
                 }
             }
 
             // Position is a playIds index, not a shuffled index; for example, if playIds is
-            // [a,b,c,d] with position 1 and playIdsCopy is [c,b,d,a], the key is b, its shuffled
+            // [a,b,c,d] with position 1 and shufflePlayIds is [c,b,d,a], the key is b, its shuffled
             // index is 1, and the next song is d.
             String key = playIds.get(position);
-            int index = playIdsCopy.indexOf(key);
+            int index = shufflePlayIds.indexOf(key);
             if (index < 0) {
                 PlayerLog.warn(TAG,
                         "do not find " + key
@@ -143,11 +143,11 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
             ++nextShuffleIndex;
             // Wraps from the last shuffled entry back to the first, so shuffle order loops like
             // the normal list.
-            if (nextShuffleIndex >= playIdsCopy.size()) {
+            if (nextShuffleIndex >= shufflePlayIds.size()) {
                 nextShuffleIndex = 0;//循环
             }
 
-            String nextShuffleKey = playIdsCopy.get(nextShuffleIndex);
+            String nextShuffleKey = shufflePlayIds.get(nextShuffleIndex);
             return LocalMusicListCache.getInstance().getSong(nextShuffleKey);
         }
     }
@@ -182,48 +182,48 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
             }
 
             // Plain previous in list order with wrap-around; with 5 ids, position 0 gives index 4.
-            int dileverPoint = position;
-            --dileverPoint;
-            if (dileverPoint < 0) {
-                dileverPoint = playIds.size() - 1;//循环
+            int previousIndex = position;
+            --previousIndex;
+            if (previousIndex < 0) {
+                previousIndex = playIds.size() - 1;//循环
             }
 
-            String key = playIds.get(dileverPoint);
+            String key = playIds.get(previousIndex);
             return LocalMusicListCache.getInstance().getSong(key);
         } else {
-            if (playIdsCopy.size() < 3) {
-                if (playIdsCopy.size() == 1) {
+            if (shufflePlayIds.size() < 3) {
+                if (shufflePlayIds.size() == 1) {
                     //只有一首歌的时候有point, 是当前的，那么就取之一首歌
                     PlayerLog.warn(TAG,
                             "getPreviousSong, only has one current song, return it");
-                    return LocalMusicListCache.getInstance().getSong(playIdsCopy.get(0));
+                    return LocalMusicListCache.getInstance().getSong(shufflePlayIds.get(0));
                 }
 
                 // As in getNextSong, the position indexes playIds and is mapped by id into the
                 // shuffled list.
-                String currnetSongId = playIds.get(position);
-                int currnetSongIndex = playIdsCopy.indexOf(currnetSongId);
-                if (currnetSongIndex < 0) {
+                String currentSongId = playIds.get(position);
+                int currentSongIndex = shufflePlayIds.indexOf(currentSongId);
+                if (currentSongIndex < 0) {
                     PlayerLog.warn(TAG,
                             "current song bean in play list but not in shuffle play list, should not be here, check reason");
                     return null;
                 }
 
-                if (currnetSongIndex <= 0) {
+                if (currentSongIndex <= 0) {
                     //当前歌曲是第一首歌, 那么上一曲是第二首歌
                     PlayerLog.warn(TAG, "getPreviousSong, "
                             + "only has two songs, and current shuffle song is the first song, return the second one");
-                    return LocalMusicListCache.getInstance().getSong(playIdsCopy.get(1));
+                    return LocalMusicListCache.getInstance().getSong(shufflePlayIds.get(1));
                 } else {
                     //当前歌曲是第二首歌, 那么上一曲是第一首歌
                     PlayerLog.debug(TAG, "getPreviousSong, "
                             + "only has two songs, and current shuffle song is the second song, return the first one");
-                    return LocalMusicListCache.getInstance().getSong(playIdsCopy.get(0));
+                    return LocalMusicListCache.getInstance().getSong(shufflePlayIds.get(0));
                 }
             }
 
             String key = playIds.get(position);
-            int index = playIdsCopy.indexOf(key);
+            int index = shufflePlayIds.indexOf(key);
             if (index < 0) {
                 PlayerLog.warn(TAG,
                         "do not find " + key
@@ -231,22 +231,22 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                 return null;
             }
 
-            // Steps back one place in shuffled order; for example, with playIdsCopy [c,b,d,a] and
+            // Steps back one place in shuffled order; for example, with shufflePlayIds [c,b,d,a] and
             // current key c at shuffled index 0, the result wraps to a.
             int previousShuffleIndex = index;
             --previousShuffleIndex;
             if (previousShuffleIndex < 0) {
-                previousShuffleIndex = playIdsCopy.size() - 1;//循环
+                previousShuffleIndex = shufflePlayIds.size() - 1;//循环
             }
 
-            String previousShuffleKey = playIdsCopy.get(previousShuffleIndex);
+            String previousShuffleKey = shufflePlayIds.get(previousShuffleIndex);
             return LocalMusicListCache.getInstance().getSong(previousShuffleKey);
         }
     }
 
     /**
      * Keeps the cache and both id lists consistent under the lock; removeId is expected to drop
-     * the id from playIds and playIdsCopy.
+     * the id from playIds and shufflePlayIds.
      */
     @Override
     public void removePlayItems(MusicType type, List<String> deleteSongKeys) {
@@ -255,7 +255,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                     "removePlayItems, deleteKeys size: " + deleteSongKeys.size());
             PlayerLog.debug(TAG,
                     "removePlayItems begin, shuffle ids: " + TextUtils
-                            .join(";", playIdsCopy));
+                            .join(";", shufflePlayIds));
             PlayerLog.debug(TAG,
                     "removePlayItems begin, playlist ids: " + TextUtils
                             .join(";", playIds));
@@ -272,7 +272,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
 
                 // 同时移除以"下一首播放"方式插入的副本
                 for (int insertCount = 0; insertCount < 10; insertCount++) {
-                    String saveId = deleteId + CONTAIN_AT_NEXT_SLAG + insertCount;
+                    String saveId = deleteId + PLAY_AT_NEXT_SUFFIX + insertCount;
                     if (LocalMusicListCache.getInstance().containsSong(saveId)) {
                         LocalMusicListCache.getInstance().removeSong(saveId);
                         removeId(saveId);
@@ -282,7 +282,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
 
             PlayerLog.debug(TAG,
                     "removePlayItems finish, shuffle ids: " + TextUtils
-                            .join(";", playIdsCopy));
+                            .join(";", shufflePlayIds));
             PlayerLog.debug(TAG,
                     "removePlayItems finish, playlist ids: " + TextUtils
                             .join(";", playIds));
@@ -392,7 +392,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
 
                 playIds.addAll(keysList);
                 // The shuffled copy is only built when the mode is SHUFFLE at load time; in any
-                // other mode playIdsCopy stays empty.
+                // other mode shufflePlayIds stays empty.
                 if (type.getRepeatMode() == RepeatMode.SHUFFLE.ordinal()) {
                     //处理随机模式
                     ArrayList<Integer> tempList = new ArrayList<Integer>();
@@ -401,7 +401,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                     }
                     Collections.shuffle(tempList);
                     for (int i = 0; i < tempList.size(); i++) {
-                        playIdsCopy.add(playIds.get(tempList.get(i)));
+                        shufflePlayIds.add(playIds.get(tempList.get(i)));
                     }
                 }
             } else {
@@ -444,11 +444,11 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                     return previousPosition;
                 }
             } else {
-                // In shuffle mode the result is an index into playIdsCopy, not into playIds.
-                int shufflePosition = playIdsCopy.indexOf(key);
+                // In shuffle mode the result is an index into shufflePlayIds, not into playIds.
+                int shufflePosition = shufflePlayIds.indexOf(key);
 
                 if (shufflePosition == 0) {
-                    previousPosition = playIdsCopy.size() - 1;
+                    previousPosition = shufflePlayIds.size() - 1;
                 } else if (shufflePosition > 0) {
                     previousPosition = shufflePosition - 1;
                 } else {
@@ -474,8 +474,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                 return -1;
             }
             String songId = PlayUtils.calculateLocalSongId(song);
-            int songPos = playIds.indexOf(songId);
-            return songPos;
+            return playIds.indexOf(songId);
         }
     }
 
@@ -489,7 +488,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
     @Override
     public String getShufflePlayIds(MusicType type) {
         synchronized (lock) {
-            return TextUtils.join(";", playIdsCopy);
+            return TextUtils.join(";", shufflePlayIds);
         }
     }
 
@@ -510,42 +509,42 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
     @Override
     public int getNextPlayPosition(MusicType type, String key) {
         synchronized (lock) {
-            int dileverPoint = 0;
+            int nextPosition = 0;
             if (type.getRepeatMode() != RepeatMode.SHUFFLE.ordinal()) {
                 // A missing key gives -1, which becomes 0, so an unknown key in normal mode
                 // returns the first position. Past the last song only REPEAT_ALL starts over; the
                 // other modes get the position past the end, which loadSongList reports as no data.
-                dileverPoint = playIds.indexOf(key);
+                nextPosition = playIds.indexOf(key);
                 PlayerLog.debug(TAG,
                         "getNextPlayPosition, normal mode, current position: "
-                                + dileverPoint + ", next position: " + (dileverPoint + 1));
-                dileverPoint++;
-                if (dileverPoint >= playIds.size() && type.getRepeatMode() == RepeatMode.REPEAT_ALL.ordinal()) {
+                                + nextPosition + ", next position: " + (nextPosition + 1));
+                nextPosition++;
+                if (nextPosition >= playIds.size() && type.getRepeatMode() == RepeatMode.REPEAT_ALL.ordinal()) {
                     PlayerLog.debug(TAG, "current is the last one, play from the head");
                     return 0;
                 } else {
-                    return dileverPoint;
+                    return nextPosition;
                 }
             } else {
                 // An empty shuffled list returns -1, which covers a list that was loaded while the
                 // mode was not SHUFFLE.
-                if (playIdsCopy.size() > 0) {
-                    int shufflePosition = playIdsCopy.indexOf(key);
+                if (shufflePlayIds.size() > 0) {
+                    int shufflePosition = shufflePlayIds.indexOf(key);
                     // The last shuffled entry wraps to 0; for example, with 4 shuffled ids, index
                     // 3 gives 0.
-                    if (shufflePosition == playIdsCopy.size() - 1) {
-                        dileverPoint = 0;//列表循环模式
+                    if (shufflePosition == shufflePlayIds.size() - 1) {
+                        nextPosition = 0;//列表循环模式
                     } else if (shufflePosition >= 0) {
-                        dileverPoint = shufflePosition + 1;
+                        nextPosition = shufflePosition + 1;
                     } else {
-                        dileverPoint = -1;
+                        nextPosition = -1;
                     }
 
                     PlayerLog.debug(TAG,
                             "getNextPlayPosition, normal mode, shufflePosition position: "
                                     + shufflePosition + ", previous position: "
-                                    + dileverPoint);
-                    return dileverPoint;
+                                    + nextPosition);
+                    return nextPosition;
                 } else {
                     PlayerLog.warn(TAG,
                             "shuffle mode, but shuffle playIds is null check reason");
@@ -561,7 +560,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
      * @param callback 结果为 CommonResult<List<MusicSongBeanWrapper>>
      */
     @Override
-    public void loadSongList(MusicType type, int pos, boolean cache, boolean playType,
+    public void loadSongList(MusicType type, int pos, boolean keepPosition, boolean forceLoad,
             ResultCallback callback) {
         int newPos = pos;
         boolean invalidPos = false;
@@ -596,12 +595,12 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                     }
                 }
 
-                // With cache set to false in shuffle mode, pos indexes the shuffled order;
+                // With keepPosition set to false in shuffle mode, pos indexes the shuffled order;
                 // otherwise it indexes playIds.
                 if (type.getRepeatMode() == RepeatMode.SHUFFLE
-                        .ordinal() && !cache) {
-                    if (newPos < playIdsCopy.size()) {
-                        id = playIdsCopy.get(newPos);//随机循环列表
+                        .ordinal() && !keepPosition) {
+                    if (newPos < shufflePlayIds.size()) {
+                        id = shufflePlayIds.get(newPos);//随机循环列表
                     } else {
                         id = null;
                     }
@@ -628,11 +627,11 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
         // Every failure reaches the callback as ERROR_NO_DATA with a null list; the callback
         // always runs exactly once.
         if (invalidPos) {
-            CommonResult<String, MusicSongBeanWrapper> fr = new CommonResult<>(
+            CommonResult<String, MusicSongBeanWrapper> result = new CommonResult<>(
                     CommonResultCode.ERROR_NO_DATA,
                     null,
                     null);
-            callback.onResult(fr);
+            callback.onResult(result);
             return;
         }
 
@@ -645,11 +644,11 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
         wrapper.setOnlineReason(null);
         List<MusicSongBeanWrapper> list = new ArrayList<>(1);
         list.add(wrapper);
-        CommonResult<String, MusicSongBeanWrapper> fr = new CommonResult<>(
+        CommonResult<String, MusicSongBeanWrapper> result = new CommonResult<>(
                 CommonResultCode.RESULT_OK,
                 null,
                 list);
-        callback.onResult(fr);
+        callback.onResult(result);
     }
 
     @Override
@@ -662,11 +661,10 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
     public void loadSongListDefault(
             MusicType type,
             int pos,
-            boolean playType,
+            boolean keepPosition,
             ResultCallback callback) {
-        // The argument order puts playType into the cache slot and passes false as playType, so
-        // shuffle lookups here use playIds order.
-        this.loadSongList(type, pos, playType, false, callback);
+        // The fourth loadSongList flag is always false for the default load.
+        this.loadSongList(type, pos, keepPosition, false, callback);
     }
 
     @Override
@@ -680,7 +678,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
     public void removeSongList(MusicType type) {
         synchronized (lock) {
             playIds.clear();
-            playIdsCopy.clear();
+            shufflePlayIds.clear();
             LocalMusicListCache.getInstance().clearAll();
         }
     }
@@ -718,7 +716,7 @@ public final class LocalDataSource extends AbstractDataSource<MusicSongBean> {
                     }
                     Collections.shuffle(tempList);
                     for (int i = 0; i < tempList.size(); i++) {
-                        playIdsCopy.add(keysList.get(tempList.get(i)));
+                        shufflePlayIds.add(keysList.get(tempList.get(i)));
                     }
                 }
             } else {
