@@ -52,20 +52,20 @@ public final class DirManager {
     public static String getDownloadDataPath() {
         // The data directory sits under the music root, and the root ends with "/systemmusic/", so
         // the result is "<phoneRoot>/systemmusic/.data".
-        String str = getMusicRootPath() + ".data";
-        File file = new File(str);
+        String path = getMusicRootPath() + ".data";
+        File file = new File(path);
         if (file.exists()) {
-            return str;
+            return path;
         }
         // The mkdirs result is only logged; the path is returned even when creation fails.
-        PlayerLog.debug("DirManager", "createDownloadDataPath result: " + file.mkdirs() + " path: " + str);
-        return str;
+        PlayerLog.debug("DirManager", "createDownloadDataPath result: " + file.mkdirs() + " path: " + path);
+        return path;
     }
 
     public static String getMusicRootPath() {
         StringBuilder sb = new StringBuilder();
         DirManager dirManager = getInstance();
-        String str = "";
+        String root = "";
         // Double check of the root: an empty root is fetched again under the instance lock and
         // stays empty if storage still reports nothing, giving "/systemmusic/" alone.
         if (TextUtils.isEmpty(dirManager.phoneRoot)) {
@@ -74,12 +74,12 @@ public final class DirManager {
                 if (TextUtils.isEmpty(dirManager.phoneRoot)) {
                     PlayerLog.error("DirManager", "getPhoneRoot mPhoneRoot Invalid!");
                 } else {
-                    str = dirManager.phoneRoot;
+                    root = dirManager.phoneRoot;
                 }
             }
         } else {
-            str = dirManager.phoneRoot;
+            root = dirManager.phoneRoot;
         }
-        return android.support.v4.media.a_2.g(sb, str, "/systemmusic/");
+        return android.support.v4.media.a_2.g(sb, root, "/systemmusic/");
     }
 }

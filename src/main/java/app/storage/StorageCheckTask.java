@@ -20,8 +20,8 @@ public final class StorageCheckTask implements Runnable {
 
         Context appContext = this.context;
         String path;
-        long j;
-        long j2;
+        long availableBytes;
+        long blockSize;
 
         if (MusicStorageManager.instance == null) {
             MusicStorageManager.instance = MusicStorageManager.create(appContext);
@@ -29,32 +29,32 @@ public final class StorageCheckTask implements Runnable {
 
         MusicStorageManager musicStorageManager = MusicStorageManager.instance;
         path = musicStorageManager.getStoragePath(MusicStorageManager.StorageType.UStorage);
-        String str = "removed";
+        String volumeState = "removed";
 
         // Volume state is read by reflection; any failure leaves it as "removed".
         try {
-            str = (String) musicStorageManager.getVolumeStateMethod.invoke(musicStorageManager.storageManager, path);
+            volumeState = (String) musicStorageManager.getVolumeStateMethod.invoke(musicStorageManager.storageManager, path);
         } catch (Exception unused) {}
 
-        final boolean z = str.equals("mounted");
-        j = -1;
+        final boolean mounted = volumeState.equals("mounted");
+        availableBytes = -1;
 
-        if (z) {
+        if (mounted) {
             try {
                 // Space is measured on the phone root, not on the volume whose state was checked.
                 StatFs statFs = new StatFs(MusicStorageManager.getPhoneRoot(appContext));
-                j2 = statFs.getBlockSizeLong();
+                blockSize = statFs.getBlockSizeLong();
                 // Example: 4096-byte blocks times 1000 free blocks gives 4096000 bytes, which is
                 // under the 5242880 limit.
-                j = statFs.getAvailableBlocksLong() * j2;
-            } catch (IllegalArgumentException unused2) {
+                availableBytes = statFs.getAvailableBlocksLong() * blockSize;
+            } catch (IllegalArgumentException unused) {
                 PlayerLog.error("MusicStorageManager", "Invalid path: /storage/sdcard0");
             }
         }
 
         // less than 5 MB free counts as low storage; a volume whose state could not be read as
         // mounted was not measured, so it does not count
-        MusicStorageManager.isLowStorage = j >= 0 && j < 5242880;
+        MusicStorageManager.isLowStorage = availableBytes >= 0 && availableBytes < 5242880;
         MusicStorageManager.lastCheckTime = System.currentTimeMillis();
     }
 
