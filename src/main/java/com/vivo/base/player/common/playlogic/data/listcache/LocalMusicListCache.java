@@ -164,8 +164,7 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
                 }
                 songsMap.put(songKey, songBean);
             }
-            LocalMusicListCache cache = getInstance();
-            cache.putAll(songsMap);
+            getInstance().putAll(songsMap);
         } else {
             PlayerLog.warn(TAG, "insertList: empty songs");
             // Null or empty input is still passed on, as null, to putAll.
@@ -175,9 +174,7 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
 
     @Override
     public final void put(Object key, Object value) {
-        String key_ = (String) key;
-        MusicSongBean value_ = (MusicSongBean) value;
-        cache.put(key_, value_);
+        cache.put((String) key, (MusicSongBean) value);
     }
 
     @Override
@@ -190,13 +187,11 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
     }
 
     public final boolean containsSong(Object key) {
-        String key_ = (String) key;
-        return cache.containsKey(key_);
+        return cache.containsKey((String) key);
     }
 
     public final MusicSongBean getSong(Object key) {
-        String key_ = (String) key;
-        return (MusicSongBean) cache.getValue(key_);
+        return (MusicSongBean) cache.getValue((String) key);
     }
 
     public final List<MusicSongBean> getAllSongs() {
@@ -212,7 +207,6 @@ public final class LocalMusicListCache extends BaseRequestPool.BoundedCache {
     }
 
     public final MusicSongBean removeSong(Object key) {
-        String key_ = (String) key;
-        return (MusicSongBean) cache.removeValue(key_);
+        return (MusicSongBean) cache.removeValue((String) key);
     }
 }
