@@ -72,7 +72,7 @@ public final class MusicTypeManager {
         musicType.setSubType("");
         musicType.setPlayIds("");
         musicType.setShufflePlayIds("");
-        musicType.setPlayPosition(-1);
+        musicType.setPlayPosition(MusicType.INVALID_PLAY_POSITION);
         musicType.setIsLossLess(false);
         musicType.setIsHiRes(false);
         musicType.setPlayExtraFrom("");
