@@ -20,7 +20,7 @@ public final class DataSourceRouter {
     /**
      * Fetched once when the router is built; the same source serves every 1002 request.
      */
-    public final MusicDataSource source = (MusicDataSource) LocalDataSource.FACTORY.get();
+    public final MusicDataSource source = LocalDataSource.FACTORY.get();
 
     // Only music type 1002 is backed by a data source.
     public final MusicDataSource getSourceByType(int type) {
