@@ -7,7 +7,7 @@ import android.widget.TextView;
  * A button's parts as FocusOnClickListener uses them: the title text and the view that takes
  * focus to start its marquee.
  */
-public class a_2 {
-    public TextView b;
-    public View G;
+public class ButtonParts {
+    public TextView titleView;
+    public View focusView;
 }
