@@ -13,8 +13,8 @@ public final class LinearAlphaInvalidator implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Redraw is required because v is only consumed during drawing.
-        layout.v = (Float) animator.getAnimatedValue();
+        // Redraw is required because pressAlpha is only consumed during drawing.
+        layout.pressAlpha = (Float) animator.getAnimatedValue();
         layout.invalidate();
     }
 }

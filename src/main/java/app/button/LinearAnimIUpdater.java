@@ -15,6 +15,6 @@ public final class LinearAnimIUpdater implements ValueAnimator.AnimatorUpdateLis
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Only stores the value; no redraw here, so another listener or later draw must pick it
         // up.
-        layout.i = (Float) animator.getAnimatedValue();
+        layout.pressScaleX = (Float) animator.getAnimatedValue();
     }
 }

@@ -14,6 +14,6 @@ public final class LinearAnimJUpdater implements ValueAnimator.AnimatorUpdateLis
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Stores the value without invalidating; the redraw comes from elsewhere.
-        layout.j = (Float) animator.getAnimatedValue();
+        layout.pressScaleY = (Float) animator.getAnimatedValue();
     }
 }

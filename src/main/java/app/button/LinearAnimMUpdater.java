@@ -14,6 +14,6 @@ public final class LinearAnimMUpdater implements ValueAnimator.AnimatorUpdateLis
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Stores the value without invalidating; the redraw comes from elsewhere.
-        layout.m = (Float) animator.getAnimatedValue();
+        layout.pressStrokeWidth = (Float) animator.getAnimatedValue();
     }
 }

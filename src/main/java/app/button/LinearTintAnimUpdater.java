@@ -15,9 +15,9 @@ public final class LinearTintAnimUpdater implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Same as the tint updater: record p, then apply it as a multiplied background tint.
-        layout.p = (int) animator.getAnimatedValue();
-        layout.setBackgroundTintList(ColorStateList.valueOf(layout.p));
+        // Same as the tint updater: record pressColor, then apply it as a multiplied background tint.
+        layout.pressColor = (int) animator.getAnimatedValue();
+        layout.setBackgroundTintList(ColorStateList.valueOf(layout.pressColor));
         layout.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
     }
 }

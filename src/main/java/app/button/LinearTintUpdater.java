@@ -15,10 +15,10 @@ public final class LinearTintUpdater implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Stores the animated color on the layout first so later reads of p match the tint applied
+        // Stores the animated color on the layout first so later reads of pressColor match the tint applied
         // here.
-        layout.p = (int) animator.getAnimatedValue();
-        layout.setBackgroundTintList(ColorStateList.valueOf(layout.p));
+        layout.pressColor = (int) animator.getAnimatedValue();
+        layout.setBackgroundTintList(ColorStateList.valueOf(layout.pressColor));
         // MULTIPLY blends the tint color with the background rather than replacing it.
         layout.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
     }

@@ -13,8 +13,8 @@ public final class LinearValueInvalidator implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // The draw code reads v, so invalidate forces a redraw with the new value.
-        layout.v = (Float) animator.getAnimatedValue();
+        // The draw code reads pressAlpha, so invalidate forces a redraw with the new value.
+        layout.pressAlpha = (Float) animator.getAnimatedValue();
         layout.invalidate();
     }
 }

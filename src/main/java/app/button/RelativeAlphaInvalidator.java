@@ -13,8 +13,8 @@ public final class RelativeAlphaInvalidator implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Invalidate so the new v is drawn on this frame.
-        layout.v = (Float) animator.getAnimatedValue();
+        // Invalidate so the new pressAlpha is drawn on this frame.
+        layout.pressAlpha = (Float) animator.getAnimatedValue();
         layout.invalidate();
     }
 }

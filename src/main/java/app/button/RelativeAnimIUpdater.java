@@ -13,7 +13,7 @@ public final class RelativeAnimIUpdater implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Stores i only; nothing is redrawn by this listener.
-        layout.i = (Float) animator.getAnimatedValue();
+        // Stores pressScaleX only; nothing is redrawn by this listener.
+        layout.pressScaleX = (Float) animator.getAnimatedValue();
     }
 }

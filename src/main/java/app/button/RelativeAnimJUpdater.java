@@ -13,7 +13,7 @@ public final class RelativeAnimJUpdater implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Stores j only; nothing is redrawn by this listener.
-        layout.j = (Float) animator.getAnimatedValue();
+        // Stores pressScaleY only; nothing is redrawn by this listener.
+        layout.pressScaleY = (Float) animator.getAnimatedValue();
     }
 }

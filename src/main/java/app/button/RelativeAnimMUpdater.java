@@ -13,7 +13,7 @@ public final class RelativeAnimMUpdater implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Stores m only; nothing is redrawn by this listener.
-        layout.m = (Float) animator.getAnimatedValue();
+        // Stores pressStrokeWidth only; nothing is redrawn by this listener.
+        layout.pressStrokeWidth = (Float) animator.getAnimatedValue();
     }
 }

@@ -15,9 +15,9 @@ public final class RelativeTintAnimUpdater implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Record the color in p, then apply it with MULTIPLY over the background.
-        layout.p = (int) animator.getAnimatedValue();
-        layout.setBackgroundTintList(ColorStateList.valueOf(layout.p));
+        // Record the color in pressColor, then apply it with MULTIPLY over the background.
+        layout.pressColor = (int) animator.getAnimatedValue();
+        layout.setBackgroundTintList(ColorStateList.valueOf(layout.pressColor));
         layout.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
     }
 }

@@ -15,9 +15,9 @@ public final class RelativeTintUpdater implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Caches the animated color in p before tinting the background with it.
-        layout.p = (int) animator.getAnimatedValue();
-        layout.setBackgroundTintList(ColorStateList.valueOf(layout.p));
+        // Caches the animated color in pressColor before tinting the background with it.
+        layout.pressColor = (int) animator.getAnimatedValue();
+        layout.setBackgroundTintList(ColorStateList.valueOf(layout.pressColor));
         layout.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
     }
 }

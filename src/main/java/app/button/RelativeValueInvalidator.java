@@ -13,8 +13,8 @@ public final class RelativeValueInvalidator implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // v is read while drawing, so invalidate to show each new frame.
-        layout.v = (Float) animator.getAnimatedValue();
+        // pressAlpha is read while drawing, so invalidate to show each new frame.
+        layout.pressAlpha = (Float) animator.getAnimatedValue();
         layout.invalidate();
     }
 }

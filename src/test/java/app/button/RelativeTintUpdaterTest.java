@@ -31,7 +31,7 @@ public class RelativeTintUpdaterTest {
         animator.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        assertEquals(Color.GRAY, layout.p);
+        assertEquals(Color.GRAY, layout.pressColor);
         assertEquals(Color.GRAY, layout.getBackgroundTintList().getDefaultColor());
         assertEquals(PorterDuff.Mode.MULTIPLY, layout.getBackgroundTintMode());
     }

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
  * A LinearLayout whose press animation values the app/button Linear* updaters store in it.
  */
 public class VAnimLinearLayout extends LinearLayout {
-    public float i;
-    public float j;
-    public float m;
-    public float v;
+    public float pressScaleX;
+    public float pressScaleY;
+    public float pressStrokeWidth;
+    public float pressAlpha;
     // The animated background tint colour.
-    public int p;
+    public int pressColor;
 
     public VAnimLinearLayout(Context context) {
         super(context);

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
  * A RelativeLayout whose press animation values the app/button Relative* updaters store in it.
  */
 public class VAnimRelativeLayout extends RelativeLayout {
-    public float i;
-    public float j;
-    public float m;
-    public float v;
+    public float pressScaleX;
+    public float pressScaleY;
+    public float pressStrokeWidth;
+    public float pressAlpha;
     // The animated background tint colour.
-    public int p;
+    public int pressColor;
 
     public VAnimRelativeLayout(Context context) {
         super(context);
