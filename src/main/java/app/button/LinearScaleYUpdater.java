@@ -4,16 +4,16 @@ import android.animation.ValueAnimator;
 
 import com.torviria.widget.button.VAnimLinearLayout;
 
-public final class LinearAnimMUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class LinearScaleYUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final VAnimLinearLayout layout;
 
-    public LinearAnimMUpdater(VAnimLinearLayout layout) {
+    public LinearScaleYUpdater(VAnimLinearLayout layout) {
         this.layout = layout;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Stores the value without invalidating; the redraw comes from elsewhere.
-        layout.pressStrokeWidth = (Float) animator.getAnimatedValue();
+        layout.pressScaleY = (Float) animator.getAnimatedValue();
     }
 }

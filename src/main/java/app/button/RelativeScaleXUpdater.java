@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.torviria.widget.button.VAnimRelativeLayout;
 
-public final class RelativeAnimIUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class RelativeScaleXUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final VAnimRelativeLayout layout;
 
-    public RelativeAnimIUpdater(VAnimRelativeLayout layout) {
+    public RelativeScaleXUpdater(VAnimRelativeLayout layout) {
         this.layout = layout;
     }
 

@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.torviria.widget.button.VAnimRelativeLayout;
 
-public final class RelativeAnimMUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class RelativeStrokeWidthUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final VAnimRelativeLayout layout;
 
-    public RelativeAnimMUpdater(VAnimRelativeLayout layout) {
+    public RelativeStrokeWidthUpdater(VAnimRelativeLayout layout) {
         this.layout = layout;
     }
 

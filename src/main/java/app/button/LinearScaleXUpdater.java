@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.torviria.widget.button.VAnimLinearLayout;
 
-public final class LinearAnimIUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class LinearScaleXUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final VAnimLinearLayout layout;
 
-    public LinearAnimIUpdater(VAnimLinearLayout layout) {
+    public LinearScaleXUpdater(VAnimLinearLayout layout) {
         this.layout = layout;
     }
 

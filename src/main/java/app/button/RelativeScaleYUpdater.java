@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.torviria.widget.button.VAnimRelativeLayout;
 
-public final class RelativeAnimJUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class RelativeScaleYUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final VAnimRelativeLayout layout;
 
-    public RelativeAnimJUpdater(VAnimRelativeLayout layout) {
+    public RelativeScaleYUpdater(VAnimRelativeLayout layout) {
         this.layout = layout;
     }
 
