@@ -138,7 +138,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         this.touchDragging = false;
         this.refreshEnabled = false;
         this.loadMoreEnabled = false;
-        this.status = 0;
+        this.status = DEFAULT_STATUS;
         this.cancelRefreshLoadMoreDuration = 200L;
         this.resetContentViewDuration = 100L;
         this.headerLength = 0.0F;
@@ -163,7 +163,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 NestedScrollRefreshLoadMoreLayout layout = NestedScrollRefreshLoadMoreLayout.this;
                 if (layout.canRefresh()) {
                     View view = layout.refreshHeader;
-                    if (view instanceof LayoutPrepareListener && layout.status == 0) {
+                    if (view instanceof LayoutPrepareListener && layout.status == DEFAULT_STATUS) {
                         ((LayoutPrepareListener) view).onPrepare();
                     }
                 }
@@ -174,7 +174,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 NestedScrollRefreshLoadMoreLayout layout = NestedScrollRefreshLoadMoreLayout.this;
                 if (layout.canRefresh()) {
                     View view = layout.refreshHeader;
-                    if (view instanceof LayoutPrepareListener && layout.status == 0) {
+                    if (view instanceof LayoutPrepareListener && layout.status == DEFAULT_STATUS) {
                         ((LayoutPrepareListener) view).onReset();
                     }
                 }
@@ -234,7 +234,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 NestedScrollRefreshLoadMoreLayout layout = NestedScrollRefreshLoadMoreLayout.this;
                 if (layout.canLoadMore()) {
                     View view = layout.footerView;
-                    if (view instanceof LayoutPrepareListener && layout.status == 0) {
+                    if (view instanceof LayoutPrepareListener && layout.status == DEFAULT_STATUS) {
                         ((LayoutPrepareListener) view).onPrepare();
                     }
                 }
@@ -245,7 +245,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 NestedScrollRefreshLoadMoreLayout layout = NestedScrollRefreshLoadMoreLayout.this;
                 if (layout.canLoadMore()) {
                     View view = layout.footerView;
-                    if (view instanceof LayoutPrepareListener && layout.status == 0) {
+                    if (view instanceof LayoutPrepareListener && layout.status == DEFAULT_STATUS) {
                         ((LayoutPrepareListener) view).onReset();
                     }
                 }
@@ -271,7 +271,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     // A pending reset is applied before the footer's onComplete runs, so the
                     // footer sees the default status.
                     if (layout.pendingStatusReset) {
-                        layout.setStatus(0);
+                        layout.setStatus(DEFAULT_STATUS);
                         layout.pendingStatusReset = false;
                     }
 
@@ -655,17 +655,16 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes) {
         if (this.isVertical()) {
-            // Only nested scrolls along the layout's own axis are accepted: bit 2 is the vertical
-            // axis and bit 1 the horizontal axis.
-            return (axes & 2) != 0;
+            // Only nested scrolls along the layout's own axis are accepted.
+            return (axes & View.SCROLL_AXIS_VERTICAL) != 0;
         }
-        return (axes & 1) != 0;
+        return (axes & View.SCROLL_AXIS_HORIZONTAL) != 0;
     }
 
     @Override
     public final void onNestedScrollAccepted(View child, View target, int axes) {
         this.parentHelper.onNestedScrollAccepted(child, target, axes);
-        this.childHelper.startNestedScroll(axes & (this.isVertical() ? 2 : 1));
+        this.childHelper.startNestedScroll(axes & (this.isVertical() ? View.SCROLL_AXIS_VERTICAL : View.SCROLL_AXIS_HORIZONTAL));
     }
 
     @Override
@@ -681,7 +680,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     consumed[1] = (int) ((float) consumed[1] + this.moveDistance);
                     if (this.canRefresh()) {
                         this.translateHeader(0.0F);
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         this.headerCallback.onReset();
                     }
 
@@ -699,13 +698,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 consumed[1] += dy;
                 if (this.canRefresh()) {
                     this.translateHeader(this.moveDistance + (float) (-dy));
-                    float target2 = (float) (-dy) + this.moveDistance;
-                    if (target2 > this.refreshHeaderMaxOffset) {
+                    float newDistance = (float) (-dy) + this.moveDistance;
+                    if (newDistance > this.refreshHeaderMaxOffset) {
                         this.setStatus(-2);
-                    } else if (target2 > 0.0F) {
+                    } else if (newDistance > 0.0F) {
                         this.setStatus(-1);
                     } else {
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         this.headerCallback.onReset();
                     }
                 }
@@ -725,7 +724,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     consumed[1] = (int) ((float) consumed[1] + this.moveDistance);
                     if (this.canLoadMore()) {
                         this.translateFooter(0.0F);
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         if (this.callbacksEnabled) {
                             this.footerCallback.onReset();
                         }
@@ -743,13 +742,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 consumed[1] += dy;
                 if (this.canLoadMore()) {
                     this.translateFooter(this.moveDistance + (float) (-dy));
-                    float target2 = (float) (-dy) + this.moveDistance;
-                    if (target2 < this.loadMoreFooterMaxOffset) {
+                    float newDistance = (float) (-dy) + this.moveDistance;
+                    if (newDistance < this.loadMoreFooterMaxOffset) {
                         this.setStatus(2);
-                    } else if (target2 < 0.0F) {
+                    } else if (newDistance < 0.0F) {
                         this.setStatus(1);
                     } else {
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         if (this.callbacksEnabled) {
                             this.footerCallback.onReset();
                         }
@@ -777,7 +776,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     consumed[0] = (int) ((float) consumed[0] + this.moveDistance);
                     if (this.canRefresh()) {
                         this.translateHeader(0.0F);
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         this.headerCallback.onReset();
                     }
 
@@ -793,13 +792,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 consumed[0] += dx;
                 if (this.canRefresh()) {
                     this.translateHeader(this.moveDistance + (float) (-dx));
-                    float target2 = (float) (-dx) + this.moveDistance;
-                    if (target2 > this.refreshHeaderMaxOffset) {
+                    float newDistance = (float) (-dx) + this.moveDistance;
+                    if (newDistance > this.refreshHeaderMaxOffset) {
                         this.setStatus(-2);
-                    } else if (target2 > 0.0F) {
+                    } else if (newDistance > 0.0F) {
                         this.setStatus(-1);
                     } else {
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         this.headerCallback.onReset();
                     }
                 }
@@ -817,7 +816,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     consumed[0] = (int) ((float) consumed[0] + this.moveDistance);
                     if (this.canLoadMore()) {
                         this.translateFooter(0.0F);
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         if (this.callbacksEnabled) {
                             this.footerCallback.onReset();
                         }
@@ -835,13 +834,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 consumed[0] += dx;
                 if (this.canLoadMore()) {
                     this.translateFooter(this.moveDistance + (float) (-dx));
-                    float target2 = (float) (-dx) + this.moveDistance;
-                    if (target2 < this.loadMoreFooterMaxOffset) {
+                    float newDistance = (float) (-dx) + this.moveDistance;
+                    if (newDistance < this.loadMoreFooterMaxOffset) {
                         this.setStatus(2);
-                    } else if (target2 < 0.0F) {
+                    } else if (newDistance < 0.0F) {
                         this.setStatus(1);
                     } else {
-                        this.setStatus(0);
+                        this.setStatus(DEFAULT_STATUS);
                         if (this.callbacksEnabled) {
                             this.footerCallback.onReset();
                         }
@@ -991,7 +990,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             return true;
         } else {
             switch (ev.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.awaitingFirstMove = true;
                     this.moveCount = 0;
                     this.directionLocked = false;
@@ -1000,12 +999,12 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     this.downY = ev.getRawY();
                     // A new touch at zero offset clears any leftover status, for example after a
                     // load that finished without resetting.
-                    if (this.moveDistance == 0.0F && this.status != 0) {
-                        this.setStatus(0);
+                    if (this.moveDistance == 0.0F && this.status != DEFAULT_STATUS) {
+                        this.setStatus(DEFAULT_STATUS);
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.touchDragging = false;
                     if (this.disallowInterceptEnabled) {
                         this.getParent().requestDisallowInterceptTouchEvent(false);
@@ -1020,7 +1019,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         this.footerCallback.onRelease();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // On the first move of a gesture, any running spring or fling is stopped so
                     // the finger takes over from wherever the offset is.
                     if (this.awaitingFirstMove) {
@@ -1104,7 +1103,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         // scrollFactor is -1, so unconsumed downward content scroll (negative dy) gives a
         // positive, header-side target. In the example, target = 57 + 400 = 457.
         float target = distance * this.scrollFactor + lastDistance;
-        if (this.status == 0) {
+        if (this.status == DEFAULT_STATUS) {
             if (this.canRefresh() && target > 0.0F) {
                 SpringLog.logVerbose("NestedScrollRefreshLoadMoreLayout", "distance > 0 onScroll mStatus:" + this.status + ", case of isStatusDefault will call mRefreshCallback.onPrepare()");
                 this.headerCallback.onPrepare();
@@ -1181,7 +1180,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         SpringLog.logVerbose("NestedScrollRefreshLoadMoreLayout", "transFooterByFling(): onMove distance = " + distance);
                         this.footerCallback.onMove((int) distance, false, true, true);
                     }
-                } else if (this.status == 0) {
+                } else if (this.status == DEFAULT_STATUS) {
                     float dampened = this.dampen(distance);
                     if (this.isVertical()) {
                         this.footerView.setTranslationY(dampened);
@@ -1450,8 +1449,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     }
 
     public final boolean isVertical() {
-        // 1 is LinearLayout.VERTICAL.
-        return this.getOrientation() == 1;
+        return this.getOrientation() == VERTICAL;
     }
 
     public final boolean canRefresh() {
@@ -1585,7 +1583,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 case -1:
                     name = "status_swiping_to_refresh";
                     break;
-                case 0:
+                case DEFAULT_STATUS:
                     name = "status_default";
                     break;
                 case 1:
