@@ -27,9 +27,9 @@ public class VivoViewPager extends ViewPager {
     /**
      * distance that scales the elastic resistance of an edge drag
      **/
-    public int mMaxFlingLeft;
+    public int mElasticLimitLeft;
 
-    public int mMaxFlingRight;
+    public int mElasticLimitRight;
 
     /**
      * position of the first page
@@ -100,8 +100,7 @@ public class VivoViewPager extends ViewPager {
 
         @Override
         public void onPageSelected(int position) {
-            int POSITION = position;
-            SpringLog.logVerbose("VivoViewPager", "onPageSelected mPagePosition=" + POSITION);
+            SpringLog.logVerbose("VivoViewPager", "onPageSelected mPagePosition=" + position);
         }
 
         @Override
@@ -161,16 +160,15 @@ public class VivoViewPager extends ViewPager {
                 // Elastic offset of this step's delta; comparing it with the threshold decides
                 // whether the step starts an edge pull. Once a pull is on, every outward step is
                 // damped the same way, whatever its size.
-                int offSet = (int) computeElasticOffset(delta);
+                int elasticOffset = (int) computeElasticOffset(delta);
                 int currentDelta = mLastMotionX - mInitialMotionX;
-                int mCurrentOffset = offSet;
 
                 if (getAdapter().getCount() == 1) {
                     if (!mIsEdgeDragging) {
                         SpringLog.logVerbose("VivoViewPager", "Single Page");
                     }
 
-                    if (mCurrentOffset > mEdgeThreshold || mCurrentOffset < -mEdgeThreshold
+                    if (elasticOffset > mEdgeThreshold || elasticOffset < -mEdgeThreshold
                             || !mIsSnappedBack && (getLeft() - mSpringBackBounds.left) * delta > 0) {
                         applyEdgeDrag(delta);
                         mIsEdgeDragging = true;
@@ -191,7 +189,7 @@ public class VivoViewPager extends ViewPager {
                                 SpringLog.logVerbose("VivoViewPager", "First Page");
                             }
 
-                            if ((mCurrentOffset > mEdgeThreshold || !mIsSnappedBack && delta > 0) && currentDelta >= 0) {
+                            if ((elasticOffset > mEdgeThreshold || !mIsSnappedBack && delta > 0) && currentDelta >= 0) {
                                 applyEdgeDrag(delta);
                                 mIsEdgeDragging = true;
                             } else if (!mIsSnappedBack) {
@@ -213,7 +211,7 @@ public class VivoViewPager extends ViewPager {
                                 SpringLog.logVerbose("VivoViewPager", "Last Page");
                             }
 
-                            if ((mCurrentOffset < -mEdgeThreshold || !mIsSnappedBack && delta < 0) && currentDelta <= 0) {
+                            if ((elasticOffset < -mEdgeThreshold || !mIsSnappedBack && delta < 0) && currentDelta <= 0) {
                                 applyEdgeDrag(delta);
                                 mIsEdgeDragging = true;
                             } else if (!mIsSnappedBack) {
@@ -300,25 +298,24 @@ public class VivoViewPager extends ViewPager {
      * width, 10 px becomes about 10 / (1.63 + 1.25) ≈ 3 px. The result is truncated to an int.
      */
     public final float computeElasticOffset(float delta) {
-        float consumed = 0;
-        float free = delta;
+        float limit = 0;
 
         if (delta > 0) {
-            consumed = mMaxFlingLeft;
+            limit = mElasticLimitLeft;
         } else {
-            consumed = mMaxFlingRight;
+            limit = mElasticLimitRight;
         }
 
-        if (consumed == 0) {
+        if (limit == 0) {
             return 0;
         }
 
-        float r = Math.abs(getLeft()) / consumed;
-        float e = (float) Math.pow((r + 1), mElasticExponent);
-        float e2 = mElasticStiffness * (float) Math.pow(r, mElasticPower);
-        float denominator = mElasticScale * e + e2;
+        float r = Math.abs(getLeft()) / limit;
+        float growth = (float) Math.pow((r + 1), mElasticExponent);
+        float curve = mElasticStiffness * (float) Math.pow(r, mElasticPower);
+        float denominator = mElasticScale * growth + curve;
 
-        return (int) (free / denominator);
+        return (int) (delta / denominator);
     }
 
     public final void initElasticParams() {
@@ -328,8 +325,8 @@ public class VivoViewPager extends ViewPager {
 
         // Screen width is read after init, and both edges use the same limit.
         AppContextProvider.init(getContext());
-        mMaxFlingLeft = ScreenSizeUtils.getScreenWidth(getContext());
-        mMaxFlingRight = mMaxFlingLeft;
+        mElasticLimitLeft = ScreenSizeUtils.getScreenWidth(getContext());
+        mElasticLimitRight = mElasticLimitLeft;
 
         this.addOnPageChangeListener(mPageChangeListener);
     }
