@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -50,8 +51,8 @@ public class AnimButton extends Button {
     public interface OnAnimListener {
     }
 
-    public void setAllowAnim(boolean z) {
-        this.allowAnim = z;
+    public void setAllowAnim(boolean allowAnim) {
+        this.allowAnim = allowAnim;
     }
 
     // The "color" property the press and release animators run: a tint multiplied over the
@@ -61,19 +62,19 @@ public class AnimButton extends Button {
         setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
     }
 
-    public final void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableRes.AnimButton, 0, StyleRes.AnimButton);
+    public final void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.AnimButton, 0, StyleRes.AnimButton);
         // The defaults shrink the button to 95% of its size when pressed.
-        xScale = obtainStyledAttributes.getFloat(StyleableRes.AnimButton_X_SCALE, 0.95f);
-        yScale = obtainStyledAttributes.getFloat(StyleableRes.AnimButton_Y_SCALE, 0.95f);
-        upInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(StyleableRes.AnimButton_UP_INTERPOLATOR, Dimens.vigour_button_touch_up_interpolator));
-        downInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(StyleableRes.AnimButton_DOWN_INTERPOLATOR, Dimens.vigour_button_touch_down_interpolator));
-        upDuration = obtainStyledAttributes.getInteger(StyleableRes.AnimButton_UP_DURATION, 250);
-        downDuration = obtainStyledAttributes.getInteger(StyleableRes.AnimButton_DOWN_DURATION, 300);
+        xScale = array.getFloat(StyleableRes.AnimButton_X_SCALE, 0.95f);
+        yScale = array.getFloat(StyleableRes.AnimButton_Y_SCALE, 0.95f);
+        upInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, array.getResourceId(StyleableRes.AnimButton_UP_INTERPOLATOR, Dimens.vigour_button_touch_up_interpolator));
+        downInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, array.getResourceId(StyleableRes.AnimButton_DOWN_INTERPOLATOR, Dimens.vigour_button_touch_down_interpolator));
+        upDuration = array.getInteger(StyleableRes.AnimButton_UP_DURATION, 250);
+        downDuration = array.getInteger(StyleableRes.AnimButton_DOWN_DURATION, 300);
         // -3487030 is the ARGB int used as the pressed tint target. The down animation runs from
         // white (-1) to this value.
-        endTintColor = obtainStyledAttributes.getColor(StyleableRes.AnimButton_END_TINT_COLOR, -3487030);
-        obtainStyledAttributes.recycle();
+        endTintColor = array.getColor(StyleableRes.AnimButton_END_TINT_COLOR, -3487030);
+        array.recycle();
         // Falls back to 12.0 when the ROM version cannot be read.
         float romVersion = 12.0f;
         try {
@@ -87,8 +88,8 @@ public class AnimButton extends Button {
     }
 
     @Override // android.widget.TextView, android.view.View
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Buttons narrower than 67% of the screen width shrink harder, to 85%. This writes the
         // shared statics, so it also changes the scale used by wider buttons laid out later.
         if (getWidth() < this.screenWidth * this.widthRatio) {
@@ -97,26 +98,24 @@ public class AnimButton extends Button {
         }
         // The down set is rebuilt on every layout pass. It reads the statics as they stand at that
         // moment.
-        ObjectAnimator ofArgb = ObjectAnimator.ofArgb(this, "color", -1, endTintColor);
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, xScale);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, yScale);
-        AnimatorSet animatorSet = new AnimatorSet();
-        this.downAnimatorSet = animatorSet;
-        animatorSet.setDuration(downDuration);
+        ObjectAnimator colorAnimator = ObjectAnimator.ofArgb(this, "color", Color.WHITE, endTintColor);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, xScale);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, yScale);
+        this.downAnimatorSet = new AnimatorSet();
+        this.downAnimatorSet.setDuration(downDuration);
         this.downAnimatorSet.setInterpolator(downInterpolator);
-        this.downAnimatorSet.playTogether(ofArgb, ofFloat, ofFloat2);
-        ofArgb.addUpdateListener(new ColorUpdateListener(this));
-        ofFloat.addUpdateListener(new ScaleXUpdateListener(this));
-        ofFloat2.addUpdateListener(new ScaleYUpdateListener(this));
+        this.downAnimatorSet.playTogether(colorAnimator, scaleXAnimator, scaleYAnimator);
+        colorAnimator.addUpdateListener(new ColorUpdateListener(this));
+        scaleXAnimator.addUpdateListener(new ScaleXUpdateListener(this));
+        scaleYAnimator.addUpdateListener(new ScaleYUpdateListener(this));
     }
 
     @Override // android.view.View
-    public final boolean onTouchEvent(MotionEvent motionEvent) {
-        int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions only reach
-        // the superclass.
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+    public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        // Other actions only reach the superclass.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (isEnabled()) {
                     if (this.animEnabled || this.allowAnim) {
                         AnimatorSet animatorSet = this.downAnimatorSet;
@@ -125,46 +124,45 @@ public class AnimButton extends Button {
                         }
                         // The release starts from the press values the update listeners recorded,
                         // so an interrupted press springs back from where it stopped.
-                        ObjectAnimator ofArgb = ObjectAnimator.ofArgb(this, "color", this.pressColor, -1);
-                        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "scaleX", this.pressScaleX, 1.0f);
-                        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this, "scaleY", this.pressScaleY, 1.0f);
-                        AnimatorSet animatorSet2 = new AnimatorSet();
-                        this.upAnimatorSet = animatorSet2;
+                        ObjectAnimator colorAnimator = ObjectAnimator.ofArgb(this, "color", this.pressColor, Color.WHITE);
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", this.pressScaleX, 1.0f);
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", this.pressScaleY, 1.0f);
+                        this.upAnimatorSet = new AnimatorSet();
                         // Duration scales with how far the press got. For example, with upDuration
                         // 250, pressScaleX 0.95 and xScale 0.95, the duration is 250 ms. A
                         // pressScaleX of 0.98 gives about 100 ms.
-                        animatorSet2.setDuration((int) (upDuration * (1.0f - this.pressScaleX) / (1.0f - xScale)));
+                        this.upAnimatorSet.setDuration((int) (upDuration * (1.0f - this.pressScaleX) / (1.0f - xScale)));
                         this.upAnimatorSet.setInterpolator(upInterpolator);
-                        this.upAnimatorSet.playTogether(ofArgb, ofFloat, ofFloat2);
-                        ofArgb.addUpdateListener(new ColorReleaseUpdateListener(this));
-                        ofArgb.addListener(new AnimButtonListener(this));
+                        this.upAnimatorSet.playTogether(colorAnimator, scaleXAnimator, scaleYAnimator);
+                        colorAnimator.addUpdateListener(new ColorReleaseUpdateListener(this));
+                        colorAnimator.addListener(new AnimButtonListener(this));
                         this.upAnimatorSet.start();
                     }
                 }
             }
         } else if (isEnabled() && (this.animEnabled || this.allowAnim)) {
-            AnimatorSet animatorSet3 = this.downAnimatorSet;
-            if (animatorSet3 != null) {
-                animatorSet3.cancel();
+            AnimatorSet animatorSet = this.downAnimatorSet;
+            if (animatorSet != null) {
+                animatorSet.cancel();
                 // Restarts from the beginning, even if a previous press was still running.
                 this.downAnimatorSet.start();
             }
         }
-        return super.onTouchEvent(motionEvent);
+        return super.onTouchEvent(event);
     }
 
-    public AnimButton(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public AnimButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.widthRatio = 0.67f;
         this.allowAnim = false;
-        readAttributes(context, attributeSet);
+        readAttributes(context, attrs);
     }
 
-    public AnimButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AnimButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.widthRatio = 0.67f;
         this.allowAnim = false;
-        readAttributes(context, attributeSet);
+        readAttributes(context, attrs);
     }
 
     /**
