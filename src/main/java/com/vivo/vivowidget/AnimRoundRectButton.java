@@ -34,10 +34,7 @@ public class AnimRoundRectButton extends Button {
     public boolean customColorSet = false;
     public float lineMaxWidth;
     public float lineMinWidth;
-    /**
-     * Flag 3 combines ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG.
-     */
-    public final Paint paint = new Paint(3);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public float pressScale = 1.0f;
     public final ValueAnimator pressAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
     public float pressedScale = 1.0f;
@@ -47,10 +44,10 @@ public class AnimRoundRectButton extends Button {
     public static final PathInterpolator interpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
 
     // Keeps the color and scales the alpha down to 30% for the disabled state.
-    public static int dimColor(int i) {
+    public static int dimColor(int color) {
         // For example, alpha 0xFF becomes 76 (0x4C): 255 × 0.3 is 76.5, truncated to 76. The RGB
         // bits are untouched.
-        return (i & 16777215) | (((int) (Color.alpha(i) * 0.3f)) << 24);
+        return (color & 16777215) | (((int) (Color.alpha(color) * 0.3f)) << 24);
     }
 
     public final void init() {
@@ -63,15 +60,15 @@ public class AnimRoundRectButton extends Button {
         }
         this.animEnabled = romVersion >= 13.0f;
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        float f = displayMetrics.density;
+        float density = displayMetrics.density;
         // The stroke thins from 3dp to 2dp while pressed. The corners default to 30dp.
-        float f3 = 3.0f * f;
-        this.lineMaxWidth = f3;
-        this.currentLineWidth = f3;
-        this.lineMinWidth = f * 2.0f;
-        float f5 = f * 30.0f;
-        this.defaultCornerSize = f5;
-        this.cornerRadius = f5;
+        float maxWidth = 3.0f * density;
+        this.lineMaxWidth = maxWidth;
+        this.currentLineWidth = maxWidth;
+        this.lineMinWidth = density * 2.0f;
+        float cornerSize = density * 30.0f;
+        this.defaultCornerSize = cornerSize;
+        this.cornerRadius = cornerSize;
         this.paint.setColor(this.bgLineColor);
         this.pressAnimator.setDuration(200L);
         this.pressAnimator.setInterpolator(interpolator);
@@ -82,8 +79,8 @@ public class AnimRoundRectButton extends Button {
         setBackground(null);
     }
 
-    public void setBgLineColor(int i) {
-        this.bgLineColor = i;
+    public void setBgLineColor(int color) {
+        this.bgLineColor = color;
         applyState();
         // This flag is set after applyState. It stops later theme-color lookups in
         // onVisibilityChanged from overwriting the chosen color.
@@ -94,8 +91,8 @@ public class AnimRoundRectButton extends Button {
         return this.bgLineColor;
     }
 
-    public void setLineMaxWidth(float f) {
-        this.lineMaxWidth = f;
+    public void setLineMaxWidth(float width) {
+        this.lineMaxWidth = width;
         applyState();
     }
 
@@ -103,14 +100,14 @@ public class AnimRoundRectButton extends Button {
         return this.lineMaxWidth;
     }
 
-    public void setLineMinWidth(float f) {
-        this.lineMinWidth = f;
+    public void setLineMinWidth(float width) {
+        this.lineMinWidth = width;
         applyState();
     }
 
-    public void setDefaultCornerSize(float f) {
-        this.cornerRadius = f;
-        this.defaultCornerSize = f;
+    public void setDefaultCornerSize(float size) {
+        this.cornerRadius = size;
+        this.defaultCornerSize = size;
         invalidate();
     }
 
@@ -118,18 +115,18 @@ public class AnimRoundRectButton extends Button {
         return this.lineMinWidth;
     }
 
-    public void setShowLineBg(boolean z) {
-        this.showLineBg = z;
+    public void setShowLineBg(boolean show) {
+        this.showLineBg = show;
         applyState();
     }
 
-    public void setShowRoundRectBg(boolean z) {
-        this.showRoundRectBg = z;
+    public void setShowRoundRectBg(boolean show) {
+        this.showRoundRectBg = show;
         applyState();
     }
 
-    public void setBgColor(int i) {
-        this.bgColor = i;
+    public void setBgColor(int color) {
+        this.bgColor = color;
         applyState();
     }
 
@@ -140,10 +137,10 @@ public class AnimRoundRectButton extends Button {
     public final void applyState() {
         // Linear blend. For example, with max 9px, min 6px and fraction 0.5, the width is 7.5px.
         this.currentLineWidth = this.lineMaxWidth - ((this.lineMaxWidth - this.lineMinWidth) * this.animFraction);
-        float f = this.pressedScale;
+        float pressed = this.pressedScale;
         // Meant to blend from 1.0 at fraction 0 toward pressedScale at fraction 1, with the
         // helper's argument order as shown.
-        this.pressScale = android.support.v4.media.a_2.a(1.0f, f, 1.0f - this.animFraction, f);
+        this.pressScale = android.support.v4.media.a_2.a(1.0f, pressed, 1.0f - this.animFraction, pressed);
         setPivotX(getWidth() / 2);
         setPivotY(getHeight() / 2);
         setScaleX(this.pressScale);
@@ -155,16 +152,15 @@ public class AnimRoundRectButton extends Button {
     public final void onDraw(Canvas canvas) {
         // Inset by half the maximum stroke so the outline is never clipped at the view bounds as
         // the stroke width changes.
-        float f = this.lineMaxWidth / 2.0f;
+        float inset = this.lineMaxWidth / 2.0f;
         if (this.showRoundRectBg) {
             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-            Paint paint = this.paint;
-            int i = this.bgColor;
+            int fillColor = this.bgColor;
             if (!isEnabled()) {
-                i = dimColor(i);
+                fillColor = dimColor(fillColor);
             }
-            paint.setColor(i);
-            canvas.drawRoundRect(f, f, getWidth() - f, getHeight() - f, this.cornerRadius, this.cornerRadius, this.paint);
+            this.paint.setColor(fillColor);
+            canvas.drawRoundRect(inset, inset, getWidth() - inset, getHeight() - inset, this.cornerRadius, this.cornerRadius, this.paint);
         }
         if (this.showLineBg) {
             // The text color follows the outline color, dimmed when disabled.
@@ -172,24 +168,24 @@ public class AnimRoundRectButton extends Button {
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setColor(isEnabled() ? this.bgLineColor : dimColor(this.bgLineColor));
             this.paint.setStrokeWidth(this.currentLineWidth);
-            canvas.drawRoundRect(f, f, getWidth() - f, getHeight() - f, this.cornerRadius, this.cornerRadius, this.paint);
+            canvas.drawRoundRect(inset, inset, getWidth() - inset, getHeight() - inset, this.cornerRadius, this.cornerRadius, this.paint);
         }
         super.onDraw(canvas);
     }
 
     @Override // android.widget.TextView, android.view.View
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // pressedScale is recomputed on each layout. It uses 0.9 below 67% of the screen width and
         // 0.95 otherwise.
         this.pressedScale = ((float) getWidth()) < ((float) getResources().getDisplayMetrics().widthPixels) * 0.67f ? 0.9f : 0.95f;
     }
 
     @Override // android.view.View
-    public final boolean onTouchEvent(MotionEvent motionEvent) {
-        int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+    public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (isEnabled() && (this.animEnabled || this.touchEnabled)) {
                     animateRelease();
                 }
@@ -197,51 +193,51 @@ public class AnimRoundRectButton extends Button {
         } else if (isEnabled() && (this.animEnabled || this.touchEnabled)) {
             animatePress();
         }
-        return super.onTouchEvent(motionEvent);
+        return super.onTouchEvent(event);
     }
 
     @Override // android.view.View
-    public final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         // Theme values are applied again each time the view becomes visible, so theme changes show
         // up without recreating the view.
-        if (i == VISIBLE && this.themeAware) {
-            int i2 = -1;
+        if (visibility == VISIBLE && this.themeAware) {
+            int filletLevel = -1;
             if (!this.customColorSet) {
-                int identifier = getResources().getIdentifier("theme_custom_primary_color", "color", "vivo");
-                if (identifier != 0) {
-                    int color = getResources().getColor(identifier);
+                int colorId = getResources().getIdentifier("theme_custom_primary_color", "color", "vivo");
+                if (colorId != 0) {
+                    int color = getResources().getColor(colorId);
                     // -1 (opaque white) is treated as "no theme color" and skipped.
-                    if (color != -1) {
+                    if (color != Color.WHITE) {
                         this.bgLineColor = color;
                         setTextColor(!isEnabled() ? dimColor(color) : color);
                     }
                 }
             }
-            int identifier2 = getResources().getIdentifier("theme_custom_fillet", "dimen", "vivo");
-            if (identifier2 != 0) {
-                int dimensionPixelSize = getResources().getDimensionPixelSize(identifier2);
+            int filletId = getResources().getIdentifier("theme_custom_fillet", "dimen", "vivo");
+            if (filletId != 0) {
+                int themeFillet = getResources().getDimensionPixelSize(filletId);
                 try {
-                    Class<?> cls = Class.forName("com.vivo.framework.themeicon.ThemeIconManager");
-                    Method declaredMethod = cls.getDeclaredMethod("getInstance", new Class[0]);
-                    declaredMethod.setAccessible(true);
-                    Object invoke = declaredMethod.invoke(cls, new Object[0]);
-                    Method declaredMethod2 = invoke.getClass().getDeclaredMethod("getSystemFilletLevel", new Class[0]);
-                    declaredMethod2.setAccessible(true);
-                    // If reflection fails, i2 keeps -1, which falls through to the comparison
+                    Class<?> managerClass = Class.forName("com.vivo.framework.themeicon.ThemeIconManager");
+                    Method getInstance = managerClass.getDeclaredMethod("getInstance", new Class[0]);
+                    getInstance.setAccessible(true);
+                    Object manager = getInstance.invoke(managerClass, new Object[0]);
+                    Method getFilletLevel = manager.getClass().getDeclaredMethod("getSystemFilletLevel", new Class[0]);
+                    getFilletLevel.setAccessible(true);
+                    // If reflection fails, filletLevel keeps -1, which falls through to the comparison
                     // below.
-                    i2 = ((Integer) declaredMethod2.invoke(invoke, new Object[0])).intValue();
+                    filletLevel = ((Integer) getFilletLevel.invoke(manager, new Object[0])).intValue();
                 } catch (Exception e) {
                 }
-                float f = dimensionPixelSize;
-                float f2 = this.defaultCornerSize;
+                float fillet = themeFillet;
+                float defaultCorner = this.defaultCornerSize;
                 // Uses the theme fillet when the fillet level is 0. It is also used when the
                 // fillet is larger than the default and the level is above 1. In all other cases
                 // the default corner size is kept.
-                if ((f <= f2 || i2 <= 1) && i2 != 0) {
-                    this.cornerRadius = f2;
+                if ((fillet <= defaultCorner || filletLevel <= 1) && filletLevel != 0) {
+                    this.cornerRadius = defaultCorner;
                 } else {
-                    this.cornerRadius = f;
+                    this.cornerRadius = fillet;
                 }
             }
             invalidate();
@@ -277,8 +273,8 @@ public class AnimRoundRectButton extends Button {
      * Assigned in every constructor before init(), which registers it on both animators.
      */
     public final ValueAnimator.AnimatorUpdateListener updateListener;
-    public AnimRoundRectButton(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public AnimRoundRectButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.themeAware = true;
         this.updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -305,8 +301,8 @@ public class AnimRoundRectButton extends Button {
         init();
     }
 
-    public AnimRoundRectButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AnimRoundRectButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.themeAware = true;
         this.updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
