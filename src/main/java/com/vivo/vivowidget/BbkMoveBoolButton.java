@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,6 +18,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityEvent;
@@ -77,8 +79,8 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
     public int ringOuterSize;
     public float ringInnerStrokeWidth;
     public float ringStrokeWidth;
-    public float thumbMinX;
-    public float thumbMaxX;
+    public float thumbOffRadius;
+    public float thumbOnRadius;
     public float thumbX;
     public int thumbAlpha;
     public int thumbColor;
@@ -118,7 +120,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
 
     public BbkMoveBoolButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr, StyleRes.MoveBoolButtonStyle);
-        this.paint = new Paint(3);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.checked = true;
         OnAnimationListener onAnimationListener = new OnAnimationListener();
         this.darkStyle = false;
@@ -138,11 +140,11 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         ringStrokeWidth = 2.5f * density;
         ringInnerStrokeWidth = 3.0f * density;
         trackHeight = 17.5f * density;
-        thumbMinX = 8.5f * density;
-        thumbMaxX = 10.0f * density;
+        thumbOffRadius = 8.5f * density;
+        thumbOnRadius = 10.0f * density;
 
-        if (13.0f >= 9.0d) {
-            setImageState(new int[]{16842912}, true);
+        if (romVersion >= 9.0d) {
+            setImageState(new int[]{android.R.attr.state_checked}, true);
         }
         ringOuterSize = getResources().getDimensionPixelSize(SongIdHelper.moveboolbutton_ring_size_outer);
         bgOffWidth = getResources().getDimensionPixelSize(SongIdHelper.moveboolbutton_bg_off_width);
@@ -161,31 +163,31 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         updateColors();
         offAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         offAnimator.setInterpolator(pathInterpolator);
-        offAnimator.setDuration(250L);
+        offAnimator.setDuration(animDuration);
         offAnimator.addUpdateListener(onAnimationListener);
         offAnimator.addListener(onAnimationListener);
         onAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         onAnimator.setInterpolator(pathInterpolator);
-        onAnimator.setDuration(250L);
+        onAnimator.setDuration(animDuration);
         onAnimator.addUpdateListener(onAnimationListener);
         onAnimator.addListener(onAnimationListener);
         releaseOnAnimator = ValueAnimator.ofFloat(thumbOnFeedbackRadius, thumbMaxRadius);
         releaseOnAnimator.setInterpolator(pathInterpolator);
-        releaseOnAnimator.setDuration(250L);
+        releaseOnAnimator.setDuration(animDuration);
         releaseOnAnimator.addUpdateListener(onAnimationListener);
         releaseOnAnimator.addListener(onAnimationListener);
         pressOnAnimator = ValueAnimator.ofFloat(thumbMaxRadius, thumbOnFeedbackRadius);
         pressOnAnimator.setInterpolator(pathInterpolator);
-        pressOnAnimator.setDuration(250L);
+        pressOnAnimator.setDuration(animDuration);
         pressOnAnimator.addUpdateListener(onAnimationListener);
         releaseOffAnimator = ValueAnimator.ofFloat(thumbOffFeedbackRadius, thumbMinRadius);
         releaseOffAnimator.setInterpolator(pathInterpolator);
-        releaseOffAnimator.setDuration(250L);
+        releaseOffAnimator.setDuration(animDuration);
         releaseOffAnimator.addUpdateListener(onAnimationListener);
         releaseOffAnimator.addListener(onAnimationListener);
         pressOffAnimator = ValueAnimator.ofFloat(thumbMinRadius, thumbOffFeedbackRadius);
         pressOffAnimator.setInterpolator(pathInterpolator);
-        pressOffAnimator.setDuration(250L);
+        pressOffAnimator.setDuration(animDuration);
         pressOffAnimator.addUpdateListener(onAnimationListener);
 
         // May be null when the service is unavailable. performVibration checks for this.
@@ -234,7 +236,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             int intrinsicHeight = drawable.getIntrinsicHeight();
             Bitmap bitmap = Bitmap.createBitmap(
                     intrinsicWidth, intrinsicHeight,
-                    drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                    drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
             drawable.draw(canvas);
@@ -432,11 +434,11 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             }
             return;
         }
-        Drawable drawable2 = getDrawable();
-        if (drawable2 instanceof AnimationDrawable) {
-            ((AnimationDrawable) drawable2).stop();
+        Drawable drawable = getDrawable();
+        if (drawable instanceof AnimationDrawable) {
+            ((AnimationDrawable) drawable).stop();
         }
-        setImageState(new int[]{checked ? 16842912 : -16842912}, true);
+        setImageState(new int[]{checked ? android.R.attr.state_checked : -android.R.attr.state_checked}, true);
     }
 
     public final void updateLegacyState() {
@@ -454,9 +456,9 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
 
     public final void updateAdvancedState() {
         advancedBgColor = blendColors(ringStartColor, progress, ringEndColor);
-        // The thumb radius grows from thumbMinX at off to thumbMaxX at on, for example 8.5dp to
+        // The thumb radius grows from thumbOffRadius at off to thumbOnRadius at on, for example 8.5dp to
         // 10dp.
-        thumbRadius = thumbMinX + ((thumbMaxX - thumbMinX) * (progress < 0.0f ? 0.0f : Math.min(progress, 1.0f)));
+        thumbRadius = thumbOffRadius + ((thumbOnRadius - thumbOffRadius) * (progress < 0.0f ? 0.0f : Math.min(progress, 1.0f)));
         advancedThumbColor = blendColors(thumbStartColor, progress, thumbEndColor);
         invalidate();
     }
@@ -497,7 +499,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             int[] colors = {ringStartColor, ringEndColor};
             gradientColors = colors;
             
-            Paint paint = new Paint(3);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             
@@ -573,16 +575,16 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             
             paint.setStyle(Paint.Style.FILL);
             
-            int colorAlpha;
+            int fillColor;
             // During the first half of the slide, the filled "on" track fades in by scaling its
             // alpha. For example, at progress 0.25 the alpha is half of bgEndColor's alpha. From
             // 0.5 on, it is fully opaque.
             if (ringProgress < 0.5f) {
-                colorAlpha = (bgEndColor & 0x00FFFFFF) | ((int)((Color.alpha(bgEndColor)) * (ringProgress * 2.0f)) << 24);
+                fillColor = (bgEndColor & 0x00FFFFFF) | ((int)((Color.alpha(bgEndColor)) * (ringProgress * 2.0f)) << 24);
             } else {
-                colorAlpha = bgEndColor;
+                fillColor = bgEndColor;
             }
-            paint.setColor(colorAlpha);
+            paint.setColor(fillColor);
             
             // The filled part never narrows below half the track width. It fades in over the first
             // half and then widens from 0.5 to the full width over the second half.
@@ -604,7 +606,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                     paddingLeft + bgOffWidth, centerY + trackHalfHeight,
                     trackHalfHeight, trackHalfHeight, paint);
 
-            float thumbCenterX = android.support.v4.media.a_2.a(bgOffWidth - thumbMinX, thumbMaxX, progress, paddingLeft + thumbMinX);
+            float thumbCenterX = android.support.v4.media.a_2.a(bgOffWidth - thumbOffRadius, thumbOnRadius, progress, paddingLeft + thumbOffRadius);
             paint.setColor(advancedThumbColor);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawCircle(thumbCenterX, centerY, thumbRadius, paint);
@@ -621,20 +623,20 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             int radius = bgHeight / 2;
             canvas.drawRoundRect(left, top, right, bottom, radius, radius, paint);
             
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setAlpha(thumbAlpha);
-            Bitmap scaledThumb = thumbBitmap;
+            Bitmap thumb = thumbBitmap;
             // The thumb bitmap is scaled so that its size tracks the animated radius: at
             // thumbMaxRadius it is drawn at ringOuterSize pixels.
             bitmapDrawHeight = (thumbDrawRadius * ringOuterSize) / thumbMaxRadius;
             bitmapDrawWidth = bitmapDrawHeight;
             
-            int originalWidth = scaledThumb.getWidth();
-            int originalHeight = scaledThumb.getHeight();
+            int originalWidth = thumb.getWidth();
+            int originalHeight = thumb.getHeight();
             Matrix matrix = new Matrix();
             matrix.postScale(bitmapDrawWidth / originalWidth, bitmapDrawHeight / originalHeight);
             
-            Bitmap transformedBitmap = Bitmap.createBitmap(scaledThumb, 0, 0, originalWidth, originalHeight, matrix, true);
+            Bitmap transformedBitmap = Bitmap.createBitmap(thumb, 0, 0, originalWidth, originalHeight, matrix, true);
             float drawX = (paddingLeft + thumbX) - (bitmapDrawWidth / 2.0f);
             float drawY = (getHeight() - bitmapDrawHeight) / 2.0f;
             canvas.drawBitmap(transformedBitmap, drawX, drawY, paint);
@@ -661,7 +663,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         } else {
             updateLegacyState();
         }
-        isRtl = getLayoutDirection() == 1;
+        isRtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     @Override
@@ -673,9 +675,9 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         }
         
         switch (motionEvent.getActionMasked()) {
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 touchChanged = false;
-                playSoundEffect(0);
+                playSoundEffect(SoundEffectConstants.CLICK);
                 // On press, the thumb grows toward its feedback radius at the end where it
                 // currently rests. The other end's radius is reset to its rest value.
                 if (checked) {
@@ -695,7 +697,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 }
                 return true;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // A touch that never crossed the slop (state 1) is handled as a tap and flips the
                 // state. Only a drag (state 2) falls through to the release handling below, where
                 // the state was already decided during the move.
@@ -777,7 +779,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 return true;
 
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 if (touchState == 1) {
                     float moveX = motionEvent.getX();
                     // The slop is 1.5 times the system touch slop, so small horizontal jitter
@@ -838,7 +840,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 }
                 break;
 
-            case 3: // ACTION_CANCEL
+            case MotionEvent.ACTION_CANCEL:
                 // A drag has already committed its state during the move events, so a cancel after
                 // a drag leaves that state as it is and only ends the gesture.
                 if (touchState == 2) {
