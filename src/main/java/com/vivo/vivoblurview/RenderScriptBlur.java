@@ -1,6 +1,7 @@
 package com.vivo.vivoblurview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.BaseObj;
@@ -22,19 +23,19 @@ public final class RenderScriptBlur implements BlurStrategy {
     public Allocation outputAllocation = null;
 
     @Override // com.vivo.vivoblurview.BlurStrategy
-    public final boolean init(Context context, Bitmap bitmap, float f) {
+    public final boolean init(Context context, Bitmap bitmap, float radius) {
         // The script is created only once. Later calls only reset the radius and the allocations.
         if (this.renderScript == null) {
             try {
-                RenderScript create = RenderScript.create(context);
-                this.renderScript = create;
-                this.blurScript = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
+                RenderScript rs = RenderScript.create(context);
+                this.renderScript = rs;
+                this.blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             } catch (RSRuntimeException e) {
                 // Only debuggable apps see the failure; release builds fall back quietly.
                 if (debuggable == null && context != null) {
                     // Flag bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. The result is cached
                     // statically, so the first non-null context decides it for every instance.
-                    debuggable = Boolean.valueOf((context.getApplicationInfo().flags & 2) != 0);
+                    debuggable = Boolean.valueOf((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
                 if (debuggable == Boolean.TRUE) {
                     throw e;
@@ -45,50 +46,50 @@ public final class RenderScriptBlur implements BlurStrategy {
                 return false;
             }
         }
-        this.blurScript.setRadius(f);
+        this.blurScript.setRadius(radius);
         if (this.inputAllocation != null) {
             this.inputAllocation.destroy();
             this.outputAllocation.destroy();
         }
         // The input allocation takes the size and config of this bitmap. Bitmaps passed to blur
         // must match, or copyFrom fails.
-        Allocation createFromBitmap = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
-        this.inputAllocation = createFromBitmap;
-        this.outputAllocation = Allocation.createTyped(this.renderScript, createFromBitmap.getType());
+        Allocation input = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+        this.inputAllocation = input;
+        this.outputAllocation = Allocation.createTyped(this.renderScript, input.getType());
         return true;
     }
 
     @Override // com.vivo.vivoblurview.BlurStrategy
     public final void release() {
-        Allocation allocation = this.inputAllocation;
-        if (allocation != null) {
-            allocation.destroy();
+        Allocation input = this.inputAllocation;
+        if (input != null) {
+            input.destroy();
             this.inputAllocation = null;
         }
-        Allocation allocation2 = this.outputAllocation;
-        if (allocation2 != null) {
-            allocation2.destroy();
+        Allocation output = this.outputAllocation;
+        if (output != null) {
+            output.destroy();
             this.outputAllocation = null;
         }
-        BaseObj scriptIntrinsicBlur = this.blurScript;
-        if (scriptIntrinsicBlur != null) {
-            scriptIntrinsicBlur.destroy();
+        BaseObj script = this.blurScript;
+        if (script != null) {
+            script.destroy();
             this.blurScript = null;
         }
-        RenderScript renderScript = this.renderScript;
-        if (renderScript != null) {
-            renderScript.destroy();
+        RenderScript rs = this.renderScript;
+        if (rs != null) {
+            rs.destroy();
             this.renderScript = null;
         }
     }
 
     @Override // com.vivo.vivoblurview.BlurStrategy
-    public final void blur(Bitmap bitmap, Bitmap bitmap2) {
+    public final void blur(Bitmap input, Bitmap output) {
         // Requires a successful init first. Otherwise the allocations are null.
-        this.inputAllocation.copyFrom(bitmap);
+        this.inputAllocation.copyFrom(input);
         this.blurScript.setInput(this.inputAllocation);
         this.blurScript.forEach(this.outputAllocation);
-        this.outputAllocation.copyTo(bitmap2);
+        this.outputAllocation.copyTo(output);
     }
 
 }
