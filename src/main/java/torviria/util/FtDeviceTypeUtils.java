@@ -25,9 +25,9 @@ public final class FtDeviceTypeUtils {
 			// Every call repeats the class and method lookup; only a failure is remembered,
 			// through sReflectionOn.
 			Class<?> clsFtDeviceInfo = Class.forName("android.util.FtDeviceInfo");
-			Method mth = clsFtDeviceInfo.getDeclaredMethod("getDeviceType");
-			mth.setAccessible(true);
-			String deviceType = (String) mth.invoke(null);
+			Method getDeviceType = clsFtDeviceInfo.getDeclaredMethod("getDeviceType");
+			getDeviceType.setAccessible(true);
+			String deviceType = (String) getDeviceType.invoke(null);
 			return "foldable".equals(deviceType);
 		} catch (Exception e) {
 			sReflectionOn = false;
@@ -47,9 +47,9 @@ public final class FtDeviceTypeUtils {
 		}
 		try {
 			Class<?> clsFtDeviceInfo = Class.forName("android.util.FtDeviceInfo");
-			Method mth = clsFtDeviceInfo.getDeclaredMethod("getDeviceType");
-			mth.setAccessible(true);
-			String deviceType = (String) mth.invoke(null);
+			Method getDeviceType = clsFtDeviceInfo.getDeclaredMethod("getDeviceType");
+			getDeviceType.setAccessible(true);
+			String deviceType = (String) getDeviceType.invoke(null);
 			return "flip".equals(deviceType);
 		} catch (Exception e) {
 			sReflectionOn = false;

@@ -90,14 +90,14 @@ public final class GlobalThemeUtils {
             RomVersionUtils.logInfo("init isAdaptedGlobalTheme : " + globalThemeAdapted);
             isAdaptedGlobalTheme = globalThemeAdapted;
         }
-        boolean isAuto = false;
+        boolean isWhole = false;
         if(isAdaptedGlobalTheme) {
             // The setting is read on every call and is not cached, unlike the metadata flag.
-            String uxiconType = Settings.System.getString(context.getContentResolver(), "theme_style");
-            if("whole".equals(uxiconType)) {
-                isAuto = true;
+            String themeStyle = Settings.System.getString(context.getContentResolver(), "theme_style");
+            if("whole".equals(themeStyle)) {
+                isWhole = true;
             }
         }
-        return isAuto;
+        return isWhole;
     }
 }

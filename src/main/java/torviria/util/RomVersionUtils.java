@@ -99,11 +99,11 @@ public final class RomVersionUtils {
 				if (romVersionValue != null) {
                     String romVersion = romVersionValue.toString();
 					if (!TextUtils.isEmpty(romVersion)) {
-						float romVersionValueDef = Float.parseFloat(romVersion);
+						float declaredVersion = Float.parseFloat(romVersion);
 						// A declared limit of -1 turns the merged version into Float.MAX_VALUE, so
 						// every version check passes; for example 13.5 declared on a ROM at 14.0
 						// gives 14.0.
-						if (romVersionValueDef == -1.0F) {
+						if (declaredVersion == -1.0F) {
                             sMergedRomVersion = Float.MAX_VALUE;
                         } else {
                             sMergedRomVersion = Math.max(Float.parseFloat(romVersion), getRomVersion());

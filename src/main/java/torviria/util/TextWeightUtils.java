@@ -41,7 +41,7 @@ public final class TextWeightUtils {
      * 
      * @param weight 字符粗细参数
      */
-    public static int mapWeightToSize(int weight) {
+    public static int mapWeightToGrade(int weight) {
         // Steps of 10 from 35 to 95; for example 42 maps to 65 and anything above 70 maps to 95.
         if (weight <= 20) {
             return 35;
@@ -78,13 +78,13 @@ public final class TextWeightUtils {
      * 
      * @param weight 字重参数
      */
-    public static Typeface getTypefaceForSize(int weight) {
+    public static Typeface getTypefaceForWeight(int weight) {
         if (isVivoFontActive()) {
             int finalWeight = mapWeightToTypeface(weight);
             // The second check repeats the outer one, so the recursive branch runs only if the
             // font state changes between the two reads.
             return isVivoFontActive() ? createTypeface(finalWeight, 0, useVivoFont, allowFontSizeScale)
-                    : getTypefaceForSize(mapWeightToSize(finalWeight));
+                    : getTypefaceForWeight(mapWeightToGrade(finalWeight));
         }
         return createTypeface(weight, 0, useVivoFont, allowFontSizeScale);
     }
@@ -93,22 +93,22 @@ public final class TextWeightUtils {
      * 按字重和字号生成字体变体配置：wght 取字重*10，opsz 限制在10~22之间；无配置时使用默认字体。
      * 
      * @param finalWeight  字重粗细
-     * @param letterSpacing 字体字号
+     * @param fontSize 字体字号
      */
-    public static Typeface buildFallbackTypeface(int finalWeight, int letterSpacing) {
+    public static Typeface buildFallbackTypeface(int finalWeight, int fontSize) {
         // Non-positive weights give no 'wght' axis; for example weight 50 gives "'wght' 500".
-        final String source = finalWeight > 0 ? "'wght' " + finalWeight * 10 : "";
-        String autoScale = source;
-        if (letterSpacing > 0) {
+        final String weightSetting = finalWeight > 0 ? "'wght' " + finalWeight * 10 : "";
+        String settings = weightSetting;
+        if (fontSize > 0) {
             // Clamps positive sizes into 10 to 22; for example 8 becomes 10 and 30 becomes 22,
             // while 0 or below adds no 'opsz' axis.
-            letterSpacing = letterSpacing >= 10 ? letterSpacing > 22 ? 22 : letterSpacing : 10;
-            autoScale = TextUtils.isEmpty(source) ? autoScale + "'opsz' " + letterSpacing : autoScale + ",'opsz' " + letterSpacing;
+            fontSize = fontSize >= 10 ? fontSize > 22 ? 22 : fontSize : 10;
+            settings = TextUtils.isEmpty(weightSetting) ? settings + "'opsz' " + fontSize : settings + ",'opsz' " + fontSize;
         }
-        if (autoScale.isEmpty()) {
+        if (settings.isEmpty()) {
             return loadTypeface("system/fonts/HYLiLiangHeiJ.ttf", "");
         }
-        return loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", autoScale);
+        return loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", settings);
     }
     
 
@@ -152,27 +152,27 @@ public final class TextWeightUtils {
     /**
      * 加载指定路径的 Typeface
      * @param path 字体文件路径
-     * @param text 字体变体配置
+     * @param variationSettings 字体变体配置
      * @return 对应的 Typeface 实例
      */
-    public static Typeface loadTypeface(String path, String text) {
-        String fullPath = path + text;
+    public static Typeface loadTypeface(String path, String variationSettings) {
+        String cacheKey = path + variationSettings;
         // The key is path plus settings, so the same settings string on two files is cached
         // separately.
-        if (typefaceCache.containsKey(fullPath)) {
-            return typefaceCache.get(fullPath);
+        if (typefaceCache.containsKey(cacheKey)) {
+            return typefaceCache.get(cacheKey);
         }
         try {
             Typeface typeface;
-            if (!text.isEmpty()) {
+            if (!variationSettings.isEmpty()) {
                 typeface = new Typeface.Builder(path)
-                    .setFontVariationSettings(text)
+                    .setFontVariationSettings(variationSettings)
                     .build();
             } else {
                 typeface = new Typeface.Builder(path)
                     .build();
             }
-            typefaceCache.put(fullPath, typeface);
+            typefaceCache.put(cacheKey, typeface);
             return typeface;
         } catch (Exception e) {
             RomVersionUtils.logDebugTag("TextWeightUtils", "getTypeface exception: " + e.getMessage());
@@ -195,7 +195,7 @@ public final class TextWeightUtils {
         } catch (Exception e) {
         }
         // Returns true also when readlink fails, as long as the ROM is 14 or later.
-        return bFontSymLink ? false : true;
+        return !bFontSymLink;
     }
 
     /**
@@ -211,7 +211,7 @@ public final class TextWeightUtils {
             int fontSize = textView == null ? 0 : Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize(), textView.getResources().getDisplayMetrics()));
 
             if (!isVivoFontActive()) {
-                applyTextWeight(textView, mapWeightToSize(finalWeight));
+                applyTextWeight(textView, mapWeightToGrade(finalWeight));
             } else if (textView != null) {
                 boolean isVivoFont = false;
                 try {
@@ -231,7 +231,7 @@ public final class TextWeightUtils {
                     if (isVivoFontActive()) {
                         typeface = createTypeface(finalWeight, fontSize, useVivoFont, allowFontSizeScale);
                     } else {
-                        typeface = getTypefaceForSize(mapWeightToSize(finalWeight));
+                        typeface = getTypefaceForWeight(mapWeightToGrade(finalWeight));
                     }
                     if (typeface == null) {
                         typeface = finalWeight >= 50 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
@@ -258,7 +258,7 @@ public final class TextWeightUtils {
             }
             return;
         }
-        Typeface typeface = getTypefaceForSize(weight);
+        Typeface typeface = getTypefaceForWeight(weight);
         if (typeface == null) {
             typeface = weight >= 65 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
         }

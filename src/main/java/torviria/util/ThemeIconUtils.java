@@ -58,7 +58,7 @@ public final class ThemeIconUtils {
      * 根据系统色彩回调设置颜色
      */
     public static void applySystemColor(Context context,
-                                 boolean skipColor,
+                                 boolean applyColor,
                                  ThemeIconCallback callback) {
         // Called several times in this method, but it does nothing once registered or on ROM below
         // 13.
@@ -66,9 +66,9 @@ public final class ThemeIconUtils {
         if (callback == null) {
             return;
         }
-        // Color is applied only when skipColor is true; despite its name, a false value takes the
-        // onNoSystemColor path.
-        if (context != null && skipColor) {
+        // Color is applied only when applyColor is true; a false value takes the onNoSystemColor
+        // path.
+        if (context != null && applyColor) {
             initListeners();
             // 系统有色彩
             if (sSystemColorMode >= 1) {
@@ -123,7 +123,7 @@ public final class ThemeIconUtils {
      * Set only after all registrations succeed; if a registration throws, the next call refreshes
      * and registers again, which can add duplicate listeners.
      */
-    public static boolean sIsListenerregister = false;
+    public static boolean sIsListenerRegistered = false;
 
     // 默认主题色
     public static final int SYSTEM_COLOR_DEFAULT = Color.parseColor("#579CF8");
@@ -133,7 +133,7 @@ public final class ThemeIconUtils {
 
     public static void initListeners() {
         final float romVersion = RomVersionUtils.getRomVersion();
-        if (sIsListenerregister ||
+        if (sIsListenerRegistered ||
             romVersion < 13.0F) {
             return;
         }
@@ -183,7 +183,7 @@ public final class ThemeIconUtils {
                 }
             });
 
-            sIsListenerregister = true;
+            sIsListenerRegistered = true;
 
             RomVersionUtils.logDebugTag(TAG, "init end");
 
