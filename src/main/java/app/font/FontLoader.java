@@ -139,13 +139,13 @@ public final class FontLoader {
             // A named system family is tried first. An empty or null name skips straight to the
             // provider fetch.
             if (systemFamilyName != null && !systemFamilyName.isEmpty()) {
-                typeface = Typeface.create(systemFamilyName, 0);
+                typeface = Typeface.create(systemFamilyName, Typeface.NORMAL);
 
-                Typeface targetTypeface = Typeface.create(Typeface.DEFAULT, 0);
+                Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 
                 // Typeface.create falls back to the default face for an unknown name, so a result
                 // equal to DEFAULT counts as not found.
-                if (typeface == null || typeface.equals(targetTypeface)) {
+                if (typeface == null || typeface.equals(defaultTypeface)) {
                     typeface = null;
                 }
             }
@@ -169,15 +169,15 @@ public final class FontLoader {
             CallbackHolder callbackHolder = new CallbackHolder(fontCallback);
 
             final FontRequest request = providerEntry.getRequest();
-            final CallbackDispatcher callbackWrapper = new CallbackDispatcher(callbackHolder, handler);
+            final CallbackDispatcher dispatcher = new CallbackDispatcher(callbackHolder, handler);
 
             if (isBlockingFetch) {
-                final LruCache<String, Typeface> provideCache = FontProviderCache.cache;
+                final LruCache<String, Typeface> providerCache = FontProviderCache.cache;
                 // Provider cache keys are the request identifier plus style, a separate key space
                 // from createCacheKey.
                 final String cacheKey = request.getIdentifier() + "-" + style;
 
-                typeface = provideCache.get(cacheKey);
+                typeface = providerCache.get(cacheKey);
 
                 if (typeface != null) {
                     // A cache hit still reports success through the handler, so callbacks always
@@ -186,16 +186,16 @@ public final class FontLoader {
                 } else if (timeout == -1) {
                     final FontProviderCache.FetchResult result = FontProviderCache.fetch(cacheKey, context, request, style);
 
-                    callbackWrapper.dispatchResult(result);
+                    dispatcher.dispatchResult(result);
 
                     typeface = result.typeface;
                 } else {
-                    final TimedFontTask fontRunnable = new TimedFontTask(cacheKey, context, request, style);
+                    final TimedFontTask task = new TimedFontTask(cacheKey, context, request, style);
 
                     try {
                         // The fetch runs on the shared executor so this thread waits at most
                         // timeout milliseconds.
-                        final Future<FontProviderCache.FetchResult> future = FontProviderCache.executor.submit(fontRunnable);
+                        final Future<FontProviderCache.FetchResult> future = FontProviderCache.executor.submit(task);
                         final FontProviderCache.FetchResult result;
                         try {
                             result = future.get((long) timeout, TimeUnit.MILLISECONDS);
@@ -207,24 +207,24 @@ public final class FontLoader {
                             throw new InterruptedException("timeout");
                         }
 
-                        callbackWrapper.dispatchResult(result);
+                        dispatcher.dispatchResult(result);
 
                         typeface = result.typeface;
                     } catch (InterruptedException e) {
-                        final FailRunnable failRunnable = new FailRunnable(callbackWrapper.callback, -3);
-                        callbackWrapper.handler.post(failRunnable);
+                        final FailRunnable failRunnable = new FailRunnable(dispatcher.callback, FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
+                        dispatcher.handler.post(failRunnable);
                     }
                 }
             } else {
-                final LruCache<String, Typeface> provideCache = FontProviderCache.cache;
+                final LruCache<String, Typeface> providerCache = FontProviderCache.cache;
                 final String cacheKey = request.getIdentifier() + "-" + style;
 
-                typeface = provideCache.get(cacheKey);
+                typeface = providerCache.get(cacheKey);
 
                 if (typeface != null) {
                     handler.post(new SuccessRunnable(callbackHolder, typeface));
                 } else {
-                    final Consumer<FontProviderCache.FetchResult> listener = new CallbackEntry(callbackWrapper);
+                    final Consumer<FontProviderCache.FetchResult> listener = new CallbackEntry(dispatcher);
 
                     // The lock keeps the pending check and the insert atomic, so only one fetch
                     // per key is ever started.
@@ -245,11 +245,11 @@ public final class FontLoader {
                         FontProviderCache.pending.put(cacheKey, listeners);
                     }
 
-                    final FontFetchTask callable = new FontFetchTask(cacheKey, context, request, style);
+                    final FontFetchTask fetchTask = new FontFetchTask(cacheKey, context, request, style);
                     // The reply goes to this thread's looper, or to the main looper when the
                     // thread has none.
                     FontProviderCache.executor.execute(new ReplyRunnable<FontProviderCache.FetchResult>(
-                            Looper.myLooper() == null ? new Handler(Looper.getMainLooper()) : new Handler(), callable,
+                            Looper.myLooper() == null ? new Handler(Looper.getMainLooper()) : new Handler(), fetchTask,
                             new ResultSink(cacheKey)
                     ));
                 }
@@ -294,7 +294,7 @@ public final class FontLoader {
                     fontCallback.callbackSuccessAsync(typeface, handler);
                 } else {
                     // Reason -3 is reported when no file loaded or the family could not be built.
-                    fontCallback.callbackFailAsync(-3, handler);
+                    fontCallback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR, handler);
                 }
             }
         }
