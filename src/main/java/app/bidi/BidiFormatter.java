@@ -32,8 +32,8 @@ public final class BidiFormatter {
      * Returns -1 if the text starts left-to-right, 1 if right-to-left, 0 if it has no strong
      * character; empty text gives 0.
      */
-    public static int getEntryDirection(CharSequence str) {
-        DirectionalityEstimator est = new DirectionalityEstimator(str);
+    public static int getEntryDirection(CharSequence text) {
+        DirectionalityEstimator est = new DirectionalityEstimator(text);
         est.pos = 0;
         int embeddingLevel = 0;
         int embeddingDir = 0;
@@ -58,14 +58,14 @@ public final class BidiFormatter {
                 }
             }
             switch (directionality) {
-                case 0:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                     if (embeddingLevel == 0) {
                         return -1;
                     }
                     firstNonEmptyEmbeddingLevel = embeddingLevel;
                     break;
-                case 1:
-                case 2:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
                     if (embeddingLevel == 0) {
                         return 1;
                     }
@@ -73,22 +73,22 @@ public final class BidiFormatter {
                     break;
                 // Boundary neutrals, such as the embedding controls' neighbours, never decide the
                 // direction.
-                case 9:
+                case Character.DIRECTIONALITY_BOUNDARY_NEUTRAL:
                     break;
                 // LRE and LRO push an embedding; -1 means left-to-right, matching the strong-L
                 // return.
-                case 14:
-                case 15:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                     embeddingLevel++;
                     embeddingDir = -1;
                     break;
-                case 16:
-                case 17:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                     embeddingLevel++;
                     embeddingDir = 1;
                     break;
                 // PDF pops the embedding, so the last opened direction no longer applies.
-                case 18:
+                case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
                     embeddingLevel--;
                     embeddingDir = 0;
                     break;
@@ -109,21 +109,21 @@ public final class BidiFormatter {
         // holding the first strong character.
         while (est.pos > 0) {
             switch (est.previousDirectionality()) {
-                case 14:
-                case 15:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                     if (firstNonEmptyEmbeddingLevel == embeddingLevel) {
                         return -1;
                     }
                     embeddingLevel--;
                     break;
-                case 16:
-                case 17:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                     if (firstNonEmptyEmbeddingLevel == embeddingLevel) {
                         return 1;
                     }
                     embeddingLevel--;
                     break;
-                case 18:
+                case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
                     embeddingLevel++;
                     break;
                 default:
@@ -137,14 +137,14 @@ public final class BidiFormatter {
      * Same result codes as getEntryDirection, but for the direction the text ends in, scanning
      * from the end.
      */
-    public static int getExitDirection(CharSequence str) {
-        DirectionalityEstimator est = new DirectionalityEstimator(str);
+    public static int getExitDirection(CharSequence text) {
+        DirectionalityEstimator est = new DirectionalityEstimator(text);
         est.pos = est.length;
         int embeddingLevel = 0;
         int lastNonEmptyEmbeddingLevel = 0;
         while (est.pos > 0) {
             switch (est.previousDirectionality()) {
-                case 0:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                     if (embeddingLevel == 0) {
                         return -1;
                     }
@@ -152,8 +152,8 @@ public final class BidiFormatter {
                         lastNonEmptyEmbeddingLevel = embeddingLevel;
                     }
                     break;
-                case 1:
-                case 2:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
                     if (embeddingLevel == 0) {
                         return 1;
                     }
@@ -161,17 +161,17 @@ public final class BidiFormatter {
                         lastNonEmptyEmbeddingLevel = embeddingLevel;
                     }
                     break;
-                case 9:
+                case Character.DIRECTIONALITY_BOUNDARY_NEUTRAL:
                     break;
-                case 14:
-                case 15:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                     if (lastNonEmptyEmbeddingLevel == embeddingLevel) {
                         return -1;
                     }
                     embeddingLevel--;
                     break;
-                case 16:
-                case 17:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                     if (lastNonEmptyEmbeddingLevel == embeddingLevel) {
                         return 1;
                     }
@@ -179,7 +179,7 @@ public final class BidiFormatter {
                     break;
                 // Going backwards, a PDF enters an embedding, so the level rises; initiators lower
                 // it.
-                case 18:
+                case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
                     embeddingLevel++;
                     break;
                 default:
@@ -205,15 +205,15 @@ public final class BidiFormatter {
         SpannableStringBuilder result = new SpannableStringBuilder();
         boolean addMarks = (this.flags & 2) != 0;
         if (addMarks) {
-            boolean isRtl;
+            boolean textRtl;
             if (originalIsRtl) {
-                isRtl = TextDirectionHeuristicsCompat.RTL.isRtl(content, 0, content.length());
+                textRtl = TextDirectionHeuristicsCompat.RTL.isRtl(content, 0, content.length());
             } else {
-                isRtl = TextDirectionHeuristicsCompat.LTR.isRtl(content, 0, content.length());
+                textRtl = TextDirectionHeuristicsCompat.LTR.isRtl(content, 0, content.length());
             }
             // Leading mark: in an LTR context an LRM follows text that is or starts RTL; in an RTL
             // context an RLM follows text that is not RTL or starts LTR.
-            result.append(!this.isRtl && (isRtl || getEntryDirection(content) == 1) ? LRM_MARK : this.isRtl && (!isRtl || getEntryDirection(content) == -1) ? RLM_MARK : "");
+            result.append(!this.isRtl && (textRtl || getEntryDirection(content) == 1) ? LRM_MARK : this.isRtl && (!textRtl || getEntryDirection(content) == -1) ? RLM_MARK : "");
         }
         // Explicit embedding only when the text direction differs from the context; same-direction
         // text is appended bare.
@@ -225,15 +225,15 @@ public final class BidiFormatter {
         } else {
             result.append(content);
         }
-        boolean isRtl2;
+        boolean textRtlForExit;
         if (originalIsRtl) {
-            isRtl2 = TextDirectionHeuristicsCompat.RTL.isRtl(content, 0, content.length());
+            textRtlForExit = TextDirectionHeuristicsCompat.RTL.isRtl(content, 0, content.length());
         } else {
-            isRtl2 = TextDirectionHeuristicsCompat.LTR.isRtl(content, 0, content.length());
+            textRtlForExit = TextDirectionHeuristicsCompat.LTR.isRtl(content, 0, content.length());
         }
         // Trailing mark uses the exit direction, so text ending opposite to the context does not
         // affect what follows.
-        result.append(!this.isRtl && (isRtl2 || getExitDirection(content) == 1) ? LRM_MARK : this.isRtl && (!isRtl2 || getExitDirection(content) == -1) ? RLM_MARK : "");
+        result.append(!this.isRtl && (textRtlForExit || getExitDirection(content) == 1) ? LRM_MARK : this.isRtl && (!textRtlForExit || getExitDirection(content) == -1) ? RLM_MARK : "");
         return result;
     }
 
