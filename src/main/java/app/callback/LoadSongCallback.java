@@ -16,7 +16,7 @@ public final class LoadSongCallback implements MusicDataSource.ResultCallback {
     }
 
     @Override
-    public void onResult(CommonResult commonresult) {
-        stateMachine.sendMessage(12, commonresult.getResult());
+    public void onResult(CommonResult result) {
+        stateMachine.sendMessage(12, result.getResult());
     }
 }

@@ -23,8 +23,8 @@ public final class DrawableResources {
      * Resolves the drawable through the shared appcompat manager, so callers get whatever caching
      * and tinting it applies.
      */
-    public static Drawable loadDrawable(final Context context, final int n) {
-        return ResourceManagerInternal.get().getDrawable(context, n);
+    public static Drawable loadDrawable(final Context context, final int resId) {
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
 }

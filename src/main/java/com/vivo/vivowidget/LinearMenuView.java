@@ -216,11 +216,11 @@ public class LinearMenuView extends LinearLayout {
     }
 
     @Override
-    public final void onMeasure(int width, int height) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Padding is re-applied on every measure, so paddingStart and paddingEnd override any
         // padding set elsewhere, including XML padding.
         setPaddingRelative(paddingStart, getPaddingTop(), paddingEnd, getPaddingBottom());
-        super.onMeasure(width, height);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
