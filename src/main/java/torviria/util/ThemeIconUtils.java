@@ -187,8 +187,8 @@ public final class ThemeIconUtils {
 
             RomVersionUtils.logDebugTag(TAG, "init end");
 
-        } catch (Throwable t1) {
-            RomVersionUtils.logErrorTag(TAG, t1.toString());
+        } catch (Throwable t) {
+            RomVersionUtils.logErrorTag(TAG, t.toString());
         }
     }
 
@@ -223,8 +223,8 @@ public final class ThemeIconUtils {
 
             RomVersionUtils.logDebugTag(TAG, "resetThemeIconResource end");
 
-        } catch (Throwable t1) {
-            RomVersionUtils.logErrorTag(TAG, t1.toString());
+        } catch (Throwable t) {
+            RomVersionUtils.logErrorTag(TAG, t.toString());
         }
     }
 
