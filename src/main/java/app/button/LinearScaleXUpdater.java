@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import com.torviria.widget.button.VAnimLinearLayout;
 
-public final class LinearAnimIUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class LinearScaleXUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final VAnimLinearLayout layout;
 
-    public LinearAnimIUpdater(VAnimLinearLayout layout) {
+    public LinearScaleXUpdater(VAnimLinearLayout layout) {
         this.layout = layout;
     }
 
@@ -15,6 +15,6 @@ public final class LinearAnimIUpdater implements ValueAnimator.AnimatorUpdateLis
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Only stores the value; no redraw here, so another listener or later draw must pick it
         // up.
-        layout.i = (Float) animator.getAnimatedValue();
+        layout.pressScaleX = (Float) animator.getAnimatedValue();
     }
 }
