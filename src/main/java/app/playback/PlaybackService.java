@@ -215,7 +215,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                             musicService.handler2.removeMessages(17);
                         }
 
-                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), true, false);
+                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), true, false);
                     } else if (MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED == mediaPlayerState && musicStatus.getMediaPlayerPausedReason() == MusicStatus.SongPausedReason.PAUSED_WHEN_PLAYING.ordinal()) {
                         MusicNotificationManager.InstanceHolder.instance.updateNotification();
                         playbackService.stoppedByUser = true;
@@ -225,7 +225,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                             musicService.handler2.removeMessages(17);
                         }
 
-                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), false, true);
+                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), false, true);
                     }
                 }
 
@@ -240,7 +240,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         musicService.handler2.removeMessages(17);
                     }
 
-                    long position = MusicPlayerHelper.getInstance().getPosition2();
+                    long position = MusicPlayerHelper.getInstance().getPosition();
                     MediaSessionManager mediaSessionManager = MediaSessionManager.getInstance();
                     MediaSessionCompat session = mediaSessionManager.mediaSession;
                     if (session == null) {

@@ -25,13 +25,13 @@ public interface MusicPlayerApi {
 
     String getArtistName();
 
-    long getPosition2();
+    long getPosition();
 
     boolean isPlaying();
 
     String getCurrentSongName();
 
-    int getCachePercent2();
+    int getCachePercent();
 
     void playLocalOutFileList(List list, PlayExtraInfo playExtraInfo);
 
@@ -61,7 +61,7 @@ public interface MusicPlayerApi {
 
     boolean isAutoPlay();
 
-    long getDuration2();
+    long getDuration();
 
     void playPrevious(int from, boolean manual);
 

@@ -149,7 +149,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     }
 
     @Override
-    public final long getPosition2() {
+    public final long getPosition() {
         return MusicPlayerManager.getInstance().getPlayingInfo().getPosition();
     }
 
@@ -176,7 +176,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     }
 
     @Override
-    public final int getCachePercent2() {
+    public final int getCachePercent() {
         return MusicPlayerManager.getInstance().getPlayingInfo().getCachePercent();
     }
 
@@ -308,7 +308,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     }
 
     @Override
-    public final long getDuration2() {
+    public final long getDuration() {
         return MusicPlayerManager.getInstance().getPlayingInfo().getDuration();
     }
 

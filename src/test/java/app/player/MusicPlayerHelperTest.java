@@ -120,7 +120,7 @@ public class MusicPlayerHelperTest {
     @Test
     public void aListOfFilesPlaysTheFirstAndTellsTheSubscribers() {
         await(() -> recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING));
-        advanceUntil(() -> player.getDuration2() == 1000);
+        advanceUntil(() -> player.getDuration() == 1000);
     }
 
     @Test

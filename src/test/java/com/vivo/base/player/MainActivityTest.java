@@ -215,7 +215,7 @@ public class MainActivityTest {
         fragment.seekBarListener.onProgressChanged(seekBar, 5000, true);
         assertEquals("00:05", text(activity, R.id.play_time_left));
         fragment.seekBarListener.onStopTrackingTouch(seekBar);
-        await(() -> MusicPlayerHelper.getInstance().getPosition2() >= 5000);
+        await(() -> MusicPlayerHelper.getInstance().getPosition() >= 5000);
     }
 
     @Test

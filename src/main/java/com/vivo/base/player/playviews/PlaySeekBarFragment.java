@@ -52,7 +52,7 @@ public class PlaySeekBarFragment extends Fragment {
    public final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
       @Override
       public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-         long duration = MusicPlayerHelper.getInstance().getDuration2();
+         long duration = MusicPlayerHelper.getInstance().getDuration();
          long totalDuration = duration;
          // When the player reports no duration, the current song's own duration stands in, so the
          // time label still moves while the user drags.
@@ -91,7 +91,7 @@ public class PlaySeekBarFragment extends Fragment {
          long position = (long)bar.getProgress();
          // Uses the player duration alone, with no song-duration fallback, so a zero duration
          // seeks to 0.
-         position = MusicPlayerHelper.getInstance().getDuration2() * position / 10000L;
+         position = MusicPlayerHelper.getInstance().getDuration() * position / 10000L;
          StringBuilder message = new StringBuilder();
          message.append("onStopTrackingTouch progress = ");
          message.append(position);
@@ -107,7 +107,7 @@ public class PlaySeekBarFragment extends Fragment {
 
    public final void updateTimeDisplay() {
       if (MusicPlayerHelper.getInstance().getMusicType() != null) {
-         int duration = (int)MusicPlayerHelper.getInstance().getDuration2();
+         int duration = (int)MusicPlayerHelper.getInstance().getDuration();
          if (this.timeRightText != null) {
             // The spoken description counts whole minutes, so an 80-minute track reads 80 minutes,
             // in any time zone.
@@ -154,7 +154,7 @@ public class PlaySeekBarFragment extends Fragment {
       // progress is already in the 0 to 10000 scale set as the seek bar maximum.
       this.seekBar.setProgress((int)progress);
       this.seekBar.setSecondaryProgress((int)secondaryProgress);
-      long duration = MusicPlayerHelper.getInstance().getDuration2();
+      long duration = MusicPlayerHelper.getInstance().getDuration();
       long totalDuration = duration;
       if (duration <= 0L) {
          MusicSongBean song = MusicPlayerHelper.getInstance().getCurrentSong();
@@ -169,8 +169,8 @@ public class PlaySeekBarFragment extends Fragment {
 
    public final void refreshSeekBar() {
       if (!this.isTracking) {
-         long duration = MusicPlayerHelper.getInstance().getDuration2();
-         long position = MusicPlayerHelper.getInstance().getPosition2();
+         long duration = MusicPlayerHelper.getInstance().getDuration();
+         long position = MusicPlayerHelper.getInstance().getPosition();
          long percentPosition;
          // A duration below 0.01 covers zero and negative values and prevents dividing by zero;
          // the bar then rests at the start.
@@ -181,7 +181,7 @@ public class PlaySeekBarFragment extends Fragment {
             percentPosition = position * 10000L / duration;
          }
 
-         long buffer = MusicPlayerHelper.getInstance().getCachePercent2();
+         long buffer = MusicPlayerHelper.getInstance().getCachePercent();
          StringBuilder message = new StringBuilder();
          message.append("updateMusicSeekBar duration = ");
          message.append(duration);
@@ -286,8 +286,8 @@ public class PlaySeekBarFragment extends Fragment {
             }
          } else if (responseValue instanceof SeekUseCase.SeekResponseValue) {
             SeekUseCase.SeekResponseValue seekValues = (SeekUseCase.SeekResponseValue)responseValue;
-            long buffer = MusicPlayerHelper.getInstance().getCachePercent2();
-            long duration = MusicPlayerHelper.getInstance().getDuration2();
+            long buffer = MusicPlayerHelper.getInstance().getCachePercent();
+            long duration = MusicPlayerHelper.getInstance().getDuration();
             long position = seekValues.position;
             StringBuilder message = new StringBuilder();
             message.append("onEventSeekTo percentPosition = ");

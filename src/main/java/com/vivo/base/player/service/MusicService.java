@@ -105,7 +105,7 @@ public class MusicService extends PlaybackService {
                     long seekTo = (long) msg.obj;
                     // A target past the track duration skips to the next track instead of seeking.
                     // For example, 200000 ms on a 180000 ms track plays the next track.
-                    if (seekTo > MusicPlayerHelper.getInstance().getDuration2()) {
+                    if (seekTo > MusicPlayerHelper.getInstance().getDuration()) {
                         MusicPlayerHelper.getInstance().playNext(1508);
                     } else {
                         MusicPlayerHelper.getInstance().seekTo(seekTo);
@@ -419,9 +419,9 @@ public class MusicService extends PlaybackService {
                     // broadcast.
                     Intent gameIntent = new Intent("com.android.intent.FLOAT_PLAY_TIME_POSITION");
                     PlayerLog.debug(MusicService.class.getSimpleName(),
-                            " CMD_POSITION        position() = " + MusicPlayerHelper.getInstance().getPosition2());
+                            " CMD_POSITION        position() = " + MusicPlayerHelper.getInstance().getPosition());
                     gameIntent.putExtra("timeposition",
-                            MusicPlayerHelper.getInstance().getPosition2());
+                            MusicPlayerHelper.getInstance().getPosition());
                     sendBroadcast(gameIntent);
                 }
             } catch (Exception e) {

@@ -147,8 +147,8 @@ public class MusicServiceTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent position = broadcasts.get(broadcasts.size() - 1);
         assertEquals("com.android.intent.FLOAT_PLAY_TIME_POSITION", position.getAction());
-        assertEquals(player.getPosition2(), position.getLongExtra("timeposition", -1));
-        assertTrue(player.getPosition2() >= 1000);
+        assertEquals(player.getPosition(), position.getLongExtra("timeposition", -1));
+        assertTrue(player.getPosition() >= 1000);
 
         // stop pauses and goes back to the start.
         command("stop");
@@ -156,7 +156,7 @@ public class MusicServiceTest {
         command("togglepause");
         await(() -> isPlaying(first));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        await(() -> player.getPosition2() < 1000);
+        await(() -> player.getPosition() < 1000);
     }
 
     @Test
