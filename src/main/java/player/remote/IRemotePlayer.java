@@ -129,33 +129,33 @@ public interface IRemotePlayer extends IInterface {
                 case 5: // '\005'
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object mutedType = null;
+                    Object resumeType = null;
                     if (0 != data.readInt())
-                        mutedType = (MusicType.CREATOR.createFromParcel(data));
-                    boolean muted;
+                        resumeType = (MusicType.CREATOR.createFromParcel(data));
+                    boolean resumeFlag;
                     // The boolean comes after the optional MusicType, as a 0 or nonzero int; any
                     // nonzero value counts as true.
                     if (0 != data.readInt())
-                        muted = true;
+                        resumeFlag = true;
                     else
-                        muted = false;
-                    setMuted(((MusicType) (mutedType)), muted);
+                        resumeFlag = false;
+                    resume(((MusicType) (resumeType)), resumeFlag);
                     reply.writeNoException();
                     break;
                 case 6: // '\006'
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object repeatType = null;
+                    Object pauseType = null;
                     if (0 != data.readInt())
-                        repeatType = (MusicType.CREATOR.createFromParcel(data));
-                    boolean repeat;
-                    // The repeat flag follows the optional MusicType and is read the same way as
-                    // in setMuted.
+                        pauseType = (MusicType.CREATOR.createFromParcel(data));
+                    boolean immediately;
+                    // The immediate flag follows the optional MusicType and is read the same way as
+                    // in resume.
                     if (0 != data.readInt())
-                        repeat = true;
+                        immediately = true;
                     else
-                        repeat = false;
-                    setRepeat(((MusicType) (repeatType)), repeat);
+                        immediately = false;
+                    pause(((MusicType) (pauseType)), immediately);
                     reply.writeNoException();
                     break;
                 case 7: // '\007'
@@ -171,7 +171,7 @@ public interface IRemotePlayer extends IInterface {
                 case 8: // '\b'
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    reset();
+                    destroy();
                     reply.writeNoException();
                     break;
                 case 9: // '\t'
@@ -234,17 +234,17 @@ public interface IRemotePlayer extends IInterface {
                 case 13: // '\r'
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object supportedType = null;
+                    Object pausedType = null;
                     if (0 != data.readInt())
-                        supportedType = (MusicType.CREATOR.createFromParcel(data));
-                    boolean supported = isPaused(((MusicType) (supportedType)));
+                        pausedType = (MusicType.CREATOR.createFromParcel(data));
+                    boolean paused = isPaused(((MusicType) (pausedType)));
                     reply.writeNoException();
-                    int supportedResult;
-                    if (supported)
-                        supportedResult = 1;
+                    int pausedResult;
+                    if (paused)
+                        pausedResult = 1;
                     else
-                        supportedResult = 0;
-                    reply.writeInt(supportedResult);
+                        pausedResult = 0;
+                    reply.writeInt(pausedResult);
                     break;
                 case 14: // '\016'
                     handled = true;
@@ -296,12 +296,12 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void setPlaySpeed(float f) throws RemoteException {
+            public final void setPlaySpeed(float speed) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    data.writeFloat(f);
+                    data.writeFloat(speed);
                     // The result of transact is ignored. The reply is read the same way whether or
                     // not the remote handled the code.
                     if (!remote.transact(16, data, reply, 0));
@@ -315,14 +315,14 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final boolean isPlaying(MusicType musictype) throws RemoteException {
+            public final boolean isPlaying(MusicType musicType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    if (musictype != null) {
+                    if (musicType != null) {
                         data.writeInt(1);
-                        musictype.writeToParcel(data, 0);
+                        musicType.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -337,14 +337,14 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final boolean isPaused(MusicType musictype) throws RemoteException {
+            public final boolean isPaused(MusicType musicType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    if (musictype != null) {
+                    if (musicType != null) {
                         data.writeInt(1);
-                        musictype.writeToParcel(data, 0);
+                        musicType.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -358,14 +358,14 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void addCallback(RemotePlayerCallback remoteplayercallback) throws RemoteException {
+            public final void addCallback(RemotePlayerCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     IBinder binder = null;
-                    if (null != remoteplayercallback)
-                        binder = remoteplayercallback.asBinder();
+                    if (null != callback)
+                        binder = callback.asBinder();
                     // A null callback is written as a null binder, and the stub turns it back into
                     // a null callback.
                     data.writeStrongBinder(binder);
@@ -378,7 +378,7 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void reset() throws RemoteException {
+            public final void destroy() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -392,23 +392,23 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void setMuted(MusicType musictype, boolean flag) throws RemoteException {
+            public final void resume(MusicType musicType, boolean flag) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     // The flag is written after the MusicType, matching the read order in case 5:
                     // false gives 0 and true gives 1.
-                    int i = 0;
-                    if (null != musictype) {
+                    int flagValue = 0;
+                    if (null != musicType) {
                         data.writeInt(1);
-                        musictype.writeToParcel(data, 0);
+                        musicType.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
                     if (true == flag)
-                        i = 1;
-                    data.writeInt(i);
+                        flagValue = 1;
+                    data.writeInt(flagValue);
                     if (!remote.transact(5, data, reply, 0));
                     reply.readException();
                 } finally {
@@ -418,22 +418,22 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void setRepeat(MusicType musictype, boolean flag) throws RemoteException {
+            public final void pause(MusicType musicType, boolean immediately) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    // The same layout as setMuted, sent as transaction code 6.
-                    int i = 0;
-                    if (null != musictype) {
+                    // The same layout as resume, sent as transaction code 6.
+                    int flagValue = 0;
+                    if (null != musicType) {
                         data.writeInt(1);
-                        musictype.writeToParcel(data, 0);
+                        musicType.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    if (true == flag)
-                        i = 1;
-                    data.writeInt(i);
+                    if (true == immediately)
+                        flagValue = 1;
+                    data.writeInt(flagValue);
                     if (!remote.transact(6, data, reply, 0));
                     reply.readException();
                 } finally {
@@ -443,22 +443,22 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void play(LocalSong localsong, MusicType musictype) throws RemoteException {
+            public final void play(LocalSong localSong, MusicType musicType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     // The order is the song first, then the type, each with its own 0 or 1
                     // presence flag, matching case 1 of the stub.
-                    if (null != localsong) {
+                    if (null != localSong) {
                         data.writeInt(1);
-                        localsong.writeToParcel(data, 0);
+                        localSong.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    if (null != musictype) {
+                    if (null != musicType) {
                         data.writeInt(1);
-                        musictype.writeToParcel(data, 0);
+                        musicType.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -471,12 +471,12 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void setVolume(float f) throws RemoteException {
+            public final void setVolume(float volume) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    data.writeFloat(f);
+                    data.writeFloat(volume);
                     if (!remote.transact(15, data, reply, 0));
                     reply.readException();
                 } finally {
@@ -486,14 +486,14 @@ public interface IRemotePlayer extends IInterface {
             }
 
             @Override
-            public final void seekTo(long l) throws RemoteException {
+            public final void seekTo(long msec) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     // The position is written as a 64-bit long, and case 11 reads it back with
                     // readLong.
-                    data.writeLong(l);
+                    data.writeLong(msec);
                     if (!remote.transact(11, data, reply, 0));
                     reply.readException();
                 } finally {
@@ -505,9 +505,9 @@ public interface IRemotePlayer extends IInterface {
             /**
              * Stores the binder as given. Every call goes to it, and asBinder returns it.
              */
-            public RemotePlayerProxy(IBinder ibinder) {
+            public RemotePlayerProxy(IBinder binder) {
                 super();
-                remote = ibinder;
+                remote = binder;
             }
         }
 
@@ -523,32 +523,32 @@ public interface IRemotePlayer extends IInterface {
      * The order of these abstract methods is not tied to the transaction codes; the codes are
      * fixed by the literal values in onTransact and in the proxy.
      */
-    public abstract void setVolume(float f) throws RemoteException;
+    public abstract void setVolume(float volume) throws RemoteException;
 
-    public abstract void setRepeat(MusicType musicType, boolean flag) throws RemoteException;
+    public abstract void pause(MusicType musicType, boolean immediately) throws RemoteException;
 
-    public abstract void setPlaySpeed(float f) throws RemoteException;
+    public abstract void setPlaySpeed(float speed) throws RemoteException;
 
-    public abstract void setMuted(MusicType musicType, boolean flag) throws RemoteException;
+    public abstract void resume(MusicType musicType, boolean flag) throws RemoteException;
 
     /**
      * Sent as a long through transaction code 11.
      */
-    public abstract void seekTo(long l) throws RemoteException;
+    public abstract void seekTo(long msec) throws RemoteException;
 
-    public abstract void reset() throws RemoteException;
+    public abstract void destroy() throws RemoteException;
 
     /**
      * Either argument may be null; the null travels as a 0 presence flag and arrives as null.
      */
-    public abstract void play(LocalSong localsong, MusicType musictype) throws RemoteException;
+    public abstract void play(LocalSong localSong, MusicType musicType) throws RemoteException;
 
-    public abstract boolean isPaused(MusicType musictype) throws RemoteException;
+    public abstract boolean isPaused(MusicType musicType) throws RemoteException;
 
-    public abstract boolean isPlaying(MusicType musictype)  throws RemoteException;
+    public abstract boolean isPlaying(MusicType musicType)  throws RemoteException;
 
     /**
      * A null callback is allowed and arrives at the implementation as null.
      */
-    public abstract void addCallback(RemotePlayerCallback remoteplayercallback) throws RemoteException;
+    public abstract void addCallback(RemotePlayerCallback callback) throws RemoteException;
 }

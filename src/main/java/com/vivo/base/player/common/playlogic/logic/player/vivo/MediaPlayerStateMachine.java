@@ -160,7 +160,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 	public MusicType musicType;
 	public final GetSongCallback getSongCallback;
 	/**
-	 * This flag is true from seekTo2 until a seek-done event. While it is set, PlayingState.enter
+	 * This flag is true from seekTo until a seek-done event. While it is set, PlayingState.enter
 	 * does not call start(); the seek-done handler starts playback instead.
 	 */
 	public boolean seekPending;
@@ -217,8 +217,8 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		PlayerLog.debug("SystemProperties", "getOsVersion");
 		try {
 			// 通过SystemProperties获取
-			String ro = SystemPropertyUtil.getStringProperty("ro.vivo.os.version", "1.0");
-			PlayerLog.debug("SystemProperties", "getOsVersion, osVersionNumber: " + Float.parseFloat(ro));
+			String osVersion = SystemPropertyUtil.getStringProperty("ro.vivo.os.version", "1.0");
+			PlayerLog.debug("SystemProperties", "getOsVersion, osVersionNumber: " + Float.parseFloat(osVersion));
 		} catch (Exception e) {
 			PlayerLog.debug("SystemProperties", "getOsVersion, exception");
 		}
@@ -269,18 +269,18 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		}
 		PlayerLog.debug(TAG, "doFetch, preferCache: " + preferCache);
 		if (!preferCache) {
-			BaseRequestPool poll = q_2.u(requestSong);
-			if (poll != null) {
-				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.key, 4611686018427387903L, false, false, getSongCallback));
+			BaseRequestPool pool = q_2.u(requestSong);
+			if (pool != null) {
+				pool.request(musicType, requestSong, new GetResInfo(requestSong, 1, pool.key, 4611686018427387903L, false, false, getSongCallback));
 			} else {
 				PlayerLog.warn(TAG, "doFetch, null poll or key");
 				sendMessage(EVENT_GET_SONG_COMPLETED, null);
 				return;
 			}
 		} else {
-			BaseRequestPool poll = q_2.u(requestSong);
-			if (poll != null) {
-				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.key, 4611686018427387903L, false, false, getSongCallback));
+			BaseRequestPool pool = q_2.u(requestSong);
+			if (pool != null) {
+				pool.request(musicType, requestSong, new GetResInfo(requestSong, 1, pool.key, 4611686018427387903L, false, false, getSongCallback));
 			} else {
 				PlayerLog.warn(TAG, "doFetch, null poll or key");
 				sendMessage(EVENT_GET_SONG_COMPLETED, null);
@@ -332,12 +332,12 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 
 		MusicPlayerHelper.getInstance().getCurrentSong();
 		if (!TextUtils.isEmpty(currentSong.getPlayUrl())) {
-			boolean result1 = false;
+			boolean songSet = false;
 			// Always sets songs on the system MediaPlayer. getPlayer then returns it, unless idle
 			// never created it.
 			player = mediaPlayer;
-			result1 = safeSetSong(getPlayer(this), currentSong);
-			if (result1) {
+			songSet = safeSetSong(getPlayer(this), currentSong);
+			if (songSet) {
 				// 数据设置成功
 				setSongRetry.retryCount = 0;
 				setSongRetry.nextRetry();
@@ -500,7 +500,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 	 * Position and cache notifications queued earlier would report the old spot, so they are
 	 * dropped.
 	 */
-	public final void seekTo2(long msec) {
+	public final void seekTo(long msec) {
 		PlayerLog.debug(TAG, "seekTo, msec: " + msec + ", remove old seek to event and notify play position event");
 		seekPending = true;
 		playingInfo.setPosition(msec);
@@ -665,7 +665,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 				long position = playingInfo.getPosition();
 				setSong(currentSong, musicType);
 				pauseSong(musicType, true);
-				seekTo2(position);
+				seekTo(position);
 				return true;
 			}
 			default:
@@ -1144,7 +1144,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 			}
 			case EVENT_SEEK_DONE: {
 				PlayerLog.debug(TAG, "Receive in MediaPlayerStatePlaying state: EVENT_SEEK_DONE!, mSeekPending: " + seekPending);
-				// Only a seek started by seekTo2 or SeekState resumes playback. A seek done
+				// Only a seek started by seekTo or SeekState resumes playback. A seek done
 				// without a pending flag just notifies.
 				if (seekPending) {
 					seekPending = false;
@@ -1180,7 +1180,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 					PlayerLog.debug(TAG, "MediaPlayer is playing when new option");
 					long position = playingInfo.getPosition();
 					setSong(currentSong, musicType);
-					seekTo2(position);
+					seekTo(position);
 					resumeSong(musicType);
 				} else {
 					// Ijk takes the option live, while MediaPlayer must be set up again. This
@@ -1224,7 +1224,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 					PlayerLog.debug(TAG, "MediaPlayer is playing when new option");
 					long position = playingInfo.getPosition();
 					setSong(currentSong, musicType);
-					seekTo2(position);
+					seekTo(position);
 					resumeSong(musicType);
 				} else {
 					if (audioEffectInfo != null) {
@@ -1528,12 +1528,12 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		}
 	}
 
-	private boolean safeSetSong(PlayerImpl mPlayer, RemoteBaseSong song) {
-		PlayerLog.debug(TAG, "safeSetSong: player - " + mPlayer + ", song - " + song);
+	private boolean safeSetSong(PlayerImpl targetPlayer, RemoteBaseSong song) {
+		PlayerLog.debug(TAG, "safeSetSong: player - " + targetPlayer + ", song - " + song);
 		boolean result = false;
 		// A song with a null play URL counts as a set failure.
-		if (mPlayer != null && song != null && song.getPlayUrl() != null) {
-			result = safePlayNormalSong(mPlayer, song);
+		if (targetPlayer != null && song != null && song.getPlayUrl() != null) {
+			result = safePlayNormalSong(targetPlayer, song);
 		} else {
 			PlayerLog.warn(TAG, "safeSetSong: empty parameter!");
 		}
@@ -1544,27 +1544,27 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 	 * Returns false if any setup call throws. Only LocalSong gets a data source, and content: URLs
 	 * go through Uri.parse. Local songs count as fully cached at 100.
 	 */
-	private boolean safePlayNormalSong(PlayerImpl mPlayer, RemoteBaseSong song) {
+	private boolean safePlayNormalSong(PlayerImpl targetPlayer, RemoteBaseSong song) {
 		boolean result = true;
 		try {
 			PlayerLog.debug(TAG, "safePlayNormalSong, song: " + song);
 			playingInfo.reset();
 			playingInfo.setMainId(song.getId());
 			playingInfo.setTrackId(song.getTrackId());
-			mPlayer.setCachePercent(0);
-			mPlayer.setBuffer(0L);
+			targetPlayer.setCachePercent(0);
+			targetPlayer.setBuffer(0L);
 			notifyPlayingInfo(song.getPlayUrl(), 0, 0, 0, 0, song.isTryPlayUrl() ? 1 : 0);
-			mPlayer.setLocalSong(song instanceof LocalSong);
+			targetPlayer.setLocalSong(song instanceof LocalSong);
 			if (song instanceof LocalSong) {
 				String url = song.getPlayUrl();
 				if (url.startsWith("content")) {
 					PlayerLog.debug(TAG, "Content uri");
-					mPlayer.setDataSource(Uri.parse(url));
+					targetPlayer.setDataSource(Uri.parse(url));
 				} else {
-					mPlayer.setDataSource(song.getPlayUrl());
+					targetPlayer.setDataSource(song.getPlayUrl());
 				}
 				PlayerLog.debug(TAG, "local song or already cached song");
-				mPlayer.setCachePercent(100);
+				targetPlayer.setCachePercent(100);
 				if (handler != null) {
 					handler.sendMessage(Message.obtain(handler, EVENT_NOTIFY_CACHE_PERCENT, 100, 0));
 				}

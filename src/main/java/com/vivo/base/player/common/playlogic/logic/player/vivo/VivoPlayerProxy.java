@@ -199,8 +199,8 @@ public final class VivoPlayerProxy {
                         currentSession = new PlaybackSession(info.musicType);
                         remotePlayer.play(new LocalSong(song), info.musicType);
                         if (msg.arg1 != 0) {
-                            // setMuted is the service's resume: the song starts once prepared.
-                            remotePlayer.setMuted(info.musicType, false);
+                            // resume starts the song once prepared.
+                            remotePlayer.resume(info.musicType, false);
                         }
                         break;
                     }
@@ -208,11 +208,11 @@ public final class VivoPlayerProxy {
                         remotePlayer.seekTo((Long) msg.obj);
                         break;
                     case EVENT_RESUME:
-                        remotePlayer.setMuted(token, false);
+                        remotePlayer.resume(token, false);
                         break;
                     case EVENT_PAUSE:
-                        // setRepeat is the service's pause; true pauses at once.
-                        remotePlayer.setRepeat(token, (Boolean) msg.obj);
+                        // true pauses at once, without the fade-out.
+                        remotePlayer.pause(token, (Boolean) msg.obj);
                         break;
                     default:
                         return false;

@@ -37,18 +37,18 @@ public class VivoPlayerService extends Service {
         }
 
         @Override
-        public final void setVolume(float f) {
+        public final void setVolume(float volume) {
             MediaPlayerStateMachine mediaPlayerStateMachine = VivoPlayerService.this.stateMachine;
             // Throws NullPointerException here if a call arrives before onCreate has set the state
             // machine.
             mediaPlayerStateMachine.getClass();
             // Volume must lie in 0.0 to 1.0 inclusive; anything outside is logged and ignored
             // rather than clamped.
-            if (f < 0.0f || f > 1.0f) {
+            if (volume < 0.0f || volume > 1.0f) {
                 PlayerLog.debug("BASE_PLAYER_MediaPlayerStateMachine", "setVolume, invalid volume");
             } else if (mediaPlayerStateMachine.player != null) {
-                PlayerLog.debug("BASE_PLAYER_MediaPlayerStateMachine", "setVolume, volume: " + f);
-                mediaPlayerStateMachine.player.setVolume(f);
+                PlayerLog.debug("BASE_PLAYER_MediaPlayerStateMachine", "setVolume, volume: " + volume);
+                mediaPlayerStateMachine.player.setVolume(volume);
             }
         }
 
@@ -59,39 +59,39 @@ public class VivoPlayerService extends Service {
         }
 
         @Override
-        public final void setRepeat(MusicType musicType, boolean z) {
-            // Forwards to pauseSong with the boolean unchanged, despite the method's name.
-            VivoPlayerService.this.stateMachine.pauseSong(musicType, z);
+        public final void pause(MusicType musicType, boolean immediately) {
+            // Forwards to pauseSong with the boolean unchanged.
+            VivoPlayerService.this.stateMachine.pauseSong(musicType, immediately);
         }
 
         @Override
-        public final void setMuted(MusicType musicType, boolean z) {
+        public final void resume(MusicType musicType, boolean flag) {
             // Forwards to resumeSong; the boolean argument is ignored.
             VivoPlayerService.this.stateMachine.resumeSong(musicType);
         }
 
         @Override
-        public final void seekTo(long j) throws RemoteException {
-            PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "seekTo, msec - " + j);
-            VivoPlayerService.this.stateMachine.seekTo2(j);
+        public final void seekTo(long msec) throws RemoteException {
+            PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "seekTo, msec - " + msec);
+            VivoPlayerService.this.stateMachine.seekTo(msec);
         }
 
         @Override
-        public final void setPlaySpeed(float f) {
+        public final void setPlaySpeed(float speed) {
             MediaPlayerStateMachine mediaPlayerStateMachine = VivoPlayerService.this.stateMachine;
             mediaPlayerStateMachine.getClass();
             // A negative speed falls back to normal speed 1.0; zero passes through unchanged.
-            if (f < 0.0f) {
-                f = 1.0f;
+            if (speed < 0.0f) {
+                speed = 1.0f;
             }
             if (mediaPlayerStateMachine.player != null) {
                 PlayerLog.debug("BASE_PLAYER_MediaPlayerStateMachine", "setPlaySpeed, mRequestSong: " + mediaPlayerStateMachine.requestSong);
-                mediaPlayerStateMachine.player.setSpeed(f);
+                mediaPlayerStateMachine.player.setSpeed(speed);
             }
         }
 
         @Override
-        public final void reset() {
+        public final void destroy() {
             PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "destroy");
             // Ends the whole process instead of resetting the player, so every bound client loses
             // its connection.
@@ -111,33 +111,33 @@ public class VivoPlayerService extends Service {
         }
 
         @Override
-        public final void addCallback(RemotePlayerCallback rpc) {
-            PlayerLog.verbose("BASE_PLAYER_VivoPlayerService", "addRemotePlayerCallback: callback - " + rpc);
+        public final void addCallback(RemotePlayerCallback callback) {
+            PlayerLog.verbose("BASE_PLAYER_VivoPlayerService", "addRemotePlayerCallback: callback - " + callback);
             // Removing first means registering the same callback twice leaves one entry and one
             // death link, not two.
-            removeCallback(rpc);
-            if (rpc != null) {
+            removeCallback(callback);
+            if (callback != null) {
                 try {
                     CallbackDeathWatcher callbackDeathWatcher = new CallbackDeathWatcher();
                     // The entry is stored before linkToDeath; if linking throws, the client is
                     // already dead and the entry is removed again.
-                    VivoPlayerService.this.remoteCallbacks.put(rpc, callbackDeathWatcher);
-                    rpc.asBinder().linkToDeath(callbackDeathWatcher, 0);
+                    VivoPlayerService.this.remoteCallbacks.put(callback, callbackDeathWatcher);
+                    callback.asBinder().linkToDeath(callbackDeathWatcher, 0);
                 } catch (Exception e) {
-                    VivoPlayerService.this.remoteCallbacks.remove(rpc);
+                    VivoPlayerService.this.remoteCallbacks.remove(callback);
                     PlayerLog.errorWithThrowable("BASE_PLAYER_VivoPlayerService", "error in addRemotePlayerCallback", e);
                 }
             }
         }
 
-        public final void removeCallback(RemotePlayerCallback rpc) {
-            if (rpc != null) {
+        public final void removeCallback(RemotePlayerCallback callback) {
+            if (callback != null) {
                 // Only unlinks when this service had a watcher stored, so unknown or null
                 // callbacks are a no-op.
-                CallbackDeathWatcher callbackDeathWatcher = VivoPlayerService.this.remoteCallbacks.remove(rpc);
+                CallbackDeathWatcher callbackDeathWatcher = VivoPlayerService.this.remoteCallbacks.remove(callback);
                 if (callbackDeathWatcher != null) {
                     try {
-                        rpc.asBinder().unlinkToDeath(callbackDeathWatcher, 0);
+                        callback.asBinder().unlinkToDeath(callbackDeathWatcher, 0);
                     } catch (Exception e) {
                         PlayerLog.errorWithThrowable("BASE_PLAYER_VivoPlayerService", "error in safeRemoveCallback, it may normal, just ignore!", e);
                     }
