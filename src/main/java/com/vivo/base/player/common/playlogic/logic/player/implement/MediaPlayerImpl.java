@@ -103,12 +103,12 @@ public class MediaPlayerImpl extends PlayerImpl {
         });
         this.mPlayer.setOnErrorListener(new OnErrorListenerWithVersion(this.mPlayerVersion) {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (MediaPlayerImpl.this.mPlayerVersion == this.mVersion && mediaPlayer == MediaPlayerImpl.this.mPlayer) {
                     PlayerLog.debug(MediaPlayerImpl.TAG, "onError");
                     // Returns the outer listener's answer, which MediaPlayer uses to decide
                     // whether it also calls onCompletion. A stale callback returns false.
-                    return MediaPlayerImpl.this.mOnErrorListener.onError(MediaPlayerImpl.this, i, i2);
+                    return MediaPlayerImpl.this.mOnErrorListener.onError(MediaPlayerImpl.this, what, extra);
                 }
                 PlayerLog.warn(MediaPlayerImpl.TAG, "onError: ignore old player callback");
                 return false;
@@ -128,7 +128,7 @@ public class MediaPlayerImpl extends PlayerImpl {
         // Buffering updates are only checked for staleness; nothing is forwarded.
         this.mPlayer.setOnBufferingUpdateListener(new OnBufferingListenerWithVersion(this.mPlayerVersion) {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                 if (MediaPlayerImpl.this.mPlayerVersion != this.mVersion || mediaPlayer != MediaPlayerImpl.this.mPlayer) {
                     PlayerLog.warn(MediaPlayerImpl.TAG, "onBufferingUpdate: ignore old player callback");
                 }
@@ -359,9 +359,9 @@ public class MediaPlayerImpl extends PlayerImpl {
         this.mCachePercent = 0;
         // Paths with no scheme or a file scheme are local, so they are reported as fully cached.
         if (!TextUtils.isEmpty(dataSource)) {
-            Uri smartPlayUri = Uri.parse(dataSource);
-            if (smartPlayUri != null && (TextUtils.isEmpty(smartPlayUri.getScheme())
-                    || TextUtils.equals(smartPlayUri.getScheme(), "file"))) {
+            Uri parsedUri = Uri.parse(dataSource);
+            if (parsedUri != null && (TextUtils.isEmpty(parsedUri.getScheme())
+                    || TextUtils.equals(parsedUri.getScheme(), "file"))) {
                 this.mCachePercent = 100;
             }
         }

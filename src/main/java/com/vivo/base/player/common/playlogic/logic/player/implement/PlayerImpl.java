@@ -34,7 +34,7 @@ public abstract class PlayerImpl {
         /**
          * The return value tells the implementation whether the error was handled.
          */
-        boolean onError(PlayerImpl player, int i, int i2);
+        boolean onError(PlayerImpl player, int what, int extra);
     }
 
     public interface OnSeekCompleteListener {
@@ -57,23 +57,23 @@ public abstract class PlayerImpl {
 
     public abstract void release();
 
-    public abstract void seekTo(long j);
+    public abstract void seekTo(long msec);
 
-    public abstract void setBuffer(long j);
+    public abstract void setBuffer(long buffer);
 
-    public abstract void setCachePercent(int i);
+    public abstract void setCachePercent(int cachePercent);
 
     public abstract void setDataSource(Uri uri) throws IOException;
 
-    public abstract void setDataSource(String str) throws IOException;
+    public abstract void setDataSource(String path) throws IOException;
 
-    public abstract void setDataSource(String str, boolean z) throws IOException;
+    public abstract void setDataSource(String path, boolean isXSpaceHiddenFile) throws IOException;
 
-    public abstract void setLocalSong(boolean z);
+    public abstract void setLocalSong(boolean isLocal);
 
-    public abstract void setSpeed(float f);
+    public abstract void setSpeed(float speed);
 
-    public abstract void setVolume(float f);
+    public abstract void setVolume(float volume);
 
     public abstract void start();
 
