@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 import app.playback.usecase.PlaylistHistoryResponseValue;
@@ -77,12 +76,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       MusicPlayerManager.MusicPlayerCallback callback) {
     needAudioFocus = true;
     this.defaultState = new DefaultState();
-    this.stateIdle = new ReloadingState();
-    this.stateStopped = new StoppedState();
-    this.statePlaying = new LoadingState();
-    this.statePrepared = new LoadedState();
-    this.statePaused = new WaitPrepareState();
-    this.stateError = new LoadErrorState();
+    this.reloadingState = new ReloadingState();
+    this.stoppedState = new StoppedState();
+    this.loadingState = new LoadingState();
+    this.loadedState = new LoadedState();
+    this.waitPrepareState = new WaitPrepareState();
+    this.loadErrorState = new LoadErrorState();
     this.playContext = songLoader;
     this.context = context;
     this.playerListener = callback;
@@ -91,13 +90,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     // The root is added first with no parent, and every other state hangs beneath it so unhandled
     // messages fall through to it.
     this.handler.addState(this.defaultState, null);
-    this.addState(this.stateIdle, this.defaultState);
-    this.addState(this.stateStopped, this.defaultState);
-    this.addState(this.statePlaying, this.defaultState);
-    this.addState(this.statePrepared, this.defaultState);
-    this.addState(this.statePaused, this.defaultState);
-    this.addState(this.stateError, this.defaultState);
-    this.handler.initialState = this.stateStopped;
+    this.addState(this.reloadingState, this.defaultState);
+    this.addState(this.stoppedState, this.defaultState);
+    this.addState(this.loadingState, this.defaultState);
+    this.addState(this.loadedState, this.defaultState);
+    this.addState(this.waitPrepareState, this.defaultState);
+    this.addState(this.loadErrorState, this.defaultState);
+    this.handler.initialState = this.stoppedState;
   }
 
   /**
@@ -113,7 +112,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         machine.sendMessage(Boolean.FALSE, 15, position, 2);
         // The target is set after the load message is queued. The message is still handled in the
         // loading state because transitions take effect before the next message is handled.
-        machine.handler.destState = machine.statePlaying;
+        machine.handler.destState = machine.loadingState;
         return;
       }
     }
@@ -136,7 +135,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     if (loadedSong != null) {
       int position = machine.playContext.getPreviousPlayPosition(machine.workingMusicType, loadedSong.getPlayId());
       machine.sendMessage(Boolean.FALSE, 15, position, 2);
-      machine.handler.destState = machine.statePlaying;
+      machine.handler.destState = machine.loadingState;
     }
   }
 
@@ -226,7 +225,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug(
               "BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateError, msg: EVENT_LOAD_RETRY");
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "Receive event EVENT_LOAD_RETRY!");
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           return true;
         }
 
@@ -262,7 +261,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "Receive event EVENT_LOAD_PLAY_LIST_COMPLETE with null list");
             pausePlayer(true);
             removeMessages(31);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else {
             List playList = (List) msg.obj;
             PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(workingMusicType,
@@ -276,7 +275,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "failed to update music type, stop play");
               pausePlayer(true);
               removeMessages(31);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
           }
 
@@ -303,14 +302,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 45: {
           deferMessage(msg);
           removeMessages(34);
-          handler.destState = statePrepared;
+          handler.destState = loadedState;
           break;
         }
 
         case 33: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_PREPARED");
           removeMessages(34);
-          handler.destState = statePrepared;
+          handler.destState = loadedState;
           break;
         }
 
@@ -319,14 +318,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // On timeout, pending play requests are dropped so that the stopped state does not start
           // the song that failed to prepare.
           removeDeferredMessages(16);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
         case 35: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_ERROR");
           removeMessages(34);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -353,7 +352,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         PlayerLog.warn(
             "BASE_PLAYER_LoadSongStateMachine", "mLoadedSong is null, should not be here, check reason!");
         sendMessage(3);
-        handler.destState = stateError;
+        handler.destState = loadErrorState;
       } else {
         MusicPlayerStatusManager.getInstance().notifySongInfo(
             workingMusicType,
@@ -429,7 +428,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
               }
 
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             } else {
               boolean fmComplete = false;
               // For FM, a load request on the same type ends playback instead of advancing.
@@ -448,7 +447,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                       playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
                 }
 
-                handler.destState = stateStopped;
+                handler.destState = stoppedState;
               } else {
                 PlayerLog.info("BASE_PLAYER_LoadSongStateMachineBase", "doLoadRequestLoaded: Load on same type - "
                     + msg.obj);
@@ -456,7 +455,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                 // loading state loads the next position.
                 sendMessage(18);
                 removeMessages(31);
-                handler.destState = statePlaying;
+                handler.destState = loadingState;
               }
             }
           } else {
@@ -481,7 +480,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "Receive event EVENT_LOAD_PLAY_LIST_COMPLETE with null list");
             pausePlayer(true);
             removeMessages(31);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else {
             List playList = (List) msg.obj;
             PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(workingMusicType,
@@ -491,7 +490,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, stop play");
               pausePlayer(true);
               removeMessages(31);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
           }
 
@@ -501,19 +500,19 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 16:
         case 67: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateLoaded, msg: EVENT_PLAY_SONG");
-          boolean needCheckNetwork = msg.what == 67;
+          boolean checkTransientLoss = msg.what == 67;
           // When the storage limit check fails, an ERROR_STORAGE_LIMIT event is posted and the
           // song is neither played nor stopped.
           if (checkStorageLimit()) {
             removeMessages(31);
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doPlaySongLoaded");
-            boolean requestFocus = safePlayDirectly(needCheckNetwork);
+            boolean requestFocus = safePlayDirectly(checkTransientLoss);
             // safePlayDirectly returning false is treated as a failed focus request. The machine
             // records that as the stopped reason and stops.
             if (!requestFocus) {
               stoppedReason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
               pausePlayer(true);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
           } else {
             AppContextHolder.getInstance();
@@ -529,7 +528,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // After a soft set, a 180000 ms timeout (3 minutes) pauses and forgets the song unless a
           // play or other transition cancels it first.
           sendMessageDelayed(180000L, 31);
-          handler.destState = statePaused;
+          handler.destState = waitPrepareState;
           break;
         }
 
@@ -582,7 +581,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if (!handled) {
             deferMessage(msg);
             removeMessages(31);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           }
 
           break;
@@ -604,7 +603,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               int position = playContext.getNextPlayPosition(workingMusicType, currentSong.getPlayId());
               sendMessage(Boolean.FALSE, 15, position, 2);
               removeMessages(31);
-              handler.destState = statePlaying;
+              handler.destState = loadingState;
             }
           } else if (msg.what == 30) {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doPlayPreviousLoaded in LoadStateLoaded, msg: EVENT_PLAY_PREVIOUS_SONG");
@@ -614,7 +613,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               int position = playContext.getPreviousPlayPosition(workingMusicType, currentSong.getPlayId());
               sendMessage(Boolean.FALSE, 15, position, 2);
               removeMessages(31);
-              handler.destState = statePlaying;
+              handler.destState = loadingState;
             }
           }
 
@@ -626,7 +625,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           // The soft-set timeout forgets the loaded song, so the next play reloads it.
           currentSong = null;
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -660,7 +659,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           currentSong = null;
           removeMessages(31);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -736,7 +735,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               removeMessages(31);
               pausePlayer(true);
               currentSong = null;
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
               break;
             }
 
@@ -764,7 +763,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
               }
 
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
 
             break;
@@ -772,7 +771,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
           // The play id is captured before removal, so the code can tell whether the playing item
           // survived the bulk delete.
-          String restorePtKey = workingMusicType.getPlayId();
+          String playingId = workingMusicType.getPlayId();
           removePlayItemsAndNotifyChange(workingMusicType, deleteKeys);
           List remainingList = playContext.getPlayList(workingMusicType);
           boolean renew;
@@ -789,9 +788,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           } else {
             MusicSongBean newPlayingFallback;
             // The playing item survived when its id still has a position in the list.
-            if (playContext.getPlayPosition(workingMusicType, restorePtKey) >= 0) {
+            if (playContext.getPlayPosition(workingMusicType, playingId) >= 0) {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType,
-                  playContext.getPlayPosition(workingMusicType, restorePtKey));
+                  playContext.getPlayPosition(workingMusicType, playingId));
               renew = false;
             } else {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType, 0);
@@ -818,11 +817,11 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if (stopPlay) {
             pausePlayer(true);
             currentSong = null;
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else if (renew) {
             // A restart goes through the stopped state with a play request queued, so the first
             // song loads fresh.
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
             sendMessage(16);
           }
 
@@ -860,12 +859,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // argument.
           sendMessage(Boolean.TRUE, 15, position, 2);
           removeMessages(31);
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           break;
         }
 
         case 51: {
-          safePlay(isLoading);
+          safePlay(forcePlay);
           break;
         }
 
@@ -875,7 +874,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           currentSong = null;
           removeMessages(31);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -886,7 +885,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
           focusManager.focusState = 0;
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -935,12 +934,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 7: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "processMessage in LoadStateLoaded, msg: EVENT_PLAY");
           if (checkStorageLimit()) {
-            // The obj of message 7 is stored as isLoading, and message 51 reuses it later.
-            isLoading = (Boolean) msg.obj;
+            // The obj of message 7 is stored as forcePlay, and message 51 reuses it later.
+            forcePlay = (Boolean) msg.obj;
             if (workingMusicType.needCheckMobileType(workingMusicType, currentSong)) {
-              safePlay(isLoading);
+              safePlay(forcePlay);
             } else {
-              safePlay(isLoading);
+              safePlay(forcePlay);
             }
           } else {
             AppContextHolder.getInstance();
@@ -1016,7 +1015,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 2: {
           pausePlayer(true);
           stoppedReason = MusicStatus.SongStoppedReason.STOPPED_LOAD_FAIL;
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -1042,7 +1041,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if ((workingMusicType.isInvalid()) || (playContext.getPlayList(workingMusicType) == null) || (currentSong == null)) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "load next song with invalid working type or play list is null, working type: "
                 + workingMusicType);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else {
             getSongByPositionLoading(
                 playContext.getNextPlayPosition(workingMusicType, currentSong.getPlayId()),
@@ -1070,7 +1069,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         // stopped state, which stores the list and starts a new load.
         case 28: {
           deferMessage(msg);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -1146,7 +1145,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             }
           }
 
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -1170,13 +1169,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         }
 
         case 62: {
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           return true;
         }
 
         case 28: {
           deferMessage(msg);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           return true;
         }
 
@@ -1241,7 +1240,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           }
           // The target is set before message 18 is queued, so message 18 is handled by the loading
           // state, which loads the next position.
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           sendMessage(18);
           break;
         }
@@ -1299,7 +1298,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             sendMessage(Boolean.TRUE, 15, position, 2);
           }
 
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           break;
         }
 
@@ -1411,14 +1410,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           }
 
           // pick a random position, avoiding the previous pick when possible
-          ShuffleState shuffle = queueLock;
+          ShuffleState shuffle = shuffleState;
           int length = playedList.size();
           int rand = 0;
           // length is always at least 1 here because of the empty check above, so rand is always a
           // valid index.
           if (length > 0) {
             do {
-              rand = ((Random) shuffle.random).nextInt(length);
+              rand = shuffle.random.nextInt(length);
             } while (rand == shuffle.lastIndex && length > 1);
             shuffle.lastIndex = rand;
           }
@@ -1446,7 +1445,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             // so a later play resumes from the new position.
             safeSoftSetSong();
             seekPlayer((Long) msg.obj);
-            handler.destState = statePrepared;
+            handler.destState = loadedState;
           } else {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "Seek to, but no loaded song");
           }
@@ -1464,7 +1463,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           int index = (Integer) msg.obj;
           // Unlike message 45 in LoadedState, this sends FALSE as the load's obj argument.
           sendMessage(Boolean.FALSE, 15, index, 2);
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           break;
         }
 
@@ -1543,7 +1542,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                   "BASE_PLAYER_LoadSongStateMachine",
                   "processMessage: audio focus req changes, defer msg and switch to stopped.");
               deferMessage(msg);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             } else {
               PlayerLog.debug(
                   "BASE_PLAYER_LoadSongStateMachine",
@@ -1557,7 +1556,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               // When the focus need is unchanged, the request type replaces the working type
               // directly and the machine moves to loading without stopping first.
               workingMusicType = requestType;
-              handler.destState = statePlaying;
+              handler.destState = loadingState;
             }
           } else {
             PlayerLog.warn(
@@ -1577,7 +1576,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // StopArg gives a null reason.
           stoppedReason = reason;
           pausePlayer(true);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
         case 10: {

@@ -55,10 +55,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public MusicStatus.SongStoppedReason stoppedReason;
     public boolean autoPlay;
-    public boolean isLoading;
+    public boolean forcePlay;
     public long requestTime;
     public final FlexThreadPoolExecutor loadExecutor;
-    public final ShuffleState queueLock;
+    public final ShuffleState shuffleState;
     public final Object playLock;
     public final Object musicTypeLock;
     public Context context;
@@ -66,12 +66,12 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
     public MusicPlayerManager.MusicPlayerCallback playerListener;
     public MusicPlayerManager playerManager;
     public LoadSongStateMachine.DefaultState defaultState;
-    public LoadSongStateMachine.ReloadingState stateIdle;
-    public LoadSongStateMachine.StoppedState stateStopped;
-    public LoadSongStateMachine.LoadingState statePlaying;
-    public LoadSongStateMachine.LoadedState statePrepared;
-    public LoadSongStateMachine.WaitPrepareState statePaused;
-    public LoadSongStateMachine.LoadErrorState stateError;
+    public LoadSongStateMachine.ReloadingState reloadingState;
+    public LoadSongStateMachine.StoppedState stoppedState;
+    public LoadSongStateMachine.LoadingState loadingState;
+    public LoadSongStateMachine.LoadedState loadedState;
+    public LoadSongStateMachine.WaitPrepareState waitPrepareState;
+    public LoadSongStateMachine.LoadErrorState loadErrorState;
 
     /**
      * Repeat holds only for type 1002 with the local out file sub type and a playlist of exactly
@@ -126,7 +126,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         this.autoPlay = false;
         this.requestTime = 0;
         this.loadExecutor = ThreadPoolManager.createSingleThreadExecutor("BASE_PLAYER_LoadSongStateMachineBase");
-        this.queueLock = new ShuffleState();
+        this.shuffleState = new ShuffleState();
         this.playLock = new Object();
         this.musicTypeLock = new Object();
     }
@@ -253,7 +253,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             new PlayErrorInfo(code.ordinal(), code.ordinal(), "EXCLUDE: play error reach max count");
             this.stoppedReason = reason;
             pausePlayer(true);
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
             return;
         }
 
@@ -278,14 +278,14 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
             MainThreadPoster.runOnMainThread(new MainThreadTask(2));
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "load complete with no song");
-            final MusicStatus.SongStoppedReason reason2 = MusicStatus.SongStoppedReason.fromResultCode(this.loadResult.getCode());
-            PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doLoadCompleteLoading: stopped reason: " + reason2);
-            this.stoppedReason = reason2;
+            final MusicStatus.SongStoppedReason reason = MusicStatus.SongStoppedReason.fromResultCode(this.loadResult.getCode());
+            PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doLoadCompleteLoading: stopped reason: " + reason);
+            this.stoppedReason = reason;
             pausePlayer(true);
             if (this.currentSong != null) {
                 MusicPlayerStatusManager.getInstance().notifySongInfo(this.workingMusicType, this.playContext.getSongById(this.workingMusicType, this.currentSong.getPlayId()), this.currentSong.getSongBean(), this.playContext.getSongByKey(this.workingMusicType, this.currentSong.getPlayId()));
             }
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
             return;
         }
 
@@ -296,9 +296,9 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             if (this.currentSong != null) {
                 MusicPlayerStatusManager.getInstance().notifySongInfo(this.workingMusicType, this.playContext.getSongById(this.workingMusicType, this.currentSong.getPlayId()), this.currentSong.getSongBean(), this.playContext.getSongByKey(this.workingMusicType, this.currentSong.getPlayId()));
             }
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
         } else {
-            this.handler.destState = this.statePrepared;
+            this.handler.destState = this.loadedState;
         }
         // Auto play asks the player to start; otherwise event 17 sets the song without starting
         // it.
@@ -332,7 +332,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "play in stopped state, load it again");
         // The destination state, the flags and the timeout are set before the task is queued on
         // the single thread executor.
-        this.handler.destState = this.statePlaying;
+        this.handler.destState = this.loadingState;
         this.autoPlay = true;
         // Each load takes a new sequence number so results of older requests can be told apart.
         this.requestTime = RequestSequencer.nextSequence();
@@ -355,7 +355,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         if (!safePlayDirectly) {
             this.stoppedReason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
             pausePlayer(true);
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
         }
     }
 
@@ -404,11 +404,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public final void safePlay(final boolean forcePlay) {
         final MusicSongBeanWrapper wrapper = this.currentSong;
-        final VivoPlayerProxy singleton = VivoPlayerProxy.getInstance();
+        final VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
         final MusicPlayerManager.MusicPlayerCallback playListener = this.playerListener;
         if (playListener != null) {
             // Re-register so the listener is held only once
-            final Set<BasePlayerListener> listeners = singleton.listeners;
+            final Set<BasePlayerListener> listeners = proxy.listeners;
             listeners.remove(playListener);
             listeners.add(playListener);
         }
@@ -417,16 +417,16 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), false);
         // Playing takes the audio focus, so a loss of it reaches the focus listener.
         AudioFocusManager.getInstance().requestAudioFocus();
-        singleton.startPlayback(info, forcePlay);
+        proxy.startPlayback(info, forcePlay);
     }
 
     public final boolean safePlayDirectly(final boolean checkTransientLoss) {
-        final VivoPlayerProxy singleton = VivoPlayerProxy.getInstance();
+        final VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase",
                 "safePlayDirectly");
         final MusicPlayerManager.MusicPlayerCallback playListener = this.playerListener;
         if (playListener != null) {
-            final Set<BasePlayerListener> listeners = singleton.listeners;
+            final Set<BasePlayerListener> listeners = proxy.listeners;
             listeners.remove(playListener);
             listeners.add(playListener);
         }
@@ -443,7 +443,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             // 1904 reports a stop.
             if (AudioFocusManager.getInstance().hasAudioFocus
                     || AudioFocusManager.getInstance().requestAudioFocus()) {
-                final BaseServiceProxy stateMachine = singleton.stateMachine;
+                final BaseServiceProxy stateMachine = proxy.stateMachine;
                 stateMachine.removeMessages(5);
                 stateMachine.removeDeferredMessages(5);
                 stateMachine.removeMessages(6);
@@ -468,7 +468,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // working type.
         final int playPosition = this.playContext.getPlayPosition(this.workingMusicType, currentSong.getPlayId());
         this.sendMessage(Boolean.FALSE, 15, playPosition, 6);
-        this.handler.destState = this.statePlaying;
+        this.handler.destState = this.loadingState;
         // The playing progress is reset to 0 so the repeat starts from the beginning before
         // listeners are told.
         this.playerManager.getPlayingInfo().setPosition(0L);
@@ -478,26 +478,26 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public final void safeSoftSetSong() {
         MusicSongBeanWrapper wrapper = this.currentSong;
-        VivoPlayerProxy singleton = VivoPlayerProxy.getInstance();
+        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
         // Returns quietly when there is no player, no song or no song bean.
-        if (singleton == null || wrapper == null || wrapper.getSongBean() == null) {
+        if (proxy == null || wrapper == null || wrapper.getSongBean() == null) {
             return;
         }
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "safeSoftSetSong");
         final MusicPlayerManager.MusicPlayerCallback playListener = this.playerListener;
         if (playListener != null) {
-            final Set<BasePlayerListener> listeners = singleton.listeners;
+            final Set<BasePlayerListener> listeners = proxy.listeners;
             listeners.remove(playListener);
             listeners.add(playListener);
         }
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), true);
         final MusicSongBeanWrapper infoWrapper = info.songWrapper;
         if (infoWrapper != null) {
-            singleton.playSong(info);
+            proxy.playSong(info);
             final long position = infoWrapper.getPosition();
             // A stored position above 0 resumes the song there; 0 starts from the beginning.
             if (position > 0L) {
-                singleton.seekTo(position);
+                proxy.seekTo(position);
             }
         }
     }
