@@ -91,8 +91,8 @@ public final class MusicPlayerManager {
         Context appContext = AppContextProvider.getContext();
         this.playerController = (DataRepositoryImpl) DataRepositoryImpl.factory.get();
         this.playingInfo = new PlayingInfo();
-        SecureRandom _secureRandom = new SecureRandom();
-        MusicPlayerCallback mCallback = new MusicPlayerCallback();
+        SecureRandom secureRandom = new SecureRandom();
+        MusicPlayerCallback playerCallback = new MusicPlayerCallback();
         this.primaryRetryCounter = new RetryPolicy();
         RetryPolicy primaryCounter = this.primaryRetryCounter;
         int maxRetries = 3;
@@ -102,9 +102,9 @@ public final class MusicPlayerManager {
         this.secondaryRetryCounter = new RetryPolicy();
         RetryPolicy secondaryCounter = this.secondaryRetryCounter;
         int secondaryMaxRetries = 3;
-        long onlineInterval = 0;
-        secondaryCounter.parse("max_retries=" + secondaryMaxRetries + ", " + onlineInterval);
-        this.stateMachine = new LoadSongStateMachine(this, this.playerController, appContext, mCallback);
+        long secondaryInterval = 0;
+        secondaryCounter.parse("max_retries=" + secondaryMaxRetries + ", " + secondaryInterval);
+        this.stateMachine = new LoadSongStateMachine(this, this.playerController, appContext, playerCallback);
         // The state machine is started last, after every field it receives or reads through this
         // manager is assigned.
         this.stateMachine.start();
@@ -183,8 +183,8 @@ public final class MusicPlayerManager {
         public final MusicType mChannel;
         public final SongStoppedReason mStoppedReason;
 
-        public StopArg(MusicType mMusicType, SongStoppedReason songStoppedReason) {
-            this.mChannel = mMusicType;
+        public StopArg(MusicType channel, SongStoppedReason songStoppedReason) {
+            this.mChannel = channel;
             this.mStoppedReason = songStoppedReason;
         }
 
@@ -199,7 +199,7 @@ public final class MusicPlayerManager {
      * mediaList in place, and returns the position shifted to the same item.
      */
     public static int filterInvalidLocalSongBean(MusicType type, List<MusicSongBean> mediaList, int position) {
-        int mFilterCount = 0;
+        int filteredCount = 0;
         int index = 0;
         Iterator<MusicSongBean> it = mediaList.iterator();
         while (it.hasNext()) {
@@ -218,20 +218,20 @@ public final class MusicPlayerManager {
                 // Only removals at or before the position shift it; e.g. position 4 with removals
                 // at 1 and 6 returns 3.
                 if (index <= position) {
-                    mFilterCount++;
+                    filteredCount++;
                 }
             }
             index++;
         }
-        int index2 = position - mFilterCount;
+        int shiftedPosition = position - filteredCount;
 
-        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "filterInvalidLocalSongBean, position: " + index2 + ", invalidCountBeforePosition: " + mFilterCount);
+        PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "filterInvalidLocalSongBean, position: " + shiftedPosition + ", invalidCountBeforePosition: " + filteredCount);
         // If every item up to the position is removed, the result would be negative and is clamped
         // to 0.
-        if (index2 < 0) {
-            index2 = 0;
+        if (shiftedPosition < 0) {
+            shiftedPosition = 0;
         }
-        return index2;
+        return shiftedPosition;
     }
 
     /**
@@ -261,8 +261,7 @@ public final class MusicPlayerManager {
             ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
             CommonResultCode commonResultCode = CommonResultCode.fromInt(errorCode);
             SongStoppedReason reason = SongStoppedReason.fromResultCode(commonResultCode);
-            LoadSongStateMachine loadSongStateMachine2 = MusicPlayerManager.this.stateMachine;
-            Handler handler = loadSongStateMachine2.handler;
+            Handler handler = loadSongStateMachine.handler;
             if (handler != null) {
                 handler.sendMessage(Message.obtain(handler, 35, errorCode, 0));
             }
@@ -284,16 +283,16 @@ public final class MusicPlayerManager {
             }
             if ("local_out_file".equals(musicType.getSubType())) {
                 PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "onError, out file");
-                MusicSongBean songInfo2 = MusicPlayerHelper.getInstance().getCurrentSong();
-                boolean isFileProviderPath = songInfo2 != null && !q_2.z(songInfo2.getTrackFilePath()) && PlayUtils.isFileProviderPath(songInfo2.getTrackFilePath());
+                MusicSongBean currentSong = MusicPlayerHelper.getInstance().getCurrentSong();
+                boolean isFileProviderPath = currentSong != null && !q_2.z(currentSong.getTrackFilePath()) && PlayUtils.isFileProviderPath(currentSong.getTrackFilePath());
                 if (isFileProviderPath) {
                     resetRetryCounters();
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestClearPlayingList");
                     // Message 58 clears the playing list; file-provider paths get this before the
                     // stop, and no retry or skip follows on the cleared list.
-                    loadSongStateMachine2.sendMessage(58);
+                    loadSongStateMachine.sendMessage(58);
                     StopArg stopArg = new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason);
-                    loadSongStateMachine2.sendMessage(4, stopArg);
+                    loadSongStateMachine.sendMessage(4, stopArg);
                     return;
                 }
             }
@@ -301,7 +300,7 @@ public final class MusicPlayerManager {
             // would change this routing.
             if (errorCode == CommonResultCode.PLAYER_RESTART.ordinal()) {
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "Player service crashed, just switch to next song!");
-                loadSongStateMachine2.sendMessage(0, musicType);
+                loadSongStateMachine.sendMessage(0, musicType);
                 MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT, -1);
             } else if (errorCode == CommonResultCode.PLAYER_SET_SONG_FAIL.ordinal()) {
                 primaryRetryCounter.nextRetry();
@@ -309,12 +308,12 @@ public final class MusicPlayerManager {
                     PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "onError, Need retry for PLAYER_SET_SONG_FAIL");
                     // Retry goes through the arguments message with arg 1 set to 1, unlike the
                     // skip-to-next path that sends the music type with message 0.
-                    loadSongStateMachine2.sendMessage(musicType, 0, 1, 0);
+                    loadSongStateMachine.sendMessage(musicType, 0, 1, 0);
                     MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT, -1);
                     return;
                 }
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "onError, PLAYER_SET_SONG_FAIL, don't need retry!");
-                loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason));
+                loadSongStateMachine.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_SET_SONG_FAIL : reason));
             } else if (errorCode == CommonResultCode.PLAYER_PLAY_SONG_FAIL.ordinal() || errorCode == CommonResultCode.PLAYER_PLAY_NO_ENOUGH_STREAM.ordinal()) {
                 primaryRetryCounter.nextRetry();
                 if (primaryRetryCounter.canRetry() && AudioFocusManager.getInstance().hasAudioFocus && extra != CommonResultCode.MEDIA_PLAYER_ERROR_IN_PAUSED_STATE.ordinal()) {
@@ -322,32 +321,32 @@ public final class MusicPlayerManager {
                     // single-song list is stopped instead of looping on the failing track.
                     if (MusicPlayerHelper.getInstance().getPlaylistSize() > 1) {
                         MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT, -1);
-                        loadSongStateMachine2.sendMessage(0, musicType);
+                        loadSongStateMachine.sendMessage(0, musicType);
                         return;
                     }
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "Player fail to play, do not retry current and next, just stop");
-                    loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
+                    loadSongStateMachine.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
                     return;
                 }
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "onError: fail to play, and not allow to try next.");
-                loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
+                loadSongStateMachine.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
             } else if (errorCode == CommonResultCode.ERROR_NO_NETWORK.ordinal()) {
-                loadSongStateMachine2.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
+                loadSongStateMachine.sendMessage(4, new StopArg(null, reason == SongStoppedReason.STOPPED_UNSPECIFIED ? SongStoppedReason.STOPPED_PLAY_ERROR : reason));
             } else if (errorCode == CommonResultCode.MEDIA_PLAYER_COMPLETE_TOO_QUICK.ordinal()) {
-                loadSongStateMachine2.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+                loadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
             }
         }
 
         @Override
-        public final void onCompletion(MusicType mMusicType, int postionMs) {
-            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "onCompletion, code - " + postionMs + ", mStopAfterCompletion" + stopAfterCompletion.get() + ", music type: " + mMusicType);
-            LoadSongStateMachine mLoadSongStateMachine = stateMachine;
+        public final void onCompletion(MusicType musicType, int code) {
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "onCompletion, code - " + code + ", mStopAfterCompletion" + stopAfterCompletion.get() + ", music type: " + musicType);
+            LoadSongStateMachine loadSongStateMachine = stateMachine;
             // Retries are reset only when completion belongs to the currently working music type.
-            if (mLoadSongStateMachine.getMusicTypeCopy().equals(mMusicType)) {
+            if (loadSongStateMachine.getMusicTypeCopy().equals(musicType)) {
                 resetRetryCounters();
             }
             ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
-            MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, MediaPlayerState.MEDIA_PLAYER_STATE_COMPLETION, -1);
+            MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_COMPLETION, -1);
             MusicSongBean song = MusicPlayerHelper.getInstance().getCurrentSong();
             // Tracks inside an excluded directory (except audiobooks) are treated like external files
             boolean isInExcludedDir = false;
@@ -361,20 +360,20 @@ public final class MusicPlayerManager {
                     }
                 }
             }
-            if ("local_out_file".equals(mMusicType.getSubType()) || isInExcludedDir) {
+            if ("local_out_file".equals(musicType.getSubType()) || isInExcludedDir) {
                 boolean isFileProviderPath = song != null && !q_2.z(song.getTrackFilePath()) && PlayUtils.isFileProviderPath(song.getTrackFilePath());
                 if (isFileProviderPath) {
                     resetRetryCounters();
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestClearPlayingList");
-                    mLoadSongStateMachine.sendMessage(58);
-                    MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, SongPausedReason.PAUSED_WHEN_PLAYING.ordinal());
-                    mLoadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
+                    loadSongStateMachine.sendMessage(58);
+                    MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, SongPausedReason.PAUSED_WHEN_PLAYING.ordinal());
+                    loadSongStateMachine.sendMessage(4, new StopArg(null, SongStoppedReason.STOPPED_UNSPECIFIED));
                     return;
                 }
             }
             // Any other finished song is a load request: the loaded state repeats it or loads the
             // next one as the repeat mode says.
-            mLoadSongStateMachine.sendMessage(0, mMusicType);
+            loadSongStateMachine.sendMessage(0, musicType);
         }
 
         @Override
@@ -388,22 +387,22 @@ public final class MusicPlayerManager {
         }
 
         @Override
-        public final void onPlaying(MusicType mMusicType, int postionMs) {
+        public final void onPlaying(MusicType musicType, int callFrom) {
             ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(true);
-            if (mMusicType != null) {
-                // A position of 1 signals a resume rather than a fresh start.
-                MediaPlayerState _mediaPlayerState = postionMs == 1 ? MediaPlayerState.MEDIA_PLAYER_STATE_RESUMED : MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING;
-                MusicPlayerStatusManager.getInstance().notifyPlayerState(mMusicType, _mediaPlayerState, -1);
+            if (musicType != null) {
+                // callFrom 1 signals a resume rather than a fresh start.
+                MediaPlayerState playerState = callFrom == 1 ? MediaPlayerState.MEDIA_PLAYER_STATE_RESUMED : MediaPlayerState.MEDIA_PLAYER_STATE_PLAYING;
+                MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, playerState, -1);
                 return;
             }
             PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "onPlaying, ignore since it's from old type");
         }
 
         @Override
-        public final void onPaused(MusicType _musicType, int index) {
+        public final void onPaused(MusicType musicType, int reason) {
             ((WakelockManager)WakelockManager.FACTORY.get()).setRequested(false);
-            if (_musicType != null) {
-                MusicPlayerStatusManager.getInstance().notifyPlayerState(_musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, index);
+            if (musicType != null) {
+                MusicPlayerStatusManager.getInstance().notifyPlayerState(musicType, MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED, reason);
             }
         }
     }
