@@ -44,19 +44,19 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             default: {
-                MusicService mService = (MusicService) this.target;
-                boolean changesToRegister = this.flag;
+                MusicService service = (MusicService) this.target;
+                boolean register = this.flag;
                 try {
                     // A true flag registers for audio-becoming-noisy broadcasts; false clears the
                     // field before unregistering so it is null even if unregistering throws.
-                    if (changesToRegister) {
+                    if (register) {
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
-                        mService.registerReceiver(mService.mediaButtonReceiver, intentFilter);
+                        service.registerReceiver(service.mediaButtonReceiver, intentFilter);
                     } else {
-                        MediaButtonReceiver mediaButtonReceiver = mService.mediaButtonReceiver;
-                        mService.mediaButtonReceiver = null;
-                        mService.unregisterReceiver(mediaButtonReceiver);
+                        MediaButtonReceiver mediaButtonReceiver = service.mediaButtonReceiver;
+                        service.mediaButtonReceiver = null;
+                        service.unregisterReceiver(mediaButtonReceiver);
                     }
                 } catch (Exception ignored) {
                     // Ignore

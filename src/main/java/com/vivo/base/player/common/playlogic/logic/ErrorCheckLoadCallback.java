@@ -12,8 +12,8 @@ public final class ErrorCheckLoadCallback extends LoadSongStateMachineBase.Resul
     public final boolean errorCheck;
     public final LoadSongStateMachineBase machine;
 
-    public ErrorCheckLoadCallback(LoadSongStateMachineBase mLoadSongStateMachineBase, long requestTime, boolean errorCheck) {
-        this.machine = mLoadSongStateMachineBase;
+    public ErrorCheckLoadCallback(LoadSongStateMachineBase machine, long requestTime, boolean errorCheck) {
+        this.machine = machine;
         this.errorCheck = errorCheck;
     }
 

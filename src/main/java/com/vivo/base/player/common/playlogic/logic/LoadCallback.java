@@ -12,8 +12,8 @@ public final class LoadCallback extends LoadSongStateMachineBase.ResultCallbackB
     public final int position;
     public final LoadSongStateMachineBase machine;
 
-    public LoadCallback(LoadSongStateMachineBase mLoadSongStateMachineBase, long requestTime, int position, boolean errorCheck) {
-        this.machine = mLoadSongStateMachineBase;
+    public LoadCallback(LoadSongStateMachineBase machine, long requestTime, int position, boolean errorCheck) {
+        this.machine = machine;
         this.position = position;
         this.errorCheck = errorCheck;
     }

@@ -11,8 +11,8 @@ public final class LoadSongTask implements Runnable {
     public final boolean errorCheck;
     public final LoadSongStateMachineBase machine;
 
-    public LoadSongTask(LoadSongStateMachineBase mLoadSongStateMachineBase, int position, boolean keepPosition, boolean forceLoad, boolean errorCheck) {
-        this.machine = mLoadSongStateMachineBase;
+    public LoadSongTask(LoadSongStateMachineBase machine, int position, boolean keepPosition, boolean forceLoad, boolean errorCheck) {
+        this.machine = machine;
         this.position = position;
         this.keepPosition = keepPosition;
         this.forceLoad = forceLoad;

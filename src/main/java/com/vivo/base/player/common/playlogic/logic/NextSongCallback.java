@@ -22,30 +22,29 @@ public final class NextSongCallback implements MusicDataSource.ResultCallback {
     public final Message message;
     public final List list;
 
-    public NextSongCallback(LoadSongStateMachine mLoadSongStateMachine, Message message, List mediaList) {
-        this.machine = mLoadSongStateMachine;
+    public NextSongCallback(LoadSongStateMachine machine, Message message, List deleteKeys) {
+        this.machine = machine;
         this.message = message;
-        this.list = mediaList;
+        this.list = deleteKeys;
     }
 
     @Override
     public final void onResult(CommonResult commonResult) {
         MusicSongBeanWrapper mediaWrapper = (MusicSongBeanWrapper) commonResult.getFirstResult();
-        LoadSongStateMachineBase workingMatchine = this.machine;
-        MusicType workingMusicType = workingMatchine.workingMusicType;
+        MusicType workingMusicType = machine.workingMusicType;
         int arg1 = this.message.arg1;
         // Removal happens before the null check, so even a failed load drops the listed items.
-        boolean removed = workingMatchine.removePlayItemsAndNotifyChange(workingMusicType, this.list);
+        boolean removed = machine.removePlayItemsAndNotifyChange(workingMusicType, this.list);
         if (mediaWrapper != null) {
-            List playList = workingMatchine.playContext.getPlayList(workingMatchine.workingMusicType);
-            boolean updated = MusicTypeManager.getInstance().updateMusicTypeByWrapper(workingMatchine.workingMusicType, playList, mediaWrapper);
+            List playList = machine.playContext.getPlayList(machine.workingMusicType);
+            boolean updated = MusicTypeManager.getInstance().updateMusicTypeByWrapper(machine.workingMusicType, playList, mediaWrapper);
             if (!updated) {
                 PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, should not be here, check reason");
             }
             // Song info is sent only when items were actually removed, and it is looked up by the
             // loaded wrapper's play id.
             if (removed) {
-                MusicPlayerStatusManager.getInstance().notifySongInfo(workingMatchine.workingMusicType, workingMatchine.playContext.getSongById(workingMatchine.workingMusicType, mediaWrapper.getPlayId()), mediaWrapper.getSongBean(), workingMatchine.playContext.getSongByKey(workingMatchine.workingMusicType, mediaWrapper.getPlayId()));
+                MusicPlayerStatusManager.getInstance().notifySongInfo(machine.workingMusicType, machine.playContext.getSongById(machine.workingMusicType, mediaWrapper.getPlayId()), mediaWrapper.getSongBean(), machine.playContext.getSongByKey(machine.workingMusicType, mediaWrapper.getPlayId()));
             }
         } else {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "falied to load next song, should not be here, check reason");
