@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class PlaybackService extends MediaBrowseService {
     public static final String TAG = PlaybackService.class.getSimpleName();
 
-    private static final int MSG_COMMOM_LOG = 1;
-    private static final int MSG_COMMOM_LOG_INTERVAL = 200;
+    private static final int MSG_COMMON_LOG = 1;
+    private static final int MSG_COMMON_LOG_INTERVAL = 200;
     private static final int MSG_SEEK_DONE = 2;
     /**
      * The seek-done message is sent 1500 ms after the last seek-done event. A newer event cancels
@@ -192,9 +192,9 @@ public abstract class PlaybackService extends MediaBrowseService {
 
                 if (musicStatus.isCurrentSongChanged()) {
                     MusicSongBean song = musicStatus.getCurrentSong();
-                    String str = String.valueOf(song);
+                    String songText = String.valueOf(song);
                     String trackName = MusicPlayerHelper.getInstance().getCurrentSongName();
-                    PlayerLog.debug(PlaybackService.TAG, "song changed, current: " + str + ", getTrackName:" + trackName + ", getArtistName:" + MusicPlayerHelper.getInstance().getArtistName());
+                    PlayerLog.debug(PlaybackService.TAG, "song changed, current: " + songText + ", getTrackName:" + trackName + ", getArtistName:" + MusicPlayerHelper.getInstance().getArtistName());
                     musicStatus.getCurrentSong();
                     MusicNotificationManager.InstanceHolder.instance.updateNotification();
                 }
@@ -212,7 +212,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         if (musicService != null) {
                             // Message 17 is dropped on every play, pause and stop change handled
                             // here.
-                            musicService.handler2.removeMessages(17);
+                            musicService.serviceHandler.removeMessages(17);
                         }
 
                         MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), true, false);
@@ -222,7 +222,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         MusicService musicService = AppContextProvider.getMusicService();
 
                         if (musicService != null) {
-                            musicService.handler2.removeMessages(17);
+                            musicService.serviceHandler.removeMessages(17);
                         }
 
                         MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), false, true);
@@ -237,7 +237,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                     MusicService musicService = AppContextProvider.getMusicService();
 
                     if (musicService != null) {
-                        musicService.handler2.removeMessages(17);
+                        musicService.serviceHandler.removeMessages(17);
                     }
 
                     long position = MusicPlayerHelper.getInstance().getPosition();
@@ -287,9 +287,9 @@ public abstract class PlaybackService extends MediaBrowseService {
                 // playlist check passes.
                 if (PlayListHistoryChangedReason.REASON_LOADED_PLAYING_LIST != null && PlayListHistoryChangedReason.REASON_LOADED_PLAY_HISTORY_LIST != null && PlayListHistoryChangedReason.REASON_UPDATE_LOCAL_PLAY_LIST != null && !q_2.A(MusicPlayerHelper.getInstance().getPlaylist())) {
                     if (playbackService.handler != null) {
-                        playbackService.handler.removeMessages(MSG_COMMOM_LOG);
+                        playbackService.handler.removeMessages(MSG_COMMON_LOG);
                         // The log message is debounced to 200 ms the same way as the refresh.
-                        playbackService.handler.sendEmptyMessageDelayed(MSG_COMMOM_LOG, MSG_COMMOM_LOG_INTERVAL);
+                        playbackService.handler.sendEmptyMessageDelayed(MSG_COMMON_LOG, MSG_COMMON_LOG_INTERVAL);
                     }
                 }
             } else if (responseValue instanceof SeekUseCase.SeekResponseValue) {

@@ -102,13 +102,13 @@ public class MusicService extends PlaybackService {
                 }
                 case MSG_SEEK_TO: {
                     // obj must be a boxed Long. An Integer would fail the cast.
-                    long seekTo = (long) msg.obj;
+                    long position = (long) msg.obj;
                     // A target past the track duration skips to the next track instead of seeking.
                     // For example, 200000 ms on a 180000 ms track plays the next track.
-                    if (seekTo > MusicPlayerHelper.getInstance().getDuration()) {
+                    if (position > MusicPlayerHelper.getInstance().getDuration()) {
                         MusicPlayerHelper.getInstance().playNext(1508);
                     } else {
-                        MusicPlayerHelper.getInstance().seekTo(seekTo);
+                        MusicPlayerHelper.getInstance().seekTo(position);
                     }
                     break;
                 }
@@ -144,7 +144,7 @@ public class MusicService extends PlaybackService {
         }
     }
 
-    public final ServiceHandler handler2 = new ServiceHandler(this);
+    public final ServiceHandler serviceHandler = new ServiceHandler(this);
 
     /**
      * stopForground 的时机
@@ -193,14 +193,14 @@ public class MusicService extends PlaybackService {
         if (foreground) {
             // A visible activity cancels any pending drop from foreground and re-enters
             // foreground.
-            this.handler2.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
+            this.serviceHandler.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
             startForegroundIfPermitted();
         } else if (canStopForeground()) {
-            handler2.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
+            serviceHandler.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
             // On leaving the foreground the delay is 180000 ms (3 min), not the 30 s
             // STOP_FOREGROUND_SERVICE_TIME used elsewhere. Any earlier pending message is removed
             // first so only one timer runs.
-            handler2.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, 180000L);
+            serviceHandler.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, 180000L);
         }
     }
 
@@ -232,19 +232,19 @@ public class MusicService extends PlaybackService {
         this.mediaButtonReceiver = new MediaButtonReceiver();
         ThreadPoolManager.getInstance().submitTask(new DispatchTask(this, true, 2));
 
-        ComponentName myEventReceiver = new ComponentName(this.getPackageName(), MediaButtonReceiver.class.getName());
+        ComponentName receiverComponent = new ComponentName(this.getPackageName(), MediaButtonReceiver.class.getName());
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        mediaButtonIntent.setComponent(myEventReceiver);
-        PendingIntent mbrIntent;
+        mediaButtonIntent.setComponent(receiverComponent);
+        PendingIntent mediaButtonPendingIntent;
         try {
             // FLAG_MUTABLE is set explicitly, since a PendingIntent needs a mutability flag on
             // newer Android releases. If creation fails, no media session is built.
-            mbrIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntent, PendingIntent.FLAG_MUTABLE);
+            mediaButtonPendingIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntent, PendingIntent.FLAG_MUTABLE);
         } catch (Exception e) {
             PlayerLog.errorWithThrowable(MusicService.class.getSimpleName(), "getSafeBroadcastPendingIntent(), FAIL", e);
-            mbrIntent = null;
+            mediaButtonPendingIntent = null;
         }
-        if (mbrIntent == null) {
+        if (mediaButtonPendingIntent == null) {
             PlayerLog.error(MusicService.class.getSimpleName(), "getSafeBroadcastPendingIntent() is null");
         } else {
             // Any existing session is released before a new one replaces it, so two sessions never
@@ -256,7 +256,7 @@ public class MusicService extends PlaybackService {
 
             mediaSession = new MediaSessionCompat(this, "base_player_media_browser_session");
             mediaSession.setCallback(new MediaSessionCallback());
-            mediaSession.setMediaButtonReceiver(mbrIntent);
+            mediaSession.setMediaButtonReceiver(mediaButtonPendingIntent);
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
 
             // The token is published to the browser service before activation, so clients can
@@ -278,7 +278,7 @@ public class MusicService extends PlaybackService {
         this.updateNoisyReceiver(true);
 
         // Without any command or activity, a drop-from-foreground check runs 30 s after creation.
-        this.handler2.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE,
+        this.serviceHandler.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE,
                 STOP_FOREGROUND_SERVICE_TIME);
         PlayerLog.debug(MusicService.class.getSimpleName(), "onCreate end");
     }
@@ -294,17 +294,17 @@ public class MusicService extends PlaybackService {
 
         // Pending messages are cleared first so no toast, seek or foreground change runs on a
         // destroyed service.
-        this.handler2.removeCallbacksAndMessages(null);
+        this.serviceHandler.removeCallbacksAndMessages(null);
 
         stopSelf(mLastStartId);
 
         this.updateNoisyReceiver(false);
 
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // This cancels the notification posted with id 101. The id must match the one used when
         // posting.
-        mNotificationManager.cancel(101);
+        notificationManager.cancel(101);
         ThreadPoolManager.getInstance()
                 .submitTask(new DispatchTask(this, false, 2));
         // The session is deactivated before it is released, and the field is then cleared so no
@@ -333,8 +333,8 @@ public class MusicService extends PlaybackService {
     public final int onStartCommand(final Intent intent, int flags, int startId) {
         PlayerLog.debug(MusicService.class.getSimpleName(), "startForeground when startCommand");
         // Each command restarts the 30 s foreground timer.
-        this.handler2.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
-        this.handler2.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, STOP_FOREGROUND_SERVICE_TIME);
+        this.serviceHandler.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
+        this.serviceHandler.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, STOP_FOREGROUND_SERVICE_TIME);
         startForegroundIfPermitted();
         // Recorded before parsing, so even a malformed intent updates the id later used by
         // stopSelf.
@@ -417,12 +417,12 @@ public class MusicService extends PlaybackService {
                 } else if ("play_position".equals(command)) {
                     // This reports the current position as the long extra "timeposition" in a
                     // broadcast.
-                    Intent gameIntent = new Intent("com.android.intent.FLOAT_PLAY_TIME_POSITION");
+                    Intent positionIntent = new Intent("com.android.intent.FLOAT_PLAY_TIME_POSITION");
                     PlayerLog.debug(MusicService.class.getSimpleName(),
                             " CMD_POSITION        position() = " + MusicPlayerHelper.getInstance().getPosition());
-                    gameIntent.putExtra("timeposition",
+                    positionIntent.putExtra("timeposition",
                             MusicPlayerHelper.getInstance().getPosition());
-                    sendBroadcast(gameIntent);
+                    sendBroadcast(positionIntent);
                 }
             } catch (Exception e) {
                 PlayerLog.debug(MusicService.class.getSimpleName(),
