@@ -41,7 +41,7 @@ public interface MusicPlayerApi {
 
     MusicType getMusicType();
 
-    void setVolume(float f);
+    void setVolume(float volume);
 
     void playNext(int from);
 

@@ -72,10 +72,10 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     /**
      * Pause requests sent from here are marked to resume once audio focus returns.
      */
-    public static void sendPauseEvent(int i) {
+    public static void sendPauseEvent(int from) {
         MusicType currentMusicType = MusicPlayerManager.getInstance().getCurrentMusicType();
         PauseUseCase.PauseRequestValue requestValue =
-                new PauseUseCase.PauseRequestValue(currentMusicType, i);
+                new PauseUseCase.PauseRequestValue(currentMusicType, from);
         requestValue.resumeAfterFocus = true;
         EventBus.getDefault().post(requestValue);
         currentMusicType.getType();
@@ -188,7 +188,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     @Override
     public final void playLocalOutFileList(final List list,
             PlayExtraInfo playExtraInfo) {
-        int i = 0;
+        int position = 0;
 
         if (list.size() <= 0) {
             PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper",
@@ -202,9 +202,9 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
             String trackFilePath = musicSongBean.getTrackFilePath();
             // content provider paths are copied to a local file the player can open
             if (!q_2.z(trackFilePath) && PlayUtils.isContentUri(trackFilePath)) {
-                String str = q_2.q(AppContextProvider.getAppContext(), ".providerfile");
+                String providerDir = q_2.q(AppContextProvider.getAppContext(), ".providerfile");
                 // Clears earlier copies, so only the newest provider file remains.
-                File[] listFiles = new File(str).listFiles();
+                File[] listFiles = new File(providerDir).listFiles();
                 if (listFiles != null && listFiles.length > 0) {
                     for (File file : listFiles) {
                         file.delete();
@@ -216,25 +216,25 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                     // the last "." of the URI, and falls back to "unknownSongName" when either is
                     // missing or no "." follows the last "/".
                     if (q_2.z(name)) {
-                        int lastIndexOf = trackFilePath.lastIndexOf("/");
-                        int lastIndexOf2 = trackFilePath.lastIndexOf(".");
-                        if (lastIndexOf == -1 || lastIndexOf2 < lastIndexOf) {
+                        int slashIndex = trackFilePath.lastIndexOf("/");
+                        int dotIndex = trackFilePath.lastIndexOf(".");
+                        if (slashIndex == -1 || dotIndex < slashIndex) {
                             name = "unknownSongName";
                         } else {
-                            name = trackFilePath.substring(lastIndexOf + 1, lastIndexOf2);
+                            name = trackFilePath.substring(slashIndex + 1, dotIndex);
                         }
                     }
-                    String str2 = str + "/" + name + ".providerfile";
-                    File file2 = new File(str2);
+                    String copyPath = providerDir + "/" + name + ".providerfile";
+                    File copyFile = new File(copyPath);
                     // Rejects names whose canonical path leaves the directory, such as ones
                     // holding "../".
-                    if (!isInsideDir(new File(str), file2)) {
+                    if (!isInsideDir(new File(providerDir), copyFile)) {
                         throw new IOException("invalid provider file name: " + name);
                     }
-                    if (file2.exists()) {
-                        file2.delete();
+                    if (copyFile.exists()) {
+                        copyFile.delete();
                     }
-                    file2.createNewFile();
+                    copyFile.createNewFile();
                     long currentTimeMillis = System.currentTimeMillis();
                     if (PlayerLog.debugPlay) {
                         PlayerLog.debug("FileUtils", "copyProviderFile, begin");
@@ -244,14 +244,14 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                     try {
                         inputStream = AppContextProvider.getAppContext().getContentResolver()
                                 .openInputStream(Uri.parse(trackFilePath));
-                        fileOutputStream = new FileOutputStream(str2);
-                        byte[] bArr = new byte[1024];
+                        fileOutputStream = new FileOutputStream(copyPath);
+                        byte[] buffer = new byte[1024];
                         while (true) {
-                            int read = inputStream.read(bArr);
+                            int read = inputStream.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     } finally {
                         q_2.h(inputStream, fileOutputStream);
@@ -263,9 +263,9 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                     if (debugPlay) {
                         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper",
                                 "convertFileProviderFileIfNeed, trackFilePath: " +
-                                        trackFilePath + ", convertFilePath: " + str2);
+                                        trackFilePath + ", convertFilePath: " + copyPath);
                     }
-                    musicSongBean.setTrackFilePath(str2);
+                    musicSongBean.setTrackFilePath(copyPath);
                 } catch (Exception e) {
                     PlayerLog.errorWithThrowable("BASE_PLAYER_MusicPlayerHelper"
                             , "convertFileProviderFileIfNeed", e);
@@ -274,14 +274,14 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("playLocalOutFileList, position: ");
-        sb.append(i);
+        sb.append(position);
         sb.append(", from: ");
         sb.append(playExtraInfo.getPlayFrom());
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", sb.toString());
         PlayLocalListUseCase.PlayLocalListRequestValue requestValue =
                 new PlayLocalListUseCase.PlayLocalListRequestValue(
                         new MusicTypeBuilder().type(1002).subType("local_out_file").isOnlineList(false)
-                                .playExtraInfo(playExtraInfo).playPosition(i).build(), new ArrayList(list));
+                                .playExtraInfo(playExtraInfo).playPosition(position).build(), new ArrayList(list));
         EventBus.getDefault().post(requestValue);
         playExtraInfo.getPlayFrom();
     }
@@ -372,9 +372,9 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", sb.toString());
         if (vivoPlayerProxy != null) {
             try {
-                IRemotePlayer _remotePlayer = vivoPlayerProxy.remotePlayer;
-                if (_remotePlayer != null) {
-                    _remotePlayer.setVolume(volume);
+                IRemotePlayer remotePlayer = vivoPlayerProxy.remotePlayer;
+                if (remotePlayer != null) {
+                    remotePlayer.setVolume(volume);
                 }
             } catch (Exception e) {
                 PlayerLog.errorWithThrowable("BASE_PLAYER_VivoPlayerProxy",

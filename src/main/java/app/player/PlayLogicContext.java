@@ -42,7 +42,7 @@ public final class PlayLogicContext {
         VivoPlayerProxy.getInstance();
         ServiceUtil.startForegroundServiceSafely(this.appContext, new Intent(this.appContext
                 , MusicService.class));
-        int i = PlayerModule.Holder.STATE;
+        int moduleState = PlayerModule.Holder.STATE;
         MusicPlayerManager.getInstance();
         PlayLogicComponent.INSTANCE_FACTORY.get();
         PlayerLog.debug("BASE_PLAYER_PlayLogicContext"
