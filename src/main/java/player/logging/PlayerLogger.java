@@ -100,12 +100,12 @@ public final class PlayerLogger {
                         } else {
                             chunk = trimmed.substring(i, i + 3000);
                         }
-                        VLogGuard instance = VLogGuard.getInstance();
+                        VLogGuard guard = VLogGuard.getInstance();
                         String logTag = "BasePlayer/" + this.tag;
                         String message = chunk.trim();
                         // Logging failures are swallowed so they never reach the caller.
                         try {
-                            instance.logConfig.getClass();
+                            guard.logConfig.getClass();
                             VLog.d(logTag, message);
                         } catch (Exception ignored) {
                         }

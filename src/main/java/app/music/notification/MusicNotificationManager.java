@@ -70,9 +70,9 @@ public final class MusicNotificationManager {
             remoteViews = new RemoteViews(packageName, R.layout.notification_play_sdk_low);
         }
 
-        String str = MusicPlayerHelper.getInstance().getCurrentSongName();
+        String songName = MusicPlayerHelper.getInstance().getCurrentSongName();
         // An empty or missing song name falls back to the default_song_name string.
-        remoteViews.setTextViewText(R.id.txt_track, CompatUtils.isEmpty(str) ? appContext.getString(R.string.default_song_name) : str);
+        remoteViews.setTextViewText(R.id.txt_track, CompatUtils.isEmpty(songName) ? appContext.getString(R.string.default_song_name) : songName);
 
         NotificationHelper helper = NotificationHelper.getInstance(context);
         Notification.Builder builder;

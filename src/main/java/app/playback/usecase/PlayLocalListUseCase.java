@@ -67,23 +67,23 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
         BaseServiceProxy musicStateMachine = musicPlayerManager.stateMachine;
         // Lists of up to MAX_LOCAL_SONG_LIST + 1 songs are sent whole, after filtering.
         if (localList.size() <= MusicPlayerManager.MAX_LOCAL_SONG_LIST + 1) {
-            int pos2 = MusicPlayerManager.filterInvalidLocalSongBean(musicType, localList, pos);
+            int filteredPos = MusicPlayerManager.filterInvalidLocalSongBean(musicType, localList, pos);
             // The filtered position is clamped into [0, size-1], so an out-of-range index never
             // reaches the player.
-            if (pos2 >= localList.size()) {
-                pos2 = localList.size() - 1;
+            if (filteredPos >= localList.size()) {
+                filteredPos = localList.size() - 1;
             }
-            if (pos2 < 0) {
-                pos2 = 0;
+            if (filteredPos < 0) {
+                filteredPos = 0;
             }
-            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, size: " + localList.size() + ", pos: " + pos2);
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "requestPlayLocalList, size: " + localList.size() + ", pos: " + filteredPos);
             if (localList.size() > 0) {
                 musicStateMachine.sendMessage(28, (new PlayListInfo.Builder())
                         .musicType(musicType)
                         .songBeanList(localList)
                         .songBeanMap(null)
                         .append(false)
-                        .position(pos2)
+                        .position(filteredPos)
                         .extra("")
                         .object(null)
                         .isPlayHistory(false)
@@ -95,24 +95,24 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
         } else {
             // the list is too long: keep a window of MAX_LOCAL_SONG_LIST songs around the play position
             int size = localList.size();
-            int num = (MusicPlayerManager.MAX_LOCAL_SONG_LIST + 1) / 2;
-            List<MusicSongBean> list = new ArrayList();
+            int halfWindow = (MusicPlayerManager.MAX_LOCAL_SONG_LIST + 1) / 2;
+            List<MusicSongBean> window = new ArrayList();
             int max;
             int min;
             // Near the start, the window is the first MAX_LOCAL_SONG_LIST songs, and the position
             // stays as it is.
-            if (pos <= num) {
+            if (pos <= halfWindow) {
                 max = pos;
                 min = 0;
                 while (min < MusicPlayerManager.MAX_LOCAL_SONG_LIST) {
-                    list.add((MusicSongBean) localList.get(min));
+                    window.add((MusicSongBean) localList.get(min));
                     ++min;
                 }
-            } else if (size - pos >= num) {
+            } else if (size - pos >= halfWindow) {
                 min = Math.max(0, pos - MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2);
                 max = min + MusicPlayerManager.MAX_LOCAL_SONG_LIST;
                 while (min < max) {
-                    list.add((MusicSongBean) localList.get(min));
+                    window.add((MusicSongBean) localList.get(min));
                     ++min;
                 }
                 max = MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2;
@@ -122,7 +122,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
                 min = Math.max(0, max - (min - (size - pos)));
                 max = min + MusicPlayerManager.MAX_LOCAL_SONG_LIST;
                 while (min < max) {
-                    list.add((MusicSongBean) localList.get(min));
+                    window.add((MusicSongBean) localList.get(min));
                     ++min;
                 }
                 max = MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2 + (MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2 - (size - pos));
@@ -130,18 +130,18 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
 
             // Filtering runs on the window using the remapped index, and its result is clamped the
             // same way as in the short-list branch.
-            min = MusicPlayerManager.filterInvalidLocalSongBean(musicType, list, max);
-            if (min >= list.size()) {
-                min = list.size() - 1;
+            min = MusicPlayerManager.filterInvalidLocalSongBean(musicType, window, max);
+            if (min >= window.size()) {
+                min = window.size() - 1;
             }
             if (min < 0) {
                 min = 0;
             }
-            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "filterInvalidLocalSongBean, size: " + list.size() + ", pos: " + min + ", trimPos: " + max);
-            if (list.size() > 0) {
+            PlayerLog.debug("BASE_PLAYER_MusicPlayerManager",  "filterInvalidLocalSongBean, size: " + window.size() + ", pos: " + min + ", trimPos: " + max);
+            if (window.size() > 0) {
                 musicStateMachine.sendMessage(28, new PlayListInfo.Builder()
                         .musicType(musicType)
-                        .songBeanList(list)
+                        .songBeanList(window)
                         .songBeanMap(null)
                         .append(false)
                         .position(min)
