@@ -18,17 +18,17 @@ public final class PlayerEventListener implements PlayerImpl.OnCompletionListene
 
     @Override
     public void onCompletion(PlayerImpl player) {
-        stateMachine.sendMessage(6);
+        stateMachine.sendMessage(MediaPlayerStateMachine.EVENT_SONG_COMPLETE);
     }
 
     @Override
     public void onPrepared(PlayerImpl player) {
-        stateMachine.sendMessage(1);
+        stateMachine.sendMessage(MediaPlayerStateMachine.EVENT_SONG_PREPARED);
     }
 
     @Override
     public void onSeekComplete(PlayerImpl player) {
-        stateMachine.sendMessage(11);
+        stateMachine.sendMessage(MediaPlayerStateMachine.EVENT_SEEK_DONE);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class PlayerEventListener implements PlayerImpl.OnCompletionListene
      */
     @Override
     public boolean onError(PlayerImpl player, int what, int extra) {
-        stateMachine.sendMessage(Integer.valueOf(player instanceof MediaPlayerImpl ? 0 : 1), 7, what, extra);
+        stateMachine.sendMessage(Integer.valueOf(player instanceof MediaPlayerImpl ? 0 : 1), MediaPlayerStateMachine.EVENT_PLAYER_PLAY_ERROR, what, extra);
         return true;
     }
 }

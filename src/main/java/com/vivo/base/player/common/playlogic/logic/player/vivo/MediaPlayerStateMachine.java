@@ -105,15 +105,15 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 	private static final String TAG = "BASE_PLAYER_MediaPlayerStateMachine";
 	private static final String SERVICE_TAG = "BASE_PLAYER_VivoPlayerService";
 
-	private static final int EVENT_SONG_PREPARED = 1;
+	public static final int EVENT_SONG_PREPARED = 1;
 	private static final int EVENT_PREPARE_TIMEOUT = 3;
 	private static final int EVENT_CHECK_POINT = 4;
-	private static final int EVENT_SONG_COMPLETE = 6;
-	private static final int EVENT_PLAYER_PLAY_ERROR = 7;
+	public static final int EVENT_SONG_COMPLETE = 6;
+	public static final int EVENT_PLAYER_PLAY_ERROR = 7;
 	private static final int EVENT_GET_SONG_COMPLETED = 8;
 	private static final int EVENT_GET_SONG_TIMEOUT = 9;
-	private static final int EVENT_RE_CREATE_PLAYER = 10;
-	private static final int EVENT_SEEK_DONE = 11;
+	public static final int EVENT_RE_CREATE_PLAYER = 10;
+	public static final int EVENT_SEEK_DONE = 11;
 	private static final int EVENT_SET_SONG = 12;
 	private static final int EVENT_PLAY_SONG = 13;
 	private static final int EVENT_PAUSE_SONG = 14;

@@ -153,7 +153,7 @@ public class VivoPlayerService extends Service {
             PlayerLog.warn("BASE_PLAYER_VivoPlayerService", "client died, re-init music player.");
             VivoPlayerService.this.remoteCallbacks.values().remove(this);
             // Any registered client dying re-initialises the shared player for all clients.
-            VivoPlayerService.this.stateMachine.sendMessage(10);
+            VivoPlayerService.this.stateMachine.sendMessage(MediaPlayerStateMachine.EVENT_RE_CREATE_PLAYER);
         }
     }
 
@@ -166,7 +166,7 @@ public class VivoPlayerService extends Service {
     public final void onCreate() {
         PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "onCreate");
         super.onCreate();
-        MediaPlayerStateMachine mediaPlayerStateMachine = (MediaPlayerStateMachine) MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
+        MediaPlayerStateMachine mediaPlayerStateMachine = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get();
         this.stateMachine = mediaPlayerStateMachine;
         mediaPlayerStateMachine.context = getApplicationContext();
         // Held weakly so the state machine does not keep the service alive after it is destroyed.
