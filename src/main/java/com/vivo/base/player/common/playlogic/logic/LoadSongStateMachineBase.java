@@ -100,11 +100,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             // Pending messages 5 and 6, queued or deferred, are dropped, then message 6 is sent
             // with the reset flag.
             final BaseServiceProxy stateMachine = player.stateMachine;
-            stateMachine.removeMessages(5);
-            stateMachine.removeDeferredMessages(5);
-            stateMachine.removeMessages(6);
-            stateMachine.removeDeferredMessages(6);
-            stateMachine.sendMessage(6, resetPlayback);
+            stateMachine.removeMessages(VivoPlayerProxy.EVENT_RESUME);
+            stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_RESUME);
+            stateMachine.removeMessages(VivoPlayerProxy.EVENT_PAUSE);
+            stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_PAUSE);
+            stateMachine.sendMessage(VivoPlayerProxy.EVENT_PAUSE, resetPlayback);
         }
     }
 
@@ -340,7 +340,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         // The load is given 12000 ms before timeout event 2 fires.
         this.sendMessageDelayed(12000L, 2);
-        final com.vivo.base.player.common.playlogic.logic.DispatchTask task = new com.vivo.base.player.common.playlogic.logic.DispatchTask(this, immediate, 0);
+        final DispatchTask task = new DispatchTask(this, immediate, 0);
         this.loadExecutor.execute(task);
     }
 
@@ -370,7 +370,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         this.autoPlay = autoPlay;
         MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         this.sendMessageDelayed(12000L, 2);
-        final com.vivo.base.player.common.playlogic.logic.LoadSongTask task = new com.vivo.base.player.common.playlogic.logic.LoadSongTask(this, position, forcePos, withPlayProgress, autoPlay);
+        final LoadSongTask task = new LoadSongTask(this, position, forcePos, withPlayProgress, autoPlay);
         this.loadExecutor.execute(task);
     }
 
@@ -444,11 +444,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             if (AudioFocusManager.getInstance().hasAudioFocus
                     || AudioFocusManager.getInstance().requestAudioFocus()) {
                 final BaseServiceProxy stateMachine = proxy.stateMachine;
-                stateMachine.removeMessages(5);
-                stateMachine.removeDeferredMessages(5);
-                stateMachine.removeMessages(6);
-                stateMachine.removeDeferredMessages(6);
-                stateMachine.sendMessage(5);
+                stateMachine.removeMessages(VivoPlayerProxy.EVENT_RESUME);
+                stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_RESUME);
+                stateMachine.removeMessages(VivoPlayerProxy.EVENT_PAUSE);
+                stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_PAUSE);
+                stateMachine.sendMessage(VivoPlayerProxy.EVENT_RESUME);
                 return true;
             }
             PlayerLog.error("BASE_PLAYER_BasePlayer", "tryToPlayDirectly: Not play now since there is no audio focus");

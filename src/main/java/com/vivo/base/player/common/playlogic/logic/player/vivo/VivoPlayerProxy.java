@@ -41,8 +41,8 @@ public final class VivoPlayerProxy {
     private static final int EVENT_DISCONNECTED = 2;
     private static final int EVENT_PLAY = 3;
     private static final int EVENT_SEEK = 4;
-    private static final int EVENT_RESUME = 5;
-    private static final int EVENT_PAUSE = 6;
+    public static final int EVENT_RESUME = 5;
+    public static final int EVENT_PAUSE = 6;
 
     public static final InstanceFactory<VivoPlayerProxy> FACTORY = new InstanceFactory<VivoPlayerProxy>() {
         @Override
