@@ -2,6 +2,7 @@ package app.playback;
 
 import android.app.Notification;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public abstract class PlaybackService extends MediaBrowseService {
 
         // A check result of 0 is PERMISSION_GRANTED. Anything else stops here before
         // startForeground is called.
-        boolean validResult = resultPermission == 0;
+        boolean validResult = resultPermission == PackageManager.PERMISSION_GRANTED;
         if (!validResult) {
             PlayerLog.debug("checkPermission", "Permission not granted:" + permission + ", " + VLog.getStackTraceString(new Throwable()));
         }
@@ -212,7 +213,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         if (musicService != null) {
                             // Message 17 is dropped on every play, pause and stop change handled
                             // here.
-                            musicService.serviceHandler.removeMessages(17);
+                            musicService.serviceHandler.removeMessages(MusicService.MSG_STOP_FOREGROUND_SERVICE);
                         }
 
                         MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), true, false);
@@ -222,7 +223,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         MusicService musicService = AppContextProvider.getMusicService();
 
                         if (musicService != null) {
-                            musicService.serviceHandler.removeMessages(17);
+                            musicService.serviceHandler.removeMessages(MusicService.MSG_STOP_FOREGROUND_SERVICE);
                         }
 
                         MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), false, true);
@@ -237,7 +238,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                     MusicService musicService = AppContextProvider.getMusicService();
 
                     if (musicService != null) {
-                        musicService.serviceHandler.removeMessages(17);
+                        musicService.serviceHandler.removeMessages(MusicService.MSG_STOP_FOREGROUND_SERVICE);
                     }
 
                     long position = MusicPlayerHelper.getInstance().getPosition();
@@ -253,7 +254,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         }
                         // State 2 is STATE_PAUSED, shown at the current position with speed 1.0.
                         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(3076L);
-                        builder.setState(2, position, 1.0F, SystemClock.elapsedRealtime());
+                        builder.setState(PlaybackStateCompat.STATE_PAUSED, position, 1.0F, SystemClock.elapsedRealtime());
                         builder.setActiveQueueItemId(-1L);
                         PlaybackStateCompat playbackState = builder.build();
                         PlayerLog.debug("MediaSessionMusicManager", "updateStopStateAndPos, playbackStateCompat: " + playbackState);

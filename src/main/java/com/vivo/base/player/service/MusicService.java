@@ -39,7 +39,7 @@ public class MusicService extends PlaybackService {
     /**
      * 停止前台服务
      */
-    private static final int MSG_STOP_FOREGROUND_SERVICE = 17;
+    public static final int MSG_STOP_FOREGROUND_SERVICE = 17;
 
     /**
      * 消息Toast
