@@ -171,7 +171,7 @@ public class MediaPlayerImpl extends PlayerImpl {
     @Override
     public long getCurrentPosition() {
         if (this.mPlayer != null) {
-            return (long) this.mPlayer.getCurrentPosition();
+            return this.mPlayer.getCurrentPosition();
         }
         PlayerLog.warn(TAG, "getCurrentPosition: null player");
         return 0;
@@ -180,7 +180,7 @@ public class MediaPlayerImpl extends PlayerImpl {
     @Override
     public long getDuration() {
         if (this.mPlayer != null) {
-            return (long) this.mPlayer.getDuration();
+            return this.mPlayer.getDuration();
         }
         PlayerLog.warn(TAG, "getDuration: null player");
         return 0;
@@ -225,7 +225,7 @@ public class MediaPlayerImpl extends PlayerImpl {
             try {
                 // Mode 3 is MediaPlayer.SEEK_CLOSEST. The int cast limits seeks to about 24.8 days
                 // of milliseconds.
-                this.mPlayer.seekTo((int) msec, 3);
+                this.mPlayer.seekTo((int) msec, MediaPlayer.SEEK_CLOSEST);
                 return;
             } catch (IllegalStateException e) {
                 PlayerLog.errorWithThrowable(TAG, "seekTo: ignore", e);
