@@ -52,8 +52,7 @@ public final class MusicNotificationManager {
         Context context = AppContextProvider.getContext();
         context = context.getApplicationContext();
         appContext = context;
-        String pn = appContext.getPackageName();
-        packageName = pn;
+        packageName = appContext.getPackageName();
     }
 
     public static final class InstanceHolder {
@@ -126,7 +125,7 @@ public final class MusicNotificationManager {
         Notification notification = builder.build();
 
         // Priority 2 is Notification.PRIORITY_MAX.
-        notification.priority = 2;
+        notification.priority = Notification.PRIORITY_MAX;
         return notification;
     }
 
