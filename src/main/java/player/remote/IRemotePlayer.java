@@ -41,7 +41,7 @@ public interface IRemotePlayer extends IInterface {
             boolean handled;
             // 0x5f4e5446 is the value of IBinder.INTERFACE_TRANSACTION; the reply to it is only
             // the descriptor string, with no exception header and no interface check.
-            if (transactionCode != 0x5f4e5446) {
+            if (transactionCode != INTERFACE_TRANSACTION) {
                 handled = false;
                 switch(transactionCode) {
                 default:
