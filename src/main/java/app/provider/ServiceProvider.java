@@ -15,6 +15,6 @@ public final class ServiceProvider
     public final Object call()  {
 
         // Returns the shared instance, which INSTANCE_FACTORY creates on first use.
-        return (PlayLogicContext) PlayLogicContext.INSTANCE_FACTORY.get();
+        return PlayLogicContext.INSTANCE_FACTORY.get();
     }
 }

@@ -135,7 +135,7 @@ public final class PlayerLogger {
             this.buffers.put(hashCode, logBuffer);
         }
         try {
-            long length = (long) entry.length();
+            long length = entry.length();
             synchronized (logBuffer) {
                 // Length is counted in chars; with 2500 buffered and a 400-char entry, 2900
                 // exceeds 2800, so the old batch is flushed and the entry starts the next one,

@@ -105,14 +105,14 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
                 max = pos;
                 min = 0;
                 while (min < MusicPlayerManager.MAX_LOCAL_SONG_LIST) {
-                    window.add((MusicSongBean) localList.get(min));
+                    window.add(localList.get(min));
                     ++min;
                 }
             } else if (size - pos >= halfWindow) {
                 min = Math.max(0, pos - MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2);
                 max = min + MusicPlayerManager.MAX_LOCAL_SONG_LIST;
                 while (min < max) {
-                    window.add((MusicSongBean) localList.get(min));
+                    window.add(localList.get(min));
                     ++min;
                 }
                 max = MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2;
@@ -122,7 +122,7 @@ public final class PlayLocalListUseCase extends PolicyUseCase {
                 min = Math.max(0, max - (min - (size - pos)));
                 max = min + MusicPlayerManager.MAX_LOCAL_SONG_LIST;
                 while (min < max) {
-                    window.add((MusicSongBean) localList.get(min));
+                    window.add(localList.get(min));
                     ++min;
                 }
                 max = MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2 + (MusicPlayerManager.MAX_LOCAL_SONG_LIST / 2 - (size - pos));
