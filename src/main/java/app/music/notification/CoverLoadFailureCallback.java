@@ -17,8 +17,8 @@ public final class CoverLoadFailureCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        Throwable th = (Throwable) obj;
+    public final void accept(Object value) throws Exception {
+        Throwable error = (Throwable) value;
         PlayerLog.debug("MusicNotificationManager", "refreshNotificationBitMap, failed, bitmap: ");
         MusicNotificationManager musicNotificationManager = this.manager;
         synchronized (musicNotificationManager.lock) {

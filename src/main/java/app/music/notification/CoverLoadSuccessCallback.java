@@ -19,8 +19,8 @@ public final class CoverLoadSuccessCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void accept(Object value) throws Exception {
+        Bitmap bitmap = (Bitmap) value;
         PlayerLog.debug("MusicNotificationManager", "refreshNotificationBitMap, success, bitmap: " + bitmap);
         MusicNotificationManager musicNotificationManager = this.manager;
         synchronized (musicNotificationManager.lock) {
