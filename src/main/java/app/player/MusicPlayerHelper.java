@@ -91,7 +91,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     @Override
     public final void pauseImmediately() {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", "pauseImmediate, from: 1431");
-        sendPauseEvent(1431);
+        sendPauseEvent(PlayExtraInfo.PAUSE_ACTION_1431);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", sb.toString());
         PlayLocalListUseCase.PlayLocalListRequestValue requestValue =
                 new PlayLocalListUseCase.PlayLocalListRequestValue(
-                        new MusicTypeBuilder().type(1002).subType("local_out_file").isOnlineList(false)
+                        new MusicTypeBuilder().type(MusicType.LOCAL_SONG_TYPE_ID).subType("local_out_file").isOnlineList(false)
                                 .playExtraInfo(playExtraInfo).playPosition(position).build(), new ArrayList(list));
         EventBus.getDefault().post(requestValue);
         playExtraInfo.getPlayFrom();
@@ -361,7 +361,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
             currentMusicType = loadSongStateMachineBase.workingMusicType;
         }
         int type = currentMusicType.getType();
-        if (type == -1000 || type == 1003) {
+        if (type == MusicType.INVALID_TYPE_ID || type == MusicType.FM_TYPE_ID) {
             PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "setVolume: invalid music type: " + type);
             return;
         }
@@ -413,7 +413,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     @Override
     public final void playPreviousDefault() {
         // Default previous uses caller code 1619 and is not manual.
-        playPrevious(1619, false);
+        playPrevious(PlayExtraInfo.PLAY_PREVIOUS_ACTION_1619, false);
     }
 
     @Override
@@ -433,7 +433,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
         PlayerLog.debug("BASE_PLAYER_MusicPlayerHelper", "play, from: 1300, manual: false");
         getInstance().getCurrentSong();
         MusicType musicType = MusicPlayerManager.getInstance().getCurrentMusicType();
-        EventBus.getDefault().post(new PlayUseCase.PlayRequestValue(musicType, 1300, false));
+        EventBus.getDefault().post(new PlayUseCase.PlayRequestValue(musicType, PlayExtraInfo.PLAY_ACTION_1300, false));
         musicType.getType();
         musicType.getSubType();
     }

@@ -4,6 +4,7 @@ import app.log.PlayerLog;
 import com.vivo.base.player.common.playlogic.common.MusicTypeManager;
 import com.vivo.base.player.common.playlogic.common.entities.ControlStrategy;
 import com.vivo.base.player.common.playlogic.common.entities.ControlStrategySet;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 
@@ -53,7 +54,7 @@ public final class PlayByGainFocusUseCase extends PolicyUseCase {
         public PlayByGainFocusRequestValue(MusicType type) {
             super(type);
             // Fixed request code that the state machine receives as the message object.
-            this.requestCode = 1336;
+            this.requestCode = PlayExtraInfo.PLAY_ACTION_1336;
             this.gainFocus = false;
         }
 

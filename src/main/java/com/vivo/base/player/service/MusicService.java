@@ -23,6 +23,7 @@ import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.base.manager.MediaSessionManager;
 import com.vivo.base.player.base.manager.ThreadPoolManager;
 import com.vivo.base.player.base.mvvm.single.safebean.SafeIntent;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.logic.DispatchTask;
 
 import java.lang.ref.WeakReference;
@@ -106,7 +107,7 @@ public class MusicService extends PlaybackService {
                     // A target past the track duration skips to the next track instead of seeking.
                     // For example, 200000 ms on a 180000 ms track plays the next track.
                     if (position > MusicPlayerHelper.getInstance().getDuration()) {
-                        MusicPlayerHelper.getInstance().playNext(1508);
+                        MusicPlayerHelper.getInstance().playNext(PlayExtraInfo.PLAY_NEXT_ACTION_1508);
                     } else {
                         MusicPlayerHelper.getInstance().seekTo(position);
                     }
@@ -138,9 +139,9 @@ public class MusicService extends PlaybackService {
         PlayerLog.debug(MusicService.class.getSimpleName(), "ACTION_TOGGLEPAUSE isPlaying() = "
                 + MusicPlayerHelper.getInstance().isPlaying());
         if (MusicPlayerHelper.getInstance().isPlaying()) {
-            MusicPlayerHelper.getInstance().pauseManual(1438, !fromMediaButton);
+            MusicPlayerHelper.getInstance().pauseManual(PlayExtraInfo.PAUSE_ACTION_1438, !fromMediaButton);
         } else {
-            MusicPlayerHelper.getInstance().playFrom(1312);
+            MusicPlayerHelper.getInstance().playFrom(PlayExtraInfo.PLAY_ACTION_1312);
         }
     }
 
@@ -382,15 +383,15 @@ public class MusicService extends PlaybackService {
                             MusicPlayerHelper.getInstance().playPreviousDefault();
                         } else {
                             MusicPlayerHelper.getInstance().playPrevious(
-                                    1606, true);
+                                    PlayExtraInfo.PLAY_PREVIOUS_ACTION_1606, true);
                         }
                     }
                 } else if ("com.android.music.musicservicecommand.next".equals(action)
                         || "next".equals(command)) {
                     if (fromMediaButton) {
-                        MusicPlayerHelper.getInstance().playNext(1522);
+                        MusicPlayerHelper.getInstance().playNext(PlayExtraInfo.PLAY_NEXT_ACTION_1522);
                     } else {
-                        MusicPlayerHelper.getInstance().playNextManual(1509, true);
+                        MusicPlayerHelper.getInstance().playNextManual(PlayExtraInfo.PLAY_NEXT_ACTION_1509, true);
                     }
                 } else if ("com.android.music.musicservicecommand.togglepause".equals(action)) {
                     togglePause(fromMediaButton);
@@ -400,17 +401,17 @@ public class MusicService extends PlaybackService {
                 } else if ("play".equals(command)) {
                     PlayerLog.debug(MusicService.class.getSimpleName(),
                             "CMD_PLAY isPlaying() :" + MusicPlayerHelper.getInstance().isPlaying());
-                    MusicPlayerHelper.getInstance().playFrom(1311);
+                    MusicPlayerHelper.getInstance().playFrom(PlayExtraInfo.PLAY_ACTION_1311);
                 } else if ("pause".equals(command)) {
                     PlayerLog.debug(MusicService.class.getSimpleName(),
                             "CMD_PAUSE isPlaying() :" + MusicPlayerHelper.getInstance().isPlaying());
-                    MusicPlayerHelper.getInstance().pause(1434);
+                    MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1434);
 
                 } else if ("stop".equals(command)) {
                     if (fromMediaButton) {
-                        MusicPlayerHelper.getInstance().pause(1435);
+                        MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1435);
                     } else {
-                        MusicPlayerHelper.getInstance().pause(1436);
+                        MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1436);
                         // A non-button stop also rewinds to 0. A button stop only pauses.
                         MusicPlayerHelper.getInstance().seekTo(0L);
                     }

@@ -123,7 +123,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
   public static void playPreviousSong(LoadSongStateMachine machine) {
     List playList = machine.playContext.getPlayList(machine.workingMusicType);
     // audio books may go back even without a loaded list
-    if (machine.workingMusicType.getType() != 1004
+    if (machine.workingMusicType.getType() != MusicType.AUDIO_BOOK_TYPE_ID
         && (playList == null || playList.size() <= 0 || machine.currentSong == null
             || machine.currentSong.getSongBean() == null)) {
       PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine",
@@ -170,7 +170,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       MusicSongBean song = (MusicSongBean) songList.get(i);
       // Only type 1002 builds real ids. For other types every entry becomes "UNKNOWN", so for a
       // list of 2 the joined string is "UNKNOWN;UNKNOWN".
-      listToCheck.add(musicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(song));
+      listToCheck.add(musicType.getType() != MusicType.LOCAL_SONG_TYPE_ID ? "UNKNOWN" : PlayUtils.calculateLocalSongId(song));
     }
     String newPlayIds = TextUtils.join(";", listToCheck);
     if (!TextUtils.isEmpty(currentPlayIds) && currentPlayIds.equals(newPlayIds)
@@ -203,7 +203,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "null newPlayIds, invalid music type and notify");
           // If the list ends empty, the type passed in is marked -1000 in place before the event
           // is posted, so the caller's object changes too.
-          musicType.setType(-1000);
+          musicType.setType(MusicType.INVALID_TYPE_ID);
         }
         PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(musicType, playMap);
         EventBus.getDefault().post(playListEvent);
@@ -393,7 +393,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             needRepeatCurrentSong = false;
           } else {
             int repeatMode;
-            if (workingType.getType() == 1004) {
+            if (workingType.getType() == MusicType.AUDIO_BOOK_TYPE_ID) {
               repeatMode = workingType.getAudioBookRepeatMode();
             } else {
               repeatMode = workingType.getRepeatMode();
@@ -406,7 +406,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             // use their own repeat mode. Sleep radio with the same type always repeats.
             needRepeatCurrentSong = repeatMode == RepeatMode.SINGLE.ordinal()
                 && workingType.canSingleRepeatCurrentSong(workingType);
-            if (requestType.getType() == 1006 && "sleep_radio".equals(requestType.getExtra())) {
+            if (requestType.getType() == MusicType.PRIVATE_RADIO_TYPE_ID && "sleep_radio".equals(requestType.getExtra())) {
               needRepeatCurrentSong = true;
             }
           }
@@ -432,7 +432,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             } else {
               boolean fmComplete = false;
               // For FM, a load request on the same type ends playback instead of advancing.
-              if (((MusicType) msg.obj).getType() == 1003) {
+              if (((MusicType) msg.obj).getType() == MusicType.FM_TYPE_ID) {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "FM type complete, stop playing");
                 fmComplete = true;
               }
@@ -563,7 +563,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               if (samePlayRequest) {
                 // For audio books, a matching request is still replayed as a replacement instead
                 // of being answered as the same song.
-                if (workingMusicType.getType() == 1004) {
+                if (workingMusicType.getType() == MusicType.AUDIO_BOOK_TYPE_ID) {
                   PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "audio book same play request, replace anyway");
                   playListInfo.setReplaceCurrent(true);
                 } else {
@@ -1025,7 +1025,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // last argument is the inverse of that bit. For example, arg2 = 2 gives a soft load that
           // does not keep the position, while arg2 = 6 gives a soft load that keeps it.
           boolean softLoad = (msg.arg2 & 2) == 2;
-          if (workingMusicType.getType() != 1004) {
+          if (workingMusicType.getType() != MusicType.AUDIO_BOOK_TYPE_ID) {
             getSongByPositionLoading(position, softLoad, (Boolean) msg.obj, false);
           } else {
             boolean keepPosition = (msg.arg2 & 4) == 4;
@@ -1100,7 +1100,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       // -1000 with play id "-2000". These are the same defaults the builder would otherwise get.
       typeManager.currentRepeatMode = preferences.getInt("repeat_mode", defaultRepeatMode);
       typeManager.currentAudioBookRepeatMode = preferences.getInt("audiobook_repeat_mode", RepeatMode.ORDER.ordinal());
-      MusicType musicType = new MusicTypeBuilder().type(preferences.getInt("music_musicType", -1000))
+      MusicType musicType = new MusicTypeBuilder().type(preferences.getInt("music_musicType", MusicType.INVALID_TYPE_ID))
           .listId(preferences.getString("list_id", "")).playPosition(preferences.getInt("play_position", 0))
           .subType(preferences.getString("music_sub_musicType", "")).playId(preferences.getString("play_id", "-2000"))
           .playIds(preferences.getString("play_ids", "")).shufflePlayIds(preferences.getString("shuffle_play_ids", ""))

@@ -33,6 +33,7 @@ import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicSongBeanWrapper;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus;
 import com.vivo.base.player.common.playlogic.common.entities.MusicTypeBuilder;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.common.entities.PlayListInfo;
 import com.vivo.base.player.common.playlogic.common.entities.SameSongChangedReason;
 import com.vivo.base.player.common.playlogic.common.requestpool.RequestSequencer;
@@ -79,7 +80,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
      */
     public static boolean checkRepeat(MusicType type) {
         boolean repeat = true;
-        if (type.getType() != 1002 || !q_2.n(type.getSubType(), "local_out_file")) {
+        if (type.getType() != MusicType.LOCAL_SONG_TYPE_ID || !q_2.n(type.getSubType(), "local_out_file")) {
             repeat = false;
         } else if (MusicPlayerHelper.getInstance().getPlaylistSize() != 1) {
             repeat = false;
@@ -118,7 +119,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public LoadSongStateMachineBase() {
         super("LoadSongStateMachine");
-        this.workingMusicType = new MusicTypeBuilder().type(-1000).build();
+        this.workingMusicType = new MusicTypeBuilder().type(MusicType.INVALID_TYPE_ID).build();
         this.currentSong = null;
         this.lastSong = null;
         this.loadResult = null;
@@ -150,7 +151,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         if (!TextUtils.isEmpty(oldPlayIds) || !TextUtils.isEmpty(newPlayIds)) {
             // History, type 1004 and type 1002 lists always post a change, even when the play ids
             // are unchanged.
-            if (!TextUtils.equals(oldPlayIds, newPlayIds) || playListInfo.isPlayHistory() || type.getType() == 1004 || type.getType() == 1002) {
+            if (!TextUtils.equals(oldPlayIds, newPlayIds) || playListInfo.isPlayHistory() || type.getType() == MusicType.AUDIO_BOOK_TYPE_ID || type.getType() == MusicType.LOCAL_SONG_TYPE_ID) {
                 if (PlayerLog.debugPlay) {
                     PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "regard it as play list changed");
                 }
@@ -192,7 +193,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             final MusicType musicType = playListInfo.getMusicType();
             // The cached list of the old type is dropped only when a real working type exists and
             // the new type differs. The placeholder -1000 type never triggers removal.
-            if (this.workingMusicType != null && this.workingMusicType.getType() != -1000 && this.workingMusicType.getType() != musicType.getType()) {
+            if (this.workingMusicType != null && this.workingMusicType.getType() != MusicType.INVALID_TYPE_ID && this.workingMusicType.getType() != musicType.getType()) {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "constructWorkingType, remove old type cache, old type: " + this.workingMusicType.getType());
                 this.playContext.removeSongList(this.workingMusicType);
             }
@@ -313,7 +314,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
     public final void playOtherType(boolean immediate) {
         // A placeholder type or a type with empty play ids or play id cannot be replayed, so event
         // 65 is sent instead.
-        if (this.workingMusicType.getType() == -1000 || TextUtils.isEmpty(this.workingMusicType.getPlayIds()) || TextUtils.isEmpty(this.workingMusicType.getPlayId())) {
+        if (this.workingMusicType.getType() == MusicType.INVALID_TYPE_ID || TextUtils.isEmpty(this.workingMusicType.getPlayIds()) || TextUtils.isEmpty(this.workingMusicType.getPlayId())) {
             this.sendMessage(65);
             return;
         }
@@ -325,7 +326,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase",
                     "memory play list invalid, force load from db");
             this.workingMusicType.setPlayPosition(0);
-            this.workingMusicType.setType(-1000);
+            this.workingMusicType.setType(MusicType.INVALID_TYPE_ID);
             this.playOtherType(false);
             return;
         }
@@ -437,7 +438,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly, do not have focus and loss transient state, ignore");
             MusicPlayerStatusManager.getInstance()
                     .notifySongStopped(MusicPlayerHelper.getInstance().getMusicType(), MusicStatus.SongStoppedReason.STOPPED_BY_LOSS_TRANSIENT_FOCUS_WHEN_RESUME);
-            MusicPlayerHelper.getInstance().pause(1905);
+            MusicPlayerHelper.getInstance().pause(PlayExtraInfo.ACTION_STOP_PLAY_1905);
         } else {
             // Focus already held or newly granted lets playback start through event 5. Otherwise
             // 1904 reports a stop.
@@ -456,7 +457,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             final MusicType type = MusicPlayerHelper.getInstance().getMusicType();
             final MusicStatus.SongStoppedReason reason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
             statusManager.notifySongStopped(type, reason);
-            MusicPlayerHelper.getInstance().stop(1904, reason);
+            MusicPlayerHelper.getInstance().stop(PlayExtraInfo.ACTION_STOP_PLAY_1904, reason);
         }
         return false;
     }
