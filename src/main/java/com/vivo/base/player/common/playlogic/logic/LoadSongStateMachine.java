@@ -2,6 +2,7 @@ package com.vivo.base.player.common.playlogic.logic;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -638,7 +639,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           break;
         }
 
@@ -884,7 +885,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           handler.destState = stoppedState;
           break;
         }
@@ -1213,7 +1214,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       AudioFocusManager focusManager = AudioFocusManager.getInstance();
       focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
       focusManager.hasAudioFocus = false;
-      focusManager.focusState = 0;
+      focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
       MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, stoppedReason);
       ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
       // A soft-set timeout left pending by the waiting state is cancelled, so that it cannot fire
@@ -1322,7 +1323,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           break;
         }
 
@@ -1497,7 +1498,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           break;
         }
         case 66: {

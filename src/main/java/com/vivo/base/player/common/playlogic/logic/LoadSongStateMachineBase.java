@@ -1,6 +1,7 @@
 package com.vivo.base.player.common.playlogic.logic;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -434,7 +435,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         MusicPlayerStatusManager.getInstance().notifyPlayerState(this.getMusicTypeCopy(), MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
         PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly");
         // -2: focus was lost transiently
-        if (!AudioFocusManager.getInstance().hasAudioFocus && AudioFocusManager.getInstance().focusState == -2 && checkTransientLoss) {
+        if (!AudioFocusManager.getInstance().hasAudioFocus && AudioFocusManager.getInstance().focusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && checkTransientLoss) {
             PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly, do not have focus and loss transient state, ignore");
             MusicPlayerStatusManager.getInstance()
                     .notifySongStopped(MusicPlayerHelper.getInstance().getMusicType(), MusicStatus.SongStoppedReason.STOPPED_BY_LOSS_TRANSIENT_FOCUS_WHEN_RESUME);
