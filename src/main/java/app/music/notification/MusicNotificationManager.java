@@ -63,7 +63,7 @@ public final class MusicNotificationManager {
         Context context = appContext;
         RemoteViews remoteViews;
         // Above API 30 the high-SDK layout is used; API 30 and below use the low one.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             remoteViews = new RemoteViews(packageName, R.layout.notification_play_sdk_high);
         } else {
             remoteViews = new RemoteViews(packageName, R.layout.notification_play_sdk_low);
