@@ -2,6 +2,7 @@ package app.playback;
 
 import android.app.Notification;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -57,8 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class PlaybackService extends MediaBrowseService {
     public static final String TAG = PlaybackService.class.getSimpleName();
 
-    private static final int MSG_COMMOM_LOG = 1;
-    private static final int MSG_COMMOM_LOG_INTERVAL = 200;
+    private static final int MSG_COMMON_LOG = 1;
+    private static final int MSG_COMMON_LOG_INTERVAL = 200;
     private static final int MSG_SEEK_DONE = 2;
     /**
      * The seek-done message is sent 1500 ms after the last seek-done event. A newer event cancels
@@ -91,7 +92,7 @@ public abstract class PlaybackService extends MediaBrowseService {
 
         // A check result of 0 is PERMISSION_GRANTED. Anything else stops here before
         // startForeground is called.
-        boolean validResult = resultPermission == 0;
+        boolean validResult = resultPermission == PackageManager.PERMISSION_GRANTED;
         if (!validResult) {
             PlayerLog.debug("checkPermission", "Permission not granted:" + permission + ", " + VLog.getStackTraceString(new Throwable()));
         }
@@ -192,9 +193,9 @@ public abstract class PlaybackService extends MediaBrowseService {
 
                 if (musicStatus.isCurrentSongChanged()) {
                     MusicSongBean song = musicStatus.getCurrentSong();
-                    String str = String.valueOf(song);
+                    String songText = String.valueOf(song);
                     String trackName = MusicPlayerHelper.getInstance().getCurrentSongName();
-                    PlayerLog.debug(PlaybackService.TAG, "song changed, current: " + str + ", getTrackName:" + trackName + ", getArtistName:" + MusicPlayerHelper.getInstance().getArtistName());
+                    PlayerLog.debug(PlaybackService.TAG, "song changed, current: " + songText + ", getTrackName:" + trackName + ", getArtistName:" + MusicPlayerHelper.getInstance().getArtistName());
                     musicStatus.getCurrentSong();
                     MusicNotificationManager.InstanceHolder.instance.updateNotification();
                 }
@@ -212,20 +213,20 @@ public abstract class PlaybackService extends MediaBrowseService {
                         if (musicService != null) {
                             // Message 17 is dropped on every play, pause and stop change handled
                             // here.
-                            musicService.handler2.removeMessages(17);
+                            musicService.serviceHandler.removeMessages(MusicService.MSG_STOP_FOREGROUND_SERVICE);
                         }
 
-                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), true, false);
+                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), true, false);
                     } else if (MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_PAUSED == mediaPlayerState && musicStatus.getMediaPlayerPausedReason() == MusicStatus.SongPausedReason.PAUSED_WHEN_PLAYING.ordinal()) {
                         MusicNotificationManager.InstanceHolder.instance.updateNotification();
                         playbackService.stoppedByUser = true;
                         MusicService musicService = AppContextProvider.getMusicService();
 
                         if (musicService != null) {
-                            musicService.handler2.removeMessages(17);
+                            musicService.serviceHandler.removeMessages(MusicService.MSG_STOP_FOREGROUND_SERVICE);
                         }
 
-                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition2(), false, true);
+                        MediaSessionManager.getInstance().seekToPosition(MusicPlayerHelper.getInstance().getPosition(), false, true);
                     }
                 }
 
@@ -237,10 +238,10 @@ public abstract class PlaybackService extends MediaBrowseService {
                     MusicService musicService = AppContextProvider.getMusicService();
 
                     if (musicService != null) {
-                        musicService.handler2.removeMessages(17);
+                        musicService.serviceHandler.removeMessages(MusicService.MSG_STOP_FOREGROUND_SERVICE);
                     }
 
-                    long position = MusicPlayerHelper.getInstance().getPosition2();
+                    long position = MusicPlayerHelper.getInstance().getPosition();
                     MediaSessionManager mediaSessionManager = MediaSessionManager.getInstance();
                     MediaSessionCompat session = mediaSessionManager.mediaSession;
                     if (session == null) {
@@ -253,7 +254,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                         }
                         // State 2 is STATE_PAUSED, shown at the current position with speed 1.0.
                         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(3076L);
-                        builder.setState(2, position, 1.0F, SystemClock.elapsedRealtime());
+                        builder.setState(PlaybackStateCompat.STATE_PAUSED, position, 1.0F, SystemClock.elapsedRealtime());
                         builder.setActiveQueueItemId(-1L);
                         PlaybackStateCompat playbackState = builder.build();
                         PlayerLog.debug("MediaSessionMusicManager", "updateStopStateAndPos, playbackStateCompat: " + playbackState);
@@ -287,9 +288,9 @@ public abstract class PlaybackService extends MediaBrowseService {
                 // playlist check passes.
                 if (PlayListHistoryChangedReason.REASON_LOADED_PLAYING_LIST != null && PlayListHistoryChangedReason.REASON_LOADED_PLAY_HISTORY_LIST != null && PlayListHistoryChangedReason.REASON_UPDATE_LOCAL_PLAY_LIST != null && !q_2.A(MusicPlayerHelper.getInstance().getPlaylist())) {
                     if (playbackService.handler != null) {
-                        playbackService.handler.removeMessages(MSG_COMMOM_LOG);
+                        playbackService.handler.removeMessages(MSG_COMMON_LOG);
                         // The log message is debounced to 200 ms the same way as the refresh.
-                        playbackService.handler.sendEmptyMessageDelayed(MSG_COMMOM_LOG, MSG_COMMOM_LOG_INTERVAL);
+                        playbackService.handler.sendEmptyMessageDelayed(MSG_COMMON_LOG, MSG_COMMON_LOG_INTERVAL);
                     }
                 }
             } else if (responseValue instanceof SeekUseCase.SeekResponseValue) {

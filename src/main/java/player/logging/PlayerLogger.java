@@ -100,12 +100,12 @@ public final class PlayerLogger {
                         } else {
                             chunk = trimmed.substring(i, i + 3000);
                         }
-                        VLogGuard instance = VLogGuard.getInstance();
+                        VLogGuard guard = VLogGuard.getInstance();
                         String logTag = "BasePlayer/" + this.tag;
                         String message = chunk.trim();
                         // Logging failures are swallowed so they never reach the caller.
                         try {
-                            instance.logConfig.getClass();
+                            guard.logConfig.getClass();
                             VLog.d(logTag, message);
                         } catch (Exception ignored) {
                         }
@@ -135,7 +135,7 @@ public final class PlayerLogger {
             this.buffers.put(hashCode, logBuffer);
         }
         try {
-            long length = (long) entry.length();
+            long length = entry.length();
             synchronized (logBuffer) {
                 // Length is counted in chars; with 2500 buffered and a 400-char entry, 2900
                 // exceeds 2800, so the old batch is flushed and the entry starts the next one,

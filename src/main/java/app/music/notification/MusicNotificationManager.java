@@ -52,8 +52,7 @@ public final class MusicNotificationManager {
         Context context = AppContextProvider.getContext();
         context = context.getApplicationContext();
         appContext = context;
-        String pn = appContext.getPackageName();
-        packageName = pn;
+        packageName = appContext.getPackageName();
     }
 
     public static final class InstanceHolder {
@@ -64,15 +63,15 @@ public final class MusicNotificationManager {
         Context context = appContext;
         RemoteViews remoteViews;
         // Above API 30 the high-SDK layout is used; API 30 and below use the low one.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             remoteViews = new RemoteViews(packageName, R.layout.notification_play_sdk_high);
         } else {
             remoteViews = new RemoteViews(packageName, R.layout.notification_play_sdk_low);
         }
 
-        String str = MusicPlayerHelper.getInstance().getCurrentSongName();
+        String songName = MusicPlayerHelper.getInstance().getCurrentSongName();
         // An empty or missing song name falls back to the default_song_name string.
-        remoteViews.setTextViewText(R.id.txt_track, CompatUtils.isEmpty(str) ? appContext.getString(R.string.default_song_name) : str);
+        remoteViews.setTextViewText(R.id.txt_track, CompatUtils.isEmpty(songName) ? appContext.getString(R.string.default_song_name) : songName);
 
         NotificationHelper helper = NotificationHelper.getInstance(context);
         Notification.Builder builder;
@@ -126,7 +125,7 @@ public final class MusicNotificationManager {
         Notification notification = builder.build();
 
         // Priority 2 is Notification.PRIORITY_MAX.
-        notification.priority = 2;
+        notification.priority = Notification.PRIORITY_MAX;
         return notification;
     }
 

@@ -23,6 +23,7 @@ import com.vivo.base.player.base.manager.AppContextProvider;
 import com.vivo.base.player.base.manager.MediaSessionManager;
 import com.vivo.base.player.base.manager.ThreadPoolManager;
 import com.vivo.base.player.base.mvvm.single.safebean.SafeIntent;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.logic.DispatchTask;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ public class MusicService extends PlaybackService {
     /**
      * 停止前台服务
      */
-    private static final int MSG_STOP_FOREGROUND_SERVICE = 17;
+    public static final int MSG_STOP_FOREGROUND_SERVICE = 17;
 
     /**
      * 消息Toast
@@ -102,13 +103,13 @@ public class MusicService extends PlaybackService {
                 }
                 case MSG_SEEK_TO: {
                     // obj must be a boxed Long. An Integer would fail the cast.
-                    long seekTo = (long) msg.obj;
+                    long position = (long) msg.obj;
                     // A target past the track duration skips to the next track instead of seeking.
                     // For example, 200000 ms on a 180000 ms track plays the next track.
-                    if (seekTo > MusicPlayerHelper.getInstance().getDuration2()) {
-                        MusicPlayerHelper.getInstance().playNext(1508);
+                    if (position > MusicPlayerHelper.getInstance().getDuration()) {
+                        MusicPlayerHelper.getInstance().playNext(PlayExtraInfo.PLAY_NEXT_ACTION_1508);
                     } else {
-                        MusicPlayerHelper.getInstance().seekTo(seekTo);
+                        MusicPlayerHelper.getInstance().seekTo(position);
                     }
                     break;
                 }
@@ -138,13 +139,13 @@ public class MusicService extends PlaybackService {
         PlayerLog.debug(MusicService.class.getSimpleName(), "ACTION_TOGGLEPAUSE isPlaying() = "
                 + MusicPlayerHelper.getInstance().isPlaying());
         if (MusicPlayerHelper.getInstance().isPlaying()) {
-            MusicPlayerHelper.getInstance().pauseManual(1438, !fromMediaButton);
+            MusicPlayerHelper.getInstance().pauseManual(PlayExtraInfo.PAUSE_ACTION_1438, !fromMediaButton);
         } else {
-            MusicPlayerHelper.getInstance().playFrom(1312);
+            MusicPlayerHelper.getInstance().playFrom(PlayExtraInfo.PLAY_ACTION_1312);
         }
     }
 
-    public final ServiceHandler handler2 = new ServiceHandler(this);
+    public final ServiceHandler serviceHandler = new ServiceHandler(this);
 
     /**
      * stopForground 的时机
@@ -193,14 +194,14 @@ public class MusicService extends PlaybackService {
         if (foreground) {
             // A visible activity cancels any pending drop from foreground and re-enters
             // foreground.
-            this.handler2.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
+            this.serviceHandler.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
             startForegroundIfPermitted();
         } else if (canStopForeground()) {
-            handler2.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
+            serviceHandler.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
             // On leaving the foreground the delay is 180000 ms (3 min), not the 30 s
             // STOP_FOREGROUND_SERVICE_TIME used elsewhere. Any earlier pending message is removed
             // first so only one timer runs.
-            handler2.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, 180000L);
+            serviceHandler.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, 180000L);
         }
     }
 
@@ -232,19 +233,19 @@ public class MusicService extends PlaybackService {
         this.mediaButtonReceiver = new MediaButtonReceiver();
         ThreadPoolManager.getInstance().submitTask(new DispatchTask(this, true, 2));
 
-        ComponentName myEventReceiver = new ComponentName(this.getPackageName(), MediaButtonReceiver.class.getName());
+        ComponentName receiverComponent = new ComponentName(this.getPackageName(), MediaButtonReceiver.class.getName());
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        mediaButtonIntent.setComponent(myEventReceiver);
-        PendingIntent mbrIntent;
+        mediaButtonIntent.setComponent(receiverComponent);
+        PendingIntent mediaButtonPendingIntent;
         try {
             // FLAG_MUTABLE is set explicitly, since a PendingIntent needs a mutability flag on
             // newer Android releases. If creation fails, no media session is built.
-            mbrIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntent, PendingIntent.FLAG_MUTABLE);
+            mediaButtonPendingIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntent, PendingIntent.FLAG_MUTABLE);
         } catch (Exception e) {
             PlayerLog.errorWithThrowable(MusicService.class.getSimpleName(), "getSafeBroadcastPendingIntent(), FAIL", e);
-            mbrIntent = null;
+            mediaButtonPendingIntent = null;
         }
-        if (mbrIntent == null) {
+        if (mediaButtonPendingIntent == null) {
             PlayerLog.error(MusicService.class.getSimpleName(), "getSafeBroadcastPendingIntent() is null");
         } else {
             // Any existing session is released before a new one replaces it, so two sessions never
@@ -256,7 +257,7 @@ public class MusicService extends PlaybackService {
 
             mediaSession = new MediaSessionCompat(this, "base_player_media_browser_session");
             mediaSession.setCallback(new MediaSessionCallback());
-            mediaSession.setMediaButtonReceiver(mbrIntent);
+            mediaSession.setMediaButtonReceiver(mediaButtonPendingIntent);
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
 
             // The token is published to the browser service before activation, so clients can
@@ -278,7 +279,7 @@ public class MusicService extends PlaybackService {
         this.updateNoisyReceiver(true);
 
         // Without any command or activity, a drop-from-foreground check runs 30 s after creation.
-        this.handler2.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE,
+        this.serviceHandler.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE,
                 STOP_FOREGROUND_SERVICE_TIME);
         PlayerLog.debug(MusicService.class.getSimpleName(), "onCreate end");
     }
@@ -294,17 +295,17 @@ public class MusicService extends PlaybackService {
 
         // Pending messages are cleared first so no toast, seek or foreground change runs on a
         // destroyed service.
-        this.handler2.removeCallbacksAndMessages(null);
+        this.serviceHandler.removeCallbacksAndMessages(null);
 
         stopSelf(mLastStartId);
 
         this.updateNoisyReceiver(false);
 
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // This cancels the notification posted with id 101. The id must match the one used when
         // posting.
-        mNotificationManager.cancel(101);
+        notificationManager.cancel(101);
         ThreadPoolManager.getInstance()
                 .submitTask(new DispatchTask(this, false, 2));
         // The session is deactivated before it is released, and the field is then cleared so no
@@ -333,8 +334,8 @@ public class MusicService extends PlaybackService {
     public final int onStartCommand(final Intent intent, int flags, int startId) {
         PlayerLog.debug(MusicService.class.getSimpleName(), "startForeground when startCommand");
         // Each command restarts the 30 s foreground timer.
-        this.handler2.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
-        this.handler2.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, STOP_FOREGROUND_SERVICE_TIME);
+        this.serviceHandler.removeMessages(MSG_STOP_FOREGROUND_SERVICE);
+        this.serviceHandler.sendEmptyMessageDelayed(MSG_STOP_FOREGROUND_SERVICE, STOP_FOREGROUND_SERVICE_TIME);
         startForegroundIfPermitted();
         // Recorded before parsing, so even a malformed intent updates the id later used by
         // stopSelf.
@@ -382,15 +383,15 @@ public class MusicService extends PlaybackService {
                             MusicPlayerHelper.getInstance().playPreviousDefault();
                         } else {
                             MusicPlayerHelper.getInstance().playPrevious(
-                                    1606, true);
+                                    PlayExtraInfo.PLAY_PREVIOUS_ACTION_1606, true);
                         }
                     }
                 } else if ("com.android.music.musicservicecommand.next".equals(action)
                         || "next".equals(command)) {
                     if (fromMediaButton) {
-                        MusicPlayerHelper.getInstance().playNext(1522);
+                        MusicPlayerHelper.getInstance().playNext(PlayExtraInfo.PLAY_NEXT_ACTION_1522);
                     } else {
-                        MusicPlayerHelper.getInstance().playNextManual(1509, true);
+                        MusicPlayerHelper.getInstance().playNextManual(PlayExtraInfo.PLAY_NEXT_ACTION_1509, true);
                     }
                 } else if ("com.android.music.musicservicecommand.togglepause".equals(action)) {
                     togglePause(fromMediaButton);
@@ -400,29 +401,29 @@ public class MusicService extends PlaybackService {
                 } else if ("play".equals(command)) {
                     PlayerLog.debug(MusicService.class.getSimpleName(),
                             "CMD_PLAY isPlaying() :" + MusicPlayerHelper.getInstance().isPlaying());
-                    MusicPlayerHelper.getInstance().playFrom(1311);
+                    MusicPlayerHelper.getInstance().playFrom(PlayExtraInfo.PLAY_ACTION_1311);
                 } else if ("pause".equals(command)) {
                     PlayerLog.debug(MusicService.class.getSimpleName(),
                             "CMD_PAUSE isPlaying() :" + MusicPlayerHelper.getInstance().isPlaying());
-                    MusicPlayerHelper.getInstance().pause(1434);
+                    MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1434);
 
                 } else if ("stop".equals(command)) {
                     if (fromMediaButton) {
-                        MusicPlayerHelper.getInstance().pause(1435);
+                        MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1435);
                     } else {
-                        MusicPlayerHelper.getInstance().pause(1436);
+                        MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1436);
                         // A non-button stop also rewinds to 0. A button stop only pauses.
                         MusicPlayerHelper.getInstance().seekTo(0L);
                     }
                 } else if ("play_position".equals(command)) {
                     // This reports the current position as the long extra "timeposition" in a
                     // broadcast.
-                    Intent gameIntent = new Intent("com.android.intent.FLOAT_PLAY_TIME_POSITION");
+                    Intent positionIntent = new Intent("com.android.intent.FLOAT_PLAY_TIME_POSITION");
                     PlayerLog.debug(MusicService.class.getSimpleName(),
-                            " CMD_POSITION        position() = " + MusicPlayerHelper.getInstance().getPosition2());
-                    gameIntent.putExtra("timeposition",
-                            MusicPlayerHelper.getInstance().getPosition2());
-                    sendBroadcast(gameIntent);
+                            " CMD_POSITION        position() = " + MusicPlayerHelper.getInstance().getPosition());
+                    positionIntent.putExtra("timeposition",
+                            MusicPlayerHelper.getInstance().getPosition());
+                    sendBroadcast(positionIntent);
                 }
             } catch (Exception e) {
                 PlayerLog.debug(MusicService.class.getSimpleName(),

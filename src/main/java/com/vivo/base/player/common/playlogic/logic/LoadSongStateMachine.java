@@ -2,6 +2,7 @@ package com.vivo.base.player.common.playlogic.logic;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 import app.playback.usecase.PlaylistHistoryResponseValue;
@@ -77,12 +77,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       MusicPlayerManager.MusicPlayerCallback callback) {
     needAudioFocus = true;
     this.defaultState = new DefaultState();
-    this.stateIdle = new ReloadingState();
-    this.stateStopped = new StoppedState();
-    this.statePlaying = new LoadingState();
-    this.statePrepared = new LoadedState();
-    this.statePaused = new WaitPrepareState();
-    this.stateError = new LoadErrorState();
+    this.reloadingState = new ReloadingState();
+    this.stoppedState = new StoppedState();
+    this.loadingState = new LoadingState();
+    this.loadedState = new LoadedState();
+    this.waitPrepareState = new WaitPrepareState();
+    this.loadErrorState = new LoadErrorState();
     this.playContext = songLoader;
     this.context = context;
     this.playerListener = callback;
@@ -91,13 +91,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     // The root is added first with no parent, and every other state hangs beneath it so unhandled
     // messages fall through to it.
     this.handler.addState(this.defaultState, null);
-    this.addState(this.stateIdle, this.defaultState);
-    this.addState(this.stateStopped, this.defaultState);
-    this.addState(this.statePlaying, this.defaultState);
-    this.addState(this.statePrepared, this.defaultState);
-    this.addState(this.statePaused, this.defaultState);
-    this.addState(this.stateError, this.defaultState);
-    this.handler.initialState = this.stateStopped;
+    this.addState(this.reloadingState, this.defaultState);
+    this.addState(this.stoppedState, this.defaultState);
+    this.addState(this.loadingState, this.defaultState);
+    this.addState(this.loadedState, this.defaultState);
+    this.addState(this.waitPrepareState, this.defaultState);
+    this.addState(this.loadErrorState, this.defaultState);
+    this.handler.initialState = this.stoppedState;
   }
 
   /**
@@ -113,7 +113,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         machine.sendMessage(Boolean.FALSE, 15, position, 2);
         // The target is set after the load message is queued. The message is still handled in the
         // loading state because transitions take effect before the next message is handled.
-        machine.handler.destState = machine.statePlaying;
+        machine.handler.destState = machine.loadingState;
         return;
       }
     }
@@ -124,7 +124,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
   public static void playPreviousSong(LoadSongStateMachine machine) {
     List playList = machine.playContext.getPlayList(machine.workingMusicType);
     // audio books may go back even without a loaded list
-    if (machine.workingMusicType.getType() != 1004
+    if (machine.workingMusicType.getType() != MusicType.AUDIO_BOOK_TYPE_ID
         && (playList == null || playList.size() <= 0 || machine.currentSong == null
             || machine.currentSong.getSongBean() == null)) {
       PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine",
@@ -136,7 +136,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
     if (loadedSong != null) {
       int position = machine.playContext.getPreviousPlayPosition(machine.workingMusicType, loadedSong.getPlayId());
       machine.sendMessage(Boolean.FALSE, 15, position, 2);
-      machine.handler.destState = machine.statePlaying;
+      machine.handler.destState = machine.loadingState;
     }
   }
 
@@ -171,7 +171,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       MusicSongBean song = (MusicSongBean) songList.get(i);
       // Only type 1002 builds real ids. For other types every entry becomes "UNKNOWN", so for a
       // list of 2 the joined string is "UNKNOWN;UNKNOWN".
-      listToCheck.add(musicType.getType() != 1002 ? "UNKNOWN" : PlayUtils.calculateLocalSongId(song));
+      listToCheck.add(musicType.getType() != MusicType.LOCAL_SONG_TYPE_ID ? "UNKNOWN" : PlayUtils.calculateLocalSongId(song));
     }
     String newPlayIds = TextUtils.join(";", listToCheck);
     if (!TextUtils.isEmpty(currentPlayIds) && currentPlayIds.equals(newPlayIds)
@@ -204,7 +204,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "null newPlayIds, invalid music type and notify");
           // If the list ends empty, the type passed in is marked -1000 in place before the event
           // is posted, so the caller's object changes too.
-          musicType.setType(-1000);
+          musicType.setType(MusicType.INVALID_TYPE_ID);
         }
         PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(musicType, playMap);
         EventBus.getDefault().post(playListEvent);
@@ -226,7 +226,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           PlayerLog.debug(
               "BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateError, msg: EVENT_LOAD_RETRY");
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "Receive event EVENT_LOAD_RETRY!");
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           return true;
         }
 
@@ -262,7 +262,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "Receive event EVENT_LOAD_PLAY_LIST_COMPLETE with null list");
             pausePlayer(true);
             removeMessages(31);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else {
             List playList = (List) msg.obj;
             PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(workingMusicType,
@@ -276,7 +276,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "failed to update music type, stop play");
               pausePlayer(true);
               removeMessages(31);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
           }
 
@@ -303,14 +303,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 45: {
           deferMessage(msg);
           removeMessages(34);
-          handler.destState = statePrepared;
+          handler.destState = loadedState;
           break;
         }
 
         case 33: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_PREPARED");
           removeMessages(34);
-          handler.destState = statePrepared;
+          handler.destState = loadedState;
           break;
         }
 
@@ -319,14 +319,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // On timeout, pending play requests are dropped so that the stopped state does not start
           // the song that failed to prepare.
           removeDeferredMessages(16);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
         case 35: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateWaitPrepare, msg: EVENT_PLAYER_STATE_ERROR");
           removeMessages(34);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -353,7 +353,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         PlayerLog.warn(
             "BASE_PLAYER_LoadSongStateMachine", "mLoadedSong is null, should not be here, check reason!");
         sendMessage(3);
-        handler.destState = stateError;
+        handler.destState = loadErrorState;
       } else {
         MusicPlayerStatusManager.getInstance().notifySongInfo(
             workingMusicType,
@@ -394,7 +394,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             needRepeatCurrentSong = false;
           } else {
             int repeatMode;
-            if (workingType.getType() == 1004) {
+            if (workingType.getType() == MusicType.AUDIO_BOOK_TYPE_ID) {
               repeatMode = workingType.getAudioBookRepeatMode();
             } else {
               repeatMode = workingType.getRepeatMode();
@@ -407,7 +407,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             // use their own repeat mode. Sleep radio with the same type always repeats.
             needRepeatCurrentSong = repeatMode == RepeatMode.SINGLE.ordinal()
                 && workingType.canSingleRepeatCurrentSong(workingType);
-            if (requestType.getType() == 1006 && "sleep_radio".equals(requestType.getExtra())) {
+            if (requestType.getType() == MusicType.PRIVATE_RADIO_TYPE_ID && "sleep_radio".equals(requestType.getExtra())) {
               needRepeatCurrentSong = true;
             }
           }
@@ -429,11 +429,11 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
               }
 
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             } else {
               boolean fmComplete = false;
               // For FM, a load request on the same type ends playback instead of advancing.
-              if (((MusicType) msg.obj).getType() == 1003) {
+              if (((MusicType) msg.obj).getType() == MusicType.FM_TYPE_ID) {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "FM type complete, stop playing");
                 fmComplete = true;
               }
@@ -448,7 +448,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                       playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
                 }
 
-                handler.destState = stateStopped;
+                handler.destState = stoppedState;
               } else {
                 PlayerLog.info("BASE_PLAYER_LoadSongStateMachineBase", "doLoadRequestLoaded: Load on same type - "
                     + msg.obj);
@@ -456,7 +456,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                 // loading state loads the next position.
                 sendMessage(18);
                 removeMessages(31);
-                handler.destState = statePlaying;
+                handler.destState = loadingState;
               }
             }
           } else {
@@ -481,7 +481,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "Receive event EVENT_LOAD_PLAY_LIST_COMPLETE with null list");
             pausePlayer(true);
             removeMessages(31);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else {
             List playList = (List) msg.obj;
             PlaylistHistoryResponseValue playListEvent = new PlaylistHistoryResponseValue(workingMusicType,
@@ -491,7 +491,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "failed to update music type, stop play");
               pausePlayer(true);
               removeMessages(31);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
           }
 
@@ -501,19 +501,19 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 16:
         case 67: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "processMessage in LoadStateLoaded, msg: EVENT_PLAY_SONG");
-          boolean needCheckNetwork = msg.what == 67;
+          boolean checkTransientLoss = msg.what == 67;
           // When the storage limit check fails, an ERROR_STORAGE_LIMIT event is posted and the
           // song is neither played nor stopped.
           if (checkStorageLimit()) {
             removeMessages(31);
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doPlaySongLoaded");
-            boolean requestFocus = safePlayDirectly(needCheckNetwork);
+            boolean requestFocus = safePlayDirectly(checkTransientLoss);
             // safePlayDirectly returning false is treated as a failed focus request. The machine
             // records that as the stopped reason and stops.
             if (!requestFocus) {
               stoppedReason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
               pausePlayer(true);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
           } else {
             AppContextHolder.getInstance();
@@ -529,7 +529,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // After a soft set, a 180000 ms timeout (3 minutes) pauses and forgets the song unless a
           // play or other transition cancels it first.
           sendMessageDelayed(180000L, 31);
-          handler.destState = statePaused;
+          handler.destState = waitPrepareState;
           break;
         }
 
@@ -564,7 +564,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               if (samePlayRequest) {
                 // For audio books, a matching request is still replayed as a replacement instead
                 // of being answered as the same song.
-                if (workingMusicType.getType() == 1004) {
+                if (workingMusicType.getType() == MusicType.AUDIO_BOOK_TYPE_ID) {
                   PlayerLog.debug("BASE_PLAYER_LoadSongStateMachine", "audio book same play request, replace anyway");
                   playListInfo.setReplaceCurrent(true);
                 } else {
@@ -582,7 +582,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if (!handled) {
             deferMessage(msg);
             removeMessages(31);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           }
 
           break;
@@ -604,7 +604,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               int position = playContext.getNextPlayPosition(workingMusicType, currentSong.getPlayId());
               sendMessage(Boolean.FALSE, 15, position, 2);
               removeMessages(31);
-              handler.destState = statePlaying;
+              handler.destState = loadingState;
             }
           } else if (msg.what == 30) {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doPlayPreviousLoaded in LoadStateLoaded, msg: EVENT_PLAY_PREVIOUS_SONG");
@@ -614,7 +614,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               int position = playContext.getPreviousPlayPosition(workingMusicType, currentSong.getPlayId());
               sendMessage(Boolean.FALSE, 15, position, 2);
               removeMessages(31);
-              handler.destState = statePlaying;
+              handler.destState = loadingState;
             }
           }
 
@@ -626,7 +626,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           // The soft-set timeout forgets the loaded song, so the next play reloads it.
           currentSong = null;
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -639,7 +639,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           break;
         }
 
@@ -660,7 +660,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           currentSong = null;
           removeMessages(31);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -736,7 +736,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               removeMessages(31);
               pausePlayer(true);
               currentSong = null;
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
               break;
             }
 
@@ -764,7 +764,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                     playContext.getSongByKey(workingMusicType, currentSong.getPlayId()));
               }
 
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             }
 
             break;
@@ -772,7 +772,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
 
           // The play id is captured before removal, so the code can tell whether the playing item
           // survived the bulk delete.
-          String restorePtKey = workingMusicType.getPlayId();
+          String playingId = workingMusicType.getPlayId();
           removePlayItemsAndNotifyChange(workingMusicType, deleteKeys);
           List remainingList = playContext.getPlayList(workingMusicType);
           boolean renew;
@@ -789,9 +789,9 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           } else {
             MusicSongBean newPlayingFallback;
             // The playing item survived when its id still has a position in the list.
-            if (playContext.getPlayPosition(workingMusicType, restorePtKey) >= 0) {
+            if (playContext.getPlayPosition(workingMusicType, playingId) >= 0) {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType,
-                  playContext.getPlayPosition(workingMusicType, restorePtKey));
+                  playContext.getPlayPosition(workingMusicType, playingId));
               renew = false;
             } else {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType, 0);
@@ -818,11 +818,11 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if (stopPlay) {
             pausePlayer(true);
             currentSong = null;
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else if (renew) {
             // A restart goes through the stopped state with a play request queued, so the first
             // song loads fresh.
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
             sendMessage(16);
           }
 
@@ -860,12 +860,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // argument.
           sendMessage(Boolean.TRUE, 15, position, 2);
           removeMessages(31);
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           break;
         }
 
         case 51: {
-          safePlay(isLoading);
+          safePlay(forcePlay);
           break;
         }
 
@@ -875,7 +875,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           pausePlayer(true);
           currentSong = null;
           removeMessages(31);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -885,8 +885,8 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
-          handler.destState = stateStopped;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -935,12 +935,12 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 7: {
           PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "processMessage in LoadStateLoaded, msg: EVENT_PLAY");
           if (checkStorageLimit()) {
-            // The obj of message 7 is stored as isLoading, and message 51 reuses it later.
-            isLoading = (Boolean) msg.obj;
+            // The obj of message 7 is stored as forcePlay, and message 51 reuses it later.
+            forcePlay = (Boolean) msg.obj;
             if (workingMusicType.needCheckMobileType(workingMusicType, currentSong)) {
-              safePlay(isLoading);
+              safePlay(forcePlay);
             } else {
-              safePlay(isLoading);
+              safePlay(forcePlay);
             }
           } else {
             AppContextHolder.getInstance();
@@ -1016,7 +1016,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         case 2: {
           pausePlayer(true);
           stoppedReason = MusicStatus.SongStoppedReason.STOPPED_LOAD_FAIL;
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -1026,7 +1026,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // last argument is the inverse of that bit. For example, arg2 = 2 gives a soft load that
           // does not keep the position, while arg2 = 6 gives a soft load that keeps it.
           boolean softLoad = (msg.arg2 & 2) == 2;
-          if (workingMusicType.getType() != 1004) {
+          if (workingMusicType.getType() != MusicType.AUDIO_BOOK_TYPE_ID) {
             getSongByPositionLoading(position, softLoad, (Boolean) msg.obj, false);
           } else {
             boolean keepPosition = (msg.arg2 & 4) == 4;
@@ -1042,7 +1042,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           if ((workingMusicType.isInvalid()) || (playContext.getPlayList(workingMusicType) == null) || (currentSong == null)) {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "load next song with invalid working type or play list is null, working type: "
                 + workingMusicType);
-            handler.destState = stateStopped;
+            handler.destState = stoppedState;
           } else {
             getSongByPositionLoading(
                 playContext.getNextPlayPosition(workingMusicType, currentSong.getPlayId()),
@@ -1070,7 +1070,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         // stopped state, which stores the list and starts a new load.
         case 28: {
           deferMessage(msg);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -1101,7 +1101,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       // -1000 with play id "-2000". These are the same defaults the builder would otherwise get.
       typeManager.currentRepeatMode = preferences.getInt("repeat_mode", defaultRepeatMode);
       typeManager.currentAudioBookRepeatMode = preferences.getInt("audiobook_repeat_mode", RepeatMode.ORDER.ordinal());
-      MusicType musicType = new MusicTypeBuilder().type(preferences.getInt("music_musicType", -1000))
+      MusicType musicType = new MusicTypeBuilder().type(preferences.getInt("music_musicType", MusicType.INVALID_TYPE_ID))
           .listId(preferences.getString("list_id", "")).playPosition(preferences.getInt("play_position", 0))
           .subType(preferences.getString("music_sub_musicType", "")).playId(preferences.getString("play_id", "-2000"))
           .playIds(preferences.getString("play_ids", "")).shufflePlayIds(preferences.getString("shuffle_play_ids", ""))
@@ -1146,7 +1146,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             }
           }
 
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
 
@@ -1170,13 +1170,13 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
         }
 
         case 62: {
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           return true;
         }
 
         case 28: {
           deferMessage(msg);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           return true;
         }
 
@@ -1214,7 +1214,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
       AudioFocusManager focusManager = AudioFocusManager.getInstance();
       focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
       focusManager.hasAudioFocus = false;
-      focusManager.focusState = 0;
+      focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
       MusicPlayerStatusManager.getInstance().notifySongStopped(workingMusicType, stoppedReason);
       ((WakelockManager) WakelockManager.FACTORY.get()).setRequested(false);
       // A soft-set timeout left pending by the waiting state is cancelled, so that it cannot fire
@@ -1241,7 +1241,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           }
           // The target is set before message 18 is queued, so message 18 is handled by the loading
           // state, which loads the next position.
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           sendMessage(18);
           break;
         }
@@ -1299,7 +1299,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             sendMessage(Boolean.TRUE, 15, position, 2);
           }
 
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           break;
         }
 
@@ -1323,7 +1323,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           break;
         }
 
@@ -1411,14 +1411,14 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           }
 
           // pick a random position, avoiding the previous pick when possible
-          ShuffleState shuffle = queueLock;
+          ShuffleState shuffle = shuffleState;
           int length = playedList.size();
           int rand = 0;
           // length is always at least 1 here because of the empty check above, so rand is always a
           // valid index.
           if (length > 0) {
             do {
-              rand = ((Random) shuffle.random).nextInt(length);
+              rand = shuffle.random.nextInt(length);
             } while (rand == shuffle.lastIndex && length > 1);
             shuffle.lastIndex = rand;
           }
@@ -1446,7 +1446,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
             // so a later play resumes from the new position.
             safeSoftSetSong();
             seekPlayer((Long) msg.obj);
-            handler.destState = statePrepared;
+            handler.destState = loadedState;
           } else {
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachine", "Seek to, but no loaded song");
           }
@@ -1464,7 +1464,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           int index = (Integer) msg.obj;
           // Unlike message 45 in LoadedState, this sends FALSE as the load's obj argument.
           sendMessage(Boolean.FALSE, 15, index, 2);
-          handler.destState = statePlaying;
+          handler.destState = loadingState;
           break;
         }
 
@@ -1498,7 +1498,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           AudioFocusManager focusManager = AudioFocusManager.getInstance();
           focusManager.audioManager.abandonAudioFocus(focusManager.focusChangeListener);
           focusManager.hasAudioFocus = false;
-          focusManager.focusState = 0;
+          focusManager.focusState = AudioManager.AUDIOFOCUS_NONE;
           break;
         }
         case 66: {
@@ -1543,7 +1543,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
                   "BASE_PLAYER_LoadSongStateMachine",
                   "processMessage: audio focus req changes, defer msg and switch to stopped.");
               deferMessage(msg);
-              handler.destState = stateStopped;
+              handler.destState = stoppedState;
             } else {
               PlayerLog.debug(
                   "BASE_PLAYER_LoadSongStateMachine",
@@ -1557,7 +1557,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
               // When the focus need is unchanged, the request type replaces the working type
               // directly and the machine moves to loading without stopping first.
               workingMusicType = requestType;
-              handler.destState = statePlaying;
+              handler.destState = loadingState;
             }
           } else {
             PlayerLog.warn(
@@ -1577,7 +1577,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           // StopArg gives a null reason.
           stoppedReason = reason;
           pausePlayer(true);
-          handler.destState = stateStopped;
+          handler.destState = stoppedState;
           break;
         }
         case 10: {

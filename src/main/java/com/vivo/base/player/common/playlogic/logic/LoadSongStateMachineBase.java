@@ -1,6 +1,7 @@
 package com.vivo.base.player.common.playlogic.logic;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +34,7 @@ import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicSongBeanWrapper;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus;
 import com.vivo.base.player.common.playlogic.common.entities.MusicTypeBuilder;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.common.playlogic.common.entities.PlayListInfo;
 import com.vivo.base.player.common.playlogic.common.entities.SameSongChangedReason;
 import com.vivo.base.player.common.playlogic.common.requestpool.RequestSequencer;
@@ -55,10 +57,10 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public MusicStatus.SongStoppedReason stoppedReason;
     public boolean autoPlay;
-    public boolean isLoading;
+    public boolean forcePlay;
     public long requestTime;
     public final FlexThreadPoolExecutor loadExecutor;
-    public final ShuffleState queueLock;
+    public final ShuffleState shuffleState;
     public final Object playLock;
     public final Object musicTypeLock;
     public Context context;
@@ -66,12 +68,12 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
     public MusicPlayerManager.MusicPlayerCallback playerListener;
     public MusicPlayerManager playerManager;
     public LoadSongStateMachine.DefaultState defaultState;
-    public LoadSongStateMachine.ReloadingState stateIdle;
-    public LoadSongStateMachine.StoppedState stateStopped;
-    public LoadSongStateMachine.LoadingState statePlaying;
-    public LoadSongStateMachine.LoadedState statePrepared;
-    public LoadSongStateMachine.WaitPrepareState statePaused;
-    public LoadSongStateMachine.LoadErrorState stateError;
+    public LoadSongStateMachine.ReloadingState reloadingState;
+    public LoadSongStateMachine.StoppedState stoppedState;
+    public LoadSongStateMachine.LoadingState loadingState;
+    public LoadSongStateMachine.LoadedState loadedState;
+    public LoadSongStateMachine.WaitPrepareState waitPrepareState;
+    public LoadSongStateMachine.LoadErrorState loadErrorState;
 
     /**
      * Repeat holds only for type 1002 with the local out file sub type and a playlist of exactly
@@ -79,7 +81,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
      */
     public static boolean checkRepeat(MusicType type) {
         boolean repeat = true;
-        if (type.getType() != 1002 || !q_2.n(type.getSubType(), "local_out_file")) {
+        if (type.getType() != MusicType.LOCAL_SONG_TYPE_ID || !q_2.n(type.getSubType(), "local_out_file")) {
             repeat = false;
         } else if (MusicPlayerHelper.getInstance().getPlaylistSize() != 1) {
             repeat = false;
@@ -100,11 +102,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             // Pending messages 5 and 6, queued or deferred, are dropped, then message 6 is sent
             // with the reset flag.
             final BaseServiceProxy stateMachine = player.stateMachine;
-            stateMachine.removeMessages(5);
-            stateMachine.removeDeferredMessages(5);
-            stateMachine.removeMessages(6);
-            stateMachine.removeDeferredMessages(6);
-            stateMachine.sendMessage(6, resetPlayback);
+            stateMachine.removeMessages(VivoPlayerProxy.EVENT_RESUME);
+            stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_RESUME);
+            stateMachine.removeMessages(VivoPlayerProxy.EVENT_PAUSE);
+            stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_PAUSE);
+            stateMachine.sendMessage(VivoPlayerProxy.EVENT_PAUSE, resetPlayback);
         }
     }
 
@@ -118,7 +120,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public LoadSongStateMachineBase() {
         super("LoadSongStateMachine");
-        this.workingMusicType = new MusicTypeBuilder().type(-1000).build();
+        this.workingMusicType = new MusicTypeBuilder().type(MusicType.INVALID_TYPE_ID).build();
         this.currentSong = null;
         this.lastSong = null;
         this.loadResult = null;
@@ -126,7 +128,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         this.autoPlay = false;
         this.requestTime = 0;
         this.loadExecutor = ThreadPoolManager.createSingleThreadExecutor("BASE_PLAYER_LoadSongStateMachineBase");
-        this.queueLock = new ShuffleState();
+        this.shuffleState = new ShuffleState();
         this.playLock = new Object();
         this.musicTypeLock = new Object();
     }
@@ -150,7 +152,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         if (!TextUtils.isEmpty(oldPlayIds) || !TextUtils.isEmpty(newPlayIds)) {
             // History, type 1004 and type 1002 lists always post a change, even when the play ids
             // are unchanged.
-            if (!TextUtils.equals(oldPlayIds, newPlayIds) || playListInfo.isPlayHistory() || type.getType() == 1004 || type.getType() == 1002) {
+            if (!TextUtils.equals(oldPlayIds, newPlayIds) || playListInfo.isPlayHistory() || type.getType() == MusicType.AUDIO_BOOK_TYPE_ID || type.getType() == MusicType.LOCAL_SONG_TYPE_ID) {
                 if (PlayerLog.debugPlay) {
                     PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "regard it as play list changed");
                 }
@@ -192,7 +194,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             final MusicType musicType = playListInfo.getMusicType();
             // The cached list of the old type is dropped only when a real working type exists and
             // the new type differs. The placeholder -1000 type never triggers removal.
-            if (this.workingMusicType != null && this.workingMusicType.getType() != -1000 && this.workingMusicType.getType() != musicType.getType()) {
+            if (this.workingMusicType != null && this.workingMusicType.getType() != MusicType.INVALID_TYPE_ID && this.workingMusicType.getType() != musicType.getType()) {
                 PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "constructWorkingType, remove old type cache, old type: " + this.workingMusicType.getType());
                 this.playContext.removeSongList(this.workingMusicType);
             }
@@ -253,7 +255,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             new PlayErrorInfo(code.ordinal(), code.ordinal(), "EXCLUDE: play error reach max count");
             this.stoppedReason = reason;
             pausePlayer(true);
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
             return;
         }
 
@@ -278,14 +280,14 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
             MainThreadPoster.runOnMainThread(new MainThreadTask(2));
             PlayerLog.warn("BASE_PLAYER_LoadSongStateMachineBase", "load complete with no song");
-            final MusicStatus.SongStoppedReason reason2 = MusicStatus.SongStoppedReason.fromResultCode(this.loadResult.getCode());
-            PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doLoadCompleteLoading: stopped reason: " + reason2);
-            this.stoppedReason = reason2;
+            final MusicStatus.SongStoppedReason reason = MusicStatus.SongStoppedReason.fromResultCode(this.loadResult.getCode());
+            PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "doLoadCompleteLoading: stopped reason: " + reason);
+            this.stoppedReason = reason;
             pausePlayer(true);
             if (this.currentSong != null) {
                 MusicPlayerStatusManager.getInstance().notifySongInfo(this.workingMusicType, this.playContext.getSongById(this.workingMusicType, this.currentSong.getPlayId()), this.currentSong.getSongBean(), this.playContext.getSongByKey(this.workingMusicType, this.currentSong.getPlayId()));
             }
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
             return;
         }
 
@@ -296,9 +298,9 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             if (this.currentSong != null) {
                 MusicPlayerStatusManager.getInstance().notifySongInfo(this.workingMusicType, this.playContext.getSongById(this.workingMusicType, this.currentSong.getPlayId()), this.currentSong.getSongBean(), this.playContext.getSongByKey(this.workingMusicType, this.currentSong.getPlayId()));
             }
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
         } else {
-            this.handler.destState = this.statePrepared;
+            this.handler.destState = this.loadedState;
         }
         // Auto play asks the player to start; otherwise event 17 sets the song without starting
         // it.
@@ -313,7 +315,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
     public final void playOtherType(boolean immediate) {
         // A placeholder type or a type with empty play ids or play id cannot be replayed, so event
         // 65 is sent instead.
-        if (this.workingMusicType.getType() == -1000 || TextUtils.isEmpty(this.workingMusicType.getPlayIds()) || TextUtils.isEmpty(this.workingMusicType.getPlayId())) {
+        if (this.workingMusicType.getType() == MusicType.INVALID_TYPE_ID || TextUtils.isEmpty(this.workingMusicType.getPlayIds()) || TextUtils.isEmpty(this.workingMusicType.getPlayId())) {
             this.sendMessage(65);
             return;
         }
@@ -325,14 +327,14 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase",
                     "memory play list invalid, force load from db");
             this.workingMusicType.setPlayPosition(0);
-            this.workingMusicType.setType(-1000);
+            this.workingMusicType.setType(MusicType.INVALID_TYPE_ID);
             this.playOtherType(false);
             return;
         }
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "play in stopped state, load it again");
         // The destination state, the flags and the timeout are set before the task is queued on
         // the single thread executor.
-        this.handler.destState = this.statePlaying;
+        this.handler.destState = this.loadingState;
         this.autoPlay = true;
         // Each load takes a new sequence number so results of older requests can be told apart.
         this.requestTime = RequestSequencer.nextSequence();
@@ -340,7 +342,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         // The load is given 12000 ms before timeout event 2 fires.
         this.sendMessageDelayed(12000L, 2);
-        final com.vivo.base.player.common.playlogic.logic.DispatchTask task = new com.vivo.base.player.common.playlogic.logic.DispatchTask(this, immediate, 0);
+        final DispatchTask task = new DispatchTask(this, immediate, 0);
         this.loadExecutor.execute(task);
     }
 
@@ -355,7 +357,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         if (!safePlayDirectly) {
             this.stoppedReason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
             pausePlayer(true);
-            this.handler.destState = this.stateStopped;
+            this.handler.destState = this.stoppedState;
         }
     }
 
@@ -370,7 +372,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         this.autoPlay = autoPlay;
         MusicPlayerStatusManager.getInstance().notifyMusicLoaderState(MusicStatus.SongLoaderState.SONG_LOADER_LOADING);
         this.sendMessageDelayed(12000L, 2);
-        final com.vivo.base.player.common.playlogic.logic.LoadSongTask task = new com.vivo.base.player.common.playlogic.logic.LoadSongTask(this, position, forcePos, withPlayProgress, autoPlay);
+        final LoadSongTask task = new LoadSongTask(this, position, forcePos, withPlayProgress, autoPlay);
         this.loadExecutor.execute(task);
     }
 
@@ -404,11 +406,11 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public final void safePlay(final boolean forcePlay) {
         final MusicSongBeanWrapper wrapper = this.currentSong;
-        final VivoPlayerProxy singleton = VivoPlayerProxy.getInstance();
+        final VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
         final MusicPlayerManager.MusicPlayerCallback playListener = this.playerListener;
         if (playListener != null) {
             // Re-register so the listener is held only once
-            final Set<BasePlayerListener> listeners = singleton.listeners;
+            final Set<BasePlayerListener> listeners = proxy.listeners;
             listeners.remove(playListener);
             listeners.add(playListener);
         }
@@ -417,38 +419,38 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), false);
         // Playing takes the audio focus, so a loss of it reaches the focus listener.
         AudioFocusManager.getInstance().requestAudioFocus();
-        singleton.startPlayback(info, forcePlay);
+        proxy.startPlayback(info, forcePlay);
     }
 
     public final boolean safePlayDirectly(final boolean checkTransientLoss) {
-        final VivoPlayerProxy singleton = VivoPlayerProxy.getInstance();
+        final VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase",
                 "safePlayDirectly");
         final MusicPlayerManager.MusicPlayerCallback playListener = this.playerListener;
         if (playListener != null) {
-            final Set<BasePlayerListener> listeners = singleton.listeners;
+            final Set<BasePlayerListener> listeners = proxy.listeners;
             listeners.remove(playListener);
             listeners.add(playListener);
         }
         MusicPlayerStatusManager.getInstance().notifyPlayerState(this.getMusicTypeCopy(), MusicStatus.MediaPlayerState.MEDIA_PLAYER_STATE_TRY_TO_PLAY, -1);
         PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly");
         // -2: focus was lost transiently
-        if (!AudioFocusManager.getInstance().hasAudioFocus && AudioFocusManager.getInstance().focusState == -2 && checkTransientLoss) {
+        if (!AudioFocusManager.getInstance().hasAudioFocus && AudioFocusManager.getInstance().focusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && checkTransientLoss) {
             PlayerLog.debug("BASE_PLAYER_BasePlayer", "tryToPlayDirectly, do not have focus and loss transient state, ignore");
             MusicPlayerStatusManager.getInstance()
                     .notifySongStopped(MusicPlayerHelper.getInstance().getMusicType(), MusicStatus.SongStoppedReason.STOPPED_BY_LOSS_TRANSIENT_FOCUS_WHEN_RESUME);
-            MusicPlayerHelper.getInstance().pause(1905);
+            MusicPlayerHelper.getInstance().pause(PlayExtraInfo.ACTION_STOP_PLAY_1905);
         } else {
             // Focus already held or newly granted lets playback start through event 5. Otherwise
             // 1904 reports a stop.
             if (AudioFocusManager.getInstance().hasAudioFocus
                     || AudioFocusManager.getInstance().requestAudioFocus()) {
-                final BaseServiceProxy stateMachine = singleton.stateMachine;
-                stateMachine.removeMessages(5);
-                stateMachine.removeDeferredMessages(5);
-                stateMachine.removeMessages(6);
-                stateMachine.removeDeferredMessages(6);
-                stateMachine.sendMessage(5);
+                final BaseServiceProxy stateMachine = proxy.stateMachine;
+                stateMachine.removeMessages(VivoPlayerProxy.EVENT_RESUME);
+                stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_RESUME);
+                stateMachine.removeMessages(VivoPlayerProxy.EVENT_PAUSE);
+                stateMachine.removeDeferredMessages(VivoPlayerProxy.EVENT_PAUSE);
+                stateMachine.sendMessage(VivoPlayerProxy.EVENT_RESUME);
                 return true;
             }
             PlayerLog.error("BASE_PLAYER_BasePlayer", "tryToPlayDirectly: Not play now since there is no audio focus");
@@ -456,7 +458,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             final MusicType type = MusicPlayerHelper.getInstance().getMusicType();
             final MusicStatus.SongStoppedReason reason = MusicStatus.SongStoppedReason.STOPPED_BY_FAILED_REQUEST_FOCUS;
             statusManager.notifySongStopped(type, reason);
-            MusicPlayerHelper.getInstance().stop(1904, reason);
+            MusicPlayerHelper.getInstance().stop(PlayExtraInfo.ACTION_STOP_PLAY_1904, reason);
         }
         return false;
     }
@@ -468,7 +470,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
         // working type.
         final int playPosition = this.playContext.getPlayPosition(this.workingMusicType, currentSong.getPlayId());
         this.sendMessage(Boolean.FALSE, 15, playPosition, 6);
-        this.handler.destState = this.statePlaying;
+        this.handler.destState = this.loadingState;
         // The playing progress is reset to 0 so the repeat starts from the beginning before
         // listeners are told.
         this.playerManager.getPlayingInfo().setPosition(0L);
@@ -478,26 +480,26 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
 
     public final void safeSoftSetSong() {
         MusicSongBeanWrapper wrapper = this.currentSong;
-        VivoPlayerProxy singleton = VivoPlayerProxy.getInstance();
+        VivoPlayerProxy proxy = VivoPlayerProxy.getInstance();
         // Returns quietly when there is no player, no song or no song bean.
-        if (singleton == null || wrapper == null || wrapper.getSongBean() == null) {
+        if (proxy == null || wrapper == null || wrapper.getSongBean() == null) {
             return;
         }
         PlayerLog.debug("BASE_PLAYER_LoadSongStateMachineBase", "safeSoftSetSong");
         final MusicPlayerManager.MusicPlayerCallback playListener = this.playerListener;
         if (playListener != null) {
-            final Set<BasePlayerListener> listeners = singleton.listeners;
+            final Set<BasePlayerListener> listeners = proxy.listeners;
             listeners.remove(playListener);
             listeners.add(playListener);
         }
         final PlaySongInfo info = new PlaySongInfo(this.playContext, wrapper, this.getMusicTypeCopy(), true);
         final MusicSongBeanWrapper infoWrapper = info.songWrapper;
         if (infoWrapper != null) {
-            singleton.playSong(info);
+            proxy.playSong(info);
             final long position = infoWrapper.getPosition();
             // A stored position above 0 resumes the song there; 0 starts from the beginning.
             if (position > 0L) {
-                singleton.seekTo(position);
+                proxy.seekTo(position);
             }
         }
     }
