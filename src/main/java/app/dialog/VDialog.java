@@ -482,7 +482,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                dialogSlideHelper.activeSlotY = ((int) (displayMetrics.heightPixels * 0.95f)) - kotlin.reflect.q_2.j(60.0f);
+                dialogSlideHelper.activeSlotY = ((int) (displayMetrics.heightPixels * 0.95f)) - kotlin.reflect.AppUtils.dpToPx(60.0f);
             }
             if (dialogSlideHelper.choreographer == null) {
                 dialogSlideHelper.choreographer = Choreographer.getInstance();

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class DeviceTypeUtil {
     public static String deviceType;
@@ -36,11 +36,11 @@ public final class DeviceTypeUtil {
             deviceType = "tablet";
         }
 
-        q_2.n("phone", deviceType);
+        AppUtils.isEqual("phone", deviceType);
         // The tablet and foldable flags are filled in here, so isTablet and isNearSquareScreen
         // skip the comparison once the type is known.
-        tabletFlag = q_2.n("tablet", deviceType);
-        foldableFlag = q_2.n("foldable", deviceType);
+        tabletFlag = AppUtils.isEqual("tablet", deviceType);
+        foldableFlag = AppUtils.isEqual("foldable", deviceType);
 
         return deviceType;
     }
@@ -54,7 +54,7 @@ public final class DeviceTypeUtil {
         if (foldable != null) {
             foldable.booleanValue();
         } else {
-            foldable = q_2.n("foldable", getDeviceType());
+            foldable = AppUtils.isEqual("foldable", getDeviceType());
             foldableFlag = foldable;
         }
         if (!foldable) {
@@ -98,7 +98,7 @@ public final class DeviceTypeUtil {
         if (bool != null) {
             return bool.booleanValue();
         } else {
-            bool = q_2.n("tablet", getDeviceType());
+            bool = AppUtils.isEqual("tablet", getDeviceType());
             tabletFlag = bool;
         }
         return bool.booleanValue();

@@ -7,7 +7,7 @@ import com.vivo.base.player.R;
 import java.util.Formatter;
 import java.util.Locale;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 /**
  * Formats a duration in seconds. The shared args, builder and formatter are reused across calls,
@@ -42,7 +42,7 @@ public final class DurationFormatter {
             String back = timeArray[0];
             int num = -1;
             // 判空
-            if (!q_2.z(back)) {
+            if (!AppUtils.isEmpty(back)) {
                 try {
                     num = Integer.parseInt(back);
                 } catch (NumberFormatException e) {

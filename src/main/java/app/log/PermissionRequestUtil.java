@@ -10,7 +10,7 @@ import android.os.Process;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class PermissionRequestUtil {
     /**
@@ -43,7 +43,7 @@ public final class PermissionRequestUtil {
     public static boolean checkPermission(Context context, String permission) {
         boolean permGranted = true;
         // An empty permission name is treated as granted.
-        if (q_2.z(permission)) {
+        if (AppUtils.isEmpty(permission)) {
             PlayerLog.debug("PermissionRequestUtil", "judgePms 11 ,  " + permission + " : " + permGranted);
             return true;
         }

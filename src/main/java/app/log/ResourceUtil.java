@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class ResourceUtil {
     /**
@@ -17,7 +17,7 @@ public final class ResourceUtil {
         }
         Drawable drawable = null;
         try {
-            drawable = ContextCompat.getDrawable(q_2.s(), iconId);
+            drawable = ContextCompat.getDrawable(AppUtils.getAppContext(), iconId);
         } catch (Exception ex) {
             // do nothing
         }
@@ -35,7 +35,7 @@ public final class ResourceUtil {
 
         String str = "";
         try {
-            str = q_2.s().getString(stringId);
+            str = AppUtils.getAppContext().getString(stringId);
         } catch (Exception ex) {
             // do nothing
         }

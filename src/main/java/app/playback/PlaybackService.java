@@ -43,7 +43,7 @@ import helper.NotificationHelper;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import vivo.util.VLog;
 
@@ -135,7 +135,7 @@ public abstract class PlaybackService extends MediaBrowseService {
         NotificationHelper.init(getApplicationContext());
         playbackEventListener = new PlaybackEventListener();
         playbackEventListener.register();
-        this.preferences = q_2.t("MUSIC_NOTIFY_SP");
+        this.preferences = AppUtils.getPreferences("MUSIC_NOTIFY_SP");
         // This must run after preferences is assigned. It restores whether the first foreground
         // start already happened.
         hasFirstEntered = preferences.getBoolean("preference_is_first_enter", false);
@@ -264,7 +264,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                 PlayerLog.debug(PlaybackService.TAG, "playlist history changed, responseValue: \n" + responseValue);
                 PlaylistHistoryResponseValue playlistHistoryResponseValue = (PlaylistHistoryResponseValue) responseValue;
 
-                if (!q_2.A((java.util.Collection<?>) null)) {
+                if (!AppUtils.isEmpty((java.util.Collection<?>) null)) {
                     throw new NullPointerException();
                 }
 
@@ -285,7 +285,7 @@ public abstract class PlaybackService extends MediaBrowseService {
 
                 // The reason constants are never null, so this depends only on whether the
                 // playlist check passes.
-                if (PlayListHistoryChangedReason.REASON_LOADED_PLAYING_LIST != null && PlayListHistoryChangedReason.REASON_LOADED_PLAY_HISTORY_LIST != null && PlayListHistoryChangedReason.REASON_UPDATE_LOCAL_PLAY_LIST != null && !q_2.A(MusicPlayerHelper.getInstance().getPlaylist())) {
+                if (PlayListHistoryChangedReason.REASON_LOADED_PLAYING_LIST != null && PlayListHistoryChangedReason.REASON_LOADED_PLAY_HISTORY_LIST != null && PlayListHistoryChangedReason.REASON_UPDATE_LOCAL_PLAY_LIST != null && !AppUtils.isEmpty(MusicPlayerHelper.getInstance().getPlaylist())) {
                     if (playbackService.handler != null) {
                         playbackService.handler.removeMessages(MSG_COMMOM_LOG);
                         // The log message is debounced to 200 ms the same way as the refresh.

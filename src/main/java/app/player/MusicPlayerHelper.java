@@ -39,7 +39,7 @@ import app.playback.usecase.PlayUseCase;
 import app.playback.usecase.SeekUseCase;
 import app.playback.usecase.StopUseCase;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import player.remote.IRemotePlayer;
 
@@ -172,7 +172,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
     @Override
     public final String getCurrentSongName() {
         MusicSongBean currentSong = getCurrentSong();
-        return currentSong == null ? null : q_2.r(currentSong.getName());
+        return currentSong == null ? null : AppUtils.nullToEmpty(currentSong.getName());
     }
 
     @Override
@@ -201,8 +201,8 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
             MusicSongBean musicSongBean = (MusicSongBean) list.get(0);
             String trackFilePath = musicSongBean.getTrackFilePath();
             // content provider paths are copied to a local file the player can open
-            if (!q_2.z(trackFilePath) && PlayUtils.isContentUri(trackFilePath)) {
-                String str = q_2.q(AppContextProvider.getAppContext(), ".providerfile");
+            if (!AppUtils.isEmpty(trackFilePath) && PlayUtils.isContentUri(trackFilePath)) {
+                String str = AppUtils.getAppDir(AppContextProvider.getAppContext(), ".providerfile");
                 // Clears earlier copies, so only the newest provider file remains.
                 File[] listFiles = new File(str).listFiles();
                 if (listFiles != null && listFiles.length > 0) {
@@ -215,7 +215,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                     // With no song name, the name is taken from the text between the last "/" and
                     // the last "." of the URI, and falls back to "unknownSongName" when either is
                     // missing or no "." follows the last "/".
-                    if (q_2.z(name)) {
+                    if (AppUtils.isEmpty(name)) {
                         int lastIndexOf = trackFilePath.lastIndexOf("/");
                         int lastIndexOf2 = trackFilePath.lastIndexOf(".");
                         if (lastIndexOf == -1 || lastIndexOf2 < lastIndexOf) {
@@ -254,7 +254,7 @@ public final class MusicPlayerHelper implements MusicPlayerApi {
                             fileOutputStream.write(bArr, 0, read);
                         }
                     } finally {
-                        q_2.h(inputStream, fileOutputStream);
+                        AppUtils.closeQuietly(inputStream, fileOutputStream);
                     }
                     boolean debugPlay = PlayerLog.debugPlay;
                     if (debugPlay) {

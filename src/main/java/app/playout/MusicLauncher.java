@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.MainThreadPoster;
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 import playout.PlayOutHost;
 
 /**
@@ -52,7 +52,7 @@ public abstract class MusicLauncher {
         musicType = createMusicType();
         onReady();
         // 同步到全局静态字段
-        q_2.c = songBean;
+        AppUtils.playOutSong = songBean;
     }
 
     /**

@@ -7,7 +7,7 @@ import com.vivo.base.player.playlogic.common.entities.MusicType;
 
 import java.util.List;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 import app.log.PlayerLog;
 import app.player.MusicPlayerHelper;
 import playout.PlayOutHost;
@@ -29,7 +29,7 @@ public final class PlayMusicFromOutTask implements Runnable {
         MusicType musicType = launcher.musicType;
         List<MusicSongBean> songs = launcher.songs;
         // When the list check passes, this only logs an error and plays nothing.
-        if (q_2.A(songs)) {
+        if (AppUtils.isEmpty(songs)) {
             PlayerLog.error("BasePlayerMainActivity", "playout_playMusicFromOut playlist is empty");
         } else {
             PlayerLog.info("BasePlayerMainActivity",
@@ -44,8 +44,8 @@ public final class PlayMusicFromOutTask implements Runnable {
                 // Playback is stopped before the shared static fields are cleared and the new list
                 // starts, so the old session does not act on cleared state.
                 MusicPlayerHelper.getInstance().stop(1493, MusicStatus.SongStoppedReason.STOPPED_UNSPECIFIED);
-                q_2.d = null;
-                q_2.c = null;
+                AppUtils.playOutLauncher = null;
+                AppUtils.playOutSong = null;
                 PlayExtraInfo info = new PlayExtraInfo(null, 1239, false, false);
                 // Force renew makes the player start fresh from this list instead of keeping its
                 // current queue.

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -189,7 +189,7 @@ public class MusicPlayerHelperTest {
         // The only dot of the URI is in its authority.
         String uri = "content://com.example.fileprovider/music/42";
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.parse(uri), new FileInputStream(second));
-        File copy = new File(q_2.q(RuntimeEnvironment.getApplication(), ".providerfile"), "unknownSongName.providerfile");
+        File copy = new File(AppUtils.getAppDir(RuntimeEnvironment.getApplication(), ".providerfile"), "unknownSongName.providerfile");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MusicSongBean> songs = new ArrayList<>();
         songs.add(song(null, uri));

@@ -97,7 +97,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     public VDialog mDialog;
     /**
      * True when the activity is being recreated from saved state. While it is set, the track and
-     * play state are read from MusicPlayerHelper instead of the launcher state in q_2.
+     * play state are read from MusicPlayerHelper instead of the launcher state in AppUtils.
      */
     public boolean mOutFlag;
     public ImageView mPlayPauseButton; // 播放和暂停按钮控件
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         // The launcher is the one last stored by onCreate or onNewIntent. It is null when the
         // intent could not be turned into a launcher.
-        MusicLauncher musicLauncher = q_2.d;
+        MusicLauncher musicLauncher = AppUtils.playOutLauncher;
         if (musicLauncher != null) {
             // The launcher is given this activity as host and context before startPlay, so it
             // holds a reference to the activity.
@@ -245,9 +245,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             return;
         }
 
-        // Loading only starts when q_2.C accepts the track path. The image is then set from a pool
+        // Loading only starts when AppUtils.isNotEmpty accepts the track path. The image is then set from a pool
         // thread through AlbumImageLoadTask.
-        if (track != null && q_2.C(track.getAbsolutePath())
+        if (track != null && AppUtils.isNotEmpty(track.getAbsolutePath())
                 && mAlbumImage != null) {
             PlayerLog.debug("BasePlayerMainActivity", "updateAlbumImage --2");
             PlayerLog.debug("BasePlayerMainActivity", "updateAlbumImage path: " + track.getAbsolutePath());
@@ -257,14 +257,14 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     }
 
     /**
-     * Priority of sources: after recreation, always the player. Otherwise the track held in q_2.c
+     * Priority of sources: after recreation, always the player. Otherwise the track held in AppUtils.playOutSong
      * if one is set, and the player as a fallback.
      */
     public final MusicSongBean getCurrentSong() {
         if (mOutFlag) {
             return MusicPlayerHelper.getInstance().getCurrentSong();
         }
-        MusicSongBean musicTrack = q_2.c;
+        MusicSongBean musicTrack = AppUtils.playOutSong;
         return musicTrack == null ? MusicPlayerHelper.getInstance().getCurrentSong() : musicTrack;
     }
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 double length = 0;
                 if (!TextUtils.isEmpty(track.getAbsolutePath())) {
                     String path = track.getAbsolutePath();
-                    if (q_2.z(path)) {
+                    if (AppUtils.isEmpty(path)) {
                         length = 0.0d;
                     } else {
                         PlayerLog.debug("PlayActivityUtils", "path: " + path);
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
     /**
      * Passing true replaces any error dialog already showing with one whose only button closes the
-     * activity. Passing false just clears the stored track in q_2.c.
+     * activity. Passing false just clears the stored track in AppUtils.playOutSong.
      */
     public final void handlePlayOutError(boolean show) {
         if (show) {
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             mDialog.setCancelable(false);
             mDialog.show();
         } else {
-            q_2.c = null;
+            AppUtils.playOutSong = null;
         }
     }
 
@@ -594,8 +594,8 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             case R.id.play_share_view:
                 // 启动调用分享
                 MusicSongBean track = getCurrentSong();
-                // A track path that q_2.z rejects is logged as "no file to share".
-                if (track != null && !q_2.z(track.getTrackFilePath())) {
+                // A track path that AppUtils.isEmpty rejects is logged as "no file to share".
+                if (track != null && !AppUtils.isEmpty(track.getTrackFilePath())) {
                     String path = track.getAbsolutePath();
                     // Paths containing "content" or "/data/" are refused with a toast, by simple
                     // substring match on the absolute path.
@@ -697,13 +697,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         Intent intent = getIntent();
         // Clears any track left over from an earlier launch before the new intent is parsed.
-        q_2.c = null;
-        MusicLauncher createLauncher = q_2.i(this, intent);
-        q_2.d = createLauncher;
+        AppUtils.playOutSong = null;
+        MusicLauncher createLauncher = AppUtils.createLauncher(this, intent);
+        AppUtils.playOutLauncher = createLauncher;
         // The intent could not be handled, so the error dialog is shown with no content view set.
         // Its button finishes the activity.
         if (createLauncher == null) {
-            q_2.c = null;
+            AppUtils.playOutSong = null;
             handlePlayOutError(true);
             return;
         }
@@ -871,10 +871,10 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The launcher stored in q_2.d is replaced even when the new intent gives null.
+        // The launcher stored in AppUtils.playOutLauncher is replaced even when the new intent gives null.
         // startPlayOut then does nothing.
-        MusicLauncher createLauncher = q_2.i(this, intent);
-        q_2.d = createLauncher;
+        MusicLauncher createLauncher = AppUtils.createLauncher(this, intent);
+        AppUtils.playOutLauncher = createLauncher;
         PlayerLog.info("BasePlayerMainActivity", " onNewIntent from out = " + (createLauncher != null));
         if (createLauncher != null) {
             MusicType musicType = createLauncher.musicType;
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         String prefix = "android.permission.WRITE_EXTERNAL_STORAGE";
         // The permission string is a fixed constant, so this check always passes.
-        if (q_2.z(prefix)) {
+        if (AppUtils.isEmpty(prefix)) {
             return;
         }
 
@@ -964,7 +964,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             ArrayList<String> permissions = new ArrayList<String>();
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
 
-            if (!q_2.A(permissions)) {
+            if (!AppUtils.isEmpty(permissions)) {
                 String title = AppContextProvider.getContext()
                         .getResources()
                         .getString(R.string.enter_title);
@@ -979,8 +979,8 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     String perm = iterator.next();
                     // Read and write storage map to the same message. The contains check stops it
                     // being listed twice.
-                    if (q_2.l(perm, "android.permission.READ_EXTERNAL_STORAGE")
-                            || q_2.l(perm, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (AppUtils.isEqual(perm, "android.permission.READ_EXTERNAL_STORAGE")
+                            || AppUtils.isEqual(perm, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         if (!stringBuilder.toString().contains(
                                 AppContextProvider.getContext()
                                         .getResources()
@@ -993,7 +993,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                                     .getResources()
                                     .getString(R.string.unable_use_storage));
                         }
-                    } else if (q_2.l(perm, "android.permission.BLUETOOTH_CONNECT")) {
+                    } else if (AppUtils.isEqual(perm, "android.permission.BLUETOOTH_CONNECT")) {
                         if (!stringBuilder.toString().contains(
                                 AppContextProvider.getContext()
                                         .getResources()
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     }
                 }
                 // Nothing matched, so no dialog is shown and nothing is logged.
-                if (!q_2.z(stringBuilder.toString())) {
+                if (!AppUtils.isEmpty(stringBuilder.toString())) {
                     WeakReference<MainActivity> weakReference = new WeakReference(this);
                     Context context = weakReference.get();
 
@@ -1033,7 +1033,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     // A failed format gives an empty message rather than an exception.
                     if (messageResId != 0 && messageResId != -1) {
                         try {
-                            permStr = q_2.s().getString(messageResId, argArray);
+                            permStr = AppUtils.getAppContext().getString(messageResId, argArray);
                         } catch (Exception e) {
                             permStr = "";
                         }

@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric never loads "kotlin." classes in its sandbox, but the app's own helpers
- * kotlin.reflect.q_2 and CompatUtils use Android classes and must live there: tests that reach
+ * kotlin.reflect.AppUtils and CompatUtils use Android classes and must live there: tests that reach
  * them run with this runner.
  */
 public class AppTestRunner extends RobolectricTestRunner {

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,7 +168,7 @@ public class MainActivityTest {
         }
         // ErrorEvent kind 1: no size; the screen stays and follows the player, which reports the failure.
         assertEquals("", text(activity, R.id.play_track_size));
-        assertNull(q_2.c);
+        assertNull(AppUtils.playOutSong);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(!playing() && !activity.isFinishing());
         assertEquals(activity.getString(R.string.playback_failed), ShadowToast.getTextOfLatestToast());

@@ -237,7 +237,7 @@ public class ScreenLauncher {
             System.out.println("screen    : closed" + (ShadowProcess.wasKilled(Process.myPid()) ? ", process ended" : ""));
         } else if (activity.mContentLayout == null) {
             System.out.println("screen    : no player views (launch type "
-                    + (kotlin.reflect.q_2.d != null ? kotlin.reflect.q_2.d.musicType.getType() : "none") + ")");
+                    + (kotlin.reflect.AppUtils.playOutLauncher != null ? kotlin.reflect.AppUtils.playOutLauncher.musicType.getType() : "none") + ")");
         } else {
             System.out.println("track     : " + text(activity, R.id.play_track_name));
             System.out.println("size      : " + text(activity, R.id.play_track_size));

@@ -34,7 +34,7 @@ import app.playback.usecase.PolicyUseCase;
 import app.playback.usecase.PlayingInfoUseCase;
 import app.playback.usecase.SeekUseCase;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import torviria.util.NightModeUtils;
 
@@ -98,7 +98,7 @@ public class PlaySeekBarFragment extends Fragment {
          PlayerLog.debug("PlaySeekBarFragment", message.toString());
          MusicPlayerHelper.getInstance().seekTo(position);
          PlaySeekBarFragment.this.getClass();
-         if (q_2.c == null) {
+         if (AppUtils.playOutSong == null) {
             MusicPlayerHelper.getInstance().getCurrentSong();
          }
 
@@ -207,7 +207,7 @@ public class PlaySeekBarFragment extends Fragment {
 
       int color;
       try {
-         color = ContextCompat.getColor(q_2.s(), R.color.black_4d);
+         color = ContextCompat.getColor(AppUtils.getAppContext(), R.color.black_4d);
       } catch (Exception e) {
          color = 0;
       }
@@ -216,7 +216,7 @@ public class PlaySeekBarFragment extends Fragment {
       textView = this.timeRightText;
 
       try {
-         color = ContextCompat.getColor(q_2.s(), R.color.black_4d);
+         color = ContextCompat.getColor(AppUtils.getAppContext(), R.color.black_4d);
       } catch (Exception e) {
          color = 0;
       }

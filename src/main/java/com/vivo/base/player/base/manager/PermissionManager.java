@@ -3,7 +3,7 @@ package com.vivo.base.player.base.manager;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import app.log.PermissionRequestUtil;
 import app.log.PlayerLog;
@@ -33,7 +33,7 @@ public final class PermissionManager {
     public boolean hasAgreedTeamService = true;
 
     public PermissionManager() {
-        this.preferences = q_2.t(MUSIC_POLICY_PASS_SP);
+        this.preferences = AppUtils.getPreferences(MUSIC_POLICY_PASS_SP);
         // Leaves hasAgreedTeamService always true, so an unset preference key reads as agreed.
         if (true != this.hasAgreedTeamService) {
             this.hasAgreedTeamService = true;
@@ -66,32 +66,32 @@ public final class PermissionManager {
             case "android.permission.WRITE_EXTERNAL_STORAGE":
                 // A value of 0 or below means not agreed; for example, a missing key with default
                 // 1 yields true.
-                if (q_2.t(MUSIC_POLICY_PASS_SP).getInt(HAS_STORAGE_AGREE, hasAddVapp) <= 0) {
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_STORAGE_AGREE, hasAddVapp) <= 0) {
                     temp = false;
                 }
                 granted = temp;
                 break;
             case "android.permission.RECORD_AUDIO":
-                if (q_2.t(MUSIC_POLICY_PASS_SP).getInt(HAS_RECORD_AGREE, hasAddVapp) <= 0) {
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_RECORD_AGREE, hasAddVapp) <= 0) {
                     temp = false;
                 }
                 granted = temp;
                 break;
             case "android.permission.ACCESS_FINE_LOCATION":
             case "android.permission.ACCESS_COARSE_LOCATION":
-                if (q_2.t(MUSIC_POLICY_PASS_SP).getInt(HAS_LOCATION_AGREE, hasAddVapp) <= 0) {
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_LOCATION_AGREE, hasAddVapp) <= 0) {
                     temp = false;
                 }
                 granted = temp;
                 break;
             case "android.permission.READ_PHONE_STATE":
-                if (q_2.t(MUSIC_POLICY_PASS_SP).getInt(HAS_PHONE_STATE_AGREE, hasAddVapp) <= 0) {
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_PHONE_STATE_AGREE, hasAddVapp) <= 0) {
                     temp = false;
                 }
                 granted = temp;
                 break;
             case "android.permission.CAMERA":
-                if (q_2.t(MUSIC_POLICY_PASS_SP).getInt(LYRIC_POSTER_HAS_CAMERA_AGREE, hasAddVapp) <= 0) {
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(LYRIC_POSTER_HAS_CAMERA_AGREE, hasAddVapp) <= 0) {
                     temp = false;
                 }
                 granted = temp;
@@ -99,7 +99,7 @@ public final class PermissionManager {
             case "android.permission.BLUETOOTH_CONNECT":
                 // Below API 31 this always returns true, as that permission is not checked there.
                 if (Build.VERSION.SDK_INT >= 31
-                        && q_2.t(MUSIC_POLICY_PASS_SP).getInt(HAS_BLUE_TOOTH_AGREE, hasAddVapp) <= 0) {
+                        && AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_BLUE_TOOTH_AGREE, hasAddVapp) <= 0) {
                     temp = false;
                 }
                 granted = temp;

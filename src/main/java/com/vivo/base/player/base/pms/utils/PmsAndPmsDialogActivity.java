@@ -26,7 +26,7 @@ import com.vivo.base.player.base.manager.AppContextProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 /**
  * Transparent activity that runs a single permission request, either the system prompt or a custom
@@ -270,7 +270,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         }
         // With an empty name or a failed activity check, nothing is shown; a live activity then
         // reports the request as canceled and closes.
-        if (!q_2.z(functionName) && !q_2.z(permissionName) && q_2.d(this)) {
+        if (!AppUtils.isEmpty(functionName) && !AppUtils.isEmpty(permissionName) && AppUtils.isActivityValid(this)) {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, functionName: " + functionName + ", permissionName: " + permissionName);
             // The 200 ms delay lets the activity start finishing first; showing a dialog then
             // would fail.
@@ -302,7 +302,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
             }
         } else {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, para or activity invalid");
-            if (q_2.d(this) && permissionListener != null) {
+            if (AppUtils.isActivityValid(this) && permissionListener != null) {
                 permissionListener.canceled();
                 finish();
             }
@@ -320,7 +320,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         // Foreground state is computed once and cached on the manager.
         if (activityStackManager.isMusicAppForeground == null) {
-            activityStackManager.isMusicAppForeground = !q_2.A(AppContextProvider.getContext());
+            activityStackManager.isMusicAppForeground = !AppUtils.isInBackground(AppContextProvider.getContext());
         }
         if (activityStackManager.isMusicAppForeground) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -346,7 +346,7 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
         ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         if (activityStackManager.isMusicAppForeground == null) {
-            activityStackManager.isMusicAppForeground = !q_2.A(AppContextProvider.getContext());
+            activityStackManager.isMusicAppForeground = !AppUtils.isInBackground(AppContextProvider.getContext());
         }
         if (activityStackManager.isMusicAppForeground) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

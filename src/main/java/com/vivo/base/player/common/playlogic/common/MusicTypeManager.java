@@ -15,7 +15,7 @@ import com.vivo.base.player.playlogic.common.entities.MusicType;
 
 import java.util.List;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import app.factory.InstanceFactory;
 
@@ -40,7 +40,7 @@ public final class MusicTypeManager {
     };
 
     public MusicTypeManager() {
-        mPrefs = q_2.t("music_musicType_info");
+        mPrefs = AppUtils.getPreferences("music_musicType_info");
         playListHelper = (DataRepositoryImpl) DataRepositoryImpl.factory.get();
     }
 

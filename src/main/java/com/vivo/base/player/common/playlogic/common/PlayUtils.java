@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class PlayUtils {
 
@@ -17,7 +17,7 @@ public final class PlayUtils {
      */
     public static boolean isPlaceholderTrack(MusicSongBean musicSongBean) {
         if (musicSongBean == null) return true;
-        return q_2.C(
+        return AppUtils.isNotEmpty(
                 musicSongBean.getTrackFilePath()
         ) && (musicSongBean.getTrackFilePath().endsWith("activator/channel.mp3")
                 || musicSongBean.getTrackFilePath().endsWith("encode_out.wav"));
@@ -28,7 +28,7 @@ public final class PlayUtils {
      * no matter the device locale.
      */
     public static boolean isFileProviderPath(String musicPath) {
-        return q_2.C(
+        return AppUtils.isNotEmpty(
                 musicPath
         ) && (musicPath.toLowerCase(Locale.ROOT).contains("fileprovider")
                 || musicPath.toLowerCase(Locale.ROOT).contains("file_provider"));
@@ -38,7 +38,7 @@ public final class PlayUtils {
      * A path given as a content provider URI, which the player cannot open as a file.
      */
     public static boolean isContentUri(String musicPath) {
-        return q_2.C(musicPath) && musicPath.startsWith("content://");
+        return AppUtils.isNotEmpty(musicPath) && musicPath.startsWith("content://");
     }
 
     /**
@@ -51,10 +51,10 @@ public final class PlayUtils {
             // supposedly should not be here
             return "UNKNOWN";
         }
-        if (!q_2.z(musicSongBean.getTrackId())) {
+        if (!AppUtils.isEmpty(musicSongBean.getTrackId())) {
             return musicSongBean.getTrackId();
         }
-        if (!q_2.z(musicSongBean.getId())) {
+        if (!AppUtils.isEmpty(musicSongBean.getId())) {
             return musicSongBean.getId();
         }
         // supposedly should not be here

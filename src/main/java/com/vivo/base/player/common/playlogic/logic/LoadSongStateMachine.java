@@ -44,7 +44,7 @@ import java.util.Set;
 
 import app.playback.usecase.PlaylistHistoryResponseValue;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import state.ShuffleState;
 
@@ -998,7 +998,7 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           currentSong = firstResult;
           // local files on external storage are handled through a separate message
           if (firstResult != null && !firstResult.isOnline() && currentSong.getSongBean() != null
-              && q_2.C(currentSong.getSongBean().getTrackFilePath())
+              && AppUtils.isNotEmpty(currentSong.getSongBean().getTrackFilePath())
               && currentSong.getSongBean().getTrackFilePath().startsWith("/storage/")) {
             if (currentSong != null) {
               MusicPlayerStatusManager.getInstance().notifySongInfo(workingMusicType,

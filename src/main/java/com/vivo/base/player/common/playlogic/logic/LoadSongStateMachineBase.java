@@ -44,7 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public class LoadSongStateMachineBase extends BaseServiceProxy {
     public MusicDataSource playContext;
@@ -79,7 +79,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
      */
     public static boolean checkRepeat(MusicType type) {
         boolean repeat = true;
-        if (type.getType() != 1002 || !q_2.n(type.getSubType(), "local_out_file")) {
+        if (type.getType() != 1002 || !AppUtils.isEqual(type.getSubType(), "local_out_file")) {
             repeat = false;
         } else if (MusicPlayerHelper.getInstance().getPlaylistSize() != 1) {
             repeat = false;
@@ -227,7 +227,7 @@ public class LoadSongStateMachineBase extends BaseServiceProxy {
             LinkedHashMap<String, Integer> errorCounts;
             // A track whose error count exceeds 5, so 6 or more recorded failures, is skipped; a
             // blank path never matches.
-            if (!q_2.z(trackFilePath) && (errorCounts = manager.errorPathTimes).containsKey(trackFilePath) && errorCounts.get(trackFilePath).intValue() > 5) {
+            if (!AppUtils.isEmpty(trackFilePath) && (errorCounts = manager.errorPathTimes).containsKey(trackFilePath) && errorCounts.get(trackFilePath).intValue() > 5) {
                 PlayerLog.warn("BASE_PLAYER_MusicPlayerManager", "needIgnoreThisSong, ignore!!!, path: " + trackFilePath);
                 ignoreSong = true;
             } else if (!PlayUtils.isPlaceholderTrack(loadMachine.currentSong.getSongBean())) {

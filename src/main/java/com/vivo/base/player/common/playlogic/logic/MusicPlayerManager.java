@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 /**
  * Singleton that owns the song-loading state machine and turns player callbacks into state-machine
@@ -135,7 +135,7 @@ public final class MusicPlayerManager {
      */
     public final void updatePlayingInfo(PlayingInfo info) {
         synchronized (this.lock) {
-            if (!q_2.l(this.playingInfo.getMainId(), info.getMainId()) && !q_2.l(this.playingInfo.getMainId(), info.getTrackId())) {
+            if (!AppUtils.isEqual(this.playingInfo.getMainId(), info.getMainId()) && !AppUtils.isEqual(this.playingInfo.getMainId(), info.getTrackId())) {
                 if (PlayerLog.debugPlay) {
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "ignore this info, current mainId: " + this.playingInfo.getMainId() + ", notify mainId: " + info.getMainId());
                 }
@@ -204,8 +204,8 @@ public final class MusicPlayerManager {
         Iterator<MusicSongBean> it = mediaList.iterator();
         while (it.hasNext()) {
             MusicSongBean localSongBean = it.next();
-            boolean isLocalLiveOrLocalSong = q_2.C(localSongBean.getTrackId()) &&
-                    q_2.z(localSongBean.getId())
+            boolean isLocalLiveOrLocalSong = AppUtils.isNotEmpty(localSongBean.getTrackId()) &&
+                    AppUtils.isEmpty(localSongBean.getId())
                     && !"local_out_file".equals(type.getSubType());
             boolean isEmptyFilePath = TextUtils.isEmpty(localSongBean.getTrackFilePath());
             boolean isNotFileExists = isEmptyFilePath;
@@ -249,7 +249,7 @@ public final class MusicPlayerManager {
             if (loadSongStateMachine.currentSong != null && (songInfo = loadSongStateMachine.currentSong.getSongBean()) != null) {
                 String trackFilePath = songInfo.getTrackFilePath();
                 // Only non-empty paths are counted so that empty strings never become keys.
-                if (q_2.C(trackFilePath)) {
+                if (AppUtils.isNotEmpty(trackFilePath)) {
                     if (errorPathTimes.containsKey(trackFilePath)) {
                         errorPathTimes.put(trackFilePath, errorPathTimes.get(trackFilePath) + 1);
                     } else {
@@ -285,7 +285,7 @@ public final class MusicPlayerManager {
             if ("local_out_file".equals(musicType.getSubType())) {
                 PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "onError, out file");
                 MusicSongBean songInfo2 = MusicPlayerHelper.getInstance().getCurrentSong();
-                boolean isFileProviderPath = songInfo2 != null && !q_2.z(songInfo2.getTrackFilePath()) && PlayUtils.isFileProviderPath(songInfo2.getTrackFilePath());
+                boolean isFileProviderPath = songInfo2 != null && !AppUtils.isEmpty(songInfo2.getTrackFilePath()) && PlayUtils.isFileProviderPath(songInfo2.getTrackFilePath());
                 if (isFileProviderPath) {
                     resetRetryCounters();
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestClearPlayingList");
@@ -351,7 +351,7 @@ public final class MusicPlayerManager {
             MusicSongBean song = MusicPlayerHelper.getInstance().getCurrentSong();
             // Tracks inside an excluded directory (except audiobooks) are treated like external files
             boolean isInExcludedDir = false;
-            if (song != null && q_2.C(song.getTrackFilePath())) {
+            if (song != null && AppUtils.isNotEmpty(song.getTrackFilePath())) {
                 for (String dir : PlayUtils.excludedDirs) {
                     // The audiobooks folder is exempted even when it lies under an excluded
                     // directory.
@@ -362,7 +362,7 @@ public final class MusicPlayerManager {
                 }
             }
             if ("local_out_file".equals(mMusicType.getSubType()) || isInExcludedDir) {
-                boolean isFileProviderPath = song != null && !q_2.z(song.getTrackFilePath()) && PlayUtils.isFileProviderPath(song.getTrackFilePath());
+                boolean isFileProviderPath = song != null && !AppUtils.isEmpty(song.getTrackFilePath()) && PlayUtils.isFileProviderPath(song.getTrackFilePath());
                 if (isFileProviderPath) {
                     resetRetryCounters();
                     PlayerLog.debug("BASE_PLAYER_MusicPlayerManager", "requestClearPlayingList");

@@ -13,7 +13,7 @@ import player.PlaySongInfo;
 
 import java.util.Objects;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 /**
  * Playback-side song record passed across processes as a Parcelable. Its fields are a subset of
@@ -95,8 +95,8 @@ public class RemoteBaseSong implements Parcelable {
     public RemoteBaseSong(MusicType musicType, PlaySongInfo playSpeedParams, MusicSongBean song, boolean onlineSong, boolean updateQuality) {
         if (song != null) {
             // Type 1002: local song ids are derived, online ones fall back to the track id
-            this.id = musicType.getType() == 1002 ? (!onlineSong ? PlayUtils.calculateLocalSongId(song) : (!q_2.z(song.getId())) ? song.getId() :
-                    !q_2.z(song.getTrackId()) ? song.getTrackId() : "UNKNOWN") : "UNKNOWN";
+            this.id = musicType.getType() == 1002 ? (!onlineSong ? PlayUtils.calculateLocalSongId(song) : (!AppUtils.isEmpty(song.getId())) ? song.getId() :
+                    !AppUtils.isEmpty(song.getTrackId()) ? song.getTrackId() : "UNKNOWN") : "UNKNOWN";
 
             // The song's error state is reset here. The error code starts at 0 and the try-url
             // flag starts false.

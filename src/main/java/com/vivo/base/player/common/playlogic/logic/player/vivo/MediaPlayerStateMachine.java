@@ -43,7 +43,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import playback.PlayerEventListener;
 import playback.SongAndType;
@@ -269,7 +269,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 		}
 		PlayerLog.debug(TAG, "doFetch, preferCache: " + preferCache);
 		if (!preferCache) {
-			BaseRequestPool poll = q_2.u(requestSong);
+			BaseRequestPool poll = AppUtils.getRequestPool(requestSong);
 			if (poll != null) {
 				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.key, 4611686018427387903L, false, false, getSongCallback));
 			} else {
@@ -278,7 +278,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 				return;
 			}
 		} else {
-			BaseRequestPool poll = q_2.u(requestSong);
+			BaseRequestPool poll = AppUtils.getRequestPool(requestSong);
 			if (poll != null) {
 				poll.request(musicType, requestSong, new GetResInfo(requestSong, 1, poll.key, 4611686018427387903L, false, false, getSongCallback));
 			} else {
@@ -698,7 +698,7 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 					// 本地文件不存在
 					detailCode = CommonResultCode.SET_DATA_SOURCE_FILE_NOT_EXIST;
 					detailMsg = "EXCLUDE: set external file not exist: error: " + msg.arg1 + ", extra: " + msg.arg2 + ", playUrl: " + playUrl;
-				} else if (q_2.C(playUrl) && playUrl.contains("mqms")) {
+				} else if (AppUtils.isNotEmpty(playUrl) && playUrl.contains("mqms")) {
 					detailCode = CommonResultCode.ERROR_FILE_MAYBE_ENCRYPTED;
 					detailMsg = "EXCLUDE: file maybe encrypted : error: " + msg.arg1 + ", extra: " + msg.arg2 + ", playUrl: " + playUrl;
 				} else {
@@ -707,9 +707,9 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 
 					// A file on external storage with no known audio suffix is reported as not an
 					// audio file instead of as a player error.
-					if (q_2.C(playUrl) && playUrl.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+					if (AppUtils.isNotEmpty(playUrl) && playUrl.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
 						boolean isAudioFile = false;
-						if (q_2.C(playUrl)) {
+						if (AppUtils.isNotEmpty(playUrl)) {
 							for (int i = 0; i < SUPPORTED_AUDIO_SUFFIXES.size(); i++) {
 								isAudioFile = playUrl.toLowerCase().endsWith(SUPPORTED_AUDIO_SUFFIXES.get(i));
 								if (isAudioFile) {

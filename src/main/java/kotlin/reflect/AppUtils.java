@@ -29,20 +29,20 @@ import java.util.List;
 /**
  * The app's short-named static helpers.
  */
-public final class q_2 {
+public final class AppUtils {
 
     /** Is empty: null or "". */
-    public static boolean z(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return CompatUtils.isEmpty(text);
     }
 
     /** Is not empty. */
-    public static boolean C(CharSequence text) {
+    public static boolean isNotEmpty(CharSequence text) {
         return !CompatUtils.isEmpty(text);
     }
 
     /** Null-safe equals. */
-    public static boolean l(Object a, Object b) {
+    public static boolean isEqual(Object a, Object b) {
         return CompatUtils.isEqual(a, b);
     }
 
@@ -52,12 +52,12 @@ public final class q_2 {
     }
 
     /** Null or empty. */
-    public static boolean A(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** Whether the app's process is not in the foreground. */
-    public static boolean A(Context context) {
+    public static boolean isInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager == null ? null : activityManager.getRunningAppProcesses();
         if (processes != null) {
@@ -71,22 +71,22 @@ public final class q_2 {
         return true;
     }
 
-    public static boolean d(Activity activity) {
+    public static boolean isActivityValid(Activity activity) {
         return CompatUtils.isActivityValid(activity);
     }
 
     /** The application context. */
-    public static Context s() {
+    public static Context getAppContext() {
         return AppContextProvider.getAppContext();
     }
 
     /** The app's private SharedPreferences of the given name. */
-    public static SharedPreferences t(String name) {
-        return s().getSharedPreferences(name, Context.MODE_PRIVATE);
+    public static SharedPreferences getPreferences(String name) {
+        return getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** Path of the app's directory of the given name, created when missing. */
-    public static String q(Context context, String name) {
+    public static String getAppDir(Context context, String name) {
         File base = context.getExternalFilesDir(null);
         File dir = new File(base != null ? base : context.getFilesDir(), name);
         dir.mkdirs();
@@ -94,31 +94,31 @@ public final class q_2 {
     }
 
     /** The text, or "" for null. */
-    public static String r(String text) {
+    public static String nullToEmpty(String text) {
         return text == null ? "" : text;
     }
 
-    public static void h(Closeable... closeables) {
+    public static void closeQuietly(Closeable... closeables) {
         CompatUtils.closeQuietly(closeables);
     }
 
     /** Dp to whole pixels, rounded. */
-    public static int j(float dp) {
+    public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /** The track of the current play-out launch, shown until the player's own song takes over. */
-    public static MusicSongBean c;
+    public static MusicSongBean playOutSong;
 
     /** The launcher of the last play-out launch, or null when its intent gave none. */
-    public static MusicLauncher d;
+    public static MusicLauncher playOutLauncher;
 
     /**
      * The launcher for an intent from another app: an ACTION_VIEW of a file:// or content:// URI
      * is a local file, one of another URI with a "from" query a deep link, an ACTION_SEARCH a
      * global search; null for anything else.
      */
-    public static MusicLauncher i(Activity activity, Intent intent) {
+    public static MusicLauncher createLauncher(Activity activity, Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
         String action = safeIntent.getAction();
         if (Intent.ACTION_SEARCH.equals(action)) {
@@ -138,7 +138,7 @@ public final class q_2 {
     }
 
     /** The request pool that fetches a song for the player: the local-file pool, the one pool this player has. */
-    public static BaseRequestPool u(RemoteBaseSong song) {
+    public static BaseRequestPool getRequestPool(RemoteBaseSong song) {
         return (BaseRequestPool) LocalSongRequestPool.FACTORY.get();
     }
 }
