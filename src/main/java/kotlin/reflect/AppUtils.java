@@ -27,7 +27,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * The app's short-named static helpers.
+ * The app's small static helpers.
  */
 public final class AppUtils {
 
@@ -43,11 +43,6 @@ public final class AppUtils {
 
     /** Null-safe equals. */
     public static boolean isEqual(Object a, Object b) {
-        return CompatUtils.isEqual(a, b);
-    }
-
-    /** Null-safe equals. */
-    public static boolean n(Object a, Object b) {
         return CompatUtils.isEqual(a, b);
     }
 
