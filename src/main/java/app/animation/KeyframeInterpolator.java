@@ -33,7 +33,7 @@ public abstract class KeyframeInterpolator implements Interpolator {
         float f3 = this.step;
         float[] fArr2 = this.values;
         float f4 = fArr2[min];
-        return android.support.v4.media.a_2.a(fArr2[min + 1], f4, f2 / f3, f4);
+        return android.support.v4.media.CommonUtils.blend(fArr2[min + 1], f4, f2 / f3, f4);
     }
 
 }

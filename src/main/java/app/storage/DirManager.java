@@ -80,6 +80,6 @@ public final class DirManager {
         } else {
             str = dirManager.phoneRoot;
         }
-        return android.support.v4.media.a_2.g(sb, str, "/systemmusic/");
+        return android.support.v4.media.CommonUtils.concat(sb, str, "/systemmusic/");
     }
 }

@@ -143,7 +143,7 @@ public class AnimRoundRectButton extends Button {
         float f = this.pressedScale;
         // Meant to blend from 1.0 at fraction 0 toward pressedScale at fraction 1, with the
         // helper's argument order as shown.
-        this.pressScale = android.support.v4.media.a_2.a(1.0f, f, 1.0f - this.animFraction, f);
+        this.pressScale = android.support.v4.media.CommonUtils.blend(1.0f, f, 1.0f - this.animFraction, f);
         setPivotX(getWidth() / 2);
         setPivotY(getHeight() / 2);
         setScaleX(this.pressScale);

@@ -302,11 +302,11 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         float endGreen = endColor >> 8 & 255;
         float endBlue = endColor & 255;
         // Each channel is interpolated between the start and end value
-        float alpha = android.support.v4.media.a_2.a(endAlpha, startAlpha, fraction, startAlpha);
+        float alpha = android.support.v4.media.CommonUtils.blend(endAlpha, startAlpha, fraction, startAlpha);
         int argb = (Math.round(alpha) << 24)
-                | (Math.round(android.support.v4.media.a_2.a(endRed, startRed, fraction, startRed)) << 16)
-                | (Math.round(android.support.v4.media.a_2.a(endGreen, startGreen, fraction, startGreen)) << 8);
-        return Math.round(android.support.v4.media.a_2.a(endBlue, startBlue, fraction, startBlue)) | argb;
+                | (Math.round(android.support.v4.media.CommonUtils.blend(endRed, startRed, fraction, startRed)) << 16)
+                | (Math.round(android.support.v4.media.CommonUtils.blend(endGreen, startGreen, fraction, startGreen)) << 8);
+        return Math.round(android.support.v4.media.CommonUtils.blend(endBlue, startBlue, fraction, startBlue)) | argb;
     }
 
     /**
@@ -604,7 +604,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                     paddingLeft + bgOffWidth, centerY + trackHalfHeight,
                     trackHalfHeight, trackHalfHeight, paint);
 
-            float thumbCenterX = android.support.v4.media.a_2.a(bgOffWidth - thumbMinX, thumbMaxX, progress, paddingLeft + thumbMinX);
+            float thumbCenterX = android.support.v4.media.CommonUtils.blend(bgOffWidth - thumbMinX, thumbMaxX, progress, paddingLeft + thumbMinX);
             paint.setColor(advancedThumbColor);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawCircle(thumbCenterX, centerY, thumbRadius, paint);
