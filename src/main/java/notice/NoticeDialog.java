@@ -13,9 +13,9 @@ import app.dialog.VDialog;
 public final class NoticeDialog {
     public NoticeDialog(final Activity activity, String message) {
         DialogBuilder builder = new DialogBuilder(activity);
-        builder.a |= 0x10;
+        builder.flags |= 0x10;
         builder.builder.controller.message = message;
-        builder.a |= 0x100000;
+        builder.flags |= 0x100000;
         builder.builder.controller.positiveButtonText = activity.getText(android.R.string.ok);
         builder.builder.controller.positiveButtonListener = new DialogInterface.OnClickListener() {
             @Override

@@ -3,11 +3,11 @@ package app.dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.torviria.widget.dialog.a_2;
+import com.torviria.widget.dialog.BaseDialogBuilder;
 
 import torviria.util.RomVersionUtils;
 
-public final class DialogBuilder extends a_2 {
+public final class DialogBuilder extends BaseDialogBuilder {
 	public VDialog.Builder builder = null;
 
 	public DialogBuilder(Context context) {
@@ -57,17 +57,17 @@ public final class DialogBuilder extends a_2 {
 		dialog.setOnCancelListener(null);
 		dialog.setOnDismissListener(null);
 		// 满足标志位条件时，在 ROM 13.x 上改为居中显示
-		int flags = this.a;
+		int flags = this.flags;
 		// Needs bit 0x2000 and flags no larger than 1048576 (0x100000); the centred look then
 		// applies only on ROM 13.x, which the controller leaves alone since it handles 14 and up.
 		if ((flags & 0x2000) == 8192 && flags <= 1048576) {
-			Context context = this.b;
+			Context context = this.context;
 			if (RomVersionUtils.getMergedRomVersion(context) < 14.0F && RomVersionUtils.getMergedRomVersion(context) >= 13.0F) {
 				dialog.getWindow().setWindowAnimations(DialogStyles.VAnimation_Dialog_Center);
 				dialog.getWindow().setGravity(17);
 			}
 		}
-		dialog.setOnShowListener(this.c);
+		dialog.setOnShowListener(this.onShowListener);
 		return dialog;
 	}
 }

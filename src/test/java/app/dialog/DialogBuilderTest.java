@@ -58,14 +58,14 @@ public class DialogBuilderTest {
     private VDialog showDialog() {
         DialogInterface.OnClickListener listener = (dialog, which) -> presses.add(which);
         DialogBuilder builder = new DialogBuilder(activity);
-        builder.a |= 1;
+        builder.flags |= 1;
         builder.builder.controller.title = "Storage";
-        builder.a |= 0x10;
+        builder.flags |= 0x10;
         builder.builder.controller.message = "Allow storage in settings";
-        builder.a |= 0x100000;
+        builder.flags |= 0x100000;
         builder.builder.controller.positiveButtonText = "Settings";
         builder.builder.controller.positiveButtonListener = listener;
-        builder.a |= 0x200000;
+        builder.flags |= 0x200000;
         builder.builder.controller.negativeButtonText = "Cancel";
         builder.builder.controller.negativeButtonListener = listener;
         VDialog dialog = builder.create();

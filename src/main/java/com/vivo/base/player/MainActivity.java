@@ -522,13 +522,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
             DialogBuilder builder = new DialogBuilder(this);
             // 标题
-            builder.a |= 1;
+            builder.flags |= 1;
             VDialog.Builder alertBuilder = builder.builder;
             VDialogController.AlertParams titleParams = alertBuilder.controller;
             titleParams.title = titleParams.context.getText(R.string.play_tips);
             builder.builder = alertBuilder;
             // 内容
-            builder.a |= 0x10;
+            builder.flags |= 0x10;
             VDialogController.AlertParams messageParams = alertBuilder.controller;
             messageParams.message = messageParams.context.getText(R.string.play_out_error_msg);
             builder.builder = alertBuilder;
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     finish();
                 }
             };
-            builder.a |= 0x100000;
+            builder.flags |= 0x100000;
             VDialogController.AlertParams buttonParams = alertBuilder.controller;
             // The only button is the positive one, with the label "cancel", and it closes the
             // activity.
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
                     DialogBuilder contentBuilder = new DialogBuilder(context);
                     // 标题
-                    contentBuilder.a |= 1;
+                    contentBuilder.flags |= 1;
                     VDialog.Builder titleBuilder = contentBuilder.builder;
                     titleBuilder.controller.title = title;
                     contentBuilder.builder = titleBuilder;
@@ -1042,7 +1042,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     }
 
                     // 内容
-                    contentBuilder.a |= 0x10;
+                    contentBuilder.flags |= 0x10;
                     VDialog.Builder messageBuilder = contentBuilder.builder;
                     messageBuilder.controller.message = permStr;
                     contentBuilder.builder = messageBuilder;
@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                             .getString(R.string.go_to_setting);
                     PermissionDialogClickListener settingListener =
                             new PermissionDialogClickListener(permissionDialogListener, this);
-                    contentBuilder.a |= 0x100000;
+                    contentBuilder.flags |= 0x100000;
                     VDialog.Builder positiveBuilder = contentBuilder.builder;
                     VDialogController.AlertParams positiveParams = positiveBuilder.controller;
                     positiveParams.positiveButtonText = settingText;
@@ -1066,7 +1066,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                             .getString(R.string.cancel);
                     // 0x200000 marks the negative button as set, alongside 0x100000 for the
                     // positive one.
-                    contentBuilder.a |= 0x200000;
+                    contentBuilder.flags |= 0x200000;
                     VDialog.Builder negativeBuilder = contentBuilder.builder;
                     VDialogController.AlertParams negativeParams = negativeBuilder.controller;
                     negativeParams.negativeButtonText = cancelText;

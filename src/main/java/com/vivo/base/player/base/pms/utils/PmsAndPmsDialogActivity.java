@@ -278,18 +278,18 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 String title = getResources().getString(R.string.permission_request);
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
                 // flags 记录已设置的内容
-                dialogBuilder.a |= 0x1;
+                dialogBuilder.flags |= 0x1;
                 dialogBuilder.builder.controller.title = title;
                 // The message template takes the function name first, then the permission name.
                 String message = String.format(getString(R.string.permission_notification), functionName, permissionName);
-                dialogBuilder.a |= 0x10;
+                dialogBuilder.flags |= 0x10;
                 dialogBuilder.builder.controller.message = message;
                 String positiveText = getResources().getString(R.string.enter_agree_text);
-                dialogBuilder.a |= 0x100000;
+                dialogBuilder.flags |= 0x100000;
                 dialogBuilder.builder.controller.positiveButtonText = positiveText;
                 dialogBuilder.builder.controller.positiveButtonListener = dialogOnClickListener;
                 String negativeText = getResources().getString(R.string.mobile_data_dialog_cancel);
-                dialogBuilder.a |= 0x200000;
+                dialogBuilder.flags |= 0x200000;
                 dialogBuilder.builder.controller.negativeButtonText = negativeText;
                 dialogBuilder.builder.controller.negativeButtonListener = dialogOnClickListener;
                 AdbStateHolder.adbSettings = dialogBuilder.create();
