@@ -1,6 +1,8 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.torviria.widget.dialog.BaseDialogBuilder;
@@ -44,11 +46,11 @@ public final class DialogBuilder extends BaseDialogBuilder {
 		}
 		CharSequence positiveButtonText = params.positiveButtonText;
 		if (positiveButtonText != null) {
-			controller.setButton(-1, positiveButtonText, params.positiveButtonListener);
+			controller.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText, params.positiveButtonListener);
 		}
 		CharSequence negativeButtonText = params.negativeButtonText;
 		if (negativeButtonText != null) {
-			controller.setButton(-2, negativeButtonText, params.negativeButtonListener);
+			controller.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButtonText, params.negativeButtonListener);
 		}
 		// Cancel and dismiss listeners are cleared, while the show listener comes from this
 		// builder.
@@ -64,7 +66,7 @@ public final class DialogBuilder extends BaseDialogBuilder {
 			Context context = this.context;
 			if (RomVersionUtils.getMergedRomVersion(context) < 14.0F && RomVersionUtils.getMergedRomVersion(context) >= 13.0F) {
 				dialog.getWindow().setWindowAnimations(DialogStyles.VAnimation_Dialog_Center);
-				dialog.getWindow().setGravity(17);
+				dialog.getWindow().setGravity(Gravity.CENTER);
 			}
 		}
 		dialog.setOnShowListener(this.onShowListener);

@@ -13,8 +13,8 @@ public final class ScrollRunnable implements Runnable {
 	 * Refreshes the scroll bar only when the scroll view has a helper.
 	 */
 	public final void run() {
-		if (this.scrollView.b != null) {
-			this.scrollView.b.refreshScroll();
+		if (this.scrollView.scrollerHelper != null) {
+			this.scrollView.scrollerHelper.refreshScroll();
 		}
 
 	}

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,9 +121,8 @@ public final class VDialogController {
 		this.dialog = dialog;
 		this.window = window;
 		handler = new VDialogController.ButtonHandler(dialog);
-		// Feature 1 is a window without a title bar, and it must be requested before content is
-		// set.
-		window.requestFeature(1);
+		// A window without a title bar; the feature must be requested before content is set.
+		window.requestFeature(Window.FEATURE_NO_TITLE);
 		TypedArray a = context.obtainStyledAttributes(null,VDialogStyleable.VDialog, DialogStyleAttrs.alertDialogStyle, DialogStyles.Vigour_VDialog_Alert);
 		layoutResId = a.getResourceId(VDialogStyleable.VDialog_android_layout, 0);
 		// These layout ids are read but not kept.
@@ -142,13 +142,12 @@ public final class VDialogController {
 			windowDimAmountDefaultBlur = 0.6F;
 		}
 		window.setDimAmount(windowDimAmountDefaultBlur);
-		// Tablets and pads show the dialog centred (gravity 17); other devices show it at the
-		// bottom (gravity 80).
+		// Tablets and pads show the dialog centred; other devices show it at the bottom.
 		if (FtDeviceTypeUtils.isTablet() || ScreenUtils.isPadDevice(context)) {
-			window.setGravity(17);
+			window.setGravity(Gravity.CENTER);
 			window.setWindowAnimations(DialogStyles.VAnimation_Dialog_Center);
 		} else {
-			window.setGravity(80);
+			window.setGravity(Gravity.BOTTOM);
 			if (RomVersionUtils.getMergedRomVersion(context) >= 14.0F) {
 				window.setWindowAnimations(DialogStyles.VAnimation_Dialog_Menu_Rom14);
 			}
@@ -157,7 +156,7 @@ public final class VDialogController {
 
 	public static void centerButton(VButton button) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)button.getLayoutParams();
-		params.gravity = 1;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		params.weight = 0.5F;
 		button.setLayoutParams(params);
 	}
@@ -194,11 +193,11 @@ public final class VDialogController {
 		}
 
 		String configStr = configuration.toString();
-		boolean orientationIsLandscape = configuration.orientation == 2;
+		boolean orientationIsLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 		boolean hasSplitScreenManner;
 		// From API 33 the configuration text marks split screen as "multi-window"; older versions
 		// use the primary or secondary split-screen markers.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			hasSplitScreenManner = configStr.contains("multi-window");
 		} else {
 			hasSplitScreenManner = configStr.contains("split-screen-primary") || configStr.contains("split-screen-secondary");
@@ -282,16 +281,16 @@ public final class VDialogController {
 							// A scrollable message gets top scroll padding only; other content
 							// gets 3 dp at both top and bottom.
 							if (this.isScrollableMessage) {
-								if (((VCustomScrollView)this.scrollView).b != null) {
-									((VCustomScrollView)this.scrollView).b.setScrollPadding(scrollPaddingTop, 0);
+								if (((VCustomScrollView)this.scrollView).scrollerHelper != null) {
+									((VCustomScrollView)this.scrollView).scrollerHelper.setScrollPadding(scrollPaddingTop, 0);
 								}
-							} else if (((VCustomScrollView)this.scrollView).b != null) {
-								((VCustomScrollView)this.scrollView).b.setScrollPadding(scrollPaddingTop, scrollPaddingTop);
+							} else if (((VCustomScrollView)this.scrollView).scrollerHelper != null) {
+								((VCustomScrollView)this.scrollView).scrollerHelper.setScrollPadding(scrollPaddingTop, scrollPaddingTop);
 							}
 						}
 
-						this.scrollContainer.setVisibility(0);
-						this.titleContentLayout.setVisibility(8);
+						this.scrollContainer.setVisibility(View.VISIBLE);
+						this.titleContentLayout.setVisibility(View.GONE);
 						if (null instanceof RecycleListView) {
 							throw null;
 						}
@@ -305,9 +304,9 @@ public final class VDialogController {
 								LinearLayout.LayoutParams stubLayoutParam = (LinearLayout.LayoutParams)this.scrollContentStub.getLayoutParams();
 								stubLayoutParam.height = this.contentHeight - buttonPanelTopStubHeight;
 								this.scrollContentStub.setLayoutParams(stubLayoutParam);
-								this.scrollContentStub.setVisibility(0);
+								this.scrollContentStub.setVisibility(View.VISIBLE);
 							} else {
-								this.scrollContentStub.setVisibility(8);
+								this.scrollContentStub.setVisibility(View.GONE);
 							}
 						}
 
@@ -316,8 +315,8 @@ public final class VDialogController {
 				} else if (this.scrollView.findViewById(DialogIds.scroll_content) != null) {
 					this.scrollView.removeView(this.scrollContent);
 					this.titleContentLayout.addView(this.scrollContent);
-					this.titleContentLayout.setVisibility(0);
-					this.scrollContainer.setVisibility(8);
+					this.titleContentLayout.setVisibility(View.VISIBLE);
+					this.scrollContainer.setVisibility(View.GONE);
 					if (null instanceof RecycleListView) {
 						throw null;
 					}
@@ -326,7 +325,7 @@ public final class VDialogController {
 					// padding.
 					this.buttonPanel.setPadding(this.buttonPanel.getPaddingLeft(), this.contentHeight, this.buttonPanel.getPaddingRight(), this.buttonPanel.getPaddingBottom());
 					if (this.scrollContentStub != null) {
-						this.scrollContentStub.setVisibility(8);
+						this.scrollContentStub.setVisibility(View.GONE);
 					}
 
 					this.setTitlePanelMargins(this.context.getResources().getDimensionPixelSize(DialogDimens.torviria_dialog_title_top_margin), -1);
@@ -366,17 +365,17 @@ public final class VDialogController {
 		}
 
 		switch(whichButton) {
-		case -3:
+		case DialogInterface.BUTTON_NEUTRAL:
 			this.neutralButtonText = text;
 			this.neutralButtonMessage = msg;
 			this.neutralButtonIcon = null;
 			break;
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			this.negativeButtonText = text;
 			this.negativeButtonMessage = msg;
 			this.negativeButtonIcon = null;
 			break;
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			this.positiveButtonText = text;
 			this.positiveButtonMessage = msg;
 			this.positiveButtonIcon = null;
@@ -404,9 +403,9 @@ public final class VDialogController {
 
 			// The button ids call the stored listener; what 1 dismisses the dialog carried in obj.
 			switch(msg.what) {
-			case -3:
-			case -2:
-			case -1:
+			case DialogInterface.BUTTON_NEUTRAL:
+			case DialogInterface.BUTTON_NEGATIVE:
+			case DialogInterface.BUTTON_POSITIVE:
 				((DialogInterface.OnClickListener)msg.obj).onClick(this.dialogRef.get(), msg.what);
 				break;
 			case 1:

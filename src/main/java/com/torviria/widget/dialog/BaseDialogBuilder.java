@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Base of the dialog builders: flags holds the flags of the parts set so far, context the context and onShowListener the
- * show listener handed to the created dialog.
+ * Base of the dialog builders: flags holds the flags of the parts set so far, context the context
+ * and onShowListener the show listener handed to the created dialog.
  */
 public class BaseDialogBuilder {
     public int flags = 0;

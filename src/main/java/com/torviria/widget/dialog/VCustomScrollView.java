@@ -8,15 +8,15 @@ import app.dialog.FastScrollerHelper;
 import app.dialog.ScrollRunnable;
 
 /**
- * The dialog's scroll view; b draws its scroll bar and is refreshed after every scroll.
+ * The dialog's scroll view; scrollerHelper draws its scroll bar and is refreshed after every scroll.
  */
 public class VCustomScrollView extends ScrollView {
-    public FastScrollerHelper b;
+    public FastScrollerHelper scrollerHelper;
 
     public VCustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);
-        b = new FastScrollerHelper(this);
+        scrollerHelper = new FastScrollerHelper(this);
     }
 
     @Override
