@@ -25,27 +25,27 @@ public final class DialogSlideHelper {
 	public final Context context;
 	public Window window = null;
 	public boolean isAttributesEnabled = false;
-	public boolean isEnabled = true;
+	public boolean cancelable = true;
 	public boolean isDragging = false;
 	public float touchStartX = 0.0F;
 	public float touchStartY = 0.0F;
 	public float touchHistoryY = 0.0F;
-	public int activePointerId = 0;
+	public int downWindowY = 0;
 	public WindowManager.LayoutParams windowParams = null;
 	public int startWindowY = 0;
-	public float velocity = 0.0F;
+	public float startDimAmount = 0.0F;
 	public long startTime = 0L;
 	public Choreographer choreographer = null;
-	public boolean isFrameScheduled = false;
+	public boolean consumeEvents = false;
 	public DialogSlideHelper.SlideHandler handler = null;
-	public long lastFrameTime = 0L;
-	public boolean isAnimating = false;
-	public boolean isDismissing = false;
+	public long showTime = 0L;
+	public boolean followDown = false;
+	public boolean canceledOnTouchOutside = false;
 	public VelocityTracker velocityTracker;
 	public FlingAnimation slider;
-	public int activeSlotY = -1;
-	public boolean isBusy = false;
-	public int dragState = 0;
+	public int maxSlideHeight = -1;
+	public boolean movedUp = false;
+	public int releaseSpeed = 0;
 	/**
 	 * Moves the window along the fling curve once per frame, using time since startTime in
 	 * seconds.

@@ -18,8 +18,8 @@ public final class DismissEndListener implements DynamicAnimation.OnAnimationEnd
         helper.dialog.dismiss();
         if (helper.windowParams != null) {
             helper.windowParams.y = helper.startWindowY;
-            // velocity holds the dim amount from before the drag
-            helper.windowParams.dimAmount = helper.velocity;
+            // startDimAmount holds the dim amount from before the drag
+            helper.windowParams.dimAmount = helper.startDimAmount;
             helper.window.setAttributes(helper.windowParams);
         }
     }

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Choreographer;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -60,8 +61,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public static final int DEFAULT_THEME = 0;
     public final boolean dismissible = true;
 
-    public VDialog(Context context, int i) {
-        super(context, resolveTheme(context, i));
+    public VDialog(Context context, int themeResId) {
+        super(context, resolveTheme(context, themeResId));
         RomVersionUtils.logDebugTag("VDialog", "context = " + context.toString());
         // The controller gets getContext(), which already carries the theme resolved by
         // resolveTheme, not the raw context passed in.
@@ -75,8 +76,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         WindowManager.LayoutParams attributes = dialogSlideHelper.window.getAttributes();
         dialogSlideHelper.windowParams = attributes;
         dialogSlideHelper.startWindowY = attributes.y;
-        // The field named velocity holds the window's dim amount as it was before any drag.
-        dialogSlideHelper.velocity = attributes.dimAmount;
+        // startDimAmount holds the window's dim amount as it was before any drag.
+        dialogSlideHelper.startDimAmount = attributes.dimAmount;
         if (dialogSlideHelper.choreographer == null) {
             dialogSlideHelper.choreographer = Choreographer.getInstance();
         }
@@ -104,9 +105,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
          * The wrapped context uses the resolved theme, but themeResId keeps the value as passed,
          * which may be 0.
          */
-        public Builder(Context context, int i) {
-            this.controller = new VDialogController.AlertParams(new ContextThemeWrapper(context, VDialog.resolveTheme(context, i)));
-            this.themeResId = i;
+        public Builder(Context context, int themeResId) {
+            this.controller = new VDialogController.AlertParams(new ContextThemeWrapper(context, VDialog.resolveTheme(context, themeResId)));
+            this.themeResId = themeResId;
         }
     }
 
@@ -155,7 +156,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (vDialogController.roundRectLayout == null) {
                 vDialogController.roundRectLayout = (VCustomRoundRectLayout) vDialogController.window.findViewById(R.id.parentPanel);
             }
-            vDialogController.roundRectLayout.c(configuration);
+            vDialogController.roundRectLayout.handleConfigurationChange(configuration);
         }
     }
 
@@ -188,10 +189,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         int customPanelId = R.id.customPanel;
         ViewGroup customPanel = (ViewGroup) parent.findViewById(customPanelId);
         vDialogController.mNeedImeAnimation = false;
-        window.setFlags(131072, 131072);
+        window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // The custom panel starts hidden. The hasCustomView flag below is read from this
         // visibility after all other changes.
-        customPanel.setVisibility(8);
+        customPanel.setVisibility(View.GONE);
         View customTopPanel = customPanel.findViewById(topPanelId);
         View customContentPanel = customPanel.findViewById(contentPanelId);
         View customButtonPanel = customPanel.findViewById(buttonPanelId);
@@ -206,9 +207,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (message != null) {
                 messageView.setText(message);
             } else {
-                messageView.setVisibility(8);
+                messageView.setVisibility(View.GONE);
                 vDialogController.messageScrollView.removeView(vDialogController.messageView);
-                contentPanel.setVisibility(8);
+                contentPanel.setVisibility(View.GONE);
             }
         }
         if (buttonPanel instanceof LinearLayout) {
@@ -224,7 +225,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // A button is shown when it has text or an icon; icons are sized to a buttonIconSize
         // square.
         if (empty && vDialogController.positiveButtonIcon == null) {
-            vDialogController.positiveButton.setVisibility(8);
+            vDialogController.positiveButton.setVisibility(View.GONE);
             whichButtons = 0;
         } else {
             vDialogController.positiveButton.setText(vDialogController.positiveButtonText);
@@ -233,12 +234,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 positiveIcon.setBounds(0, 0, iconSize, iconSize);
                 vDialogController.positiveButton.setIcon(vDialogController.positiveButtonIcon);
             }
-            vDialogController.positiveButton.setVisibility(0);
+            vDialogController.positiveButton.setVisibility(View.VISIBLE);
             whichButtons = 1;
         }
         (vDialogController.negativeButton = (VButton) buttonPanel.findViewById(android.R.id.button2)).setOnClickListener(buttonHandler);
         if (TextUtils.isEmpty(vDialogController.negativeButtonText) && vDialogController.negativeButtonIcon == null) {
-            vDialogController.negativeButton.setVisibility(8);
+            vDialogController.negativeButton.setVisibility(View.GONE);
         } else {
             vDialogController.negativeButton.setText(vDialogController.negativeButtonText);
             Drawable negativeIcon = vDialogController.negativeButtonIcon;
@@ -246,12 +247,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 negativeIcon.setBounds(0, 0, iconSize, iconSize);
                 vDialogController.negativeButton.setIcon(vDialogController.negativeButtonIcon);
             }
-            vDialogController.negativeButton.setVisibility(0);
+            vDialogController.negativeButton.setVisibility(View.VISIBLE);
             whichButtons |= 2;
         }
         (vDialogController.neutralButton = (VButton) buttonPanel.findViewById(android.R.id.button3)).setOnClickListener(buttonHandler);
         if (TextUtils.isEmpty(vDialogController.neutralButtonText) && vDialogController.neutralButtonIcon == null) {
-            vDialogController.neutralButton.setVisibility(8);
+            vDialogController.neutralButton.setVisibility(View.GONE);
         } else {
             vDialogController.neutralButton.setText(vDialogController.neutralButtonText);
             Drawable neutralIcon = vDialogController.neutralButtonIcon;
@@ -259,20 +260,20 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 neutralIcon.setBounds(0, 0, iconSize, iconSize);
                 vDialogController.neutralButton.setIcon(vDialogController.neutralButtonIcon);
             }
-            vDialogController.neutralButton.setVisibility(0);
+            vDialogController.neutralButton.setVisibility(View.VISIBLE);
             whichButtons |= 4;
         }
         View buttonPanelStub = buttonPanel.findViewById(R.id.buttonPanelStub);
         if (buttonPanelStub != null) {
             ViewGroup windowCustomPanel = (ViewGroup) window.findViewById(customPanelId);
-            boolean hasCustomPanel = windowCustomPanel != null && windowCustomPanel.getVisibility() != 8;
+            boolean hasCustomPanel = windowCustomPanel != null && windowCustomPanel.getVisibility() != View.GONE;
             // With no message and no visible custom panel, the stub sets the gap above the
             // buttons; its height depends on whether an icon id is set.
             if (vDialogController.message == null && !hasCustomPanel) {
                 int stubHeight = vDialogController.mIconId == 0
                         ? context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_button_panel_top_stub_no_message)
                         : context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_button_panel_top_stub_has_icon);
-                buttonPanelStub.setVisibility(0);
+                buttonPanelStub.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = buttonPanelStub.getLayoutParams();
                 layoutParams.height = stubHeight;
                 buttonPanelStub.setLayoutParams(layoutParams);
@@ -292,7 +293,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // With no buttons, the whole button panel is hidden, and mHasButtonPanel below becomes
         // false.
         if (whichButtons == 0) {
-            buttonPanel.setVisibility(8);
+            buttonPanel.setVisibility(View.GONE);
         }
         vDialogController.titlePanel = (LinearLayout) window.findViewById(R.id.title_template);
         vDialogController.iconView = (ImageView) window.findViewById(android.R.id.icon);
@@ -301,14 +302,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // The top panel is hidden when there is neither a title nor an icon, or when showTitle
         // is off, even if a title is set.
         if (!hasTitle && vDialogController.mIconId == 0 || !vDialogController.showTitle) {
-            topPanel.setVisibility(8);
-            TextView messageView2 = vDialogController.messageView;
-            if (messageView2 != null) {
+            topPanel.setVisibility(View.GONE);
+            TextView titlelessMessageView = vDialogController.messageView;
+            if (titlelessMessageView != null) {
                 // Without a title, the message is centered and uses the no-title top and bottom
                 // padding instead of its own.
-                messageView2.setTextAlignment(4);
-                TextView messageView3 = vDialogController.messageView;
-                messageView3.setPadding(messageView3.getPaddingLeft(),
+                titlelessMessageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                TextView paddedMessageView = vDialogController.messageView;
+                paddedMessageView.setPadding(paddedMessageView.getPaddingLeft(),
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_top_no_title),
                         vDialogController.messageView.getPaddingRight(),
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_bottom_no_title));
@@ -320,11 +321,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 alertTitle.setText(vDialogController.title);
                 TextWeightUtils.applyTextWeight(vDialogController.titleView, 75);
             } else {
-                alertTitle.setVisibility(8);
+                alertTitle.setVisibility(View.GONE);
             }
             if (hasSummary) {
                 (vDialogController.summaryView = (TextView) window.findViewById(R.id.description_title)).setText(null);
-                vDialogController.summaryView.setVisibility(0);
+                vDialogController.summaryView.setVisibility(View.VISIBLE);
             }
             int iconId = vDialogController.mIconId;
             if (iconId != 0) {
@@ -336,7 +337,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 } else {
                     vDialogController.setTitlePanelMargins(-1, 0);
                 }
-                vDialogController.iconView.setVisibility(0);
+                vDialogController.iconView.setVisibility(View.VISIBLE);
             } else {
                 // Without an icon, the title takes over the icon view's padding so the text starts
                 // where the icon would have.
@@ -346,7 +347,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 if (hasSummary) {
                     TextWeightUtils.applyTextWeight(vDialogController.summaryView, 55);
                 }
-                vDialogController.iconView.setVisibility(8);
+                vDialogController.iconView.setVisibility(View.GONE);
             }
         }
         if (ScreenUtils.isGlobalThemeEnabled(context)) {
@@ -393,10 +394,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         // These flags must be computed after every visibility change above; later layout steps
         // read them.
-        vDialogController.hasCustomView = customPanel.getVisibility() != 8;
-        vDialogController.hasMessage = contentPanel.getVisibility() != 8;
-        vDialogController.hasTitle = topPanel != null && topPanel.getVisibility() != 8;
-        vDialogController.mHasButtonPanel = buttonPanel.getVisibility() != 8;
+        vDialogController.hasCustomView = customPanel.getVisibility() != View.GONE;
+        vDialogController.hasMessage = contentPanel.getVisibility() != View.GONE;
+        vDialogController.hasTitle = topPanel != null && topPanel.getVisibility() != View.GONE;
+        vDialogController.mHasButtonPanel = buttonPanel.getVisibility() != View.GONE;
         if (vDialogController.hasTitle) {
             ViewGroup scrollView = vDialogController.messageScrollView;
             if (scrollView != null) {
@@ -466,10 +467,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean onTouch;
         if (this.slideEnabled) {
             // Read once here and used by the multi-window check below.
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             if (this.slideHelper == null) {
                 this.slideHelper = new DialogSlideHelper(this, getContext());
             }
@@ -478,11 +478,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             Context context = dialogSlideHelper.context;
             // The slide limit is recomputed on every down, from 95% of the current display height
             // minus a fixed offset.
-            if (action == 0 && context != null) {
+            if (action == MotionEvent.ACTION_DOWN && context != null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                dialogSlideHelper.activeSlotY = ((int) (displayMetrics.heightPixels * 0.95f)) - kotlin.reflect.AppUtils.dpToPx(60.0f);
+                dialogSlideHelper.maxSlideHeight = ((int) (displayMetrics.heightPixels * 0.95f)) - kotlin.reflect.AppUtils.dpToPx(60.0f);
             }
             if (dialogSlideHelper.choreographer == null) {
                 dialogSlideHelper.choreographer = Choreographer.getInstance();
@@ -490,35 +490,35 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             Window window = dialogSlideHelper.window;
             // A drag can only begin with a down inside the dialog; a down outside leaves
             // isDragging as it was.
-            if (context != null && window != null && motionEvent.getAction() == 0 && !dialogSlideHelper.isOutsideTouch(context, motionEvent)) {
+            if (context != null && window != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN && !dialogSlideHelper.isOutsideTouch(context, motionEvent)) {
                 dialogSlideHelper.isDragging = true;
             }
             if (dialogSlideHelper.isDragging) {
                 // sliding only applies to bottom dialogs without an open keyboard that fit on the screen
-                boolean z2;
-                // An activeSlotY of 0 or less turns off the height check; otherwise a dialog
-                // taller than activeSlotY cannot be dragged.
-                if (window != null && context != null && window.getAttributes().gravity == 80
+                boolean canSlide;
+                // A maxSlideHeight of 0 or less turns off the height check; otherwise a dialog
+                // taller than maxSlideHeight cannot be dragged.
+                if (window != null && context != null && window.getAttributes().gravity == Gravity.BOTTOM
                         && (window.getDecorView().getRootWindowInsets() == null
                         || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))
-                        && (dialogSlideHelper.activeSlotY <= 0 || window.getDecorView().getHeight() <= dialogSlideHelper.activeSlotY)) {
+                        && (dialogSlideHelper.maxSlideHeight <= 0 || window.getDecorView().getHeight() <= dialogSlideHelper.maxSlideHeight)) {
                     Configuration configuration = context.getResources().getConfiguration();
-                    String obj = configuration.toString();
+                    String configText = configuration.toString();
                     boolean blocked;
                     // From API 33 the configuration string is searched for "multi-window", and
                     // before that for the split-screen markers. Landscape blocks sliding in both
                     // cases.
-                    if ((i >= 33 ? !obj.contains("multi-window") : !obj.contains("split-screen-primary") && !obj.contains("split-screen-secondary"))
-                            && configuration.orientation != 2) {
-                        boolean z4;
+                    if ((sdkInt >= Build.VERSION_CODES.TIRAMISU ? !configText.contains("multi-window") : !configText.contains("split-screen-primary") && !configText.contains("split-screen-secondary"))
+                            && configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                        boolean freeformOn;
                         try {
                             // A missing or unreadable freeform setting counts as off, so sliding
                             // stays allowed.
-                            z4 = Settings.System.getInt(context.getContentResolver(), "smartmultiwindow_freeform", 0) == 1;
+                            freeformOn = Settings.System.getInt(context.getContentResolver(), "smartmultiwindow_freeform", 0) == 1;
                         } catch (Exception unused) {
-                            z4 = false;
+                            freeformOn = false;
                         }
-                        if (!z4 && !ScreenUtils.isFoldScreen(context)) {
+                        if (!freeformOn && !ScreenUtils.isFoldScreen(context)) {
                             int gestureOn;
                             try {
                                 // Defaults to 1 when the key is missing or cannot be read. Only
@@ -528,32 +528,30 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 RomVersionUtils.logErrorTag("VDialog/VDialogSlideHelper", "error = " + e.toString());
                                 gestureOn = 1;
                             }
-                            blocked = Build.VERSION.SDK_INT <= 30 && gestureOn == 0;
+                            blocked = Build.VERSION.SDK_INT <= Build.VERSION_CODES.R && gestureOn == 0;
                         } else {
                             blocked = true;
                         }
                     } else {
                         blocked = true;
                     }
-                    z2 = !blocked;
+                    canSlide = !blocked;
                 } else {
-                    z2 = false;
+                    canSlide = false;
                 }
-                if (!z2) {
+                if (!canSlide) {
                     // A gesture that fails these checks stops dragging, and the event goes on to
                     // the normal dialog handling.
                     dialogSlideHelper.isDragging = false;
                 } else {
                     switch (motionEvent.getAction()) {
-                        case 0:
-                            motionEvent.getRawX();
+                        case MotionEvent.ACTION_DOWN:
                             dialogSlideHelper.touchStartY = motionEvent.getRawY();
-                            // activePointerId holds the window y at the down event, not a pointer
-                            // id; every move is measured from it.
-                            dialogSlideHelper.activePointerId = window.getAttributes().y;
-                            motionEvent.getRawX();
+                            // downWindowY holds the window y at the down event; every move is
+                            // measured from it.
+                            dialogSlideHelper.downWindowY = window.getAttributes().y;
                             dialogSlideHelper.touchHistoryY = motionEvent.getRawY();
-                            dialogSlideHelper.isBusy = false;
+                            dialogSlideHelper.movedUp = false;
                             FlingAnimation flingAnimation = dialogSlideHelper.slider;
                             // A return slide still running is cancelled, so the finger takes over
                             // from where the window is now.
@@ -561,49 +559,49 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 dialogSlideHelper.slider.cancel();
                             }
                             dialogSlideHelper.velocityTracker = VelocityTracker.obtain();
-                            // isAnimating, which lets the window follow the finger downward, is
+                            // followDown, which lets the window follow the finger downward, is
                             // only set when more than 600 ms have passed since show().
-                            if (System.currentTimeMillis() - dialogSlideHelper.lastFrameTime > 600) {
-                                dialogSlideHelper.isAnimating = true;
+                            if (System.currentTimeMillis() - dialogSlideHelper.showTime > 600) {
+                                dialogSlideHelper.followDown = true;
                                 break;
                             }
                             break;
-                        case 1:
-                        case 3:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             dialogSlideHelper.touchStartY = 0.0f;
-                            int i2 = window.getAttributes().y;
+                            int windowY = window.getAttributes().y;
                             RomVersionUtils.logDebugTag("VDialog/VDialogSlideHelper",
-                                    "onBackDownAnimator windowFrom: " + i2 + " windowTo:" + dialogSlideHelper.startWindowY);
+                                    "onBackDownAnimator windowFrom: " + windowY + " windowTo:" + dialogSlideHelper.startWindowY);
                             int startY = dialogSlideHelper.startWindowY;
-                            if (i2 != startY) {
+                            if (windowY != startY) {
                                 // With bottom gravity, y falls as the window moves down. A drop of
                                 // more than 200 px, released inside the dialog, dismisses it, but
                                 // only when it is cancelable and cancels on touch outside.
-                                if (i2 - startY < -200 && !dialogSlideHelper.isOutsideTouch(context, motionEvent)
-                                        && dialogSlideHelper.isDismissing && dialogSlideHelper.isEnabled) {
+                                if (windowY - startY < -200 && !dialogSlideHelper.isOutsideTouch(context, motionEvent)
+                                        && dialogSlideHelper.canceledOnTouchOutside && dialogSlideHelper.cancelable) {
                                     // dragged far enough: spring the dialog off the screen
-                                    dialogSlideHelper.dragState = 0;
+                                    dialogSlideHelper.releaseSpeed = 0;
                                     VelocityTracker velocityTracker = dialogSlideHelper.velocityTracker;
                                     if (velocityTracker != null) {
-                                        dialogSlideHelper.dragState = (int) Math.abs(velocityTracker.getYVelocity());
+                                        dialogSlideHelper.releaseSpeed = (int) Math.abs(velocityTracker.getYVelocity());
                                     }
-                                    int i6 = dialogSlideHelper.dragState;
+                                    int speed = dialogSlideHelper.releaseSpeed;
                                     // Release speeds of 150 px/s or less count as 0, so a slow
                                     // release springs with the base values.
-                                    if (i6 <= 150) {
-                                        i6 = 0;
+                                    if (speed <= 150) {
+                                        speed = 0;
                                     }
-                                    dialogSlideHelper.dragState = i6;
+                                    dialogSlideHelper.releaseSpeed = speed;
                                     // Speed softens the spring. The tracker caps it at 1500 px/s,
                                     // which gives stiffness 300 - 1500/15000*50 = 295 and damping
                                     // 0.95 - 0.015 = 0.935; a speed of 0 gives 300 and 0.95.
-                                    float abs = 300.0f - Math.abs(i6) * 1.0f / 15000.0f * 50.0f;
-                                    float abs2 = 0.95f - Math.abs(dialogSlideHelper.dragState) * 1.0f / 15000.0f * 0.15f;
-                                    if (abs < 160.0f && abs2 < 0.5d) {
-                                        abs = 163.0f;
-                                        abs2 = 0.54f;
+                                    float stiffness = 300.0f - Math.abs(speed) * 1.0f / 15000.0f * 50.0f;
+                                    float dampingRatio = 0.95f - Math.abs(dialogSlideHelper.releaseSpeed) * 1.0f / 15000.0f * 0.15f;
+                                    if (stiffness < 160.0f && dampingRatio < 0.5d) {
+                                        stiffness = 163.0f;
+                                        dampingRatio = 0.54f;
                                     }
-                                    float f = window.getAttributes().dimAmount;
+                                    float dimAmount = window.getAttributes().dimAmount;
                                     // The target lies the decor height plus 400 px below y 0. For
                                     // example, an 800 px decor gives -1200, which moves the window
                                     // fully off the bottom.
@@ -611,17 +609,17 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     SpringAnimation springAnimation = new SpringAnimation(new FloatValueHolder(height));
                                     // The spring starts from the window's current y, not from the
                                     // value holder.
-                                    springAnimation.setStartValue(i2);
+                                    springAnimation.setStartValue(windowY);
                                     SpringForce springForce = new SpringForce(height);
-                                    springForce.setDampingRatio(abs2);
+                                    springForce.setDampingRatio(dampingRatio);
                                     // The natural frequency is the square root of the stiffness; a
                                     // stiffness of 300 gives about 17.32.
-                                    springForce.setStiffness(abs);
+                                    springForce.setStiffness(stiffness);
                                     springAnimation.setSpring(springForce);
                                     // y falls as the window moves down, so the release speed
                                     // starts the spring downward, toward its target.
-                                    springAnimation.setStartVelocity(-dialogSlideHelper.dragState);
-                                    DismissUpdateListener updateListener = new DismissUpdateListener(dialogSlideHelper, f, i2, height);
+                                    springAnimation.setStartVelocity(-dialogSlideHelper.releaseSpeed);
+                                    DismissUpdateListener updateListener = new DismissUpdateListener(dialogSlideHelper, dimAmount, windowY, height);
                                     // Listeners can only be added before the start.
                                     springAnimation.addUpdateListener(updateListener);
                                     DismissEndListener endListener = new DismissEndListener(dialogSlideHelper);
@@ -632,7 +630,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     dialogSlideHelper.startTime = System.currentTimeMillis();
                                 } else {
                                     // otherwise slide back to the start position
-                                    float from = i2;
+                                    float from = windowY;
                                     float to = dialogSlideHelper.startWindowY;
                                     FlingAnimation currentSlider = dialogSlideHelper.slider;
                                     // A new return slide starts only when none is running, so a
@@ -649,16 +647,16 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             }
                             // Every up or cancel ends the drag, whether or not the window moved.
                             dialogSlideHelper.isDragging = false;
-                            VelocityTracker velocityTracker2 = dialogSlideHelper.velocityTracker;
-                            if (velocityTracker2 != null) {
-                                velocityTracker2.recycle();
+                            VelocityTracker releaseTracker = dialogSlideHelper.velocityTracker;
+                            if (releaseTracker != null) {
+                                releaseTracker.recycle();
                                 break;
                             }
                             break;
-                        case 2:
-                            VelocityTracker velocityTracker3 = dialogSlideHelper.velocityTracker;
-                            if (velocityTracker3 != null) {
-                                velocityTracker3.addMovement(motionEvent);
+                        case MotionEvent.ACTION_MOVE:
+                            VelocityTracker moveTracker = dialogSlideHelper.velocityTracker;
+                            if (moveTracker != null) {
+                                moveTracker.addMovement(motionEvent);
                                 // Velocity is in px/s and capped at 1500, the highest speed the
                                 // dismiss spring can see.
                                 dialogSlideHelper.velocityTracker.computeCurrentVelocity(1000, 1500.0f);
@@ -669,51 +667,51 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             // the gesture is marked busy and its events are consumed until up or
                             // cancel.
                             if (dyFromDown < -10.0f) {
-                                dialogSlideHelper.isFrameScheduled = true;
-                                dialogSlideHelper.isBusy = true;
+                                dialogSlideHelper.consumeEvents = true;
+                                dialogSlideHelper.movedUp = true;
                             }
-                            WindowManager.LayoutParams attributes2 = window.getAttributes();
-                            float offset = window.getAttributes().y - dialogSlideHelper.activePointerId;
+                            WindowManager.LayoutParams windowAttributes = window.getAttributes();
+                            float offset = window.getAttributes().y - dialogSlideHelper.downWindowY;
                             // damp the movement the further the window has been moved already
-                            float f3;
+                            float step;
                             if (offset == 0.0f) {
-                                f3 = 0.3f * dy;
+                                step = 0.3f * dy;
                             } else {
                                 float distance = Math.abs(offset);
-                                float f4 = 350;
+                                float maxOffset = 350;
                                 // Resistance grows with distance: at an offset of 175 px, a 20 px
                                 // move gives 0.3 * 0.5 * 20 = 3 px, and from 350 px on, the window
                                 // no longer moves up.
-                                f3 = distance < f4 ? 0.3f * ((1.0f - Math.abs(offset) / f4) * dy) : 0.0f;
+                                step = distance < maxOffset ? 0.3f * ((1.0f - Math.abs(offset) / maxOffset) * dy) : 0.0f;
                             }
-                            int i7 = ((int) f3) * (-1);
-                            int i8 = attributes2.y;
-                            int i9 = i8 + i7;
-                            int i10 = dialogSlideHelper.activePointerId;
+                            int stepY = ((int) step) * (-1);
+                            int currentY = windowAttributes.y;
+                            int newY = currentY + stepY;
+                            int downY = dialogSlideHelper.downWindowY;
                             // Above the start, the damped step applies. At or below it, the window
-                            // follows the finger only when isAnimating is set, and otherwise stays
+                            // follows the finger only when followDown is set, and otherwise stays
                             // pinned at the start.
-                            if (i9 > i10) {
-                                attributes2.y = i9;
-                            } else if (dialogSlideHelper.isAnimating) {
+                            if (newY > downY) {
+                                windowAttributes.y = newY;
+                            } else if (dialogSlideHelper.followDown) {
                                 // After an upward move has marked the gesture busy, the window
                                 // follows the move step by step. Before that, it follows the total
                                 // offset from the down point.
-                                if (dialogSlideHelper.isBusy) {
-                                    attributes2.y = (int) (i8 - dy);
+                                if (dialogSlideHelper.movedUp) {
+                                    windowAttributes.y = (int) (currentY - dy);
                                 } else {
-                                    attributes2.y = (int) (i10 - dyFromDown);
+                                    windowAttributes.y = (int) (downY - dyFromDown);
                                 }
                                 dialogSlideHelper.touchHistoryY = motionEvent.getRawY();
-                                window.setFlags(512, 512);
+                                window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                             } else {
-                                attributes2.y = i10;
+                                windowAttributes.y = downY;
                             }
-                            window.setAttributes(attributes2);
+                            window.setAttributes(windowAttributes);
                             // The reference point only moves when a step was applied. Small moves,
                             // which 0.3 * dy truncates to 0 below about 3.34 px, therefore add up
                             // until they move the window.
-                            if (i7 != 0 && (dy < -3.5f || dy > 0.0f)) {
+                            if (stepY != 0 && (dy < -3.5f || dy > 0.0f)) {
                                 dialogSlideHelper.touchHistoryY = motionEvent.getRawY();
                                 break;
                             }
@@ -723,58 +721,57 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             } else {
                 dialogSlideHelper.isDragging = false;
             }
-            DialogSlideHelper dialogSlideHelper2 = this.slideHelper;
+            DialogSlideHelper currentHelper = this.slideHelper;
             // Read before the reset, so the up or cancel that ends a consumed gesture is still
             // consumed too.
-            boolean z5 = dialogSlideHelper2.isFrameScheduled;
-            if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
-                dialogSlideHelper2.isFrameScheduled = false;
+            boolean consumed = currentHelper.consumeEvents;
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                currentHelper.consumeEvents = false;
             }
-            if (z5) {
+            if (consumed) {
                 return true;
             }
         }
         // Events not consumed by the slide reach the normal Dialog touch handling, including
         // cancelling on a touch outside.
-        onTouch = super.onTouchEvent(motionEvent);
-        return onTouch;
+        return super.onTouchEvent(motionEvent);
     }
 
     @Override
-    public final void setCancelable(boolean z) {
+    public final void setCancelable(boolean cancelable) {
         // Drag-to-dismiss is only possible while the dialog is cancelable, so the flag is mirrored
         // into the helper.
-        this.cancelable = z;
-        super.setCancelable(z);
+        this.cancelable = cancelable;
+        super.setCancelable(cancelable);
         DialogSlideHelper dialogSlideHelper = this.slideHelper;
         if (dialogSlideHelper != null) {
-            dialogSlideHelper.isEnabled = z;
+            dialogSlideHelper.cancelable = cancelable;
         }
     }
 
     @Override
-    public final void setCanceledOnTouchOutside(boolean z) {
-        super.setCanceledOnTouchOutside(z);
+    public final void setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
         if (this.slideHelper != null) {
             // As with the base Dialog, cancelling on touch outside also makes the dialog
             // cancelable. A drag-to-dismiss also needs this flag set.
-            if (z && !this.cancelable) {
+            if (cancel && !this.cancelable) {
                 setCancelable(true);
             }
-            this.slideHelper.isDismissing = z;
+            this.slideHelper.canceledOnTouchOutside = cancel;
         }
     }
 
     @Override
-    public final void setTitle(CharSequence charSequence) {
-        super.setTitle(charSequence);
+    public final void setTitle(CharSequence title) {
+        super.setTitle(title);
         VDialogController vDialogController = this.controller;
         // The title is stored for onCreate and, if the title view already exists, shown right
         // away.
-        vDialogController.title = charSequence;
+        vDialogController.title = title;
         TextView textView = vDialogController.titleView;
         if (textView != null) {
-            textView.setText(charSequence);
+            textView.setText(title);
         }
     }
 
@@ -787,11 +784,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 dialogSlideHelper.windowParams = attributes;
                 dialogSlideHelper.startWindowY = attributes.y;
-                dialogSlideHelper.velocity = attributes.dimAmount;
+                dialogSlideHelper.startDimAmount = attributes.dimAmount;
             }
             // Starts the 600 ms window after showing during which a downward drag does not move
             // the window.
-            dialogSlideHelper.lastFrameTime = System.currentTimeMillis();
+            dialogSlideHelper.showTime = System.currentTimeMillis();
         }
         super.show();
         RomVersionUtils.logDebugTag("VDialog", "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());

@@ -45,7 +45,7 @@ public class VCustomRoundRectLayout extends LinearLayout {
     }
 
     /** Called on a configuration change, when the radius dimens may have changed. */
-    public void c(Configuration configuration) {
+    public void handleConfigurationChange(Configuration configuration) {
         updateRadius();
     }
 
