@@ -950,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        Object obj = AdbStateHolder.adbSettings;
+        Object obj = AdbStateHolder.permissionDialog;
 
         PermissionDialogListener permissionDialogListener = new PermissionDialogListener();
 

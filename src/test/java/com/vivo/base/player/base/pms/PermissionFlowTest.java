@@ -179,8 +179,8 @@ public class PermissionFlowTest {
     assertEquals(R.string.enter_message_pms_storage, intent.getIntExtra("param_pms_name_id", 0));
     PmsAndPmsDialogActivity activity = started(1);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    assertTrue(AdbStateHolder.adbSettings.isShowing());
-    AdbStateHolder.adbSettings.controller.positiveButton.performClick();
+    assertTrue(AdbStateHolder.permissionDialog.isShowing());
+    AdbStateHolder.permissionDialog.controller.positiveButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, caller.proceeded);
     assertEquals(1, recordedConsent());

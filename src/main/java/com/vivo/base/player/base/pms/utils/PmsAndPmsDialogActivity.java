@@ -100,11 +100,11 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 final Activity activity = (Activity) entry.getKey();
                 if (null != activity && activity != this && permissionListenerPre != permissionListener) {
                     // The earlier request's explanation dialog goes with it.
-                    Dialog previousDialog = AdbStateHolder.adbSettings;
+                    Dialog previousDialog = AdbStateHolder.permissionDialog;
                     if (previousDialog != null && previousDialog.isShowing()) {
                         previousDialog.dismiss();
                     }
-                    AdbStateHolder.adbSettings = null;
+                    AdbStateHolder.permissionDialog = null;
                     Runnable runnable = new Runnable() {
                         public void run() {
                             // Delayed by 300 ms, presumably to let the new activity show before
@@ -252,21 +252,21 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 // The holder is always non-null here, so the shared static dialog is dismissed and
                 // cleared.
                 if (adbStateHolder != null) {
-                    Dialog shownDialog = AdbStateHolder.adbSettings;
+                    Dialog shownDialog = AdbStateHolder.permissionDialog;
                     if (shownDialog != null && shownDialog.isShowing()) {
-                        AdbStateHolder.adbSettings.dismiss();
+                        AdbStateHolder.permissionDialog.dismiss();
                     }
-                    AdbStateHolder.adbSettings = null;
+                    AdbStateHolder.permissionDialog = null;
                 } else if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
                 finish();
             }
         };
-        Dialog previousDialog = AdbStateHolder.adbSettings;
+        Dialog previousDialog = AdbStateHolder.permissionDialog;
         // A dialog left from an earlier request is canceled so two never overlap.
         if (previousDialog != null && previousDialog.isShowing()) {
-            AdbStateHolder.adbSettings.cancel();
+            AdbStateHolder.permissionDialog.cancel();
         }
         // With an empty name or a failed activity check, nothing is shown; a live activity then
         // reports the request as canceled and closes.
@@ -292,13 +292,13 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 dialogBuilder.flags |= 0x200000;
                 dialogBuilder.builder.controller.negativeButtonText = negativeText;
                 dialogBuilder.builder.controller.negativeButtonListener = dialogOnClickListener;
-                AdbStateHolder.adbSettings = dialogBuilder.create();
+                AdbStateHolder.permissionDialog = dialogBuilder.create();
                 // Back key, outside touch and cancel are all blocked, so only the two buttons can
                 // close it.
-                AdbStateHolder.adbSettings.setOnKeyListener(new BackOrSearchKeyHandler());
-                AdbStateHolder.adbSettings.setCanceledOnTouchOutside(false);
-                AdbStateHolder.adbSettings.setCancelable(false);
-                AdbStateHolder.adbSettings.show();
+                AdbStateHolder.permissionDialog.setOnKeyListener(new BackOrSearchKeyHandler());
+                AdbStateHolder.permissionDialog.setCanceledOnTouchOutside(false);
+                AdbStateHolder.permissionDialog.setCancelable(false);
+                AdbStateHolder.permissionDialog.show();
             }
         } else {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, para or activity invalid");
