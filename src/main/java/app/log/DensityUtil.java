@@ -20,10 +20,10 @@ public final class DensityUtil {
         Configuration defConfig = new Configuration();
         int defaultDensity = -1;
         try {
-            Class<?> WindowManagerGlobal = Class.forName("android.view.WindowManagerGlobal");
-            Method getWindowManagerService = WindowManagerGlobal.getMethod("getWindowManagerService");
+            Class<?> windowManagerGlobal = Class.forName("android.view.WindowManagerGlobal");
+            Method getWindowManagerService = windowManagerGlobal.getMethod("getWindowManagerService");
             getWindowManagerService.setAccessible(true);
-            Object wms = getWindowManagerService.invoke(WindowManagerGlobal);
+            Object wms = getWindowManagerService.invoke(windowManagerGlobal);
             Method getInitialDisplayDensity = wms.getClass().getMethod("getInitialDisplayDensity", int.class);
             getInitialDisplayDensity.setAccessible(true);
             defaultDensity = (int) getInitialDisplayDensity.invoke(wms, Display.DEFAULT_DISPLAY);

@@ -73,7 +73,7 @@ public final class DeviceTypeUtil {
                     .getRealMetrics(displayMetrics);
             height = displayMetrics.heightPixels;
         }
-        float vw = (float) height;
+        float floatHeight = (float) height;
         if (activity != null) {
             bounds = activity.getWindowManager().getMaximumWindowMetrics().getBounds();
         }
@@ -86,21 +86,21 @@ public final class DeviceTypeUtil {
                     .getRealMetrics(displayMetrics);
             width = displayMetrics.widthPixels;
         }
-        float hw = (float) width;
+        float floatWidth = (float) width;
         // The ratio is long side over short side, so orientation does not matter. For example,
         // 2480x2200 gives about 1.13, which is under the 1.8 limit.
-        float whRatio = (vw > hw) ? (vw / hw) : (hw / vw);
+        float whRatio = (floatHeight > floatWidth) ? (floatHeight / floatWidth) : (floatWidth / floatHeight);
         return whRatio < 1.8f;
     }
 
     public static boolean isTablet() {
-        Boolean bool = tabletFlag;
-        if (bool != null) {
-            return bool.booleanValue();
+        Boolean tablet = tabletFlag;
+        if (tablet != null) {
+            return tablet.booleanValue();
         } else {
-            bool = AppUtils.isEqual("tablet", getDeviceType());
-            tabletFlag = bool;
+            tablet = AppUtils.isEqual("tablet", getDeviceType());
+            tabletFlag = tablet;
         }
-        return bool.booleanValue();
+        return tablet.booleanValue();
     }
 }

@@ -23,7 +23,7 @@ public final class DurationFormatter {
      */
     public static String formatDuration(Context context, long duration) {
         int template = (duration >= 3600L) ? R.string.duration_format_long : R.string.duration_format_short;
-        String durationformat = context.getString(template);
+        String durationFormat = context.getString(template);
         builder.setLength(0);
         // The template picks which arguments it uses. For example, 3725 s gives the values 1, 62,
         // 2, 3725 and 5.
@@ -33,18 +33,18 @@ public final class DurationFormatter {
         timeArgs[2] = (duration / 60) % 60;
         timeArgs[3] = duration;
         timeArgs[4] = duration % 60;
-        String result = formatter.format(durationformat, timeArgs).toString();
+        String result = formatter.format(durationFormat, timeArgs).toString();
         String[] timeArray = result.split(":");
 
         // A two-part result (mm:ss) gets a leading zero when the minutes are under 10, or when
         // they cannot be parsed, because num then stays -1.
         if (timeArray.length == 2) {
-            String back = timeArray[0];
+            String minutesText = timeArray[0];
             int num = -1;
             // 判空
-            if (!AppUtils.isEmpty(back)) {
+            if (!AppUtils.isEmpty(minutesText)) {
                 try {
-                    num = Integer.parseInt(back);
+                    num = Integer.parseInt(minutesText);
                 } catch (NumberFormatException e) {
                     PlayerLog.error("StringUtil", "getIntByString exception = " + e);
                 }

@@ -33,18 +33,18 @@ public final class MusicThemeIconManager {
             ThemeIconManager.getInstance().registerSystemFilletChangeListener(new FilletLevelListener(this));
         } catch (NoClassDefFoundError | NoSuchMethodError e) {
             PlayerLog.error("MusicThemeIconManager", "initSysteFilletListener error " + e);
-        } catch (Exception e2) {
-            PlayerLog.error("MusicThemeIconManager", "initSysteFilletListener exception " + e2);
+        } catch (Exception e) {
+            PlayerLog.error("MusicThemeIconManager", "initSysteFilletListener exception " + e);
         }
         try {
             ThemeIconManager.getInstance().registerSystemColorWheelChangeListener(new SystemColorChangeListener());
             // The listener is registered before the initial colours are read.
             MusicThemeIconManager.systemColors = ThemeIconManager.getInstance().getSystemColorWheelIntArray();
             PlayerLog.debug("MusicThemeIconManager", "initSystemColorListener mSystemColors " + Arrays.toString(MusicThemeIconManager.systemColors));
-        } catch (NoClassDefFoundError | NoSuchMethodError e3) {
-            PlayerLog.error("MusicThemeIconManager", "initSystemColorListener error " + e3);
-        } catch (Exception e4) {
-            PlayerLog.error("MusicThemeIconManager", "initSystemColorListener exception " + e4);
+        } catch (NoClassDefFoundError | NoSuchMethodError e) {
+            PlayerLog.error("MusicThemeIconManager", "initSystemColorListener error " + e);
+        } catch (Exception e) {
+            PlayerLog.error("MusicThemeIconManager", "initSystemColorListener exception " + e);
         }
     }
 }

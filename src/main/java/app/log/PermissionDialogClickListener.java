@@ -23,16 +23,16 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         PlayerLog.debug("PermissionDialogManager", "on Positive Button Click: intent setting");
-        this.delegate.onClick(dialogInterface, i);
+        this.delegate.onClick(dialogInterface, which);
         try {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.parse("package:" + AppContextProvider.getContext().getPackageName()));
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.parse("package:" + AppContextProvider.getContext().getPackageName()));
             // FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from the
             // application context.
-            localIntent.setFlags(268435456);
-            AppContextProvider.getContext().startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppContextProvider.getContext().startActivity(intent);
         } catch (Exception e) {
             PlayerLog.debug("PermissionDialogManager", "onClick intent: Exception");
         }

@@ -51,7 +51,7 @@ public final class PermissionRequestUtil {
         if (permission.equals(Manifest.permission.BLUETOOTH_CONNECT)) {
             PlayerLog.debug("PermissionRequestUtil", "judgePms: judgePms BLUETOOTH_CONNECT return");
             // Up to API 30, Bluetooth connect needs no runtime grant, so it is treated as allowed.
-            return Build.VERSION.SDK_INT <= 30 ? true : isBluetoothConnectAllowed();
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.R ? true : isBluetoothConnectAllowed();
         }
 
         try {

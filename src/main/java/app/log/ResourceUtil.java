@@ -33,13 +33,13 @@ public final class ResourceUtil {
             return "";
         }
 
-        String str = "";
+        String text = "";
         try {
-            str = AppUtils.getAppContext().getString(stringId);
+            text = AppUtils.getAppContext().getString(stringId);
         } catch (Exception ex) {
             // do nothing
         }
 
-        return str;
+        return text;
     }
 }

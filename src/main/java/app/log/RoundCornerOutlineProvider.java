@@ -26,23 +26,23 @@ public final class RoundCornerOutlineProvider extends ViewOutlineProvider {
             }
         }
         MusicThemeIconManager musicThemeIconManager = MusicThemeIconManager.instance;
-        int i = this.radius;
-        int mMaxLevel = this.maxLevel;
-        float mFilletRadius = i;
+        int baseRadius = this.radius;
+        int maxLevel = this.maxLevel;
+        float filletRadius = baseRadius;
         if (musicThemeIconManager.systemFilletLevel != -1) {
             // A system level of -1 keeps the raw radius. Other levels are clamped to at most 3,
             // and a negative level keeps the raw radius.
-            int r1 = Math.min(mMaxLevel - 1, musicThemeIconManager.systemFilletLevel);
-            if (r1 < 0) {
-                mFilletRadius = i;
-            } else if (r1 > 3) {
-                mFilletRadius = i * musicThemeIconManager.filletRadii[3];
+            int level = Math.min(maxLevel - 1, musicThemeIconManager.systemFilletLevel);
+            if (level < 0) {
+                filletRadius = baseRadius;
+            } else if (level > 3) {
+                filletRadius = baseRadius * musicThemeIconManager.filletRadii[3];
             } else {
-                mFilletRadius = i * musicThemeIconManager.filletRadii[r1];
+                filletRadius = baseRadius * musicThemeIconManager.filletRadii[level];
             }
         }
         // The radius is capped at half the shorter side, so a 100x40 view gets at most 20.
-        float mFilletRadius2 = Math.min(mFilletRadius, Math.min(view.getHeight(), view.getWidth()) / 2.0f);
-        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), mFilletRadius2);
+        float clampedRadius = Math.min(filletRadius, Math.min(view.getHeight(), view.getWidth()) / 2.0f);
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), clampedRadius);
     }
 }

@@ -22,8 +22,8 @@ public final class SystemColorChangeListener extends SystemColorWheelListener {
                     enableSystemColor = ThemeIconManager.getInstance().isEnableSystemColorMode();
                 } catch (NoClassDefFoundError | NoSuchMethodError e) {
                     PlayerLog.error("MusicThemeIconManager", "isSysTemColorOpen error " + e);
-                } catch (Exception e2) {
-                    PlayerLog.error("MusicThemeIconManager", "isSysTemColorOpen exception " + e2);
+                } catch (Exception e) {
+                    PlayerLog.error("MusicThemeIconManager", "isSysTemColorOpen exception " + e);
                 }
             } catch (Throwable ignored) {
             }

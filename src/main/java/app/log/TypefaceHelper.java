@@ -52,9 +52,9 @@ public final class TypefaceHelper {
                     method.setAccessible(true);
                     // The static method is invoked reflectively. If the result is not a Typeface,
                     // nothing is cached and DEFAULT is returned.
-                    Object obj = method.invoke(clazz, weight);
-                    if (obj instanceof Typeface) {
-                        Typeface tf = (Typeface) obj;
+                    Object result = method.invoke(clazz, weight);
+                    if (result instanceof Typeface) {
+                        Typeface tf = (Typeface) result;
                         vivoTypefaces.put(key, tf);
                         return tf;
                     }
@@ -104,13 +104,13 @@ public final class TypefaceHelper {
         return getMonsterTypeface("'wght' " + weight * 10);
     }
 
-    public static Typeface getMonsterTypeface(final String weight) {
-        if (weight.isEmpty()) {
+    public static Typeface getMonsterTypeface(final String fontVariationSettings) {
+        if (fontVariationSettings.isEmpty()) {
             // An empty settings string selects a different font file and builds it without
             // variation settings.
             return loadTypeface("system/fonts/HYLiLiangHeiJ.ttf", "");
         } else {
-            return loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", weight);
+            return loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", fontVariationSettings);
         }
     }
 

@@ -16,8 +16,8 @@ public final class SpringLog {
         // Logging is on for eng and branddebug builds; other builds need both the springkit debug
         // property set to "true" and log control set to "yes".
         boolean isDebugSpring = false;
-        String str = "persist.debug.springkit";
-        if (SystemPropertyUtil.getStringProperty(str, "false").equals("true")) {
+        String debugKey = "persist.debug.springkit";
+        if (SystemPropertyUtil.getStringProperty(debugKey, "false").equals("true")) {
             isDebugSpring = true;
         }
 
@@ -28,8 +28,8 @@ public final class SpringLog {
 
         enabled = false;
         try {
-            String str2 = "persist.sys.log.ctrl";
-            boolean ctrlYes = SystemPropertyUtil.getStringProperty(str2, "no").equals("yes");
+            String logCtrlKey = "persist.sys.log.ctrl";
+            boolean ctrlYes = SystemPropertyUtil.getStringProperty(logCtrlKey, "no").equals("yes");
             if (debugging != 0) {
                 enabled = true;
             } else if (ctrlYes && isDebugSpring) {
@@ -45,19 +45,19 @@ public final class SpringLog {
     /**
      * Errors are always logged, whether or not logging is enabled.
      */
-    public static void logError(String str, String str2) {
-        Log.e("SpringKit-".concat(str), str2);
+    public static void logError(String tag, String msg) {
+        Log.e("SpringKit-".concat(tag), msg);
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (enabled) {
-            Log.i("SpringKit-".concat(str), str2);
+            Log.i("SpringKit-".concat(tag), msg);
         }
     }
 
-    public static void logVerbose(String str, String str2) {
+    public static void logVerbose(String tag, String msg) {
         if (enabled) {
-            Log.v("SpringKit-".concat(str), str2);
+            Log.v("SpringKit-".concat(tag), msg);
         }
     }
 
