@@ -65,6 +65,7 @@ import com.vivo.base.player.base.pms.IPermissionCallBack;
 import com.vivo.base.player.base.pms.annotation.PmsAndPmsDialogCheck;
 import com.vivo.base.player.base.pms.aspect.PmsAndPmsDialogAspect;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 import com.vivo.base.player.playviews.AlbumFragment;
 import com.vivo.base.player.playviews.DragControlView;
@@ -133,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
      * True when the activity is being recreated from saved state. While it is set, the track and
      * play state are read from MusicPlayerHelper instead of the launcher state in AppUtils.
      */
-    public boolean mOutFlag;
+    public boolean mRecreated;
     public ImageView mPlayPauseButton; // 播放和暂停按钮控件
     public ImageView mShareView; // 分享按钮
     public PlayerEventObserver mPlayerEventObserver; // 事件观察者
@@ -175,9 +176,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // getCurrentWindowMetrics only exists from API 30 on.
         WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
-        Rect displayMetrics = windowMetrics.getBounds();
-        int height = displayMetrics.height();
-        int width = displayMetrics.width();
+        Rect bounds = windowMetrics.getBounds();
+        int height = bounds.height();
+        int width = bounds.width();
         return Math.min(height, width) <= 1600;
     }
 
@@ -261,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
      * if one is set, and the player as a fallback.
      */
     public final MusicSongBean getCurrentSong() {
-        if (mOutFlag) {
+        if (mRecreated) {
             return MusicPlayerHelper.getInstance().getCurrentSong();
         }
         MusicSongBean musicTrack = AppUtils.playOutSong;
@@ -329,10 +330,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     public final void updatePlayButton(boolean isPlay) {
         // After recreation the argument is ignored. The icon is recomputed from the player: true,
         // meaning the play icon, when the player is neither playing nor set to autoplay.
-        if (mOutFlag) {
-            boolean isPlaying = !MusicPlayerHelper.getInstance().isPlaying()
+        if (mRecreated) {
+            isPlay = !MusicPlayerHelper.getInstance().isPlaying()
                     && !MusicPlayerHelper.getInstance().isAutoPlay();
-            isPlay = isPlaying;
         }
         // true means playback is stopped, so the play icon is shown. false shows the pause icon.
         if (isPlay) {
@@ -347,12 +347,12 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
      */
     public final void updateLayoutForHeight(int scrHeight) {
         // Resets the default widths first. The near-square branch below then overrides them.
-        int margin_start_end = (int) getResources().getDimension(R.dimen.page_margin_start_end);
+        int marginStartEnd = (int) getResources().getDimension(R.dimen.page_margin_start_end);
         int screenWidth = ScreenSizeUtils.getScreenWidth(this);
-        int album_fragment_width = (int) getResources().getDimension(R.dimen.play_default_album_size);
-        ViewLayoutUtil.setWidth(album_fragment_width, findViewById(R.id.album_layout));
+        int albumFragmentWidth = (int) getResources().getDimension(R.dimen.play_default_album_size);
+        ViewLayoutUtil.setWidth(albumFragmentWidth, findViewById(R.id.album_layout));
         ViewLayoutUtil.setWidth(screenWidth, findViewById(R.id.time_seekbar));
-        ViewLayoutUtil.setWidth(screenWidth - 2 * margin_start_end, mTrackNameView);
+        ViewLayoutUtil.setWidth(screenWidth - 2 * marginStartEnd, mTrackNameView);
 
         // Album art is hidden at 550 dp of height or less. Near-square screens keep it down to 501
         // dp.
@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 ViewLayoutUtil.setWidth(screenWidth - 2 * DensityUtil.dpToPx(100), mTrackNameView);
             } else {
                 ViewLayoutUtil.setWidth(screenWidth, findViewById(R.id.time_seekbar));
-                ViewLayoutUtil.setWidth(screenWidth - 2 * margin_start_end, mTrackNameView);
+                ViewLayoutUtil.setWidth(screenWidth - 2 * marginStartEnd, mTrackNameView);
                 // In multi-window mode the album is shrunk to the content width when the window
                 // cannot fit it plus both margins.
-                if (screenWidth <= (albumWidth + 2 * margin_start_end)) {
-                    ViewLayoutUtil.setWidth(screenWidth - 2 * margin_start_end,
+                if (screenWidth <= (albumWidth + 2 * marginStartEnd)) {
+                    ViewLayoutUtil.setWidth(screenWidth - 2 * marginStartEnd,
                             findViewById(R.id.album_layout));
                 }
             }
@@ -404,15 +404,15 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         int screenWidth = ScreenSizeUtils.getScreenWidth(this);
 
-        int margin_start_end = (int) getResources().getDimension(R.dimen.page_margin_start_end);
+        int marginStartEnd = (int) getResources().getDimension(R.dimen.page_margin_start_end);
         int seekBarPad = (int) getResources().getDimension(R.dimen.seek_bar_width_pad);
         int backViewMargin = (int) getResources().getDimension(R.dimen.back_btn_margin_start);
         int shareViewMargin = (int) getResources().getDimension(R.dimen.share_btn_margin_end);
 
         // 根据不同屏幕大小，对专辑图大小、两边间距加以适配处理
-        int album_fragment_width = (int) getResources().getDimension(R.dimen.play_album_fragment_height_pad);
+        int albumFragmentWidth = (int) getResources().getDimension(R.dimen.play_album_fragment_height_pad);
         if (isSmallScreen()) {
-            album_fragment_width = DensityUtil.dpToPx(240);
+            albumFragmentWidth = DensityUtil.dpToPx(240);
         }
 
         // 横竖屏适配
@@ -432,9 +432,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             // In portrait, a small screen gets a larger 360 dp album, or 240 dp in multi-window
             // mode. Larger screens keep the dimension from resources.
             if (isSmallScreen()) {
-                album_fragment_width = DensityUtil.dpToPx(360); // 大屏竖屏专辑图大小
+                albumFragmentWidth = DensityUtil.dpToPx(360); // 大屏竖屏专辑图大小
                 if (isInMultiWindowMode()) {
-                    album_fragment_width = DensityUtil.dpToPx(240);
+                    albumFragmentWidth = DensityUtil.dpToPx(240);
                 }
             }
             if (isInMultiWindowMode()) {
@@ -447,19 +447,19 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         if (mAlbumFragment != null) {
             // The album fragment's height is set to the album width, so the art stays square. Only
             // the layout params are changed here, with no explicit requestLayout.
-            mAlbumFragment.getLayoutParams().height = album_fragment_width;
+            mAlbumFragment.getLayoutParams().height = albumFragmentWidth;
         }
 
         // Narrow window: the seek bar takes the full width and the side buttons fall back to the
         // page margin. Otherwise the tablet seek bar width and tablet button margins are used.
-        if (screenWidth <= (2 * margin_start_end + seekBarPad)) {
+        if (screenWidth <= (2 * marginStartEnd + seekBarPad)) {
             ViewLayoutUtil.setWidth(screenWidth, findViewById(R.id.time_seekbar));
             if (mShareView != null && (mShareView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-                ((ViewGroup.MarginLayoutParams) mShareView.getLayoutParams()).setMarginEnd(margin_start_end);
+                ((ViewGroup.MarginLayoutParams) mShareView.getLayoutParams()).setMarginEnd(marginStartEnd);
                 mShareView.requestLayout();
             }
             if (mBackView != null && (mBackView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-                ((ViewGroup.MarginLayoutParams) mBackView.getLayoutParams()).setMarginStart(margin_start_end);
+                ((ViewGroup.MarginLayoutParams) mBackView.getLayoutParams()).setMarginStart(marginStartEnd);
                 mBackView.requestLayout();
             }
         } else {
@@ -475,11 +475,11 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         }
         // The album is kept within the window less both margins. For example, a 600 px window with
         // 24 px margins caps a 720 px album at 552 px.
-        if (screenWidth <= (2 * margin_start_end + album_fragment_width)) {
-            ViewLayoutUtil.setWidth(screenWidth - (2 * margin_start_end),
+        if (screenWidth <= (2 * marginStartEnd + albumFragmentWidth)) {
+            ViewLayoutUtil.setWidth(screenWidth - (2 * marginStartEnd),
                     findViewById(R.id.album_layout));
         } else {
-            ViewLayoutUtil.setWidth(album_fragment_width, findViewById(R.id.album_layout));
+            ViewLayoutUtil.setWidth(albumFragmentWidth, findViewById(R.id.album_layout));
         }
     }
 
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         PlayerLog.debug("BasePlayerMainActivity", "onBackPressed");
         // Playback is paused before the activity finishes. The number passed to pause is given as
         // it stands.
-        MusicPlayerHelper.getInstance().pause(1439);
+        MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1439);
         finish();
     }
 
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         }
         switch (v.getId()) {
             case R.id.play_back_view:
-                MusicPlayerHelper.getInstance().pause(1437);
+                MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1437);
                 finish();
                 return;
             case R.id.play_pause_btn:
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 boolean isPlaying = MusicPlayerHelper.getInstance().isPlaying()
                         || MusicPlayerHelper.getInstance().isAutoPlay();
                 if (isPlaying) {
-                    MusicPlayerHelper.getInstance().pause(1432);
+                    MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1432);
                 } else {
                     MusicPlayerHelper.getInstance().play();
                 }
@@ -609,8 +609,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     intent.setType("audio/*");
                     Uri shareUri = Uri.parse(track.getTrackFilePath());
                     if ("file".equals(shareUri.getScheme())) {
-                        String path2 = track.getAbsolutePath();
-                        File srcFile = new File(path2);
+                        File srcFile = new File(track.getAbsolutePath());
                         if (!srcFile.exists()) {
                             PlayerLog.error("BasePlayerMainActivity", "no Such File");
                             return;
@@ -629,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     try {
                         startActivity(Intent.createChooser(intent, ResourceUtil.getStringOrEmpty(R.string.send_to)));
                         return;
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         PlayerLog.error("BasePlayerMainActivity", "shareMusicToSystemByMusic exception");
                         return;
                     }
@@ -698,29 +697,29 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         Intent intent = getIntent();
         // Clears any track left over from an earlier launch before the new intent is parsed.
         AppUtils.playOutSong = null;
-        MusicLauncher createLauncher = AppUtils.createLauncher(this, intent);
-        AppUtils.playOutLauncher = createLauncher;
+        MusicLauncher launcher = AppUtils.createLauncher(this, intent);
+        AppUtils.playOutLauncher = launcher;
         // The intent could not be handled, so the error dialog is shown with no content view set.
         // Its button finishes the activity.
-        if (createLauncher == null) {
+        if (launcher == null) {
             AppUtils.playOutSong = null;
             handlePlayOutError(true);
             return;
         }
 
-        MusicType musicType = createLauncher.musicType;
+        MusicType musicType = launcher.musicType;
         PlayerLog.info("BasePlayerMainActivity", " onCreate from out, type: "
                 + musicType.getType());
 
         switch (musicType.getType()) {
             // Alert types return without a layout. onResume then shows the install guide notice
             // instead of playing.
-            case 1001:
-            case 1009:
+            case MusicType.ONLINE_SONG_TYPE_ID:
+            case MusicType.DEEPLINK_TYPE_ID:
                 this.mShowAlert = true;
                 this.mAlertStrID2Show = R.string.install_guide_msg_for_online_music;
                 break;
-            case 1008:
+            case MusicType.ENCRYPTED_FILE_TYPE_ID:
                 this.mShowAlert = true;
                 this.mAlertStrID2Show = R.string.install_guide_msg_for_encrypted;
                 break;
@@ -732,12 +731,12 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     setContentView(R.layout.activity_main);
                 }
                 // Playback only starts on a fresh launch. On recreation the player is assumed to
-                // be running already, and mOutFlag switches the reads over to it.
+                // be running already, and mRecreated switches the reads over to it.
                 if (savedInstanceState == null) {
-                    this.mOutFlag = false;
+                    this.mRecreated = false;
                     startPlayOut();
                 } else {
-                    this.mOutFlag = true;
+                    this.mRecreated = true;
                 }
 
                 // The request is made even when startPlayOut has already returned because
@@ -749,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 ((DragControlView) findViewById(R.id.layout_root_drag_control)).setActivity(this);
 
                 // 计算电量信息、时钟信息的paddingTop
-                ConstraintLayout titleLayout = (ConstraintLayout) findViewById(R.id.titleLayout);
+                ConstraintLayout titleLayout = findViewById(R.id.titleLayout);
                 Context applicationContext = getApplicationContext();
                 int statusBarHeight = applicationContext.getResources()
                         .getDimensionPixelSize(R.dimen.status_bar_height);
@@ -762,24 +761,24 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                         : statusBarHeight, titleLayout);
 
                 // 适配应用夜间模式
-                mContentLayout = (ConstraintLayout) findViewById(R.id.play_music_content);
+                mContentLayout = findViewById(R.id.play_music_content);
                 // 0 is passed to setNightMode on each view, as it stands.
                 NightModeUtils.setNightMode(mContentLayout);
 
-                mBackView = (ImageView) findViewById(R.id.play_back_view);
+                mBackView = findViewById(R.id.play_back_view);
                 NightModeUtils.setNightMode(mBackView);
                 mBackView.setOnClickListener(this);
 
-                mShareView = (ImageView) findViewById(R.id.play_share_view);
+                mShareView = findViewById(R.id.play_share_view);
                 NightModeUtils.setNightMode(mShareView);
                 mShareView.setOnClickListener(this);
 
-                mPlayPauseButton = (ImageView) findViewById(R.id.play_pause_btn);
+                mPlayPauseButton = findViewById(R.id.play_pause_btn);
                 NightModeUtils.setNightMode(mPlayPauseButton);
                 mPlayPauseButton.setOnClickListener(this);
 
-                mTrackNameView = (TextView) findViewById(R.id.play_track_name);
-                mTrackSizeView = (TextView) findViewById(R.id.play_track_size);
+                mTrackNameView = findViewById(R.id.play_track_name);
+                mTrackSizeView = findViewById(R.id.play_track_size);
                 NightModeUtils.setNightMode(mTrackNameView);
                 NightModeUtils.setNightMode(mTrackSizeView);
 
@@ -817,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     View fragmentView = fragment.getView();
                     if (fragmentView != null) {
                         PlayerLog.debug("BasePlayerMainActivity", "find album image view success");
-                        mAlbumImage = (ImageView) fragmentView.findViewById(R.id.play_album_image);
+                        mAlbumImage = fragmentView.findViewById(R.id.play_album_image);
                     }
                 }
 
@@ -873,22 +872,22 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         super.onNewIntent(intent);
         // The launcher stored in AppUtils.playOutLauncher is replaced even when the new intent gives null.
         // startPlayOut then does nothing.
-        MusicLauncher createLauncher = AppUtils.createLauncher(this, intent);
-        AppUtils.playOutLauncher = createLauncher;
-        PlayerLog.info("BasePlayerMainActivity", " onNewIntent from out = " + (createLauncher != null));
-        if (createLauncher != null) {
-            MusicType musicType = createLauncher.musicType;
+        MusicLauncher launcher = AppUtils.createLauncher(this, intent);
+        AppUtils.playOutLauncher = launcher;
+        PlayerLog.info("BasePlayerMainActivity", " onNewIntent from out = " + (launcher != null));
+        if (launcher != null) {
+            MusicType musicType = launcher.musicType;
             PlayerLog.info("BasePlayerMainActivity", " onNewIntent, type: "
                     + musicType.getType());
             // Alert types return before startPlayOut, but the activity keeps the views from its
             // previous launch. The notice appears in the onResume that follows.
             switch (musicType.getType()) {
-                case 1001:
-                case 1009:
+                case MusicType.ONLINE_SONG_TYPE_ID:
+                case MusicType.DEEPLINK_TYPE_ID:
                     this.mAlertStrID2Show = R.string.install_guide_msg_for_online_music;
                     this.mShowAlert = true;
                     return;
-                case 1008:
+                case MusicType.ENCRYPTED_FILE_TYPE_ID:
                     this.mShowAlert = true;
                     this.mAlertStrID2Show = R.string.install_guide_msg_for_encrypted;
                     return;
@@ -950,13 +949,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        Object obj = AdbStateHolder.permissionDialog;
+        Object shownDialog = AdbStateHolder.permissionDialog;
 
         PermissionDialogListener permissionDialogListener = new PermissionDialogListener();
 
-        String prefix = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         // The permission string is a fixed constant, so this check always passes.
-        if (AppUtils.isEmpty(prefix)) {
+        if (AppUtils.isEmpty(permission)) {
             return;
         }
 
@@ -1101,9 +1100,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         try {
             JoinPoint.StaticPart staticPart = MainActivity.requestPmsJoinPoint;
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this);
-            PmsAndPmsDialogAspect aspectOf = PmsAndPmsDialogAspect.aspectOf();
-            Object[] arrayOfObjects = {this, joinPoint};
-            AroundClosure aroundClosure = new PmsAroundClosure(0, arrayOfObjects);
+            PmsAndPmsDialogAspect aspect = PmsAndPmsDialogAspect.aspectOf();
+            Object[] closureArgs = {this, joinPoint};
+            AroundClosure aroundClosure = new PmsAroundClosure(0, closureArgs);
             // The join point comes from the last slot of the closure's argument array, and the
             // closure is attached to it before proceeding. The flags are given as they stand.
             ProceedingJoinPoint point = aroundClosure.linkClosureAndJoinPoint(69648);
@@ -1113,7 +1112,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                         .getAnnotation(PmsAndPmsDialogCheck.class);
                 MainActivity.requestPmsAnnotation = annotation;
             }
-            aspectOf.proceedJointPoint(point, (PmsAndPmsDialogCheck) annotation);
+            aspect.proceedJointPoint(point, (PmsAndPmsDialogCheck) annotation);
         } catch (Throwable throwable) {
             // Whatever the aspect throws, checked or not, is rethrown unchanged without being
             // wrapped.
