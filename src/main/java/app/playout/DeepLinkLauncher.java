@@ -50,7 +50,7 @@ public final class DeepLinkLauncher extends MusicLauncher {
     @Override
     public final MusicType createMusicType() {
         // Every deep-link launch is typed 1009, whatever the from or playFrom values are.
-        return new MusicTypeBuilder().type(1009).build();
+        return new MusicTypeBuilder().type(MusicType.DEEPLINK_TYPE_ID).build();
     }
 
 }

@@ -53,9 +53,9 @@ public final class GlobalSearchLauncher extends MusicLauncher {
         // Both branches build type 1001, so mode does not change the result.
         switch (mode) {
             case 0:
-                return new MusicTypeBuilder().type(1001).build();
+                return new MusicTypeBuilder().type(MusicType.ONLINE_SONG_TYPE_ID).build();
         }
-        return new MusicTypeBuilder().type(1001).build();
+        return new MusicTypeBuilder().type(MusicType.ONLINE_SONG_TYPE_ID).build();
     }
 
 }

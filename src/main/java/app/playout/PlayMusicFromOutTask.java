@@ -40,7 +40,7 @@ public final class PlayMusicFromOutTask implements Runnable {
                 PlayerLog.info("BasePlayerMainActivity", "playout_ playing music = " + songs.get(0));
             }
             // 本地音乐：清空当前状态后按新列表播放
-            if (1002 == musicType.getType()) {
+            if (MusicType.LOCAL_SONG_TYPE_ID == musicType.getType()) {
                 // Playback is stopped before the shared static fields are cleared and the new list
                 // starts, so the old session does not act on cleared state.
                 MusicPlayerHelper.getInstance().stop(1493, MusicStatus.SongStoppedReason.STOPPED_UNSPECIFIED);

@@ -90,6 +90,6 @@ public final class LocalTrack extends MusicLauncher {
 
     @Override
     public final MusicType createMusicType() {
-        return new MusicTypeBuilder().type(1002).subType("local_out_file").build();
+        return new MusicTypeBuilder().type(MusicType.LOCAL_SONG_TYPE_ID).subType("local_out_file").build();
     }
 }

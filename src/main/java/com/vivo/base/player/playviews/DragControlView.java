@@ -47,7 +47,6 @@ public class DragControlView extends FrameLayout {
             top = 0;
          }
 
-         DragControlView.this.getClass();
          return top;
       }
 
@@ -184,7 +183,7 @@ public class DragControlView extends FrameLayout {
    @Override
    public final boolean onInterceptTouchEvent(MotionEvent event) {
       int action = event.getAction();
-      if (action == 0) {
+      if (action == MotionEvent.ACTION_DOWN) {
          // The dragging flag is reset at the start of every new gesture so a previous drag cannot
          // keep intercepting.
          this.isDragging = false;
@@ -193,7 +192,7 @@ public class DragControlView extends FrameLayout {
       boolean intercept = this.dragHelper.shouldInterceptTouchEvent(event) || this.isDragging;
 
       int currentAction = event.getAction();
-      if (currentAction == 0) {
+      if (currentAction == MotionEvent.ACTION_DOWN) {
          this.activePointerId = event.getPointerId(0);
          int pointerIndex = event.findPointerIndex(this.activePointerId);
          // A missing pointer index yields -1 instead of throwing; the hit test below then finds no
@@ -209,14 +208,14 @@ public class DragControlView extends FrameLayout {
          // Walks children from last to first so the topmost drawn child wins when several overlap.
          for (int index = this.getChildCount() - 1; index >= 0; --index) {
             View candidate = this.getChildAt(this.dragCallback.getOrderedChildIndex(index));
-            if (candidate.getVisibility() == 0 && x >= candidate.getLeft() && x < candidate.getRight() && y >= candidate.getTop() && y < candidate.getBottom()) {
+            if (candidate.getVisibility() == View.VISIBLE && x >= candidate.getLeft() && x < candidate.getRight() && y >= candidate.getTop() && y < candidate.getBottom()) {
                child = candidate;
                break;
             }
          }
 
          this.touchedChild = child;
-      } else if (currentAction == 2) {
+      } else if (currentAction == MotionEvent.ACTION_MOVE) {
          int pointerId = this.activePointerId;
          // Moves that arrive before any down event has set a pointer id are not intercepted.
          if (pointerId == -1) {
@@ -236,7 +235,7 @@ public class DragControlView extends FrameLayout {
                intercept = true;
             }
          }
-      } else if (currentAction == 1 || currentAction == 3) {
+      } else if (currentAction == MotionEvent.ACTION_UP || currentAction == MotionEvent.ACTION_CANCEL) {
          // Cancels the helper on up or cancel so no capture carries over into the next gesture.
          this.dragHelper.cancel();
          intercept = false;
@@ -278,15 +277,14 @@ public class DragControlView extends FrameLayout {
       View decorView = this.activity.getWindow().getDecorView();
       int visibility = decorView.getSystemUiVisibility();
       if (dark) {
-         // 8192 is the light-status-bar flag; it is set only when missing so setSystemUiVisibility
-         // is not called when nothing changes.
-         if ((visibility & 8192) == 0) {
-            decorView.setSystemUiVisibility(visibility | 8192);
+         // The light-status-bar flag is set only when missing so setSystemUiVisibility is not
+         // called when nothing changes.
+         if ((visibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == 0) {
+            decorView.setSystemUiVisibility(visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
          }
-      } else if ((visibility & 8192) != 0) {
-         // -8193 is the complement of 8192, clearing only that bit and keeping the other
-         // visibility flags.
-         decorView.setSystemUiVisibility(visibility & -8193);
+      } else if ((visibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
+         // Clears only that bit, keeping the other visibility flags.
+         decorView.setSystemUiVisibility(visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       }
 
    }

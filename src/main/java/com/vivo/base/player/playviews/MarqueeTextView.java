@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -13,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class MarqueeTextView extends AppCompatTextView {
    public MarqueeTextView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public MarqueeTextView(Context context, AttributeSet attrs) {
@@ -25,8 +26,8 @@ public class MarqueeTextView extends AppCompatTextView {
       this.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       // Scrolls three times and then stops.
       this.setMarqueeRepeatLimit(3);
-      // Layer type 1 is a software layer.
-      this.setLayerType(1, null);
+      // Draws in a software layer.
+      this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
    }
 
    public MarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -35,7 +36,7 @@ public class MarqueeTextView extends AppCompatTextView {
       this.setSingleLine();
       this.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       this.setMarqueeRepeatLimit(3);
-      this.setLayerType(1, null);
+      this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
    }
 
    @Override

@@ -76,9 +76,6 @@ public class PlaySeekBarFragment extends Fragment {
 
       @Override
       public final void onStartTrackingTouch(SeekBar bar) {
-         System.currentTimeMillis();
-         PlaySeekBarFragment.this.getClass();
-         PlaySeekBarFragment.this.getClass();
          // While tracking, refreshSeekBar skips updates so playback ticks do not pull the thumb
          // away from the finger.
          PlaySeekBarFragment.this.isTracking = true;
@@ -86,9 +83,8 @@ public class PlaySeekBarFragment extends Fragment {
 
       @Override
       public final void onStopTrackingTouch(SeekBar bar) {
-         PlaySeekBarFragment.this.getClass();
          PlaySeekBarFragment.this.isTracking = false;
-         long position = (long)bar.getProgress();
+         long position = bar.getProgress();
          // Uses the player duration alone, with no song-duration fallback, so a zero duration
          // seeks to 0.
          position = MusicPlayerHelper.getInstance().getDuration2() * position / 10000L;
@@ -97,7 +93,6 @@ public class PlaySeekBarFragment extends Fragment {
          message.append(position);
          PlayerLog.debug("PlaySeekBarFragment", message.toString());
          MusicPlayerHelper.getInstance().seekTo(position);
-         PlaySeekBarFragment.this.getClass();
          if (AppUtils.playOutSong == null) {
             MusicPlayerHelper.getInstance().getCurrentSong();
          }
@@ -122,7 +117,7 @@ public class PlaySeekBarFragment extends Fragment {
             description.append("秒");
             textView.setContentDescription(description.toString());
             // Milliseconds are divided by 1000 because the formatter takes whole seconds.
-            String text = DurationFormatter.formatDuration(this.timeRightText.getContext(), (long)(duration / 1000));
+            String text = DurationFormatter.formatDuration(this.timeRightText.getContext(), duration / 1000);
             this.timeRightText.setText(text);
          }
 
@@ -133,7 +128,7 @@ public class PlaySeekBarFragment extends Fragment {
       if (this.timeLeftText != null) {
          Context context = this.timeLeftText.getContext();
          // Integer division drops the millisecond part, so 59999 ms shows as 59 seconds.
-         long seconds = (long)(position / 1000);
+         long seconds = position / 1000;
          DurationFormatter.formatDuration(context, seconds);
          int minute = position / 60000;
          int second = position / 1000 % 60;
@@ -244,10 +239,9 @@ public class PlaySeekBarFragment extends Fragment {
       // Views are looked up only with an attached activity; otherwise seekBar stays null and
       // updateProgress in refreshSeekBar would dereference it.
       if (this.getActivity() != null) {
-         this.seekBar = (SeekBar)view.findViewById(R.id.seek_bar_view);
+         this.seekBar = view.findViewById(R.id.seek_bar_view);
          this.seekBar.setThumb(ResourceUtil.getDrawableOrNull(R.drawable.play_seek_bar_thumb));
          SeekBar bar = this.seekBar;
-         this.getContext();
          // Converts 6 dp to pixels, rounding to the nearest whole pixel.
          bar.setThumbOffset((int)(DensityUtil.getDensity() * 6.0F + 0.5F));
          this.seekBar.setProgressDrawable(ResourceUtil.getDrawableOrNull(R.drawable.play_skin_seek_bar_progress_time_young));
@@ -256,9 +250,9 @@ public class PlaySeekBarFragment extends Fragment {
          this.seekBar.setMax(10000);
          this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
          NightModeUtils.setNightMode(this.seekBar);
-         this.timeLeftText = (TextView)view.findViewById(R.id.play_time_left);
+         this.timeLeftText = view.findViewById(R.id.play_time_left);
          NightModeUtils.setNightMode(this.timeLeftText);
-         this.timeRightText = (TextView)view.findViewById(R.id.play_time_right);
+         this.timeRightText = view.findViewById(R.id.play_time_right);
          NightModeUtils.setNightMode(this.timeRightText);
       }
 
