@@ -54,13 +54,13 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
                 new IProcessObserver.Stub() {
 
                     @Override
-                    public final void onForegroundActivitiesChanged(final int pid, int uid, final boolean foregoungActivities) throws RemoteException {
+                    public final void onForegroundActivitiesChanged(final int pid, int uid, final boolean foregroundActivities) throws RemoteException {
                         PlayerLog.info(TAG, "onForegroundActivitiesChanged: pid = " + pid + " , musicPid = " + musicPid +
-                                " , uid = " + uid + " , foregroundActivities = " + foregoungActivities);
+                                " , uid = " + uid + " , foregroundActivities = " + foregroundActivities);
                         // Events for every process arrive here; only those for this process update
                         // the flag.
                         if (musicPid == pid) {
-                            isMusicAppForeground = foregoungActivities;
+                            isMusicAppForeground = foregroundActivities;
                             PlayerLog.warn(TAG, "onForegroundActivitiesChanged: is Music App Forgound = " + isMusicAppForeground);
                         }
                     }
@@ -96,14 +96,14 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
             // Any reflection or binder failure is caught and printed, so construction still
             // succeeds but isMusicAppForeground is never set.
             Class<?> activityManagerNativeClz = Class.forName("android.app.ActivityManagerNative");
-            Method method1 = activityManagerNativeClz.getMethod("getDefault");
-            method1.setAccessible(true);
-            Object iAm = method1.invoke(null);
+            Method getDefault = activityManagerNativeClz.getMethod("getDefault");
+            getDefault.setAccessible(true);
+            Object activityManager = getDefault.invoke(null);
 
             Class<?> iActivityManagerClz = Class.forName("android.app.IActivityManager");
-            Method method = iActivityManagerClz.getDeclaredMethod("registerProcessObserver", IProcessObserver.class);
-            method.setAccessible(true);
-            method.invoke(iAm, processChangedObserver);
+            Method registerProcessObserver = iActivityManagerClz.getDeclaredMethod("registerProcessObserver", IProcessObserver.class);
+            registerProcessObserver.setAccessible(true);
+            registerProcessObserver.invoke(activityManager, processChangedObserver);
         } catch (Exception e) {
             e.printStackTrace();
         }

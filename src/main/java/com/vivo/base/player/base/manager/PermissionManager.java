@@ -53,56 +53,56 @@ public final class PermissionManager {
             return true;
         }
         // Default used when a key is missing: 1 means agreed and 0 means not agreed.
-        int hasAddVapp;
+        int defaultAgreed;
         if (this.hasAgreedTeamService) {
-            hasAddVapp = 1;
+            defaultAgreed = 1;
         } else {
-            hasAddVapp = 0;
+            defaultAgreed = 0;
         }
-        boolean temp = true;
+        boolean agreed = true;
         boolean granted = true;
         switch (permission) {
             case "android.permission.READ_EXTERNAL_STORAGE":
             case "android.permission.WRITE_EXTERNAL_STORAGE":
                 // A value of 0 or below means not agreed; for example, a missing key with default
                 // 1 yields true.
-                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_STORAGE_AGREE, hasAddVapp) <= 0) {
-                    temp = false;
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_STORAGE_AGREE, defaultAgreed) <= 0) {
+                    agreed = false;
                 }
-                granted = temp;
+                granted = agreed;
                 break;
             case "android.permission.RECORD_AUDIO":
-                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_RECORD_AGREE, hasAddVapp) <= 0) {
-                    temp = false;
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_RECORD_AGREE, defaultAgreed) <= 0) {
+                    agreed = false;
                 }
-                granted = temp;
+                granted = agreed;
                 break;
             case "android.permission.ACCESS_FINE_LOCATION":
             case "android.permission.ACCESS_COARSE_LOCATION":
-                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_LOCATION_AGREE, hasAddVapp) <= 0) {
-                    temp = false;
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_LOCATION_AGREE, defaultAgreed) <= 0) {
+                    agreed = false;
                 }
-                granted = temp;
+                granted = agreed;
                 break;
             case "android.permission.READ_PHONE_STATE":
-                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_PHONE_STATE_AGREE, hasAddVapp) <= 0) {
-                    temp = false;
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_PHONE_STATE_AGREE, defaultAgreed) <= 0) {
+                    agreed = false;
                 }
-                granted = temp;
+                granted = agreed;
                 break;
             case "android.permission.CAMERA":
-                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(LYRIC_POSTER_HAS_CAMERA_AGREE, hasAddVapp) <= 0) {
-                    temp = false;
+                if (AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(LYRIC_POSTER_HAS_CAMERA_AGREE, defaultAgreed) <= 0) {
+                    agreed = false;
                 }
-                granted = temp;
+                granted = agreed;
                 break;
             case "android.permission.BLUETOOTH_CONNECT":
                 // Below API 31 this always returns true, as that permission is not checked there.
-                if (Build.VERSION.SDK_INT >= 31
-                        && AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_BLUE_TOOTH_AGREE, hasAddVapp) <= 0) {
-                    temp = false;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        && AppUtils.getPreferences(MUSIC_POLICY_PASS_SP).getInt(HAS_BLUE_TOOTH_AGREE, defaultAgreed) <= 0) {
+                    agreed = false;
                 }
-                granted = temp;
+                granted = agreed;
                 break;
         }
         return granted;

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
@@ -76,21 +77,21 @@ public class MusicDialogButton extends AnimRoundRectButton {
      * 设置Roundcorner type.
      */
     public void setRoundCornerType(boolean roundCorner) {
-        setTextSize(2, 16);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         AppContextProvider.getContext();
         int padding = (int) (DensityUtil.getDensity() * 1.0F + 0.5F);
         setPadding(0, 0, 0, padding);
         this.roundCorner = roundCorner;
         if (roundCorner) {
-            int _fontweight = 70;
+            int fontWeight = 70;
             if (!TypefaceHelper.isVivoFontInstalled()) {
                 setTypeface(Typeface.DEFAULT_BOLD);
             } else if (TypefaceHelper.cacheTypeface == null && !TypefaceHelper.lazy) {
-                Typeface typRequired = TypefaceHelper.getTypefaceByWeight(_fontweight);
-                if (typRequired == null) {
-                    typRequired = Typeface.DEFAULT_BOLD;
+                Typeface requiredTypeface = TypefaceHelper.getTypefaceByWeight(fontWeight);
+                if (requiredTypeface == null) {
+                    requiredTypeface = Typeface.DEFAULT_BOLD;
                 }
-                TypefaceHelper.cacheTypeface = typRequired;
+                TypefaceHelper.cacheTypeface = requiredTypeface;
                 TypefaceHelper.lazy = true;
                 setTypeface(TypefaceHelper.cacheTypeface);
             } else {

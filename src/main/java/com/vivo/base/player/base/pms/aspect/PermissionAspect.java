@@ -64,10 +64,10 @@ public class PermissionAspect {
     // Collects only the permissions not yet held; the request step runs only if this list is not
     // empty.
     List<String> noPmsList = new ArrayList<>();
-    for (String s : allPms) {
+    for (String pms : allPms) {
       if (!PermissionRequestUtil.checkPermission(AppContextProvider.getContext(),
-          s)) {
-        noPmsList.add(s);
+          pms)) {
+        noPmsList.add(pms);
       }
     }
     if (noPmsList.size() == 0) {

@@ -64,8 +64,8 @@ public class PmsAndPmsDialogAspect {
     if (permission == null) {
       throw new IllegalAccessException("permission is null");
     }
-    String moduleName = permission.value();
-    boolean isEmpty = CompatUtils.isNullOrEmpty(moduleName);
+    String permissionName = permission.value();
+    boolean isEmpty = CompatUtils.isNullOrEmpty(permissionName);
     if (isEmpty) {
       PlayerLog.debug(TAG,
           emitter.getClass().getSimpleName() + " pms check , pms list is null or empty");
@@ -73,19 +73,19 @@ public class PmsAndPmsDialogAspect {
       return;
     }
     // 读存储权限和写存储权限共用一个标志位
-    if (moduleName.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-      moduleName = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    if (permissionName.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+      permissionName = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     }
 
     // The system has granted the permission.
     if (PermissionRequestUtil.checkPermission(AppContextProvider.getContext(),
-        moduleName)) {
+        permissionName)) {
       // In strict mode the system grant is enough to run.
       if (PermissionRequestUtil.strictAuthorityMode) {
         PlayerLog.debug(TAG, "proceedJointPoint: 2");
         proceed(joinPoint);
         return;
-      } else if (PermissionManager.InstanceHolder.INSTANCE.isPermissionGranted(moduleName)) {
+      } else if (PermissionManager.InstanceHolder.INSTANCE.isPermissionGranted(permissionName)) {
         PlayerLog.debug(TAG, "proceedJointPoint: 3");
         proceed(joinPoint);
         return;
@@ -156,17 +156,17 @@ public class PmsAndPmsDialogAspect {
       final Object emitter, final int requestCode) {
     // An explicit resource id wins; otherwise the id is resolved by name. If neither is set, the
     // result may be 0.
-    int functionNameTemp = permission.functionNameStrId();
+    int functionNameId = permission.functionNameStrId();
     int functionRes =
-        functionNameTemp == 0 ? getStringResourceId(permission.functionNameStrIdStr())
-            : functionNameTemp;
-    int pmsNameTemp = permission.pmsNameStrId();
-    int message =
-        pmsNameTemp == 0 ? getStringResourceId(permission.pmsNameStrIdStr()) : pmsNameTemp;
+        functionNameId == 0 ? getStringResourceId(permission.functionNameStrIdStr())
+            : functionNameId;
+    int pmsNameId = permission.pmsNameStrId();
+    int pmsNameRes =
+        pmsNameId == 0 ? getStringResourceId(permission.pmsNameStrIdStr()) : pmsNameId;
 
     PmsAndPmsDialogActivity
         .requestPmsDialogAction(AppContextProvider.getContext(), permission.value(), requestCode,
-            functionRes, message,
+            functionRes, pmsNameRes,
             new IActivityPmsCallBack() {
               @Override
               public void granted() {

@@ -312,10 +312,10 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
     /**
      * 使用系统授权对话框的方法
      */
-    public static void requestPermissionAction(Context context, String[] permissions, int requestCode, IActivityPmsCallBack permissionListenerTemp) {
+    public static void requestPermissionAction(Context context, String[] permissions, int requestCode, IActivityPmsCallBack listener) {
         PlayerLog.debug(TAG, "requestPermissionAction with pms request");
         // Set before launch because onCreate registers it with the new instance.
-        permissionListener = permissionListenerTemp;
+        permissionListener = listener;
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
         ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         // Foreground state is computed once and cached on the manager.
@@ -340,9 +340,9 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
     /**
      * 使用显示权限相关文案对话框的方法
      */
-    public static void requestPmsDialogAction(Context context, String permission, int requestCode, int functionNameStrId, int permissionNameStrId, IActivityPmsCallBack permissionListenerTemp) {
+    public static void requestPmsDialogAction(Context context, String permission, int requestCode, int functionNameStrId, int permissionNameStrId, IActivityPmsCallBack listener) {
         PlayerLog.debug(TAG, "requestPermissionAction with dialog");
-        permissionListener = permissionListenerTemp;
+        permissionListener = listener;
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
         ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         if (activityStackManager.isMusicAppForeground == null) {
