@@ -154,7 +154,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // roundRectLayout is only set in onCreate when the view is a VCustomRoundRectLayout, so it
             // is looked up again here if needed.
             if (vDialogController.roundRectLayout == null) {
-                vDialogController.roundRectLayout = (VCustomRoundRectLayout) vDialogController.window.findViewById(R.id.parentPanel);
+                vDialogController.roundRectLayout = vDialogController.window.findViewById(R.id.parentPanel);
             }
             vDialogController.roundRectLayout.handleConfigurationChange(configuration);
         }
@@ -187,7 +187,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         int buttonPanelId = R.id.buttonPanel;
         View defaultButtonPanel = parent.findViewById(buttonPanelId);
         int customPanelId = R.id.customPanel;
-        ViewGroup customPanel = (ViewGroup) parent.findViewById(customPanelId);
+        ViewGroup customPanel = parent.findViewById(customPanelId);
         vDialogController.mNeedImeAnimation = false;
         window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // The custom panel starts hidden. The hasCustomView flag below is read from this
@@ -199,8 +199,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         View topPanel = VDialogController.ensureViewGroup(customTopPanel, defaultTopPanel);
         View contentPanel = VDialogController.ensureViewGroup(customContentPanel, defaultContentPanel);
         View buttonPanel = VDialogController.ensureViewGroup(customButtonPanel, defaultButtonPanel);
-        (vDialogController.messageScrollView = (ScrollView) window.findViewById(R.id.scrollView)).setFocusable(false);
-        TextView messageView = (TextView) contentPanel.findViewById(android.R.id.message);
+        (vDialogController.messageScrollView = window.findViewById(R.id.scrollView)).setFocusable(false);
+        TextView messageView = contentPanel.findViewById(android.R.id.message);
         vDialogController.messageView = messageView;
         if (messageView != null) {
             CharSequence message = vDialogController.message;
@@ -215,7 +215,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (buttonPanel instanceof LinearLayout) {
             vDialogController.contentHeight = (vDialogController.buttonPanel = (LinearLayout) buttonPanel).getPaddingTop();
         }
-        VButton positiveButton = vDialogController.positiveButton = (VButton) buttonPanel.findViewById(android.R.id.button1);
+        VButton positiveButton = vDialogController.positiveButton = buttonPanel.findViewById(android.R.id.button1);
         View.OnClickListener buttonHandler = vDialogController.buttonClickListener;
         positiveButton.setOnClickListener(buttonHandler);
         boolean empty = TextUtils.isEmpty(vDialogController.positiveButtonText);
@@ -237,7 +237,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             vDialogController.positiveButton.setVisibility(View.VISIBLE);
             whichButtons = 1;
         }
-        (vDialogController.negativeButton = (VButton) buttonPanel.findViewById(android.R.id.button2)).setOnClickListener(buttonHandler);
+        (vDialogController.negativeButton = buttonPanel.findViewById(android.R.id.button2)).setOnClickListener(buttonHandler);
         if (TextUtils.isEmpty(vDialogController.negativeButtonText) && vDialogController.negativeButtonIcon == null) {
             vDialogController.negativeButton.setVisibility(View.GONE);
         } else {
@@ -250,7 +250,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             vDialogController.negativeButton.setVisibility(View.VISIBLE);
             whichButtons |= 2;
         }
-        (vDialogController.neutralButton = (VButton) buttonPanel.findViewById(android.R.id.button3)).setOnClickListener(buttonHandler);
+        (vDialogController.neutralButton = buttonPanel.findViewById(android.R.id.button3)).setOnClickListener(buttonHandler);
         if (TextUtils.isEmpty(vDialogController.neutralButtonText) && vDialogController.neutralButtonIcon == null) {
             vDialogController.neutralButton.setVisibility(View.GONE);
         } else {
@@ -265,7 +265,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         View buttonPanelStub = buttonPanel.findViewById(R.id.buttonPanelStub);
         if (buttonPanelStub != null) {
-            ViewGroup windowCustomPanel = (ViewGroup) window.findViewById(customPanelId);
+            ViewGroup windowCustomPanel = window.findViewById(customPanelId);
             boolean hasCustomPanel = windowCustomPanel != null && windowCustomPanel.getVisibility() != View.GONE;
             // With no message and no visible custom panel, the stub sets the gap above the
             // buttons; its height depends on whether an icon id is set.
@@ -295,8 +295,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (whichButtons == 0) {
             buttonPanel.setVisibility(View.GONE);
         }
-        vDialogController.titlePanel = (LinearLayout) window.findViewById(R.id.title_template);
-        vDialogController.iconView = (ImageView) window.findViewById(android.R.id.icon);
+        vDialogController.titlePanel = window.findViewById(R.id.title_template);
+        vDialogController.iconView = window.findViewById(android.R.id.icon);
         boolean hasTitle = !TextUtils.isEmpty(vDialogController.title);
         boolean hasSummary = !TextUtils.isEmpty(null);
         // The top panel is hidden when there is neither a title nor an icon, or when showTitle
@@ -315,7 +315,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_bottom_no_title));
             }
         } else {
-            TextView alertTitle = (TextView) window.findViewById(R.id.alertTitle);
+            TextView alertTitle = window.findViewById(R.id.alertTitle);
             vDialogController.titleView = alertTitle;
             if (hasTitle) {
                 alertTitle.setText(vDialogController.title);
@@ -324,7 +324,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 alertTitle.setVisibility(View.GONE);
             }
             if (hasSummary) {
-                (vDialogController.summaryView = (TextView) window.findViewById(R.id.description_title)).setText(null);
+                (vDialogController.summaryView = window.findViewById(R.id.description_title)).setText(null);
                 vDialogController.summaryView.setVisibility(View.VISIBLE);
             }
             int iconId = vDialogController.mIconId;

@@ -248,11 +248,11 @@ public final class VDialogController {
 	public final void updateScrollLayout() {
 		if (this.window != null) {
 			if (this.scrollContainer == null) {
-				this.scrollContainer = (LinearLayout)this.window.findViewById(DialogIds.title_content_scroll_layout);
+				this.scrollContainer = this.window.findViewById(DialogIds.title_content_scroll_layout);
 			}
 
 			if (this.scrollView == null) {
-				this.scrollView = (ScrollView)this.window.findViewById(DialogIds.title_content_scroll_view);
+				this.scrollView = this.window.findViewById(DialogIds.title_content_scroll_view);
 			}
 
 			if (this.scrollContentStub == null) {
@@ -260,11 +260,11 @@ public final class VDialogController {
 			}
 
 			if (this.titleContentLayout == null) {
-				this.titleContentLayout = (LinearLayout)this.window.findViewById(DialogIds.title_content_layout);
+				this.titleContentLayout = this.window.findViewById(DialogIds.title_content_layout);
 			}
 
 			if (this.scrollContent == null) {
-				this.scrollContent = (LinearLayout)this.window.findViewById(DialogIds.scroll_content);
+				this.scrollContent = this.window.findViewById(DialogIds.scroll_content);
 			}
 
 			// All four containers must exist, or nothing is moved.
