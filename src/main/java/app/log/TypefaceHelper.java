@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class TypefaceHelper {
     public static final String fontNameStr = "DroidSansFallbackBBK";
     public static final String vivoFontInstallPathStr =
-            Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     public static final ConcurrentHashMap<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
     /**
      * The fields cacheTypeface and lazy are not read by the code shown here.

@@ -218,7 +218,7 @@ public class DragControlView extends FrameLayout {
       } else if (currentAction == MotionEvent.ACTION_MOVE) {
          int pointerId = this.activePointerId;
          // Moves that arrive before any down event has set a pointer id are not intercepted.
-         if (pointerId == -1) {
+         if (pointerId == MotionEvent.INVALID_POINTER_ID) {
             return false;
          }
 

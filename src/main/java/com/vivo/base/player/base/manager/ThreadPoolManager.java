@@ -56,8 +56,8 @@ public final class ThreadPoolManager {
             if(t.isDaemon()) {
                 t.setDaemon(false);
             }
-            if(t.getPriority() != 5) {
-                t.setPriority(5);
+            if(t.getPriority() != Thread.NORM_PRIORITY) {
+                t.setPriority(Thread.NORM_PRIORITY);
             }
             return t;
         }
