@@ -32,7 +32,7 @@ public abstract class KeyframeInterpolator implements Interpolator {
         float offset = input - (this.step * segment);
         float step = this.step;
         float start = values[segment];
-        return android.support.v4.media.a_2.a(values[segment + 1], start, offset / step, start);
+        return android.support.v4.media.CommonUtils.blend(values[segment + 1], start, offset / step, start);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class DeviceTypeUtil {
     public static String deviceType;
@@ -36,11 +36,11 @@ public final class DeviceTypeUtil {
             deviceType = "tablet";
         }
 
-        q_2.n("phone", deviceType);
+        AppUtils.isEqual("phone", deviceType);
         // The tablet and foldable flags are filled in here, so isTablet and isNearSquareScreen
         // skip the comparison once the type is known.
-        tabletFlag = q_2.n("tablet", deviceType);
-        foldableFlag = q_2.n("foldable", deviceType);
+        tabletFlag = AppUtils.isEqual("tablet", deviceType);
+        foldableFlag = AppUtils.isEqual("foldable", deviceType);
 
         return deviceType;
     }
@@ -54,7 +54,7 @@ public final class DeviceTypeUtil {
         if (foldable != null) {
             foldable.booleanValue();
         } else {
-            foldable = q_2.n("foldable", getDeviceType());
+            foldable = AppUtils.isEqual("foldable", getDeviceType());
             foldableFlag = foldable;
         }
         if (!foldable) {
@@ -73,7 +73,7 @@ public final class DeviceTypeUtil {
                     .getRealMetrics(displayMetrics);
             height = displayMetrics.heightPixels;
         }
-        float vw = (float) height;
+        float floatHeight = (float) height;
         if (activity != null) {
             bounds = activity.getWindowManager().getMaximumWindowMetrics().getBounds();
         }
@@ -86,21 +86,21 @@ public final class DeviceTypeUtil {
                     .getRealMetrics(displayMetrics);
             width = displayMetrics.widthPixels;
         }
-        float hw = (float) width;
+        float floatWidth = (float) width;
         // The ratio is long side over short side, so orientation does not matter. For example,
         // 2480x2200 gives about 1.13, which is under the 1.8 limit.
-        float whRatio = (vw > hw) ? (vw / hw) : (hw / vw);
+        float whRatio = (floatHeight > floatWidth) ? (floatHeight / floatWidth) : (floatWidth / floatHeight);
         return whRatio < 1.8f;
     }
 
     public static boolean isTablet() {
-        Boolean bool = tabletFlag;
-        if (bool != null) {
-            return bool.booleanValue();
+        Boolean tablet = tabletFlag;
+        if (tablet != null) {
+            return tablet.booleanValue();
         } else {
-            bool = q_2.n("tablet", getDeviceType());
-            tabletFlag = bool;
+            tablet = AppUtils.isEqual("tablet", getDeviceType());
+            tabletFlag = tablet;
         }
-        return bool.booleanValue();
+        return tablet.booleanValue();
     }
 }

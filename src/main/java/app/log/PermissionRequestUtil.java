@@ -10,7 +10,7 @@ import android.os.Process;
 
 import com.vivo.base.player.base.manager.AppContextProvider;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class PermissionRequestUtil {
     /**
@@ -43,7 +43,7 @@ public final class PermissionRequestUtil {
     public static boolean checkPermission(Context context, String permission) {
         boolean permGranted = true;
         // An empty permission name is treated as granted.
-        if (q_2.z(permission)) {
+        if (AppUtils.isEmpty(permission)) {
             PlayerLog.debug("PermissionRequestUtil", "judgePms 11 ,  " + permission + " : " + permGranted);
             return true;
         }
@@ -51,7 +51,7 @@ public final class PermissionRequestUtil {
         if (permission.equals(Manifest.permission.BLUETOOTH_CONNECT)) {
             PlayerLog.debug("PermissionRequestUtil", "judgePms: judgePms BLUETOOTH_CONNECT return");
             // Up to API 30, Bluetooth connect needs no runtime grant, so it is treated as allowed.
-            return Build.VERSION.SDK_INT <= 30 ? true : isBluetoothConnectAllowed();
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.R ? true : isBluetoothConnectAllowed();
         }
 
         try {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 public final class ResourceUtil {
     /**
@@ -17,7 +17,7 @@ public final class ResourceUtil {
         }
         Drawable drawable = null;
         try {
-            drawable = ContextCompat.getDrawable(q_2.s(), iconId);
+            drawable = ContextCompat.getDrawable(AppUtils.getAppContext(), iconId);
         } catch (Exception ex) {
             // do nothing
         }
@@ -33,13 +33,13 @@ public final class ResourceUtil {
             return "";
         }
 
-        String str = "";
+        String text = "";
         try {
-            str = q_2.s().getString(stringId);
+            text = AppUtils.getAppContext().getString(stringId);
         } catch (Exception ex) {
             // do nothing
         }
 
-        return str;
+        return text;
     }
 }

@@ -80,6 +80,6 @@ public final class DirManager {
         } else {
             root = dirManager.phoneRoot;
         }
-        return android.support.v4.media.a_2.g(sb, root, "/systemmusic/");
+        return android.support.v4.media.CommonUtils.concat(sb, root, "/systemmusic/");
     }
 }

@@ -65,6 +65,7 @@ import com.vivo.base.player.base.pms.IPermissionCallBack;
 import com.vivo.base.player.base.pms.annotation.PmsAndPmsDialogCheck;
 import com.vivo.base.player.base.pms.aspect.PmsAndPmsDialogAspect;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus;
+import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
 import com.vivo.base.player.playlogic.common.entities.MusicType;
 import com.vivo.base.player.playviews.AlbumFragment;
 import com.vivo.base.player.playviews.DragControlView;
@@ -97,7 +98,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -131,9 +132,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     public VDialog mDialog;
     /**
      * True when the activity is being recreated from saved state. While it is set, the track and
-     * play state are read from MusicPlayerHelper instead of the launcher state in q_2.
+     * play state are read from MusicPlayerHelper instead of the launcher state in AppUtils.
      */
-    public boolean mOutFlag;
+    public boolean mRecreated;
     public ImageView mPlayPauseButton; // 播放和暂停按钮控件
     public ImageView mShareView; // 分享按钮
     public PlayerEventObserver mPlayerEventObserver; // 事件观察者
@@ -175,9 +176,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // getCurrentWindowMetrics only exists from API 30 on.
         WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
-        Rect displayMetrics = windowMetrics.getBounds();
-        int height = displayMetrics.height();
-        int width = displayMetrics.width();
+        Rect bounds = windowMetrics.getBounds();
+        int height = bounds.height();
+        int width = bounds.width();
         return Math.min(height, width) <= 1600;
     }
 
@@ -193,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         // The launcher is the one last stored by onCreate or onNewIntent. It is null when the
         // intent could not be turned into a launcher.
-        MusicLauncher musicLauncher = q_2.d;
+        MusicLauncher musicLauncher = AppUtils.playOutLauncher;
         if (musicLauncher != null) {
             // The launcher is given this activity as host and context before startPlay, so it
             // holds a reference to the activity.
@@ -245,9 +246,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             return;
         }
 
-        // Loading only starts when q_2.C accepts the track path. The image is then set from a pool
+        // Loading only starts when AppUtils.isNotEmpty accepts the track path. The image is then set from a pool
         // thread through AlbumImageLoadTask.
-        if (track != null && q_2.C(track.getAbsolutePath())
+        if (track != null && AppUtils.isNotEmpty(track.getAbsolutePath())
                 && mAlbumImage != null) {
             PlayerLog.debug("BasePlayerMainActivity", "updateAlbumImage --2");
             PlayerLog.debug("BasePlayerMainActivity", "updateAlbumImage path: " + track.getAbsolutePath());
@@ -257,14 +258,14 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     }
 
     /**
-     * Priority of sources: after recreation, always the player. Otherwise the track held in q_2.c
+     * Priority of sources: after recreation, always the player. Otherwise the track held in AppUtils.playOutSong
      * if one is set, and the player as a fallback.
      */
     public final MusicSongBean getCurrentSong() {
-        if (mOutFlag) {
+        if (mRecreated) {
             return MusicPlayerHelper.getInstance().getCurrentSong();
         }
-        MusicSongBean musicTrack = q_2.c;
+        MusicSongBean musicTrack = AppUtils.playOutSong;
         return musicTrack == null ? MusicPlayerHelper.getInstance().getCurrentSong() : musicTrack;
     }
 
@@ -300,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 double length = 0;
                 if (!TextUtils.isEmpty(track.getAbsolutePath())) {
                     String path = track.getAbsolutePath();
-                    if (q_2.z(path)) {
+                    if (AppUtils.isEmpty(path)) {
                         length = 0.0d;
                     } else {
                         PlayerLog.debug("PlayActivityUtils", "path: " + path);
@@ -329,10 +330,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     public final void updatePlayButton(boolean isPlay) {
         // After recreation the argument is ignored. The icon is recomputed from the player: true,
         // meaning the play icon, when the player is neither playing nor set to autoplay.
-        if (mOutFlag) {
-            boolean isPlaying = !MusicPlayerHelper.getInstance().isPlaying()
+        if (mRecreated) {
+            isPlay = !MusicPlayerHelper.getInstance().isPlaying()
                     && !MusicPlayerHelper.getInstance().isAutoPlay();
-            isPlay = isPlaying;
         }
         // true means playback is stopped, so the play icon is shown. false shows the pause icon.
         if (isPlay) {
@@ -347,12 +347,12 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
      */
     public final void updateLayoutForHeight(int scrHeight) {
         // Resets the default widths first. The near-square branch below then overrides them.
-        int margin_start_end = (int) getResources().getDimension(R.dimen.page_margin_start_end);
+        int marginStartEnd = (int) getResources().getDimension(R.dimen.page_margin_start_end);
         int screenWidth = ScreenSizeUtils.getScreenWidth(this);
-        int album_fragment_width = (int) getResources().getDimension(R.dimen.play_default_album_size);
-        ViewLayoutUtil.setWidth(album_fragment_width, findViewById(R.id.album_layout));
+        int albumFragmentWidth = (int) getResources().getDimension(R.dimen.play_default_album_size);
+        ViewLayoutUtil.setWidth(albumFragmentWidth, findViewById(R.id.album_layout));
         ViewLayoutUtil.setWidth(screenWidth, findViewById(R.id.time_seekbar));
-        ViewLayoutUtil.setWidth(screenWidth - 2 * margin_start_end, mTrackNameView);
+        ViewLayoutUtil.setWidth(screenWidth - 2 * marginStartEnd, mTrackNameView);
 
         // Album art is hidden at 550 dp of height or less. Near-square screens keep it down to 501
         // dp.
@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 ViewLayoutUtil.setWidth(screenWidth - 2 * DensityUtil.dpToPx(100), mTrackNameView);
             } else {
                 ViewLayoutUtil.setWidth(screenWidth, findViewById(R.id.time_seekbar));
-                ViewLayoutUtil.setWidth(screenWidth - 2 * margin_start_end, mTrackNameView);
+                ViewLayoutUtil.setWidth(screenWidth - 2 * marginStartEnd, mTrackNameView);
                 // In multi-window mode the album is shrunk to the content width when the window
                 // cannot fit it plus both margins.
-                if (screenWidth <= (albumWidth + 2 * margin_start_end)) {
-                    ViewLayoutUtil.setWidth(screenWidth - 2 * margin_start_end,
+                if (screenWidth <= (albumWidth + 2 * marginStartEnd)) {
+                    ViewLayoutUtil.setWidth(screenWidth - 2 * marginStartEnd,
                             findViewById(R.id.album_layout));
                 }
             }
@@ -404,15 +404,15 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         int screenWidth = ScreenSizeUtils.getScreenWidth(this);
 
-        int margin_start_end = (int) getResources().getDimension(R.dimen.page_margin_start_end);
+        int marginStartEnd = (int) getResources().getDimension(R.dimen.page_margin_start_end);
         int seekBarPad = (int) getResources().getDimension(R.dimen.seek_bar_width_pad);
         int backViewMargin = (int) getResources().getDimension(R.dimen.back_btn_margin_start);
         int shareViewMargin = (int) getResources().getDimension(R.dimen.share_btn_margin_end);
 
         // 根据不同屏幕大小，对专辑图大小、两边间距加以适配处理
-        int album_fragment_width = (int) getResources().getDimension(R.dimen.play_album_fragment_height_pad);
+        int albumFragmentWidth = (int) getResources().getDimension(R.dimen.play_album_fragment_height_pad);
         if (isSmallScreen()) {
-            album_fragment_width = DensityUtil.dpToPx(240);
+            albumFragmentWidth = DensityUtil.dpToPx(240);
         }
 
         // 横竖屏适配
@@ -432,9 +432,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             // In portrait, a small screen gets a larger 360 dp album, or 240 dp in multi-window
             // mode. Larger screens keep the dimension from resources.
             if (isSmallScreen()) {
-                album_fragment_width = DensityUtil.dpToPx(360); // 大屏竖屏专辑图大小
+                albumFragmentWidth = DensityUtil.dpToPx(360); // 大屏竖屏专辑图大小
                 if (isInMultiWindowMode()) {
-                    album_fragment_width = DensityUtil.dpToPx(240);
+                    albumFragmentWidth = DensityUtil.dpToPx(240);
                 }
             }
             if (isInMultiWindowMode()) {
@@ -447,19 +447,19 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         if (mAlbumFragment != null) {
             // The album fragment's height is set to the album width, so the art stays square. Only
             // the layout params are changed here, with no explicit requestLayout.
-            mAlbumFragment.getLayoutParams().height = album_fragment_width;
+            mAlbumFragment.getLayoutParams().height = albumFragmentWidth;
         }
 
         // Narrow window: the seek bar takes the full width and the side buttons fall back to the
         // page margin. Otherwise the tablet seek bar width and tablet button margins are used.
-        if (screenWidth <= (2 * margin_start_end + seekBarPad)) {
+        if (screenWidth <= (2 * marginStartEnd + seekBarPad)) {
             ViewLayoutUtil.setWidth(screenWidth, findViewById(R.id.time_seekbar));
             if (mShareView != null && (mShareView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-                ((ViewGroup.MarginLayoutParams) mShareView.getLayoutParams()).setMarginEnd(margin_start_end);
+                ((ViewGroup.MarginLayoutParams) mShareView.getLayoutParams()).setMarginEnd(marginStartEnd);
                 mShareView.requestLayout();
             }
             if (mBackView != null && (mBackView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-                ((ViewGroup.MarginLayoutParams) mBackView.getLayoutParams()).setMarginStart(margin_start_end);
+                ((ViewGroup.MarginLayoutParams) mBackView.getLayoutParams()).setMarginStart(marginStartEnd);
                 mBackView.requestLayout();
             }
         } else {
@@ -475,11 +475,11 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         }
         // The album is kept within the window less both margins. For example, a 600 px window with
         // 24 px margins caps a 720 px album at 552 px.
-        if (screenWidth <= (2 * margin_start_end + album_fragment_width)) {
-            ViewLayoutUtil.setWidth(screenWidth - (2 * margin_start_end),
+        if (screenWidth <= (2 * marginStartEnd + albumFragmentWidth)) {
+            ViewLayoutUtil.setWidth(screenWidth - (2 * marginStartEnd),
                     findViewById(R.id.album_layout));
         } else {
-            ViewLayoutUtil.setWidth(album_fragment_width, findViewById(R.id.album_layout));
+            ViewLayoutUtil.setWidth(albumFragmentWidth, findViewById(R.id.album_layout));
         }
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
     /**
      * Passing true replaces any error dialog already showing with one whose only button closes the
-     * activity. Passing false just clears the stored track in q_2.c.
+     * activity. Passing false just clears the stored track in AppUtils.playOutSong.
      */
     public final void handlePlayOutError(boolean show) {
         if (show) {
@@ -522,13 +522,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
             DialogBuilder builder = new DialogBuilder(this);
             // 标题
-            builder.a |= 1;
+            builder.flags |= 1;
             VDialog.Builder alertBuilder = builder.builder;
             VDialogController.AlertParams titleParams = alertBuilder.controller;
             titleParams.title = titleParams.context.getText(R.string.play_tips);
             builder.builder = alertBuilder;
             // 内容
-            builder.a |= 0x10;
+            builder.flags |= 0x10;
             VDialogController.AlertParams messageParams = alertBuilder.controller;
             messageParams.message = messageParams.context.getText(R.string.play_out_error_msg);
             builder.builder = alertBuilder;
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     finish();
                 }
             };
-            builder.a |= 0x100000;
+            builder.flags |= 0x100000;
             VDialogController.AlertParams buttonParams = alertBuilder.controller;
             // The only button is the positive one, with the label "cancel", and it closes the
             // activity.
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             mDialog.setCancelable(false);
             mDialog.show();
         } else {
-            q_2.c = null;
+            AppUtils.playOutSong = null;
         }
     }
 
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         PlayerLog.debug("BasePlayerMainActivity", "onBackPressed");
         // Playback is paused before the activity finishes. The number passed to pause is given as
         // it stands.
-        MusicPlayerHelper.getInstance().pause(1439);
+        MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1439);
         finish();
     }
 
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         }
         switch (v.getId()) {
             case R.id.play_back_view:
-                MusicPlayerHelper.getInstance().pause(1437);
+                MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1437);
                 finish();
                 return;
             case R.id.play_pause_btn:
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 boolean isPlaying = MusicPlayerHelper.getInstance().isPlaying()
                         || MusicPlayerHelper.getInstance().isAutoPlay();
                 if (isPlaying) {
-                    MusicPlayerHelper.getInstance().pause(1432);
+                    MusicPlayerHelper.getInstance().pause(PlayExtraInfo.PAUSE_ACTION_1432);
                 } else {
                     MusicPlayerHelper.getInstance().play();
                 }
@@ -594,8 +594,8 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             case R.id.play_share_view:
                 // 启动调用分享
                 MusicSongBean track = getCurrentSong();
-                // A track path that q_2.z rejects is logged as "no file to share".
-                if (track != null && !q_2.z(track.getTrackFilePath())) {
+                // A track path that AppUtils.isEmpty rejects is logged as "no file to share".
+                if (track != null && !AppUtils.isEmpty(track.getTrackFilePath())) {
                     String path = track.getAbsolutePath();
                     // Paths containing "content" or "/data/" are refused with a toast, by simple
                     // substring match on the absolute path.
@@ -609,8 +609,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     intent.setType("audio/*");
                     Uri shareUri = Uri.parse(track.getTrackFilePath());
                     if ("file".equals(shareUri.getScheme())) {
-                        String path2 = track.getAbsolutePath();
-                        File srcFile = new File(path2);
+                        File srcFile = new File(track.getAbsolutePath());
                         if (!srcFile.exists()) {
                             PlayerLog.error("BasePlayerMainActivity", "no Such File");
                             return;
@@ -629,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     try {
                         startActivity(Intent.createChooser(intent, ResourceUtil.getStringOrEmpty(R.string.send_to)));
                         return;
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         PlayerLog.error("BasePlayerMainActivity", "shareMusicToSystemByMusic exception");
                         return;
                     }
@@ -697,30 +696,30 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
 
         Intent intent = getIntent();
         // Clears any track left over from an earlier launch before the new intent is parsed.
-        q_2.c = null;
-        MusicLauncher createLauncher = q_2.i(this, intent);
-        q_2.d = createLauncher;
+        AppUtils.playOutSong = null;
+        MusicLauncher launcher = AppUtils.createLauncher(this, intent);
+        AppUtils.playOutLauncher = launcher;
         // The intent could not be handled, so the error dialog is shown with no content view set.
         // Its button finishes the activity.
-        if (createLauncher == null) {
-            q_2.c = null;
+        if (launcher == null) {
+            AppUtils.playOutSong = null;
             handlePlayOutError(true);
             return;
         }
 
-        MusicType musicType = createLauncher.musicType;
+        MusicType musicType = launcher.musicType;
         PlayerLog.info("BasePlayerMainActivity", " onCreate from out, type: "
                 + musicType.getType());
 
         switch (musicType.getType()) {
             // Alert types return without a layout. onResume then shows the install guide notice
             // instead of playing.
-            case 1001:
-            case 1009:
+            case MusicType.ONLINE_SONG_TYPE_ID:
+            case MusicType.DEEPLINK_TYPE_ID:
                 this.mShowAlert = true;
                 this.mAlertStrID2Show = R.string.install_guide_msg_for_online_music;
                 break;
-            case 1008:
+            case MusicType.ENCRYPTED_FILE_TYPE_ID:
                 this.mShowAlert = true;
                 this.mAlertStrID2Show = R.string.install_guide_msg_for_encrypted;
                 break;
@@ -732,12 +731,12 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     setContentView(R.layout.activity_main);
                 }
                 // Playback only starts on a fresh launch. On recreation the player is assumed to
-                // be running already, and mOutFlag switches the reads over to it.
+                // be running already, and mRecreated switches the reads over to it.
                 if (savedInstanceState == null) {
-                    this.mOutFlag = false;
+                    this.mRecreated = false;
                     startPlayOut();
                 } else {
-                    this.mOutFlag = true;
+                    this.mRecreated = true;
                 }
 
                 // The request is made even when startPlayOut has already returned because
@@ -749,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                 ((DragControlView) findViewById(R.id.layout_root_drag_control)).setActivity(this);
 
                 // 计算电量信息、时钟信息的paddingTop
-                ConstraintLayout titleLayout = (ConstraintLayout) findViewById(R.id.titleLayout);
+                ConstraintLayout titleLayout = findViewById(R.id.titleLayout);
                 Context applicationContext = getApplicationContext();
                 int statusBarHeight = applicationContext.getResources()
                         .getDimensionPixelSize(R.dimen.status_bar_height);
@@ -762,24 +761,24 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                         : statusBarHeight, titleLayout);
 
                 // 适配应用夜间模式
-                mContentLayout = (ConstraintLayout) findViewById(R.id.play_music_content);
+                mContentLayout = findViewById(R.id.play_music_content);
                 // 0 is passed to setNightMode on each view, as it stands.
                 NightModeUtils.setNightMode(mContentLayout);
 
-                mBackView = (ImageView) findViewById(R.id.play_back_view);
+                mBackView = findViewById(R.id.play_back_view);
                 NightModeUtils.setNightMode(mBackView);
                 mBackView.setOnClickListener(this);
 
-                mShareView = (ImageView) findViewById(R.id.play_share_view);
+                mShareView = findViewById(R.id.play_share_view);
                 NightModeUtils.setNightMode(mShareView);
                 mShareView.setOnClickListener(this);
 
-                mPlayPauseButton = (ImageView) findViewById(R.id.play_pause_btn);
+                mPlayPauseButton = findViewById(R.id.play_pause_btn);
                 NightModeUtils.setNightMode(mPlayPauseButton);
                 mPlayPauseButton.setOnClickListener(this);
 
-                mTrackNameView = (TextView) findViewById(R.id.play_track_name);
-                mTrackSizeView = (TextView) findViewById(R.id.play_track_size);
+                mTrackNameView = findViewById(R.id.play_track_name);
+                mTrackSizeView = findViewById(R.id.play_track_size);
                 NightModeUtils.setNightMode(mTrackNameView);
                 NightModeUtils.setNightMode(mTrackSizeView);
 
@@ -817,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     View fragmentView = fragment.getView();
                     if (fragmentView != null) {
                         PlayerLog.debug("BasePlayerMainActivity", "find album image view success");
-                        mAlbumImage = (ImageView) fragmentView.findViewById(R.id.play_album_image);
+                        mAlbumImage = fragmentView.findViewById(R.id.play_album_image);
                     }
                 }
 
@@ -871,24 +870,24 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The launcher stored in q_2.d is replaced even when the new intent gives null.
+        // The launcher stored in AppUtils.playOutLauncher is replaced even when the new intent gives null.
         // startPlayOut then does nothing.
-        MusicLauncher createLauncher = q_2.i(this, intent);
-        q_2.d = createLauncher;
-        PlayerLog.info("BasePlayerMainActivity", " onNewIntent from out = " + (createLauncher != null));
-        if (createLauncher != null) {
-            MusicType musicType = createLauncher.musicType;
+        MusicLauncher launcher = AppUtils.createLauncher(this, intent);
+        AppUtils.playOutLauncher = launcher;
+        PlayerLog.info("BasePlayerMainActivity", " onNewIntent from out = " + (launcher != null));
+        if (launcher != null) {
+            MusicType musicType = launcher.musicType;
             PlayerLog.info("BasePlayerMainActivity", " onNewIntent, type: "
                     + musicType.getType());
             // Alert types return before startPlayOut, but the activity keeps the views from its
             // previous launch. The notice appears in the onResume that follows.
             switch (musicType.getType()) {
-                case 1001:
-                case 1009:
+                case MusicType.ONLINE_SONG_TYPE_ID:
+                case MusicType.DEEPLINK_TYPE_ID:
                     this.mAlertStrID2Show = R.string.install_guide_msg_for_online_music;
                     this.mShowAlert = true;
                     return;
-                case 1008:
+                case MusicType.ENCRYPTED_FILE_TYPE_ID:
                     this.mShowAlert = true;
                     this.mAlertStrID2Show = R.string.install_guide_msg_for_encrypted;
                     return;
@@ -950,13 +949,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        Object obj = AdbStateHolder.adbSettings;
+        Object shownDialog = AdbStateHolder.permissionDialog;
 
         PermissionDialogListener permissionDialogListener = new PermissionDialogListener();
 
-        String prefix = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         // The permission string is a fixed constant, so this check always passes.
-        if (q_2.z(prefix)) {
+        if (AppUtils.isEmpty(permission)) {
             return;
         }
 
@@ -964,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
             ArrayList<String> permissions = new ArrayList<String>();
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
 
-            if (!q_2.A(permissions)) {
+            if (!AppUtils.isEmpty(permissions)) {
                 String title = AppContextProvider.getContext()
                         .getResources()
                         .getString(R.string.enter_title);
@@ -979,8 +978,8 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     String perm = iterator.next();
                     // Read and write storage map to the same message. The contains check stops it
                     // being listed twice.
-                    if (q_2.l(perm, "android.permission.READ_EXTERNAL_STORAGE")
-                            || q_2.l(perm, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (AppUtils.isEqual(perm, "android.permission.READ_EXTERNAL_STORAGE")
+                            || AppUtils.isEqual(perm, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         if (!stringBuilder.toString().contains(
                                 AppContextProvider.getContext()
                                         .getResources()
@@ -993,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                                     .getResources()
                                     .getString(R.string.unable_use_storage));
                         }
-                    } else if (q_2.l(perm, "android.permission.BLUETOOTH_CONNECT")) {
+                    } else if (AppUtils.isEqual(perm, "android.permission.BLUETOOTH_CONNECT")) {
                         if (!stringBuilder.toString().contains(
                                 AppContextProvider.getContext()
                                         .getResources()
@@ -1007,13 +1006,13 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     }
                 }
                 // Nothing matched, so no dialog is shown and nothing is logged.
-                if (!q_2.z(stringBuilder.toString())) {
+                if (!AppUtils.isEmpty(stringBuilder.toString())) {
                     WeakReference<MainActivity> weakReference = new WeakReference(this);
                     Context context = weakReference.get();
 
                     DialogBuilder contentBuilder = new DialogBuilder(context);
                     // 标题
-                    contentBuilder.a |= 1;
+                    contentBuilder.flags |= 1;
                     VDialog.Builder titleBuilder = contentBuilder.builder;
                     titleBuilder.controller.title = title;
                     contentBuilder.builder = titleBuilder;
@@ -1033,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     // A failed format gives an empty message rather than an exception.
                     if (messageResId != 0 && messageResId != -1) {
                         try {
-                            permStr = q_2.s().getString(messageResId, argArray);
+                            permStr = AppUtils.getAppContext().getString(messageResId, argArray);
                         } catch (Exception e) {
                             permStr = "";
                         }
@@ -1042,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                     }
 
                     // 内容
-                    contentBuilder.a |= 0x10;
+                    contentBuilder.flags |= 0x10;
                     VDialog.Builder messageBuilder = contentBuilder.builder;
                     messageBuilder.controller.message = permStr;
                     contentBuilder.builder = messageBuilder;
@@ -1053,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                             .getString(R.string.go_to_setting);
                     PermissionDialogClickListener settingListener =
                             new PermissionDialogClickListener(permissionDialogListener, this);
-                    contentBuilder.a |= 0x100000;
+                    contentBuilder.flags |= 0x100000;
                     VDialog.Builder positiveBuilder = contentBuilder.builder;
                     VDialogController.AlertParams positiveParams = positiveBuilder.controller;
                     positiveParams.positiveButtonText = settingText;
@@ -1066,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                             .getString(R.string.cancel);
                     // 0x200000 marks the negative button as set, alongside 0x100000 for the
                     // positive one.
-                    contentBuilder.a |= 0x200000;
+                    contentBuilder.flags |= 0x200000;
                     VDialog.Builder negativeBuilder = contentBuilder.builder;
                     VDialogController.AlertParams negativeParams = negativeBuilder.controller;
                     negativeParams.negativeButtonText = cancelText;
@@ -1101,9 +1100,9 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
         try {
             JoinPoint.StaticPart staticPart = MainActivity.requestPmsJoinPoint;
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this);
-            PmsAndPmsDialogAspect aspectOf = PmsAndPmsDialogAspect.aspectOf();
-            Object[] arrayOfObjects = {this, joinPoint};
-            AroundClosure aroundClosure = new PmsAroundClosure(0, arrayOfObjects);
+            PmsAndPmsDialogAspect aspect = PmsAndPmsDialogAspect.aspectOf();
+            Object[] closureArgs = {this, joinPoint};
+            AroundClosure aroundClosure = new PmsAroundClosure(0, closureArgs);
             // The join point comes from the last slot of the closure's argument array, and the
             // closure is attached to it before proceeding. The flags are given as they stand.
             ProceedingJoinPoint point = aroundClosure.linkClosureAndJoinPoint(69648);
@@ -1113,7 +1112,7 @@ public class MainActivity extends AppCompatActivity implements PlayOutHost, View
                         .getAnnotation(PmsAndPmsDialogCheck.class);
                 MainActivity.requestPmsAnnotation = annotation;
             }
-            aspectOf.proceedJointPoint(point, (PmsAndPmsDialogCheck) annotation);
+            aspect.proceedJointPoint(point, (PmsAndPmsDialogCheck) annotation);
         } catch (Throwable throwable) {
             // Whatever the aspect throws, checked or not, is rethrown unchanged without being
             // wrapped.

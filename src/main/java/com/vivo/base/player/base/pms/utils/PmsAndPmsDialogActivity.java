@@ -26,7 +26,7 @@ import com.vivo.base.player.base.manager.AppContextProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.reflect.q_2;
+import kotlin.reflect.AppUtils;
 
 /**
  * Transparent activity that runs a single permission request, either the system prompt or a custom
@@ -100,11 +100,11 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 final Activity activity = (Activity) entry.getKey();
                 if (null != activity && activity != this && permissionListenerPre != permissionListener) {
                     // The earlier request's explanation dialog goes with it.
-                    Dialog previousDialog = AdbStateHolder.adbSettings;
+                    Dialog previousDialog = AdbStateHolder.permissionDialog;
                     if (previousDialog != null && previousDialog.isShowing()) {
                         previousDialog.dismiss();
                     }
-                    AdbStateHolder.adbSettings = null;
+                    AdbStateHolder.permissionDialog = null;
                     Runnable runnable = new Runnable() {
                         public void run() {
                             // Delayed by 300 ms, presumably to let the new activity show before
@@ -252,25 +252,25 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 // The holder is always non-null here, so the shared static dialog is dismissed and
                 // cleared.
                 if (adbStateHolder != null) {
-                    Dialog shownDialog = AdbStateHolder.adbSettings;
+                    Dialog shownDialog = AdbStateHolder.permissionDialog;
                     if (shownDialog != null && shownDialog.isShowing()) {
-                        AdbStateHolder.adbSettings.dismiss();
+                        AdbStateHolder.permissionDialog.dismiss();
                     }
-                    AdbStateHolder.adbSettings = null;
+                    AdbStateHolder.permissionDialog = null;
                 } else if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
                 finish();
             }
         };
-        Dialog previousDialog = AdbStateHolder.adbSettings;
+        Dialog previousDialog = AdbStateHolder.permissionDialog;
         // A dialog left from an earlier request is canceled so two never overlap.
         if (previousDialog != null && previousDialog.isShowing()) {
-            AdbStateHolder.adbSettings.cancel();
+            AdbStateHolder.permissionDialog.cancel();
         }
         // With an empty name or a failed activity check, nothing is shown; a live activity then
         // reports the request as canceled and closes.
-        if (!q_2.z(functionName) && !q_2.z(permissionName) && q_2.d(this)) {
+        if (!AppUtils.isEmpty(functionName) && !AppUtils.isEmpty(permissionName) && AppUtils.isActivityValid(this)) {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, functionName: " + functionName + ", permissionName: " + permissionName);
             // The 200 ms delay lets the activity start finishing first; showing a dialog then
             // would fail.
@@ -278,31 +278,31 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
                 String title = getResources().getString(R.string.permission_request);
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
                 // flags 记录已设置的内容
-                dialogBuilder.a |= 0x1;
+                dialogBuilder.flags |= 0x1;
                 dialogBuilder.builder.controller.title = title;
                 // The message template takes the function name first, then the permission name.
                 String message = String.format(getString(R.string.permission_notification), functionName, permissionName);
-                dialogBuilder.a |= 0x10;
+                dialogBuilder.flags |= 0x10;
                 dialogBuilder.builder.controller.message = message;
                 String positiveText = getResources().getString(R.string.enter_agree_text);
-                dialogBuilder.a |= 0x100000;
+                dialogBuilder.flags |= 0x100000;
                 dialogBuilder.builder.controller.positiveButtonText = positiveText;
                 dialogBuilder.builder.controller.positiveButtonListener = dialogOnClickListener;
                 String negativeText = getResources().getString(R.string.mobile_data_dialog_cancel);
-                dialogBuilder.a |= 0x200000;
+                dialogBuilder.flags |= 0x200000;
                 dialogBuilder.builder.controller.negativeButtonText = negativeText;
                 dialogBuilder.builder.controller.negativeButtonListener = dialogOnClickListener;
-                AdbStateHolder.adbSettings = dialogBuilder.create();
+                AdbStateHolder.permissionDialog = dialogBuilder.create();
                 // Back key, outside touch and cancel are all blocked, so only the two buttons can
                 // close it.
-                AdbStateHolder.adbSettings.setOnKeyListener(new BackOrSearchKeyHandler());
-                AdbStateHolder.adbSettings.setCanceledOnTouchOutside(false);
-                AdbStateHolder.adbSettings.setCancelable(false);
-                AdbStateHolder.adbSettings.show();
+                AdbStateHolder.permissionDialog.setOnKeyListener(new BackOrSearchKeyHandler());
+                AdbStateHolder.permissionDialog.setCanceledOnTouchOutside(false);
+                AdbStateHolder.permissionDialog.setCancelable(false);
+                AdbStateHolder.permissionDialog.show();
             }
         } else {
             PlayerLog.debug("PermissionDialogManager", "showPermissionNotificationDialog, para or activity invalid");
-            if (q_2.d(this) && permissionListener != null) {
+            if (AppUtils.isActivityValid(this) && permissionListener != null) {
                 permissionListener.canceled();
                 finish();
             }
@@ -312,15 +312,15 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
     /**
      * 使用系统授权对话框的方法
      */
-    public static void requestPermissionAction(Context context, String[] permissions, int requestCode, IActivityPmsCallBack permissionListenerTemp) {
+    public static void requestPermissionAction(Context context, String[] permissions, int requestCode, IActivityPmsCallBack listener) {
         PlayerLog.debug(TAG, "requestPermissionAction with pms request");
         // Set before launch because onCreate registers it with the new instance.
-        permissionListener = permissionListenerTemp;
+        permissionListener = listener;
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
         ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         // Foreground state is computed once and cached on the manager.
         if (activityStackManager.isMusicAppForeground == null) {
-            activityStackManager.isMusicAppForeground = !q_2.A(AppContextProvider.getContext());
+            activityStackManager.isMusicAppForeground = !AppUtils.isInBackground(AppContextProvider.getContext());
         }
         if (activityStackManager.isMusicAppForeground) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -340,13 +340,13 @@ public class PmsAndPmsDialogActivity extends FragmentActivity {
     /**
      * 使用显示权限相关文案对话框的方法
      */
-    public static void requestPmsDialogAction(Context context, String permission, int requestCode, int functionNameStrId, int permissionNameStrId, IActivityPmsCallBack permissionListenerTemp) {
+    public static void requestPmsDialogAction(Context context, String permission, int requestCode, int functionNameStrId, int permissionNameStrId, IActivityPmsCallBack listener) {
         PlayerLog.debug(TAG, "requestPermissionAction with dialog");
-        permissionListener = permissionListenerTemp;
+        permissionListener = listener;
         Intent intent = new Intent(context, PmsAndPmsDialogActivity.class);
         ActivityStackManager activityStackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         if (activityStackManager.isMusicAppForeground == null) {
-            activityStackManager.isMusicAppForeground = !q_2.A(AppContextProvider.getContext());
+            activityStackManager.isMusicAppForeground = !AppUtils.isInBackground(AppContextProvider.getContext());
         }
         if (activityStackManager.isMusicAppForeground) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
