@@ -47,11 +47,11 @@ public interface IRemotePlayer extends IInterface {
                 default:
                     handled = super.onTransact(transactionCode, data, reply, flags);
                     break;
-                case 1: // '\001'
+                case 1:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object song;
-                    Object songType;
+                    LocalSong song;
+                    MusicType songType;
                     // The flag decides whether a LocalSong body follows; a 0 flag yields a null
                     // song and no body is read. The MusicType flag is read after this, so the two
                     // must stay in this order.
@@ -63,16 +63,16 @@ public interface IRemotePlayer extends IInterface {
                         songType = MusicType.CREATOR.createFromParcel(data);
                     else
                         songType = null;
-                    play(((LocalSong) (song)), ((MusicType) (songType)));
+                    play(song, songType);
                     reply.writeNoException();
                     break;
-                case 2: // '\002'
+                case 2:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object playingType = null;
+                    MusicType playingType = null;
                     if ( 0 != data.readInt())
                         playingType = MusicType.CREATOR.createFromParcel(data);
-                    boolean playing = isPlaying(((MusicType) (playingType)));
+                    boolean playing = isPlaying(playingType);
                     reply.writeNoException();
                     int playingResult;
                     // Booleans go back as an int, 1 or 0, after the no-exception header; the proxy
@@ -83,7 +83,7 @@ public interface IRemotePlayer extends IInterface {
                         playingResult = 0;
                     reply.writeInt(playingResult);
                     break;
-                case 3: // '\003'
+                case 3:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     // the music type is read from the parcel but not used
@@ -106,7 +106,7 @@ public interface IRemotePlayer extends IInterface {
                         startedResult = 0;
                     reply.writeInt(startedResult);
                     break;
-                case 4: // '\004'
+                case 4:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     // the music type is read from the parcel but not used
@@ -126,12 +126,12 @@ public interface IRemotePlayer extends IInterface {
                         idleResult = 0;
                     reply.writeInt(idleResult);
                     break;
-                case 5: // '\005'
+                case 5:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object resumeType = null;
+                    MusicType resumeType = null;
                     if (0 != data.readInt())
-                        resumeType = (MusicType.CREATOR.createFromParcel(data));
+                        resumeType = MusicType.CREATOR.createFromParcel(data);
                     boolean resumeFlag;
                     // The boolean comes after the optional MusicType, as a 0 or nonzero int; any
                     // nonzero value counts as true.
@@ -139,13 +139,13 @@ public interface IRemotePlayer extends IInterface {
                         resumeFlag = true;
                     else
                         resumeFlag = false;
-                    resume(((MusicType) (resumeType)), resumeFlag);
+                    resume(resumeType, resumeFlag);
                     reply.writeNoException();
                     break;
-                case 6: // '\006'
+                case 6:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object pauseType = null;
+                    MusicType pauseType = null;
                     if (0 != data.readInt())
                         pauseType = (MusicType.CREATOR.createFromParcel(data));
                     boolean immediately;
@@ -155,10 +155,10 @@ public interface IRemotePlayer extends IInterface {
                         immediately = true;
                     else
                         immediately = false;
-                    pause(((MusicType) (pauseType)), immediately);
+                    pause(pauseType, immediately);
                     reply.writeNoException();
                     break;
-                case 7: // '\007'
+                case 7:
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     RemotePlayerService reinitService = (RemotePlayerService)this;
                     PlayerLog.debug("BASE_PLAYER_VivoPlayerService", "reInitPlayer");
@@ -168,13 +168,13 @@ public interface IRemotePlayer extends IInterface {
                     reply.writeNoException();
                     handled = true;
                     break;
-                case 8: // '\b'
+                case 8:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     destroy();
                     reply.writeNoException();
                     break;
-                case 9: // '\t'
+                case 9:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     RemotePlayerCallback addedCallback = null;
@@ -193,7 +193,7 @@ public interface IRemotePlayer extends IInterface {
                     addCallback(addedCallback);
                     reply.writeNoException();
                     break;
-                case 10: // '\n'
+                case 10:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     RemotePlayerCallback removedCallback = null;
@@ -213,14 +213,14 @@ public interface IRemotePlayer extends IInterface {
                     removeService.removeCallback(removedCallback);
                     reply.writeNoException();
                     break;
-                case 11: // '\013'
+                case 11:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     long position = data.readLong();
                     seekTo(position);
                     reply.writeNoException();
                     break;
-                case 12: // '\f'
+                case 12:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     // -1 unless the current player is a MediaPlayerImpl, whose session id it is
@@ -231,13 +231,13 @@ public interface IRemotePlayer extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(audioSessionId);
                     break;
-                case 13: // '\r'
+                case 13:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    Object pausedType = null;
+                    MusicType pausedType = null;
                     if (0 != data.readInt())
                         pausedType = (MusicType.CREATOR.createFromParcel(data));
-                    boolean paused = isPaused(((MusicType) (pausedType)));
+                    boolean paused = isPaused(pausedType);
                     reply.writeNoException();
                     int pausedResult;
                     if (paused)
@@ -246,7 +246,7 @@ public interface IRemotePlayer extends IInterface {
                         pausedResult = 0;
                     reply.writeInt(pausedResult);
                     break;
-                case 14: // '\016'
+                case 14:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     MediaPlayerStateMachine speedMachine = ((RemotePlayerService) this).getStateMachine();
@@ -258,14 +258,14 @@ public interface IRemotePlayer extends IInterface {
                     reply.writeNoException();
                     reply.writeFloat(playSpeed);
                     break;
-                case 15: // '\017'
+                case 15:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     float volume = data.readFloat();
                     setVolume(volume);
                     reply.writeNoException();
                     break;
-                case 16: // '\020'
+                case 16:
                     handled = true;
                     data.enforceInterface("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     float speed = data.readFloat();
@@ -304,7 +304,7 @@ public interface IRemotePlayer extends IInterface {
                     data.writeFloat(speed);
                     // The result of transact is ignored. The reply is read the same way whether or
                     // not the remote handled the code.
-                    if (!remote.transact(16, data, reply, 0));
+                    remote.transact(16, data, reply, 0);
                     // If the remote method threw, this rethrows its exception here, before any
                     // result is read.
                     reply.readException();
@@ -326,7 +326,7 @@ public interface IRemotePlayer extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!remote.transact(2, data, reply, 0));
+                    remote.transact(2, data, reply, 0);
                     reply.readException();
                     // Any nonzero int means true, which matches the 1 or 0 written by the stub.
                     return reply.readInt() != 0;
@@ -348,7 +348,7 @@ public interface IRemotePlayer extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!remote.transact(13, data, reply, 0));
+                    remote.transact(13, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -369,7 +369,7 @@ public interface IRemotePlayer extends IInterface {
                     // A null callback is written as a null binder, and the stub turns it back into
                     // a null callback.
                     data.writeStrongBinder(binder);
-                    if (!remote.transact(9, data, reply, 0));
+                    remote.transact(9, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -383,7 +383,7 @@ public interface IRemotePlayer extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
-                    if (!remote.transact(8, data, reply, 0));
+                    remote.transact(8, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -409,7 +409,7 @@ public interface IRemotePlayer extends IInterface {
                     if (true == flag)
                         flagValue = 1;
                     data.writeInt(flagValue);
-                    if (!remote.transact(5, data, reply, 0));
+                    remote.transact(5, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -434,7 +434,7 @@ public interface IRemotePlayer extends IInterface {
                     if (true == immediately)
                         flagValue = 1;
                     data.writeInt(flagValue);
-                    if (!remote.transact(6, data, reply, 0));
+                    remote.transact(6, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -462,7 +462,7 @@ public interface IRemotePlayer extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!remote.transact(1, data, reply, 0));
+                    remote.transact(1, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -477,7 +477,7 @@ public interface IRemotePlayer extends IInterface {
                 try {
                     data.writeInterfaceToken("com.vivo.base.player.playlogic.logic.player.vivo.IRemotePlayer");
                     data.writeFloat(volume);
-                    if (!remote.transact(15, data, reply, 0));
+                    remote.transact(15, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -494,7 +494,7 @@ public interface IRemotePlayer extends IInterface {
                     // The position is written as a 64-bit long, and case 11 reads it back with
                     // readLong.
                     data.writeLong(msec);
-                    if (!remote.transact(11, data, reply, 0));
+                    remote.transact(11, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
