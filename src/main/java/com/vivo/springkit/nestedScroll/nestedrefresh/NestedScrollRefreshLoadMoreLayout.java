@@ -955,7 +955,6 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         this.footerCallback.onLoadMore();
                     }
                 } else {
-                    this.canLoadMore();
                     if (this.status != -3 && this.status != 3) {
                         this.scroller.springBackY((int) this.moveDistance, 0);
                     }
@@ -971,7 +970,6 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     this.footerCallback.onLoadMore();
                 }
             } else {
-                this.canLoadMore();
                 if (this.status != -3 && this.status != 3) {
                     this.scroller.springBackX((int) this.moveDistance, 0);
                 }
