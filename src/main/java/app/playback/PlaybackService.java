@@ -253,7 +253,7 @@ public abstract class PlaybackService extends MediaBrowseService {
                             mediaSessionManager.mediaSession.setActive(true);
                         }
                         // State 2 is STATE_PAUSED, shown at the current position with speed 1.0.
-                        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(3076L);
+                        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH);
                         builder.setState(PlaybackStateCompat.STATE_PAUSED, position, 1.0F, SystemClock.elapsedRealtime());
                         builder.setActiveQueueItemId(-1L);
                         PlaybackStateCompat playbackState = builder.build();

@@ -93,9 +93,9 @@ public final class MusicNotificationManager {
         builder.setExtras(bundle);
 
         Intent intent = new Intent(appContext, MainActivity.class);
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.addCategory("android.intent.category.LAUNCHER");
-        builder.setContentIntent(PendingIntent.getActivity(playerContext, 0, intent, 201326592));
+        builder.setContentIntent(PendingIntent.getActivity(playerContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         MusicSongBean bean = MusicPlayerHelper.getInstance().getCurrentSong();
         Bitmap bitmap;
@@ -118,7 +118,7 @@ public final class MusicNotificationManager {
 
         Intent playPauseIntent = new Intent("com.android.music.musicservicecommand.togglepause");
         playPauseIntent.setClass(playerContext, MusicService.class);
-        remoteViews.setOnClickPendingIntent(R.id.btn_pause, PendingIntent.getService(playerContext, 0, playPauseIntent, 201326592));
+        remoteViews.setOnClickPendingIntent(R.id.btn_pause, PendingIntent.getService(playerContext, 0, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setImageViewResource(R.id.btn_pause, MusicPlayerHelper.getInstance().isPlaying() ? R.drawable.ic_icon_pause : R.drawable.ic_icon_play);
 
         builder.setCustomBigContentView(remoteViews);

@@ -54,7 +54,7 @@ public final class MediaSessionManager {
                 state = current.getState();
             }
         }
-        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(3076L);
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH);
         builder.setState(state, position, 1.0F, SystemClock.elapsedRealtime());
         builder.setActiveQueueItemId(-1L);
         PlaybackStateCompat playbackState = builder.build();
