@@ -891,6 +891,13 @@ public final class MediaPlayerStateMachine extends BaseServiceProxy {
 				deferMessage(msg);
 				handler.destState = pausedState;
 				return true;
+			case EVENT_RESUME_SONG:
+				// resumeSong() picks RESUME from the state it reads on the caller's thread; by the
+				// time it comes the new song may already be prepared. DefaultState would defer it as
+				// a play that no transition replays here, so it is taken as that play now.
+				msg.what = EVENT_PLAY_SONG;
+				handler.destState = playingState;
+				return true;
 			case EVENT_PLAY_SONG:
 				handler.destState = playingState;
 				return true;
