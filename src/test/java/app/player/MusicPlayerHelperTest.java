@@ -20,6 +20,7 @@ import com.vivo.base.player.common.playlogic.common.AudioFocusManager;
 import com.vivo.base.player.common.playlogic.common.entities.CommonResultCode;
 import com.vivo.base.player.common.playlogic.common.entities.MusicStatus.MediaPlayerState;
 import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
+import com.vivo.base.player.common.playlogic.common.entities.RemoteBaseSong;
 import com.vivo.base.player.common.playlogic.common.entities.RepeatMode;
 import com.vivo.base.player.common.playlogic.logic.MusicPlayerManager;
 import com.vivo.base.player.common.playlogic.logic.player.vivo.MediaPlayerStateMachine;
@@ -205,15 +206,25 @@ public class MusicPlayerHelperTest {
         List<MusicSongBean> songs = new ArrayList<>();
         songs.add(song("provided", uri));
         play(songs);
-        await(() -> player.isPlaying() && uri.equals(player.getCurrentSong().getTrackFilePath()));
+        await(() -> isPlaying(uri));
         MusicPlayerManager.getInstance().stateMachine.playerListener.onError(player.getMusicType(), CommonResultCode.PLAYER_SET_SONG_FAIL.ordinal(), 0);
         assertFalse(recorder.states.contains(MediaPlayerState.MEDIA_PLAYER_STATE_PLAY_FAIL_TRY_NEXT));
         await(() -> !player.isPlaying());
     }
 
     private boolean isPlaying(File file) {
+        return isPlaying(file.getPath());
+    }
+
+    /**
+     * The current song changes as soon as it is loaded, while the player plays on with the last one
+     * until it has the new one: the engine's own song, read first, tells which plays.
+     */
+    private boolean isPlaying(String path) {
+        RemoteBaseSong playing = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get().currentSong;
         MusicSongBean current = player.getCurrentSong();
-        return player.isPlaying() && current != null && file.getPath().equals(current.getTrackFilePath());
+        return playing != null && path.equals(playing.getPlayUrl()) && player.isPlaying()
+                && current != null && path.equals(current.getTrackFilePath());
     }
 
     private void awaitPlaying(File file) {

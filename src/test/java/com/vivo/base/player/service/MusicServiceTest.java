@@ -30,6 +30,7 @@ import com.vivo.base.player.AppTestRunner;
 import com.vivo.base.player.R;
 import com.vivo.base.player.base.bus.music.bean.MusicSongBean;
 import com.vivo.base.player.common.playlogic.common.entities.PlayExtraInfo;
+import com.vivo.base.player.common.playlogic.common.entities.RemoteBaseSong;
 import com.vivo.base.player.common.playlogic.logic.player.vivo.MediaPlayerStateMachine;
 
 import java.io.File;
@@ -118,7 +119,8 @@ public class MusicServiceTest {
         assertEquals(R.drawable.ic_icon_pause, button(notification));
 
         command("next");
-        await(() -> "Second song.wav".equals(text(posted())));
+        // togglepause asks the player whether it plays: it has to have the second song by then.
+        await(() -> isPlaying(second) && "Second song.wav".equals(text(posted())));
         command("togglepause");
         await(() -> !player.isPlaying() && button(posted()) == R.drawable.ic_icon_play);
     }
@@ -140,6 +142,9 @@ public class MusicServiceTest {
         service.onStartCommand(new Intent("com.android.music.musicservicecommand.togglepause"), 0, 2);
         await(() -> isPlaying(first));
 
+        // The player is in its playing state before it has started the song: its thread finishes
+        // that step before the clock moves.
+        shadowOf(MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get().handler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The player's thread catches up with the clock before the position is asked for.
         shadowOf(MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get().handler.getLooper()).idle();
@@ -203,9 +208,15 @@ public class MusicServiceTest {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
+    /**
+     * The current song changes as soon as it is loaded, while the player plays on with the last one
+     * until it has the new one: the engine's own song, read first, tells which plays.
+     */
     private boolean isPlaying(File file) {
+        RemoteBaseSong playing = MediaPlayerStateMachine.STATE_MACHINE_FACTORY.get().currentSong;
         MusicSongBean current = player.getCurrentSong();
-        return player.isPlaying() && current != null && file.getPath().equals(current.getTrackFilePath());
+        return playing != null && file.getPath().equals(playing.getPlayUrl()) && player.isPlaying()
+                && current != null && file.getPath().equals(current.getTrackFilePath());
     }
 
     /** A minute of mono 16-bit 8 kHz silence, with its duration given to Robolectric's player. */
