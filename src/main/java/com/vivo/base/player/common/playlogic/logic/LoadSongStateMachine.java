@@ -789,9 +789,10 @@ public class LoadSongStateMachine extends LoadSongStateMachineBase {
           } else {
             MusicSongBean newPlayingFallback;
             // The playing item survived when its id still has a position in the list.
-            if (playContext.getPlayPosition(workingMusicType, playingId) >= 0) {
+            int playingPosition = playContext.getPlayPosition(workingMusicType, playingId);
+            if (playingPosition >= 0) {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType,
-                  playContext.getPlayPosition(workingMusicType, playingId));
+                  playingPosition);
               renew = false;
             } else {
               newPlayingFallback = playContext.getSongByPosition(workingMusicType, 0);
