@@ -308,10 +308,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 // Without a title, the message is centered and uses the no-title top and bottom
                 // padding instead of its own.
                 titlelessMessageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                TextView paddedMessageView = vDialogController.messageView;
-                paddedMessageView.setPadding(paddedMessageView.getPaddingLeft(),
+                titlelessMessageView.setPadding(titlelessMessageView.getPaddingLeft(),
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_top_no_title),
-                        vDialogController.messageView.getPaddingRight(),
+                        titlelessMessageView.getPaddingRight(),
                         context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_message_padding_bottom_no_title));
             }
         } else {
